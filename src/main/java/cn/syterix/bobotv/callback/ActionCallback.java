@@ -1,0 +1,8 @@
+package cn.syterix.bobotv.callback;
+
+/**
+ * Single notification with no arguments, delivered through onFinish.
+ */
+public interface ActionCallback {
+    void onFinish();
+}

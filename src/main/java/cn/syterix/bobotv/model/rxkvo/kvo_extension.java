@@ -1,0 +1,34 @@
+package cn.syterix.bobotv.model.rxkvo;
+
+import f.a.v.a;
+
+import java.io.Serializable;
+
+public class kvo_extension<T> implements Serializable {
+
+    private static final long serialVersionUID = 287487452517309901L;
+
+    private T _m;
+    public a<T> subject;
+
+    public kvo_extension(T t) {
+        this.subject = a.i();
+        set(t);
+    }
+
+    public T get() {
+        return _m;
+    }
+
+    /**
+     * Compares by reference, so an equal but distinct object still emits. A null initial value
+     * emits nothing.
+     */
+    public void set(T t) {
+        if (t != _m) {
+            this._m = t;
+            subject.onNext(this._m);
+        }
+    }
+
+}

@@ -1,0 +1,46 @@
+package cn.syterix.bobotv.model.video;
+
+import com.google.gson.Gson;
+
+import java.io.Serializable;
+
+/**
+ * 波波tv 剧集对象
+ */
+public class Episodes implements Serializable {
+    public String code;
+    public String title;
+    public String desc;
+    public String index;
+    public String dataLink;
+    public String isVip;
+
+    /**
+     * isVip codes: "0" means noVip, "1" means vip and "2" means free. Any other value makes all
+     * three methods false.
+     */
+    public boolean noVip() {
+        return isVip.equals("0");
+    }
+
+
+    public boolean vip() {
+        return isVip.equals("1");
+    }
+
+
+    public boolean free() {
+        return isVip.equals("2");
+    }
+
+    /**
+     * json 解析
+     *
+     * @param json json
+     * @return Episodes
+     */
+    public synchronized Episodes parseJson(String json) {
+        Gson gson = new Gson();
+        return gson.fromJson(json, Episodes.class);
+    }
+}

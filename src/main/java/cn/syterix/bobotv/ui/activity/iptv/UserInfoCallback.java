@@ -1,0 +1,24 @@
+package cn.syterix.bobotv.ui.activity.iptv;
+
+import cn.syterix.bobotv.service.StatisticsManager;
+import cn.syterix.bobotv.utils.Logger;
+import cn.syterix.bobotv.utils.TimerUtils;
+
+import com.github.lzyzsd.jsbridge.d_2;
+
+class UserInfoCallback implements TimerUtils.TimeListener {
+    final d_2 callback;
+
+    UserInfoCallback(IPTVCenterActivity centerActivity, d_2 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onTick(long time) {
+        // Each tick sends a fresh statistics snapshot, so every tick repeats the send with current
+        // values.
+        String json = StatisticsManager.getInstance().toJsonString();
+        Logger.info("IPTVCenterActivitygetUserInfoStatistics:" + json);
+        callback.a(json);
+    }
+}

@@ -1,0 +1,21 @@
+package cn.syterix.bobotv.ui.fragment.main;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.a.b;
+
+import cn.syterix.bobotv.R;
+import cn.syterix.bobotv.ui.fragment.base.BaseFragment_ViewBinding;
+import cn.syterix.bobotv.ui.widget.refreshLayout.PullRefreshLayout;
+
+public class ShortVideoFragment_ViewBinding extends BaseFragment_ViewBinding {
+
+    public ShortVideoFragment_ViewBinding(ShortVideoFragment fragment, View view) {
+        super(fragment, view.getContext());
+
+        fragment.swipeRefreshLayout = b.b(view, R.id.id_swipe_ly, "field 'swipeRefreshLayout'", PullRefreshLayout.class);
+        fragment.recyclerView = b.b(view, R.id.videolist_recycleview, "field 'recyclerView'", RecyclerView.class);
+    }
+
+}

@@ -1,0 +1,126 @@
+package cn.syterix.bobotv.ui.widget.ad;
+
+import android.content.Context;
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import cn.syterix.bobotv.ui.widget.adapter.AutoViewPagerAdapter;
+import cn.syterix.bobotv.utils.ResourceHelper;
+
+/**
+ * 自动轮播广告
+ */
+
+public class AdStopViewPager<T> extends RelativeLayout implements
+		View.OnTouchListener, ViewPager.OnPageChangeListener {
+
+	private Context context;
+	private ViewPager viewPager;
+	/**
+	 * 图片数量
+	 */
+	private int pagerCount;
+	private AdStopAutoTask runTask;
+	/**
+	 * One handler is shared by all instances; each task removes only its own callbacks.
+	 */
+	private static Handler handler = new Handler();
+	private boolean isAutoTaskRun;
+
+	public AdStopViewPager(Context context) {
+		this(context, null);
+	}
+
+	public AdStopViewPager(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+		initView();
+	}
+
+	private void initView() {
+		View view = View.inflate(context, ResourceHelper.getResourceId(context,"item_ad_stop_viewpager","layout"), this);
+		viewPager = (ViewPager) view.findViewById(ResourceHelper.getResourceId(context,"viewpager","id"));
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+
+		// Stops auto-play on touch down and restarts it on up or cancel; false lets the ViewPager
+		// still scroll.
+		switch (event.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+				runTask.stop();
+				break;
+			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
+				runTask.start();
+				break;
+		}
+		return false;
+	}
+	
+	@Override
+	public void onPageScrollStateChanged(int arg0) {
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	}
+
+	@Override
+	public void onPageSelected(int arg0) {
+	}
+
+	private class AdStopAutoTask implements Runnable {
+
+		public void start() {
+			if (!isAutoTaskRun && pagerCount > 1) {
+				// Removing before posting means at most one pending run exists.
+				handler.removeCallbacks(this);
+				isAutoTaskRun = true;
+				handler.postDelayed(this, 5000);
+			}
+		}
+
+		public void stop() {
+			if (isAutoTaskRun && pagerCount > 1) {
+				isAutoTaskRun = false;
+				handler.removeCallbacks(this);
+			}
+		}
+
+		@Override
+		public void run() {
+			if (isAutoTaskRun && pagerCount > 1) {
+				handler.removeCallbacks(this);
+				// No wrap-around here; the index only increases.
+				int nextItem = viewPager.getCurrentItem() + 1;
+				viewPager.setCurrentItem(nextItem);
+				// Keep in step with the 5000 ms delay in start.
+				handler.postDelayed(this, 5 * 1000);
+			}
+		}
+	}
+
+	/**
+	 * pagerCount is only updated for a non-null adapter. The touch listener is set together with
+	 * runTask, so onTouch always has a task.
+	 */
+	public void setAdapter(AutoViewPagerAdapter<T> adapter, int pagerCount) {
+		if (adapter != null) {
+			this.pagerCount = pagerCount;
+			viewPager.setAdapter(adapter);
+		}
+		viewPager.addOnPageChangeListener(this);
+		if (pagerCount > 1) {
+			// 当只有一张图得时候不需要触屏暂停自动播放
+			viewPager.setOnTouchListener(this);
+			runTask = new AdStopAutoTask();
+			runTask.start();
+		}
+	}
+}
