@@ -9,8 +9,8 @@ public class Encryptor {
 
     public static String encrypt(String source, String keyStr) {
         byte[] sourceData = ByteCodec.encoder().encode(source.getBytes(StandardCharsets.UTF_8));
-        k.b.a.d.b blockCipher = new k.b.a.d.b();
-        k.b.a.e.a cipher = new k.b.a.e.a(blockCipher);
+        org.bouncycastle.crypto.digests.SM3Digest blockCipher = new org.bouncycastle.crypto.digests.SM3Digest();
+        org.bouncycastle.crypto.macs.HMac cipher = new org.bouncycastle.crypto.macs.HMac(blockCipher);
         byte[] key = ByteCodec.decoder().decode(keyStr);
 
         if (key.length < 32) {
@@ -18,14 +18,14 @@ public class Encryptor {
                     ("Wrong keysize: must be greater than 256");
         }
 
-        cipher.a(new k.b.a.f.a(key));
+        cipher.init(new org.bouncycastle.crypto.params.KeyParameter(key));
 
-        cipher.a(sourceData, 0, sourceData.length);
+        cipher.update(sourceData, 0, sourceData.length);
 
-        byte[] bytes = new byte[cipher.a()];
+        byte[] bytes = new byte[cipher.getMacSize()];
 
-        cipher.a(bytes, 0);
-        cipher.b();
+        cipher.doFinal(bytes, 0);
+        cipher.reset();
 
         return ByteText.encode(bytes);
     }

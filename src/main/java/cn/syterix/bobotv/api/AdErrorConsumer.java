@@ -1,12 +1,12 @@
 package cn.syterix.bobotv.api;
 
-import f.a.g_2;
-import f.a.p.c_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.functions.Consumer;
 
-class AdErrorConsumer implements c_2<Throwable> {
-    final g_2 emitter;
+class AdErrorConsumer implements Consumer<Throwable> {
+    final ObservableEmitter emitter;
 
-    AdErrorConsumer(BoboApi api, g_2 emitter) {
+    AdErrorConsumer(ApiManager api, ObservableEmitter emitter) {
         this.emitter = emitter;
     }
     @Override

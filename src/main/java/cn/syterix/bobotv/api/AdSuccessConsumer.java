@@ -2,13 +2,13 @@ package cn.syterix.bobotv.api;
 
 import cn.syterix.bobotv.model.ad.AdResponse;
 
-import f.a.g_2;
-import f.a.p.c_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.functions.Consumer;
 
-class AdSuccessConsumer implements c_2<AdResponse> {
-    final g_2 emitter;
+class AdSuccessConsumer implements Consumer<AdResponse> {
+    final ObservableEmitter emitter;
 
-    AdSuccessConsumer(BoboApi api, g_2 emitter) {
+    AdSuccessConsumer(ApiManager api, ObservableEmitter emitter) {
         this.emitter = emitter;
     }
 

@@ -1,6 +1,6 @@
 package cn.syterix.bobotv.api;
 
-import cn.syterix.bobotv.api.RxFunctions.ErrorResumeFunction;
+import cn.syterix.bobotv.api.exception.ErrorResumeFunction;
 import cn.syterix.bobotv.http.client.ApiClient;
 import cn.syterix.bobotv.model.Config;
 import cn.syterix.bobotv.model.Sign;
@@ -68,7 +68,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
-import i.t;
+import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
@@ -84,16 +84,16 @@ import java.util.Map;
 public class ApiManager {
 
     private static ApiManager instance;
-    private static ApiService service;
+    private static BoboApi2 service;
 
     private ApiManager() {
-        service = ApiClient.getRetrofit().a(ApiService.class);
+        service = ApiClient.getRetrofit().create(BoboApi2.class);
     }
 
     private RequestBody toRequestBody(Object obj) {
         Gson gson = new Gson();
         String jsonString = gson.toJson(obj);
-        return RequestBody.create(MediaType.b("application/json;charset=UTF-8"),
+        return RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),
                 jsonString);
     }
 
@@ -115,9 +115,9 @@ public class ApiManager {
     public Observable<Biz> getBizInfo(String userId, String bizVrs,
                                     String bizType, String bizCode) {
         return Observable.create(
-                emitter -> service.getBiz3(userId, "02_04.210.119", bizVrs, bizType, bizCode).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<Biz>) biz -> {
+                emitter -> service.getBiz3(userId, "02_04.210.119", bizVrs, bizType, bizCode).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<Biz>) biz -> {
                             emitter.onNext(biz);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -125,9 +125,9 @@ public class ApiManager {
 
     public Observable<Config> getConfig(String bizId, String bizVrs) {
         return Observable.create(
-                emitter -> service.getConfig(Constants.CONFIG_URL, bizId, bizVrs).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<Config>) config -> {
+                emitter -> service.getConfig(Constants.CONFIG_URL, bizId, bizVrs).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<Config>) config -> {
                             emitter.onNext(config);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -136,9 +136,9 @@ public class ApiManager {
     public Observable<Sign> getSign(String userId, String bizVrs,
                                   String bizType, String bizCode) {
         return Observable.create(
-                emitter -> service.getSign(userId, "02_04.210.119", bizVrs, bizType, bizCode).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<Sign>) sign -> {
+                emitter -> service.getSign(userId, "02_04.210.119", bizVrs, bizType, bizCode).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<Sign>) sign -> {
                             emitter.onNext(sign);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -146,9 +146,9 @@ public class ApiManager {
 
     public Observable<Movie> getMovie(String bizCode) {
         return Observable.create(
-                emitter -> service.getMovie(bizCode, ApiClient.getUserId()).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<Movie>) movie -> {
+                emitter -> service.getMovie(bizCode, ApiClient.getUserId()).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<Movie>) movie -> {
                             emitter.onNext(movie);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -157,9 +157,9 @@ public class ApiManager {
     public Observable<Biz> getBizByTitle(String title) {
         return Observable.create(
                 emitter -> service.getBiz(Constants.BIZ_TITLE_URL + "?Title=" + encodeParam(title),
-                        ApiClient.getUserId()).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<Biz>) movie -> {
+                        ApiClient.getUserId()).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<Biz>) movie -> {
                             emitter.onNext(movie);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -167,9 +167,9 @@ public class ApiManager {
 
     public Observable<Show> getShow(String bizCode) {
         return Observable.create(
-                emitter -> service.getShow(bizCode, ApiClient.getUserId()).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<Show>) show -> {
+                emitter -> service.getShow(bizCode, ApiClient.getUserId()).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<Show>) show -> {
                             emitter.onNext(show);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -177,9 +177,9 @@ public class ApiManager {
 
     public Observable<Tv> getTv(String bizCode) {
         return Observable.create(
-                emitter -> service.getTv(bizCode, ApiClient.getUserId()).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<Tv>) tv -> {
+                emitter -> service.getTv(bizCode, ApiClient.getUserId()).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<Tv>) tv -> {
                             emitter.onNext(tv);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -191,9 +191,9 @@ public class ApiManager {
                 .append("?userId=").append(encodeParam(userId))
                 .append("&channelId=").append(encodeParam(channelId));
         return Observable.create(
-                emitter -> service.getLiveQuery(builder.toString(), ApiClient.getUserId()).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<LiveQuery>) query -> {
+                emitter -> service.getLiveQuery(builder.toString(), ApiClient.getUserId()).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<LiveQuery>) query -> {
                             emitter.onNext(query);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -208,9 +208,9 @@ public class ApiManager {
                 "$" + token + "$" + times + "$" + appSecret);
         return Observable.create(
                 emitter -> service.postUser(Constants.USER_URL,
-                        userId, platform, token, times, sign).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<User>) user -> {
+                        userId, platform, token, times, sign).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<User>) user -> {
                             emitter.onNext(user);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -218,9 +218,9 @@ public class ApiManager {
 
     public Observable<H5> getH5(String bizCode) {
         return Observable.create(
-                emitter -> service.getH5(bizCode, ApiClient.getUserId()).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<H5>) h5 -> {
+                emitter -> service.getH5(bizCode, ApiClient.getUserId()).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<H5>) h5 -> {
                             emitter.onNext(h5);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -246,9 +246,9 @@ public class ApiManager {
         }
 
         return Observable.create(
-                emitter -> service.getVideoList4(urlBuilder.toString(), ApiClient.getUserId()).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<VideoList>) list -> {
+                emitter -> service.getVideoList4(urlBuilder.toString(), ApiClient.getUserId()).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<VideoList>) list -> {
                             emitter.onNext(list);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -262,9 +262,9 @@ public class ApiManager {
                 .append("&pageindex=").append(pageIndex);
 
         return Observable.create(
-                emitter -> service.getVideoList2(builder.toString(), ApiClient.getUserId()).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<VideoList>) list -> {
+                emitter -> service.getVideoList2(builder.toString(), ApiClient.getUserId()).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<VideoList>) list -> {
                             emitter.onNext(list);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -280,9 +280,9 @@ public class ApiManager {
         String param = Constants.UPLOAD_FILE_PATH_URL + "?userid=" + encodeParam(userId) + "&filepath=" + encodeParam(filePath) + "&platform=" + platform + "&token=" + token
                 + "&times=" + times + "&sign=" + sign;
         return Observable.create(
-                emitter -> service.postCommTimes(param, times).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<CommResponse>) response -> {
+                emitter -> service.postCommTimes(param, times).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<CommResponse>) response -> {
                             emitter.onNext(response);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -290,28 +290,28 @@ public class ApiManager {
 
     public Observable<Biz> getBizDetail(String url, String bizType, String bizCode) {
         return Observable.create(
-                emitter -> service.getBiz2(url, ApiClient.getUserId(), bizType, bizCode).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<Biz>) biz -> {
+                emitter -> service.getBiz2(url, ApiClient.getUserId(), bizType, bizCode).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<Biz>) biz -> {
                             emitter.onNext(biz);
                             emitter.onComplete();
                         }, emitter::onError));
     }
 
-    private t toFormBody(Map<String, String> fields) {
-        t.a builder = new t.a();
+    private FormBody toFormBody(Map<String, String> fields) {
+        FormBody.Builder builder = new FormBody.Builder();
         for (Map.Entry<String, String> entry : fields.entrySet()) {
-            builder.a(entry.getKey(), entry.getValue());
+            builder.add(entry.getKey(), entry.getValue());
         }
 
-        return builder.a();
+        return builder.build();
     }
 
     public Observable<RealPlayUrl> getRealPlayUrl(String bizCode) {
         return Observable.create(
-                emitter -> service.getRealPlayUrl(bizCode, ApiClient.getUserId()).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<RealPlayUrl>) playUrl -> {
+                emitter -> service.getRealPlayUrl(bizCode, ApiClient.getUserId()).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<RealPlayUrl>) playUrl -> {
                             emitter.onNext(playUrl);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -324,9 +324,9 @@ public class ApiManager {
                 .append("&scheduleId=").append(encodeParam(bizCode));
 
         return Observable.create(
-                emitter -> service.getComm4(builder.toString(), ApiClient.getUserId()).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<CommResponse>) commResponse -> {
+                emitter -> service.getComm4(builder.toString(), ApiClient.getUserId()).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<CommResponse>) commResponse -> {
                             emitter.onNext(commResponse);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -340,9 +340,9 @@ public class ApiManager {
         String sign = SignUtils.sign(model +
                 "$" + times + "$" + appSecret);
         return Observable.create(
-                emitter -> service.postUpdate(Constants.CHECK_UPDATE_URL, model, osversion, density, screen, devicename, versionName, channel, platform, times, sign).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<UpdateBean>) updateBean -> {
+                emitter -> service.postUpdate(Constants.CHECK_UPDATE_URL, model, osversion, density, screen, devicename, versionName, channel, platform, times, sign).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<UpdateBean>) updateBean -> {
                             emitter.onNext(updateBean);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -366,10 +366,10 @@ public class ApiManager {
 
         return Observable.create(
                 emitter -> service.getBase3(url)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .c(new ErrorResumeFunction<>())
-                        .a((Consumer<BaseResponse>) baseResponse -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<BaseResponse>) baseResponse -> {
                             emitter.onNext(baseResponse);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -390,10 +390,10 @@ public class ApiManager {
                 + "&stbNo=" + encodeParam(stbNo);
         return Observable.create(
                 emitter -> service.getPlayStatus(url)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .c(new ErrorResumeFunction<>())
-                        .a((Consumer<PlayStatusResponse>) response -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<PlayStatusResponse>) response -> {
                             emitter.onNext(response);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -411,9 +411,9 @@ public class ApiManager {
                 + "&ip=" + encodeParam(ip)
                 + "&sn=" + encodeParam(sn);
         return Observable.create(
-                emitter -> service.getBase2(url, ApiClient.getUserId()).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<BaseResponse>) baseResponse -> {
+                emitter -> service.getBase2(url, ApiClient.getUserId()).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<BaseResponse>) baseResponse -> {
                             emitter.onNext(baseResponse);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -422,9 +422,9 @@ public class ApiManager {
     public Observable<VideoList> getVideoListByUrl(String url, int pageIndex, int size) {
         String pageUrl = url + "&pageindex=" + pageIndex + "&Size=" + size;
         return Observable.create(
-                emitter -> service.getVideoList4(pageUrl, ApiClient.getUserId()).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<VideoList>())
-                        .a((Consumer<VideoList>) list -> {
+                emitter -> service.getVideoList4(pageUrl, ApiClient.getUserId()).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<VideoList>())
+                        .subscribe((Consumer<VideoList>) list -> {
                             emitter.onNext(list);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -446,10 +446,10 @@ public class ApiManager {
                 + "&bindId=" + encodeParam(bindId);
         return Observable.create(
                 emitter -> service.getBind2(url)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .c(new ErrorResumeFunction<>())
-                        .a((Consumer<BaseResponse>) baseResponse -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<BaseResponse>) baseResponse -> {
                             emitter.onNext(baseResponse);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -463,9 +463,9 @@ public class ApiManager {
         RequestBody body = toRequestBody(new UserFlowFreeRequest(userId, appId, xTimes, sign));
         return Observable.create(
                 emitter -> service.postUserFlowFree(Constants.USER_FLOW_FREE_URL,
-                        body).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<UserFlowFree>) freeUserFlowRequest -> {
+                        body).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<UserFlowFree>) freeUserFlowRequest -> {
                             emitter.onNext(freeUserFlowRequest);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -477,9 +477,9 @@ public class ApiManager {
                 .append("?userId=").append(encodeParam(channelId))
                 .append("&contentId=").append(encodeParam(code));
         return Observable.create(
-                emitter -> service.getVideoList6(builder.toString(), ApiClient.getUserId()).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<VideoList>) list -> {
+                emitter -> service.getVideoList6(builder.toString(), ApiClient.getUserId()).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<VideoList>) list -> {
                             emitter.onNext(list);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -504,9 +504,9 @@ public class ApiManager {
         RequestBody body = toFormBody(map);
 
         return Observable.create(
-                emitter -> service.postMemberInfo("http://iptvvip.example/iptv_mcenter/member/info", body).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<MemberInfo>) memberInfo1 -> {
+                emitter -> service.postMemberInfo(Constants.MEMBER_INFO_URL, body).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<MemberInfo>) memberInfo1 -> {
                             emitter.onNext(memberInfo1);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -519,9 +519,9 @@ public class ApiManager {
         RequestBody body = toRequestBody(new QueryBobiRequest(userId, appId, "YOUR_ORDER_APP_ID", xTimes, sign, "2"));
         return Observable.create(
                 emitter -> service.postQueryBobi(Constants.QUERY_BOBI_URL,
-                        body).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<QueryBobi>) queryBobi -> {
+                        body).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<QueryBobi>) queryBobi -> {
                             emitter.onNext(queryBobi);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -538,9 +538,9 @@ public class ApiManager {
         }
 
         return Observable.create(
-                emitter -> service.getDialogMessage(urlBuilder.toString(), userId).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<DialogMessage>) dialogMessage -> {
+                emitter -> service.getDialogMessage(urlBuilder.toString(), userId).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<DialogMessage>) dialogMessage -> {
                             emitter.onNext(dialogMessage);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -558,10 +558,10 @@ public class ApiManager {
                 + "&userId=" + encodeParam(userId);
         return Observable.create(
                 emitter -> service.getBase(requestUrl)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .c(new ErrorResumeFunction<>())
-                        .a((Consumer<BaseResponse>) baseResponse -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<BaseResponse>) baseResponse -> {
                             emitter.onNext(baseResponse);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -577,9 +577,9 @@ public class ApiManager {
                 + "&reqTime=" + timeStamp
                 + "&userId=" + encodeParam(userId);
         return Observable.create(
-                emitter -> service.getAllSmartDevice(url, "02_04.210.119").b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<AllSmartDevice>) sharedPreferOptMapResult -> {
+                emitter -> service.getAllSmartDevice(url, "02_04.210.119").subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<AllSmartDevice>) sharedPreferOptMapResult -> {
                             emitter.onNext(sharedPreferOptMapResult);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -599,10 +599,10 @@ public class ApiManager {
                 + "&userId=" + encodeParam(userId);
         return Observable.create(
                 emitter -> service.getQueryBind(url)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .c(new ErrorResumeFunction<>())
-                        .a((Consumer<QueryBindResponse>) response -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<QueryBindResponse>) response -> {
                             emitter.onNext(response);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -619,9 +619,9 @@ public class ApiManager {
                 "&mobile=" + encodeParam(mobile) + "&clientid=" + encodeParam(clientId) + "&platform=" + platform +
                 "&token=" + token + "&times=" + times + "&sign=" + sign;
         return Observable.create(
-                emitter -> service.getUser(url).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<User>) useByOpenId -> {
+                emitter -> service.getUser(url).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<User>) useByOpenId -> {
                             emitter.onNext(useByOpenId);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -634,9 +634,9 @@ public class ApiManager {
                 .append("&pageIndex=").append(pageIndex)
                 .append("&pageSize=").append(size);
         return Observable.create(
-                emitter -> service.getVideoList3(builder.toString(), ApiClient.getUserId()).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<VideoList>) list -> {
+                emitter -> service.getVideoList3(builder.toString(), ApiClient.getUserId()).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<VideoList>) list -> {
                             emitter.onNext(list);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -649,9 +649,9 @@ public class ApiManager {
         RequestBody body = toRequestBody(new SaveOrderRequest(userId, bizCode, "YOUR_ORDER_APP_ID", xTimes, sign, bizType));
         return Observable.create(
                 emitter -> service.postSaveOrder(Constants.SAVE_ORDER_URL,
-                        body).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<SaveOrder>) saveOrder -> {
+                        body).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<SaveOrder>) saveOrder -> {
                             emitter.onNext(saveOrder);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -673,10 +673,10 @@ public class ApiManager {
                 + "&stbNo=" + encodeParam(stbNo);
         return Observable.create(
                 emitter -> service.getOnline(url)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .c(new ErrorResumeFunction<>())
-                        .a((Consumer<OnlineResponse>) response -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<OnlineResponse>) response -> {
                             emitter.onNext(response);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -703,10 +703,10 @@ public class ApiManager {
 
         return Observable.create(
                 emitter -> service.getBase5(url)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .c(new ErrorResumeFunction<>())
-                        .a((Consumer<BaseResponse>) baseResponse -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<BaseResponse>) baseResponse -> {
                             emitter.onNext(baseResponse);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -737,10 +737,10 @@ public class ApiManager {
 
         return Observable.create(
                 emitter -> service.getBind(url)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .c(new ErrorResumeFunction<>())
-                        .a((Consumer<BindResponse>) baseResponse -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<BindResponse>) baseResponse -> {
                             emitter.onNext(baseResponse);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -753,9 +753,9 @@ public class ApiManager {
         RequestBody body = toRequestBody(new QueryBobiPriceRequest(userId, bizCode, "YOUR_ORDER_APP_ID", xTimes, sign, bizType));
         return Observable.create(
                 emitter -> service.postQueryBoBiPrice(Constants.QUERY_BOBI_PRICE_URL,
-                        body).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<QueryBoBiPrice>) queryBoBiPrice -> {
+                        body).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<QueryBoBiPrice>) queryBoBiPrice -> {
                             emitter.onNext(queryBoBiPrice);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -775,10 +775,10 @@ public class ApiManager {
                 + "&userId=" + encodeParam(userId);
         return Observable.create(
                 emitter -> service.getOnlineList(url)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .c(new ErrorResumeFunction<>())
-                        .a((Consumer<OnlineListResponse>) response -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<OnlineListResponse>) response -> {
                             emitter.onNext(response);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -808,9 +808,9 @@ public class ApiManager {
                 + "&sign=" + sign;
 
         return Observable.create(
-                emitter -> service.postComm(url).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<CommResponse>())
-                        .a((Consumer<CommResponse>) response -> {
+                emitter -> service.getComm(url).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<CommResponse>())
+                        .subscribe((Consumer<CommResponse>) response -> {
                             emitter.onNext(response);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -825,9 +825,9 @@ public class ApiManager {
                 "$" + token + "$" + times + "$" + appSecret);
         return Observable.create(
                 emitter -> service.postUser2(Constants.LOGIN_PASSWORD_URL,
-                        userName, userPass, userMobile, verCode, platform, token, times, sign).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<User>) user -> {
+                        userName, userPass, userMobile, verCode, platform, token, times, sign).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<User>) user -> {
                             emitter.onNext(user);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -838,9 +838,9 @@ public class ApiManager {
         String url = Constants.ORDER_RIGHT_URL + "?userId=" + encodeParam(userId) + "&codes=" + encodeParam(bizCode) +
                 "&type=" + encodeParam(orderType);
         return Observable.create(
-                emitter -> service.getOrderRight(url, userId, times).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<OrderRight>) orderRight -> {
+                emitter -> service.getOrderRight(url, userId, times).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<OrderRight>) orderRight -> {
                             emitter.onNext(orderRight);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -855,9 +855,9 @@ public class ApiManager {
                 "$" + token + "$" + times + "$" + appSecret);
         return Observable.create(
                 emitter -> service.postComm3(Constants.BIND_ACCOUNT_URL,
-                        userId, telephone, code, platform, token, times, sign).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<CommResponse>())
-                        .a((Consumer<CommResponse>) commResponse -> {
+                        userId, telephone, code, platform, token, times, sign).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<CommResponse>())
+                        .subscribe((Consumer<CommResponse>) commResponse -> {
                             emitter.onNext(commResponse);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -881,10 +881,10 @@ public class ApiManager {
 
         return Observable.create(
                 emitter -> service.getBind3(url)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .c(new ErrorResumeFunction<>())
-                        .a((Consumer<BaseResponse>) baseResponse -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<BaseResponse>) baseResponse -> {
                             emitter.onNext(baseResponse);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -897,9 +897,9 @@ public class ApiManager {
         RequestBody body = toRequestBody(new PayOrderRequest(userId, bizCode, "YOUR_ORDER_APP_ID", xTimes, sign, bizType));
         return Observable.create(
                 emitter -> service.postPayOrder(Constants.PAY_ORDER_URL,
-                        body).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<PayOrder>) payOrder -> {
+                        body).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<PayOrder>) payOrder -> {
                             emitter.onNext(payOrder);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -915,9 +915,9 @@ public class ApiManager {
                 "$" + token + "$" + times + "$" + appSecret);
         return Observable.create(
                 emitter -> service.postUser3(Constants.REGISTER_USER_URL,
-                        userId, nickname, userName, userPass, userMobile, verCode, platform, token, times, sign).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<User>) user -> {
+                        userId, nickname, userName, userPass, userMobile, verCode, platform, token, times, sign).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<User>) user -> {
                             emitter.onNext(user);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -925,9 +925,9 @@ public class ApiManager {
 
     public Observable<IptvArea> getIptvArea(String bizCode) {
         return Observable.create(
-                emitter -> service.getIptvArea(bizCode, ApiClient.getUserId()).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<IptvArea>) area -> {
+                emitter -> service.getIptvArea(bizCode, ApiClient.getUserId()).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<IptvArea>) area -> {
                             emitter.onNext(area);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -940,9 +940,9 @@ public class ApiManager {
                 .append("&pageIndex=").append(pageIndex)
                 .append("&pageSize=").append(pageSize);
         return Observable.create(
-                emitter -> service.getVideoList(builder.toString(), ApiClient.getUserId()).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<VideoList>) list -> {
+                emitter -> service.getVideoList(builder.toString(), ApiClient.getUserId()).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<VideoList>) list -> {
                             emitter.onNext(list);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -955,9 +955,9 @@ public class ApiManager {
                 .append("&contentId=").append(encodeParam(request.contentId));
         return Observable.create(
                 emitter -> service.getFavourite(builder.toString(), request.userId)
-                        .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                        .c(new ErrorResumeFunction<>())
-                        .a((Consumer<FavouriteResponse>) response -> {
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<FavouriteResponse>) response -> {
                             emitter.onNext(response);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -972,9 +972,9 @@ public class ApiManager {
                 "$" + token + "$" + times + "$" + appSecret);
         return Observable.create(
                 emitter -> service.postComm2(Constants.UPDATE_ACCOUNT_URL,
-                        userId, mobile, platform, token, times, sign).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<CommResponse>())
-                        .a((Consumer<CommResponse>) commResponse -> {
+                        userId, mobile, platform, token, times, sign).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<CommResponse>())
+                        .subscribe((Consumer<CommResponse>) commResponse -> {
                             emitter.onNext(commResponse);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -991,9 +991,9 @@ public class ApiManager {
                 .append("&contentPoster=").append(encodeParam(posterDesc))
                 .append("&path=").append(encodeParam(bizPackage));
         return Observable.create(
-                emitter -> service.getComm2(builder.toString(), ApiClient.getUserId()).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<CommResponse>) response -> {
+                emitter -> service.getComm2(builder.toString(), ApiClient.getUserId()).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<CommResponse>) response -> {
                             emitter.onNext(response);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -1005,9 +1005,9 @@ public class ApiManager {
                 .append("?userId=").append(encodeParam(userId))
                 .append("&contentId=").append(encodeParam(bizCode));
         return Observable.create(
-                emitter -> service.getComm5(builder.toString(), ApiClient.getUserId()).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<CommResponse>) response -> {
+                emitter -> service.getComm5(builder.toString(), ApiClient.getUserId()).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<CommResponse>) response -> {
                             emitter.onNext(response);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -1016,8 +1016,8 @@ public class ApiManager {
     public Observable<UploadFile> uploadFile(Map<String, RequestBody> multipartTypedOutput) {
         return Observable.create(
                 emitter -> service.uploadFile(Constants.UPLOAD_FILE_URL, multipartTypedOutput)
-                        .b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<UploadFile>) response -> {
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<UploadFile>) response -> {
                             emitter.onNext(response);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -1026,9 +1026,9 @@ public class ApiManager {
     public Observable<CommResponse> saveHistory(List<VideoBean> historyList) {
         RequestBody body = toRequestBody(historyList);
         return Observable.create(
-                emitter -> service.postComm7(Constants.SAVE_HISTORY_URL, body).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<CommResponse>) response -> {
+                emitter -> service.postComm7(Constants.SAVE_HISTORY_URL, body).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<CommResponse>) response -> {
                             emitter.onNext(response);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -1049,10 +1049,10 @@ public class ApiManager {
                 + "&provider=" + encodeParam(provider);
         return Observable.create(
                 emitter -> service.getBase6(url, ApiClient.getUserId())
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .c(new ErrorResumeFunction<>())
-                        .a((Consumer<BaseResponse>) baseResponse -> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<BaseResponse>) baseResponse -> {
                             emitter.onNext(baseResponse);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -1060,9 +1060,9 @@ public class ApiManager {
 
     public Observable<VideoList> getHomeVideos() {
         return Observable.create(
-                emitter -> service.getVideoList5(Constants.HOME_VIDEOS_URL, ApiClient.getUserId()).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<VideoList>) list -> {
+                emitter -> service.getVideoList5(Constants.HOME_VIDEOS_URL, ApiClient.getUserId()).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<VideoList>) list -> {
                             emitter.onNext(list);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -1070,9 +1070,9 @@ public class ApiManager {
 
     public Observable<Devices> getDevices(String userId) {
         return Observable.create(
-                emitter -> service.getDevices(userId, ApiClient.getUserId()).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<Devices>) devices -> {
+                emitter -> service.getDevices(userId, ApiClient.getUserId()).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<Devices>) devices -> {
                             emitter.onNext(devices);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -1085,9 +1085,9 @@ public class ApiManager {
                 .append("&contentId=").append(encodeParam(request.contentId));
         return Observable.create(
                 emitter -> service.getFavourite(builder.toString(), request.userId)
-                        .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                        .c(new ErrorResumeFunction<>())
-                        .a((Consumer<FavouriteResponse>) response -> {
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<FavouriteResponse>) response -> {
                             emitter.onNext(response);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -1099,9 +1099,9 @@ public class ApiManager {
 
         String finalUrl = url;
         return Observable.create(
-                emitter -> service.getVideoList4(finalUrl, ApiClient.getUserId()).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<VideoList>) list -> {
+                emitter -> service.getVideoList4(finalUrl, ApiClient.getUserId()).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<VideoList>) list -> {
                             emitter.onNext(list);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -1110,16 +1110,16 @@ public class ApiManager {
     public Observable<AdResponse> getAd(AdRequest request) {
         RequestBody body = toRequestBody(request);
         return Observable.create(
-                emitter -> service.postAd(Constants.AD_URL, body).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a(new AdSuccessConsumer(this, emitter), new AdErrorConsumer(this, emitter)));
+                emitter -> service.postAd(Constants.AD_URL, body).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe(new AdSuccessConsumer(this, emitter), new AdErrorConsumer(this, emitter)));
     }
 
     public Observable<AlbumVideo> getAlbumVideo(String bizCode) {
         return Observable.create(
-                emitter -> service.getAlbum(bizCode, ApiClient.getUserId()).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<AlbumVideo>) album -> {
+                emitter -> service.getAlbum(bizCode, ApiClient.getUserId()).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<AlbumVideo>) album -> {
                             emitter.onNext(album);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -1132,9 +1132,9 @@ public class ApiManager {
                 .append("&pageIndex=").append(pageIndex)
                 .append("&pageSize=").append(size);
         return Observable.create(
-                emitter -> service.getCommentList(builder.toString(), ApiClient.getUserId()).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<CommentList>) comments -> {
+                emitter -> service.getCommentList(builder.toString(), ApiClient.getUserId()).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<CommentList>) comments -> {
                             emitter.onNext(comments);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -1143,9 +1143,9 @@ public class ApiManager {
     public Observable<CommResponse> addComment(Comment comment) {
         RequestBody body = toRequestBody(comment);
         return Observable.create(
-                emitter -> service.postComm4(Constants.ADD_COMMENT_URL, body).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<CommResponse>) response -> {
+                emitter -> service.postComm4(Constants.ADD_COMMENT_URL, body).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<CommResponse>) response -> {
                             emitter.onNext(response);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -1154,9 +1154,9 @@ public class ApiManager {
     public Observable<CommResponse> submitFeedback(Feedback feedback) {
         RequestBody body = toRequestBody(feedback);
         return Observable.create(
-                emitter -> service.postComm5(Constants.SUBMIT_FEEDBACK_URL, body).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<CommResponse>) response -> {
+                emitter -> service.postComm5(Constants.SUBMIT_FEEDBACK_URL, body).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<CommResponse>) response -> {
                             emitter.onNext(response);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -1165,9 +1165,9 @@ public class ApiManager {
     public Observable<CommResponse> addReservation(Reservation reservation) {
         RequestBody body = toRequestBody(reservation);
         return Observable.create(
-                emitter -> service.postReservation(Constants.ADD_RESERVATION_URL, body).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<CommResponse>) response -> {
+                emitter -> service.postComm(Constants.ADD_RESERVATION_URL, body).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<CommResponse>) response -> {
                             emitter.onNext(response);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -1176,9 +1176,9 @@ public class ApiManager {
     public Observable<CommResponse> saveVideoList(List<VideoBean> list) {
         RequestBody body = toRequestBody(list);
         return Observable.create(
-                emitter -> service.postComm6(Constants.SAVE_VIDEO_LIST_URL, body).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<CommResponse>) response -> {
+                emitter -> service.postComm6(Constants.SAVE_VIDEO_LIST_URL, body).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<CommResponse>) response -> {
                             emitter.onNext(response);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -1198,9 +1198,9 @@ public class ApiManager {
                 .append("&episodeIndex=").append(encodeParam(episodeIndex))
                 .append("&elapsedTime=").append(encodeParam(elapsedTime));
         return Observable.create(
-                emitter -> service.getComm3(builder.toString(), ApiClient.getUserId()).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<CommResponse>) response -> {
+                emitter -> service.getComm3(builder.toString(), ApiClient.getUserId()).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<CommResponse>) response -> {
                             emitter.onNext(response);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -1222,8 +1222,8 @@ public class ApiManager {
         return Observable.create(
                 emitter -> service.postPlayStatus(url, userId, event, contentType, bizCode,
                         title, elapsedTime, bizPackage, episodeIndex, deviceId, signToken)
-                        .b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<BaseResponse>) reportPlayEvent -> {
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<BaseResponse>) reportPlayEvent -> {
                             emitter.onNext(reportPlayEvent);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -1278,8 +1278,8 @@ public class ApiManager {
 
         return Observable.create(
                 emitter -> service.getBase4(url)
-                        .b(Schedulers.b()).a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<BaseResponse>) sendControl -> {
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<BaseResponse>) sendControl -> {
                             emitter.onNext(sendControl);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -1302,9 +1302,9 @@ public class ApiManager {
                 + "&openId=" + encodeParam(openId);
         return Observable.create(
                 emitter -> service.getBase7(url, ApiClient.getUserId())
-                        .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                        .c(new ErrorResumeFunction<>())
-                        .a((Consumer<BaseResponse>) baseResponse -> {
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<BaseResponse>) baseResponse -> {
                             emitter.onNext(baseResponse);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -1315,9 +1315,9 @@ public class ApiManager {
         RequestBody body = toRequestBody(request);
         return Observable.create(
                 emitter -> service.postAuthVideo(isPlayBack ? Constants.PAID_AUTH_VIDEO_URL : Constants.AUTH_VIDEO_URL,
-                        times, body).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<AuthVideo>) videoAuth -> {
+                        times, body).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<AuthVideo>) videoAuth -> {
                             emitter.onNext(videoAuth);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -1331,9 +1331,9 @@ public class ApiManager {
         RequestBody body = toRequestBody(request);
         return Observable.create(
                 emitter -> service.postBase(isPlayBack ? Constants.PAID_VIDEO_ORDER_URL : Constants.VIDEO_ORDER_URL,
-                        times, sign, body).b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread()).c(new ErrorResumeFunction<>())
-                        .a((Consumer<BaseResponse>) videoOrderResult -> {
+                        times, sign, body).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<BaseResponse>) videoOrderResult -> {
                             emitter.onNext(videoOrderResult);
                             emitter.onComplete();
                         }, emitter::onError));
@@ -1348,9 +1348,9 @@ public class ApiManager {
                 .append("&contentType=").append(encodeParam(request.contentType));
         return Observable.create(
                 emitter -> service.getFavourite(builder.toString(), request.userId)
-                        .b(Schedulers.b()).a(AndroidSchedulers.mainThread())
-                        .c(new ErrorResumeFunction<>())
-                        .a((Consumer<FavouriteResponse>) response -> {
+                        .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                        .onErrorResumeNext(new ErrorResumeFunction<>())
+                        .subscribe((Consumer<FavouriteResponse>) response -> {
                             emitter.onNext(response);
                             emitter.onComplete();
                         }, emitter::onError));

@@ -9,7 +9,6 @@ import android.support.multidex.MultiDex;
 
 import cn.syterix.bobotv.service.StatisticsManager;
 import cn.syterix.bobotv.utils.AppContext;
-import cn.syterix.bobotv.utils.AppContext2;
 import cn.syterix.bobotv.utils.NullMobController;
 import cn.syterix.bobotv.utils.ToastHelper;
 import cn.sharesdk.framework.ShareSDK;
@@ -101,7 +100,7 @@ public class LApplication extends Application {
 
         context = getApplicationContext();
 
-        AppContext2.init(this);
+        AppContext.getInstance().setContext(this);
 
         registerActivityLifecycleCallbacks(new ActivityCounter());
 

@@ -1,9 +1,10 @@
 package cn.syterix.bobotv.cache;
 
-import cn.syterix.bobotv.utils.v2.Cache;
-import cn.syterix.bobotv.utils.v2.CacheManager;
+import cn.syterix.bobotv.utils.AppContext;
 
-import i.d0;
+import com.smart.river.wifimanage.common.cache.DiskCache;
+
+import okhttp3.Request;
 
 /**
  * Static helpers over one named store. put and get for equal requests meet the same entry because
@@ -13,23 +14,23 @@ public class NetCache {
     /**
      * Looked up once when the class loads and shared by every caller.
      */
-    private static Cache cache = CacheManager.INSTANCE.getCache("NetCache_Info");
+    private static DiskCache cache = DiskCache.open(AppContext.getInstance().getContext(), "NetCache_Info");
 
-    public static void putCache(d0 request, String value) {
+    public static void putCache(Request request, String value) {
         cache.put(buildKey(request), value);
     }
 
-    public static String buildKey(d0 request) {
+    public static String buildKey(Request request) {
         // Every null request maps to this one fixed key, so all of them read and write the same
         // entry.
         if (request == null) {
             return "";
         }
         // The two parts are joined with no separator between them.
-        return request.h().toString() + request.f();
+        return request.url().toString() + request.method();
     }
 
-    public static String getCache(d0 request) {
+    public static String getCache(Request request) {
         return cache.get(buildKey(request));
     }
 }

@@ -2,17 +2,17 @@ package cn.syterix.bobotv.cache;
 
 import cn.syterix.bobotv.utils.StringUtils;
 
-import com.zhy.http.okhttp.c.c_2;
+import com.zhy.http.okhttp.callback.StringCallback;
 
-import i.d0;
-import i.f_2;
+import okhttp3.Call;
+import okhttp3.Request;
 
 /**
  * Hands responses to the subclass and, when cacheEnabled is set, stores each successful body per
  * request so that a later failure for an equal request can be answered from it.
  */
-public abstract class NetCacheCallback extends c_2 {
-    private d0 request;
+public abstract class NetCacheCallback extends StringCallback {
+    private Request request;
     /**
      * Starts false. While it is false, nothing is stored or read back, and every failure goes
      * straight to handleError.
@@ -20,7 +20,7 @@ public abstract class NetCacheCallback extends c_2 {
     private boolean cacheEnabled = false;
 
     @Override
-    public void a(String response, int id) {
+    public void onResponse(String response, int id) {
         handleResponse(response, id);
         if (cacheEnabled) {
             NetCache.putCache(request, response);
@@ -28,7 +28,7 @@ public abstract class NetCacheCallback extends c_2 {
     }
 
     @Override
-    public void a(f_2 call, Exception e, int id) {
+    public void onError(Call call, Exception e, int id) {
         if (cacheEnabled) {
             // Fall back to the cached response when one exists
             if (StringUtils.isEmpty(NetCache.getCache(request))) {
@@ -45,14 +45,14 @@ public abstract class NetCacheCallback extends c_2 {
     }
 
     @Override
-    public void a(d0 request, int id) {
+    public void onBefore(Request request, int id) {
         // The base call runs before the request is kept. Until this method runs, request is null
         // and maps to the key shared by all null requests.
-        super.a(request, id);
+        super.onBefore(request, id);
         this.request = request;
     }
 
     public abstract void handleResponse(String response, int id);
 
-    public abstract void handleError(f_2 call, Exception e, int id);
+    public abstract void handleError(Call call, Exception e, int id);
 }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import cn.syterix.bobotv.cache.NetCacheCallback;
 import cn.syterix.bobotv.core.BoboApiManager;
 import cn.syterix.bobotv.core.ResultCallback;
-import cn.syterix.bobotv.core.AppConfigHolder;
+import cn.syterix.bobotv.core.config.ConfigManager;
 import cn.syterix.bobotv.model.ad.AdBody;
 import cn.syterix.bobotv.model.ad.AdRequest;
 import cn.syterix.bobotv.model.ad.AdResponse;
@@ -20,8 +20,8 @@ import cn.syterix.bobotv.utils.StringUtils;
 import cn.syterix.bobotv.utils.UserUtils;
 
 import com.google.gson.Gson;
-import com.zhy.http.okhttp.a;
-import com.zhy.http.okhttp.b.b;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.GetBuilder;
 
 import java.util.List;
 
@@ -86,7 +86,7 @@ public class AdManager {
                             List<AdBody> bodyList = adResponse.getBody();
                             // True only when the response holds at least one body and the app
                             // config enables the DP ad.
-                            if (bodyList.size() > 0 && AppConfigHolder.getInstance().config.adConfig.getBobo_DP_ad_android()) {
+                            if (bodyList.size() > 0 && ConfigManager.getInstance().config.adConfig.getBobo_DP_ad_android()) {
                                 dpAdEnabled = true;
                             } else {
                                 dpAdEnabled = false;
@@ -123,7 +123,7 @@ public class AdManager {
                             if (!StringUtils.isEmpty(response)) {
                                 AdResponse adResponse = new Gson().fromJson(response, AdResponse.class);
                                 List<AdBody> bodyList = adResponse.getBody();
-                                if (bodyList.size() > 0 && AppConfigHolder.getInstance().config.adConfig.getBobo_DP_ad_android()) {
+                                if (bodyList.size() > 0 && ConfigManager.getInstance().config.adConfig.getBobo_DP_ad_android()) {
                                     dpAdEnabled = true;
                                 } else {
                                     dpAdEnabled = false;
@@ -300,16 +300,16 @@ public class AdManager {
             return;
         }
         for (final String url : urlList) {
-            b builder = a.c();
-            builder.a(url);
-            ((com.zhy.http.okhttp.b.a) builder).a().b(new NetCacheCallback() {
+            GetBuilder builder = OkHttpUtils.get();
+            builder.url(url);
+            ((GetBuilder) builder).build().execute(new NetCacheCallback() {
                 @Override
                 public void handleResponse(String response, int id) {
                     Logger.error(trackTag, "upload event=" + event + " success:" + response + "\n upload url:\n" + url);
                 }
 
                 @Override
-                public void handleError(i.f_2 call, Exception e, int id) {
+                public void handleError(okhttp3.Call call, Exception e, int id) {
                     Logger.error(trackTag, "upload event=" + event + " fail:" + e.getMessage() + "\n upload url:\n" + url);
                 }
             });
@@ -324,7 +324,7 @@ public class AdManager {
     private void requestAd(Activity activity, final String posId, final AdResponseCallback callback) {
         String uid = UserUtils.getUserId();
         String device_id = IdentityManager.generateUuid(activity);
-        BoboApiManager.getInstance().fetchAd(activity, uid, device_id, posId, new ResultCallback() {
+        BoboApiManager.getInstance().getAd(activity, uid, device_id, posId, new ResultCallback() {
             @Override
             public void onFailure(int code, String msg) {
                 Logger.error("广告", msg);

@@ -1,6 +1,6 @@
 package cn.syterix.bobotv.manager;
 
-import cn.syterix.bobotv.core.AppConfigHolder;
+import cn.syterix.bobotv.core.config.ConfigManager;
 import cn.syterix.bobotv.core.BoboApiManager;
 import cn.syterix.bobotv.core.ResultCallback;
 import cn.syterix.bobotv.model.iptv.resp.BaseResponse;
@@ -27,7 +27,7 @@ public class BobiOrderManager {
         String loginName = UserUtils.getLoginName();
         if (StringUtils.isEmpty(accountId)) {
             if (callback != null) {
-                callback.onFailure("");
+                callback.onFailure6("");
             }
             return;
         }
@@ -40,11 +40,11 @@ public class BobiOrderManager {
                 if (queryBobi.success()) {
                     if (callback != null) {
                         bobiResult = queryBobi.getResult();
-                        callback.onSuccess(queryBobi.getResult());
+                        callback.onSuccess6(queryBobi.getResult());
                     }
                 } else {
                     if (callback != null) {
-                        callback.onFailure(queryBobi.getDescription());
+                        callback.onFailure6(queryBobi.getDescription());
                     }
                 }
             }
@@ -53,7 +53,7 @@ public class BobiOrderManager {
             public void onFailure(int errorCode, String errorMsg) {
                 Logger.error("queryBobiNum failed " + errorMsg);
                 if (callback != null) {
-                    callback.onFailure(errorMsg);
+                    callback.onFailure6(errorMsg);
                 }
             }
         });
@@ -72,28 +72,28 @@ public class BobiOrderManager {
         if (!UserUtils.isLoggedIn()) {
             return;
         }
-        if (!AppConfigHolder.ConfigManager.getInstance().config.aaaConfig.getAuthOpen()) {
+        if (!ConfigManager.getInstance().config.aaaConfig.getAuthOpen()) {
             if (callback != null) {
                 AuthVideo authVideo = new AuthVideo();
                 authVideo.status = "200";
-                callback.onSuccess(authVideo);
+                callback.onSuccess5(authVideo);
             }
             return;
         }
         String userId = UserUtils.getUserId();
         VideoAuthRequest request = new VideoAuthRequest(userId, serviceCode, serviceType, productId, "", isPlay);
-        BoboApiManager.getInstance().authorizeVideo(request, isPlay, new ResultCallback<AuthVideo>() {
+        BoboApiManager.getInstance().getAuthVideo(request, isPlay, new ResultCallback<AuthVideo>() {
             @Override
             public void onSuccess(AuthVideo data) {
                 if (callback != null) {
-                    callback.onSuccess(data);
+                    callback.onSuccess5(data);
                 }
             }
 
             @Override
             public void onFailure(int code, String errorMsg) {
                 if (callback != null) {
-                    callback.onFailure(errorMsg);
+                    callback.onFailure5(errorMsg);
                 }
             }
         });
@@ -109,18 +109,18 @@ public class BobiOrderManager {
         String userId = UserUtils.getUserId();
         String loginName = UserUtils.getLoginName();
         VideoOrderRequest request = new VideoOrderRequest(userId, loginName, offeringCode, offeringType, linkCode, fromPage, pactCode, pactType, "");
-        BoboApiManager.getInstance().placeVideoOrder(request, isAutoOrder, new ResultCallback<BaseResponse>() {
+        BoboApiManager.getInstance().submitVideoOrder(request, isAutoOrder, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse data) {
                 if (callback != null) {
-                    callback.onSuccess(data);
+                    callback.onSuccess7(data);
                 }
             }
 
             @Override
             public void onFailure(int code, String errorMsg) {
                 if (callback != null) {
-                    callback.onFailure(errorMsg);
+                    callback.onFailure7(errorMsg);
                 }
             }
         });
@@ -128,22 +128,22 @@ public class BobiOrderManager {
 
     public interface OrderCallback {
 
-        void onSuccess(BaseResponse data);
+        void onSuccess7(BaseResponse data);
 
-        void onFailure(String errorMsg);
+        void onFailure7(String errorMsg);
     }
 
     public interface AuthCallback {
 
-        void onSuccess(AuthVideo data);
+        void onSuccess5(AuthVideo data);
 
-        void onFailure(String errorMsg);
+        void onFailure5(String errorMsg);
     }
 
     public interface BobiCallback {
 
-        void onSuccess(QueryBobi.Result data);
+        void onSuccess6(QueryBobi.Result data);
 
-        void onFailure(String errorMsg);
+        void onFailure6(String errorMsg);
     }
 }

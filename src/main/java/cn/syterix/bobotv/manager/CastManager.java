@@ -51,7 +51,7 @@ public class CastManager {
             return;
         }
         if (checkStbOnline()) {
-            BoboApiManager.getInstance().fetchOnline(UserUtils.getUserId(),
+            BoboApiManager.getInstance().getOnlineStatus(UserUtils.getUserId(),
                     bindEntry.getStbNo(),
                     new ResultCallback() {
                         @Override
@@ -67,7 +67,7 @@ public class CastManager {
                                 Logger.error("投屏到IPTV, videoCode:" + playInfo.getCode() + " videoType:" + playInfo.getType());
                                 playInfo.setPoint(0L);
 
-                                BoboApiManager.getInstance().sendWithPayload("play",
+                                BoboApiManager.getInstance().sendControl("play",
                                         UserUtils.getUserId(),
                                         bindEntry.getStbNo(),
                                         playInfo,
@@ -110,7 +110,7 @@ public class CastManager {
     public void exitCast(Activity activity, String code, String name, CastCallback callback) {
         this.activity = activity;
         if (checkStbOnline()) {
-            BoboApiManager.getInstance().fetchOnline(UserUtils.getUserId(),
+            BoboApiManager.getInstance().getOnlineStatus(UserUtils.getUserId(),
                     bindEntry.getStbNo(),
                     new ResultCallback() {
                         @Override
@@ -122,7 +122,7 @@ public class CastManager {
                                 playInfo.setCode(code);
                                 playInfo.setName(name);
 
-                                BoboApiManager.getInstance().sendWithPayload("back",
+                                BoboApiManager.getInstance().sendControl("back",
                                         UserUtils.getUserId(),
                                         bindEntry.getStbNo(),
                                         playInfo,

@@ -77,7 +77,7 @@ public class LoginManager {
                 final String accessToken = authResultModel.accessToken;
                 final String uuid = IdentityManager.generateUuid(act);
                 showLoading("处理中，请稍候...");
-                BoboApiManager.getInstance().login(openId, accessToken, "", uuid, new ResultCallback<User>() {
+                BoboApiManager.getInstance().loginByOpenId(openId, accessToken, "", uuid, new ResultCallback<User>() {
                     @Override
                     public void onSuccess(User data) {
                         Logger.error("bobotv", data.toString());

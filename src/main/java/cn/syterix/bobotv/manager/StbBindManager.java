@@ -27,10 +27,10 @@ public class StbBindManager {
     public void removeStb(final String bindId, final BindCallback callback) {
         final String userId = UserUtils.getUserId();
         if (StringUtils.isEmpty(userId)) {
-            callback.onFailure("");
+            callback.onFailure4("");
             return;
         }
-        BoboApiManager.getInstance().sendBaseAction(userId, bindId, new ResultCallback() {
+        BoboApiManager.getInstance().getBindInfo(userId, bindId, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 BaseResponse response = (BaseResponse) data;
@@ -39,15 +39,15 @@ public class StbBindManager {
                     if (bindEntry != null) {
                         bindEntry.removeStb(bindId);
                     }
-                    callback.onSuccess(null);
+                    callback.onSuccess4(null);
                 } else {
-                    callback.onFailure(response.getResultMsg());
+                    callback.onFailure4(response.getResultMsg());
                 }
             }
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                callback.onFailure(errorMsg);
+                callback.onFailure4(errorMsg);
             }
         });
     }
@@ -56,16 +56,16 @@ public class StbBindManager {
         final String userId = UserUtils.getUserId();
         if (StringUtils.isEmpty(userId)) {
             if (callback != null) {
-                callback.onFailure("");
+                callback.onFailure4("");
             }
             return;
         }
-        BoboApiManager.getInstance().queryBind(userId, new ResultCallback() {
+        BoboApiManager.getInstance().queryBindInfo(userId, new ResultCallback() {
             @Override
             public void onFailure(int code, String errorMsg) {
                 Logger.error(errorMsg);
                 if (callback != null) {
-                    callback.onFailure(errorMsg);
+                    callback.onFailure4(errorMsg);
                 }
             }
 
@@ -78,11 +78,11 @@ public class StbBindManager {
                     bindEntry.setBindList(binds);
                     DataEngine.getInstance().setBindEntry(bindEntry);
                     if (callback != null) {
-                        callback.onSuccess(bindEntry);
+                        callback.onSuccess4(bindEntry);
                     }
                 } else {
                     if (callback != null) {
-                        callback.onFailure(response.getResultMsg());
+                        callback.onFailure4(response.getResultMsg());
                     }
                 }
             }
@@ -99,13 +99,13 @@ public class StbBindManager {
     public void bindStb(String bindCode, String bindName, String bindType, String manufactory, String loginPlat, final BindCallback callback) {
         String userId = UserUtils.getUserId();
         if (StringUtils.isEmpty(userId)) {
-            callback.onFailure("");
+            callback.onFailure4("");
             return;
         }
-        BoboApiManager.getInstance().bindAccount(bindCode, bindName, bindType, manufactory, userId, loginPlat, new ResultCallback() {
+        BoboApiManager.getInstance().bindStb(bindCode, bindName, bindType, manufactory, userId, loginPlat, new ResultCallback() {
             @Override
             public void onFailure(int code, String errorMsg) {
-                callback.onFailure(errorMsg);
+                callback.onFailure4(errorMsg);
             }
 
             @Override
@@ -114,9 +114,9 @@ public class StbBindManager {
                 if (response.isSuccess()) {
                     BindEntry bindEntry = response.getBind();
                     DataEngine.getInstance().setBindEntry(bindEntry);
-                    callback.onSuccess(bindEntry);
+                    callback.onSuccess4(bindEntry);
                 } else {
-                    callback.onFailure(response.getResultMsg());
+                    callback.onFailure4(response.getResultMsg());
                 }
             }
         });
@@ -125,22 +125,22 @@ public class StbBindManager {
     public void updateBind(String bindId, String bindCode, final BindCallback callback) {
         String userId = UserUtils.getUserId();
         if (StringUtils.isEmpty(userId)) {
-            callback.onFailure("");
+            callback.onFailure4("");
             return;
         }
-        BoboApiManager.getInstance().cancelOrder(userId, bindId, bindCode, new ResultCallback() {
+        BoboApiManager.getInstance().changeBindId(userId, bindId, bindCode, new ResultCallback() {
             @Override
             public void onFailure(int code, String errorMsg) {
-                callback.onFailure(errorMsg);
+                callback.onFailure4(errorMsg);
             }
 
             @Override
             public void onSuccess(Object data) {
                 BaseResponse response = (BaseResponse) data;
                 if (response.isSuccess()) {
-                    callback.onSuccess(null);
+                    callback.onSuccess4(null);
                 } else {
-                    callback.onFailure(response.getResultMsg());
+                    callback.onFailure4(response.getResultMsg());
                 }
             }
         });
@@ -182,7 +182,7 @@ public class StbBindManager {
             Logger.debug("");
             return;
         }
-        BoboApiManager.getInstance().submitVideoOrder(userId,
+        BoboApiManager.getInstance().reportPlayEvent(userId,
                 eventType,
                 contentType,
                 contentCode,
@@ -211,20 +211,20 @@ public class StbBindManager {
             Logger.debug("");
             return;
         }
-        BoboApiManager.getInstance().sendDeviceAction(userId, bindId, new ResultCallback() {
+        BoboApiManager.getInstance().queryDeviceStatus(userId, bindId, new ResultCallback() {
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
-                callback.onFailure(errorMsg);
+                callback.onFailure4(errorMsg);
             }
 
             @Override
             public void onSuccess(Object data) {
                 BaseResponse response = (BaseResponse) data;
                 if (response.isSuccess()) {
-                    callback.onSuccess(null);
+                    callback.onSuccess4(null);
                 } else {
-                    callback.onFailure(response.getResultMsg());
+                    callback.onFailure4(response.getResultMsg());
                 }
             }
         });
@@ -232,8 +232,8 @@ public class StbBindManager {
 
     public interface BindCallback {
 
-        void onSuccess(BindEntry data);
+        void onSuccess4(BindEntry data);
 
-        void onFailure(String errorMsg);
+        void onFailure4(String errorMsg);
     }
 }

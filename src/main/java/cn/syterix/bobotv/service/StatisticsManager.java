@@ -21,7 +21,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import k.a.a.a.a.b;
+import org.apache.commons.codec.binary.StringUtils;
 
 /**
  * 统计收集, 记录用户操作,保存本地
@@ -63,7 +63,7 @@ public class StatisticsManager {
     private synchronized void save() {
         String folder = FileUtils.getCacheFolder();
         File file = new File(folder, "user_statistics");
-        String jsonStr = JsonUtils.toJson(statistics);
+        String jsonStr = JsonUtils.toJson2(statistics);
         FileUtils.copyStreamToFile(new ByteArrayInputStream(jsonStr.getBytes(Charset.forName("UTF-8"))),
                 file.getAbsolutePath(),
                 true);
@@ -213,7 +213,7 @@ public class StatisticsManager {
         boolean hasToday = false;
         for (UserItemRecordInfo info: list) {
             String date = info.getRecordDate();
-            if (b.a(date, nowDateString)) {
+            if (StringUtils.equals(date, nowDateString)) {
                 hasToday = true;
                 int number = info.getTimes();
                 number++;

@@ -39,13 +39,13 @@ class FavoriteCallback implements ShareDialogUtils.CollectCallback {
         // the request, without waiting for its result.
         if (isCollected) {
             // 取消收藏
-            shareDialogUtils.removeFavorite(activity, videoId);
+            shareDialogUtils.cancelCollect(activity, videoId);
             // collectView must contain iv_collect, or findViewById returns null here.
             ImageView collectView = view.findViewById(R.id.iv_collect);
             collectView.setImageResource(R.mipmap.icon_sv_uncollect);
         } else {
             // 收藏
-            shareDialogUtils.getFromServer(activity, videoId, title, cover, url, author);
+            shareDialogUtils.collectVideo(activity, videoId, author, title, cover, url);
             ImageView collectView = view.findViewById(R.id.iv_collect);
             collectView.setImageResource(R.mipmap.icon_sv_collected);
         }
@@ -55,6 +55,6 @@ class FavoriteCallback implements ShareDialogUtils.CollectCallback {
      * On error the icon is left as it was.
      */
     @Override
-    public void onError() {
+    public void onCheckFailed() {
     }
 }

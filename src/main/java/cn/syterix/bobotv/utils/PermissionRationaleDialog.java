@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import cn.syterix.bobotv.R;
 
-import f.a.n.b;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Description: 申请授权对话框
@@ -19,7 +19,7 @@ public class PermissionRationaleDialog extends AppCompatDialog {
   private AppCompatTextView descView;
   private String title;
   private String desc;
-  private b disposable;
+  private Disposable disposable;
 
   public PermissionRationaleDialog(Context context) {
     super(context, R.style.permissionRationalDialog);

@@ -1,15 +1,16 @@
 package cn.syterix.bobotv.utils;
 
-import f.a.f_2;
-import f.a.n.b;
-import f.a.p.c_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
 public class RationaleDialogHelper {
 
   private static PermissionRationaleDialog dialog;
-  private static b disposable;
+  private static Disposable disposable;
 
   public static void dismissDialog() {
     DisposableUtils.dispose(disposable);
@@ -20,10 +21,10 @@ public class RationaleDialogHelper {
   }
 
   public static void showDialog(android.app.Activity activity, String title, String desc) {
-    disposable = f_2
-        .d(500L, TimeUnit.MILLISECONDS)
-        .a(io.reactivex.android.c.a.a())
-        .c(new c_2<Long>() {
+    disposable = Observable
+        .timer(500L, TimeUnit.MILLISECONDS)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Consumer<Long>() {
           @Override
           public void accept(Long aLong) {
             Logger.info("dialog==> show");

@@ -75,17 +75,17 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.github.lzyzsd.jsbridge.d_2;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import d.a.a.f_2;
-import d.a.a.g_2;
-import d.e.a.t;
-import d.e.a.x;
-import d.f.a.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GifTypeRequest;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -435,9 +435,9 @@ public class ShareDialogUtils implements PlatformActionListener {
      * may be null.
      */
     public static void checkVoiceLocationPermission(final Activity activity, final VoidCallback callback) {
-        b helper = new b(activity);
-        boolean permission = helper.a(Manifest.permission.ACCESS_COARSE_LOCATION)
-                && helper.a(Manifest.permission.ACCESS_FINE_LOCATION);
+        RxPermissions helper = new RxPermissions(activity);
+        boolean permission = helper.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)
+                && helper.isGranted(Manifest.permission.ACCESS_FINE_LOCATION);
 
         // The callback is opened directly only when this key was recorded earlier in the process
         // and both checks returned true; otherwise the rationale dialog is shown again.
@@ -677,9 +677,9 @@ public class ShareDialogUtils implements PlatformActionListener {
         }
     }
 
-    private void cancelCollect(final Activity activity, String videoId) {
+    void cancelCollect(final Activity activity, String videoId) {
         String userId = UserUtils.getUserId();
-        BoboApiManager.getInstance().setFavouriteStatus(userId, videoId, new ResultCallback() {
+        BoboApiManager.getInstance().removeCollect(userId, videoId, new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 if (((CommResponse) result).success()) {
@@ -735,9 +735,9 @@ public class ShareDialogUtils implements PlatformActionListener {
      * this method makes no permission request of its own.
      */
     public static void checkGalleryPermission(final Activity activity, final VoidCallback callback) {
-        b helper = new b(activity);
-        boolean permission = helper.a(Manifest.permission.READ_EXTERNAL_STORAGE)
-                && helper.a(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        RxPermissions helper = new RxPermissions(activity);
+        boolean permission = helper.isGranted(Manifest.permission.READ_EXTERNAL_STORAGE)
+                && helper.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (permissionRequested.containsKey("gallery") && permission) {
             if (callback != null) {
@@ -778,12 +778,12 @@ public class ShareDialogUtils implements PlatformActionListener {
      * the inner JSON. The order is saved only for a logged-in user; otherwise nothing happens and
      * no login screen is opened.
      */
-    public static void confirmOrderFromH5(final Activity activity, final String object, final d_2 function) {
+    public static void confirmOrderFromH5(final Activity activity, final String object, final CallBackFunction function) {
         activity.runOnUiThread(() -> {
             try {
                 H5 h5 = new Gson().fromJson(object, H5.class);
                 String data = h5.data;
-                String decoded = EncodeUtils.decodeBase64(data);
+                byte[] decoded = Base64Utils.decode(data);
                 String decrypt = AesUtils.decrypt(decoded, "YOUR_AES_KEY");
                 h5 = new Gson().fromJson(decrypt, H5.class);
                 if (UserUtils.isLoggedIn()) {
@@ -820,9 +820,9 @@ public class ShareDialogUtils implements PlatformActionListener {
 
     /**
      * status is "failure" when no login object exists. The version fields are filled in either
-     * case. The JSON goes to function.a.
+     * case. The JSON goes to function.onCallBack.
      */
-    public static void injectUserInfo(final d_2 function) {
+    public static void injectUserInfo(final CallBackFunction function) {
         User.ObjectBean loginInfo = UserUtils.getUserObject();
         String status = "failure";
         H5UserInfo.User user = new H5UserInfo.User();
@@ -834,7 +834,7 @@ public class ShareDialogUtils implements PlatformActionListener {
             user.headpicturl = UserUtils.getHeadPic();
             user.createtime = loginInfo.getAddTime();
         }
-        user.versionCode = DeviceUtils.getVersionCode(LApplication.context);
+        user.versionCode = String.valueOf(DeviceUtils.getVersionCode(LApplication.context));
         user.versionName = DeviceUtils.getVersionName(LApplication.context);
 
         H5UserInfo userInfo = new H5UserInfo();
@@ -843,7 +843,7 @@ public class ShareDialogUtils implements PlatformActionListener {
         userInfo.user = user;
         String userJson = new Gson().toJson(userInfo);
         Logger.error("inject info:" + userJson);
-        function.a(userJson);
+        function.onCallBack(userJson);
     }
 
     public static void showSwitchIptvDialog(Activity activity, String channelName, final ShowHideCallback callback) {
@@ -867,7 +867,7 @@ public class ShareDialogUtils implements PlatformActionListener {
      * status is always "success". A logged-in user's id replaces ui; otherwise the caller's ui is
      * kept. With a null function nothing is delivered. Exceptions are only logged.
      */
-    public static void injectPhotoInfo(String ui, String path, final d_2 function) {
+    public static void injectPhotoInfo(String ui, String path, final CallBackFunction function) {
         try {
             User.ObjectBean loginInfo = UserUtils.getUserObject();
             String status = "failure";
@@ -892,7 +892,7 @@ public class ShareDialogUtils implements PlatformActionListener {
 
             if (null != function) {
                 Logger.error("WebView", "null != function:01 ");
-                function.a(userJson);
+                function.onCallBack(userJson);
                 Logger.error("WebView", "null != function:02");
             }
             Logger.error("inject photo success !!!! \n" + userJson);
@@ -936,13 +936,13 @@ public class ShareDialogUtils implements PlatformActionListener {
                     String imgUrl = cell.getElementImg();
                     if (!StringUtils.isEmpty(imgUrl)) {
                         if (imgUrl.endsWith(".gif")) {
-                            f_2<String> load = g_2.a((Activity) activity).a(imgUrl).h();
-                            load.a_7(R.drawable.ic_default);
-                            load.a(imageView);
+                            GifTypeRequest<String> load = Glide.with((Activity) activity).load(imgUrl).asGif();
+                            load.placeholder(R.drawable.ic_default);
+                            load.into(imageView);
                         } else {
-                            x request = t.a(activity).a(imgUrl);
-                            request.a(R.drawable.ic_default);
-                            request.a(imageView);
+                            RequestCreator request = Picasso.with(activity).load(imgUrl);
+                            request.error(R.drawable.ic_default);
+                            request.into(imageView);
                         }
                     }
                 }
@@ -966,7 +966,7 @@ public class ShareDialogUtils implements PlatformActionListener {
      * both.
      */
     public static void checkCameraPermission(final Activity activity, final VoidCallback callback) {
-        boolean permission = new b(activity).a(Manifest.permission.CAMERA);
+        boolean permission = new RxPermissions(activity).isGranted(Manifest.permission.CAMERA);
         if (permissionRequested.containsKey("camera") && permission) {
             if (callback != null) {
                 callback.onOpen();
@@ -1046,7 +1046,7 @@ public class ShareDialogUtils implements PlatformActionListener {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = "YOUR_MINI_PROGRAM_ID";
         req.path = data.link;
-        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         api.sendReq(req);
     }
 
@@ -1210,7 +1210,7 @@ public class ShareDialogUtils implements PlatformActionListener {
     private void checkCollected(final Activity activity, final String videoId, final CollectCallback callback) {
         if (UserUtils.isLoggedIn()) {
             final String userId = UserUtils.getUserId();
-            BoboApiManager.getInstance().fetchVideoListByCode(userId, videoId, new ResultCallback() {
+            BoboApiManager.getInstance().getRelatedVideos(userId, videoId, new ResultCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     boolean hasCollected = false;
@@ -1235,10 +1235,10 @@ public class ShareDialogUtils implements PlatformActionListener {
         }
     }
 
-    private void collectVideo(final Activity activity, String id, String type, final String title, String pictureUrl
+    void collectVideo(final Activity activity, String id, String type, final String title, String pictureUrl
             , String url) {
         String userId = UserUtils.getUserId();
-        BoboApiManager.getInstance().bindPhone(userId, id, type, title, pictureUrl, url, new ResultCallback() {
+        BoboApiManager.getInstance().addCollect(userId, id, type, title, pictureUrl, url, new ResultCallback() {
             @Override
             public void onSuccess(Object result) {
                 if (((CommResponse) result).success()) {
@@ -1432,7 +1432,7 @@ public class ShareDialogUtils implements PlatformActionListener {
         AtomicReference<String> elected = new AtomicReference<>();
         elected.set("客厅");
 
-        ktView.setOnClickListener(new StbClickListener(elected, editText, ktView, wsView, cwView, fmjView));
+        ktView.setOnClickListener(v -> resetStbSelection(elected, editText, ktView, wsView, cwView, fmjView, v));
         wsView.setOnClickListener(v -> {
             elected.set("卧室");
             editText.setText(elected.get());
@@ -1612,7 +1612,7 @@ public class ShareDialogUtils implements PlatformActionListener {
                 // type goes through openAirPlayByType, which starts nothing for types it does not
                 // map.
                 if (type.equals("tp_channel")) {
-                    IPTVLiveActivity.launch(activity, AppConstants.LIVE_CHANNEL_TYPE);
+                    IPTVLiveActivity.launch(activity, Constants.LIVE_CHANNEL_TYPE);
                 } else {
                     openAirPlayByType(activity, type, contentId, code, messageButton.getButtonName(), "jump_list", false);
                 }
@@ -1684,7 +1684,7 @@ public class ShareDialogUtils implements PlatformActionListener {
      * Same logic and key as checkCameraPermission.
      */
     public static void requestCameraPermission(final Activity activity, final VoidCallback callback) {
-        boolean permission = new b(activity).a(Manifest.permission.CAMERA);
+        boolean permission = new RxPermissions(activity).isGranted(Manifest.permission.CAMERA);
         if (permissionRequested.containsKey("camera") && permission) {
             if (callback != null) {
                 callback.onOpen();

@@ -8,7 +8,7 @@ import android.view.View;
 /**
  * Description: GridView 等分 item的控制技能
  */
-public class SpacesItemDecoration extends RecyclerView.n {
+public class SpacesItemDecoration extends RecyclerView.ItemDecoration {
   private int spacing;
   private int horizontalSpacing;
   private int verticalSpacing;
@@ -24,40 +24,40 @@ public class SpacesItemDecoration extends RecyclerView.n {
   }
 
   @Override
-  public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.y state) {
+  public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
     if (spacing > 0) {
       outRect.left = spacing;
     } else {
       GridLayoutManager mManager = (GridLayoutManager) parent.getLayoutManager();
       GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) view.getLayoutParams();
       int position = parent.getChildAdapterPosition(view);
-      int spanCount = mManager.M();
+      int spanCount = mManager.getSpanCount();
 
       /**垂直布局*/
-      if (mManager.J() == GridLayoutManager.VERTICAL) {
+      if (mManager.getOrientation() == GridLayoutManager.VERTICAL) {
 
-        if (mManager.N().b(position, spanCount) == 0) {
+        if (mManager.getSpanSizeLookup().getSpanGroupIndex(position, spanCount) == 0) {
           outRect.top = verticalSpacing;
         }
         outRect.bottom = verticalSpacing;
 
-        if (params.f() == spanCount) {
+        if (params.getSpanSize() == spanCount) {
           outRect.right = outRect.left = horizontalSpacing;
         } else {
-          float dis1left = (spanCount - params.e()) / (float) spanCount;
+          float dis1left = (spanCount - params.getSpanIndex()) / (float) spanCount;
           outRect.left = (int) (dis1left * horizontalSpacing);
           outRect.right = (int) ((float) horizontalSpacing * (spanCount + 1) / spanCount - outRect.left);
         }
       } else {
-        if (mManager.N().b(position, spanCount) == 0) {
+        if (mManager.getSpanSizeLookup().getSpanGroupIndex(position, spanCount) == 0) {
           outRect.left = horizontalSpacing;
         }
         outRect.right = horizontalSpacing;
 
-        if (params.f() == spanCount) {
+        if (params.getSpanSize() == spanCount) {
           outRect.bottom = outRect.top = verticalSpacing;
         } else {
-          float dis1top = (spanCount - params.e()) / (float) spanCount;
+          float dis1top = (spanCount - params.getSpanIndex()) / (float) spanCount;
           outRect.top = (int) (dis1top * verticalSpacing);
           outRect.bottom = (int) ((float) verticalSpacing * (spanCount + 1) / spanCount - outRect.top);
         }

@@ -104,7 +104,7 @@ public class UserUtils {
 		// Any exception gives an empty string.
 		try {
 			byte[] result = AesUtils.encrypt(getLoginName(), "AES_KEY_PLACEHOLDER");
-			String s=EncodeUtils.encode(result);
+			String s=Base64Utils.encode(result);
 			System.out.println("加密后的密文:" + s);
 			return s;
 		} catch (Exception e) {

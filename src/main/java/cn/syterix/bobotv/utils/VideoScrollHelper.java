@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import cn.jzvd.Jzvd;
-import cn.jzvd.u;
+import cn.jzvd.JZUtils;
 
 /**
  * Description: 视频切换助手
@@ -15,7 +15,7 @@ public class VideoScrollHelper {
   public static int playingPosition = -1;
 
   public static void autoPlayVisibleVideo(RecyclerView recyclerView, int viewId, int first, int last) {
-    if (u.f(recyclerView.getContext())) {
+    if (JZUtils.isWifiConnected(recyclerView.getContext())) {
       for (int i = 0; i <= (last - first); i++) {
         View view = recyclerView.getChildAt(i);
         view = view.findViewById(viewId);

@@ -9,7 +9,7 @@ import java.net.ConnectException;
 import java.text.ParseException;
 import java.util.concurrent.TimeoutException;
 
-import l.j_2;
+import retrofit2.HttpException;
 
 import org.json.JSONException;
 
@@ -20,16 +20,16 @@ public class ErrorConverter {
      */
     public static ApiException toApiException(Throwable throwable) {
         try {
-            if (throwable instanceof j_2) {
-                j_2 httpException = (j_2)throwable;
-                // For a j_2 the body text is parsed as a Result. An empty body makes Gson return
+            if (throwable instanceof HttpException) {
+                HttpException httpException = (HttpException)throwable;
+                // For an HttpException the body text is parsed as a Result. An empty body makes Gson return
                 // null, so showMessage throws and the outer catch yields 1001 with no message.
-                String errorResult = httpException.b().c().l().trim();
+                String errorResult = httpException.response().errorBody().string().trim();
                 Result result = new Gson().fromJson(errorResult, Result.class);
                 ApiException mApiException = new ApiException(throwable, 1003);
                 // Overwrites the 1003 passed to the constructor, so 1003 never reaches callers
                 // from this branch.
-                mApiException.setCode(httpException.a());
+                mApiException.setCode(httpException.code());
                 mApiException.setErrorMessage(result.showMessage());
                 return mApiException;
             } else if (throwable instanceof ServerException) {

@@ -1,15 +1,16 @@
 package cn.syterix.bobotv.api.exception;
 
-import f.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 /**
- * Converts any Throwable through ErrorConverter and hands the resulting ApiException to f_2.a.
+ * Converts any Throwable through ErrorConverter and hands the resulting ApiException to Observable.error.
  */
-public class ErrorResumeFunction<T> implements f.a.p.d_2<Throwable, f_2<T>> {
+public class ErrorResumeFunction<T> implements Function<Throwable, Observable<T>> {
 
     @Override
-    public f_2<T> a(Throwable throwable) {
-        return f_2.a(ErrorConverter.toApiException(throwable));
+    public Observable<T> apply(Throwable throwable) {
+        return Observable.error(ErrorConverter.toApiException(throwable));
     }
 
 }

@@ -1,6 +1,6 @@
 package cn.syterix.bobotv.model.rxkvo;
 
-import f.a.v.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -15,21 +15,21 @@ public class kvo_array_extension<T> implements Serializable {
     private static final long serialVersionUID = -9122220896921903384L;
 
     private List<T> _m;
-    public a<List<T>> subject_setting;
-    public a<List<T>> subject_insertion;
-    public a<Integer> subject_insertion_indexes;
-    public a<List<T>> subject_removal;
-    public a<Integer> subject_removal_indexes;
+    public BehaviorSubject<List<T>> subject_setting;
+    public BehaviorSubject<List<T>> subject_insertion;
+    public BehaviorSubject<Integer> subject_insertion_indexes;
+    public BehaviorSubject<List<T>> subject_removal;
+    public BehaviorSubject<Integer> subject_removal_indexes;
 
     public kvo_array_extension(ArrayList<T> arrayList) {
         // The subjects are created before set(arrayList) runs, because set calls
         // subject_setting.onNext. A null argument leaves _m null.
         this._m = new ArrayList<T>();
-        this.subject_setting = a.i();
-        this.subject_insertion = a.i();
-        this.subject_insertion_indexes = a.i();
-        this.subject_removal = a.i();
-        this.subject_removal_indexes = a.i();
+        this.subject_setting = BehaviorSubject.create();
+        this.subject_insertion = BehaviorSubject.create();
+        this.subject_insertion_indexes = BehaviorSubject.create();
+        this.subject_removal = BehaviorSubject.create();
+        this.subject_removal_indexes = BehaviorSubject.create();
         set(arrayList);
     }
 

@@ -1,6 +1,6 @@
 package cn.syterix.bobotv.model.rxkvo;
 
-import f.a.v.a;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.io.Serializable;
 
@@ -9,10 +9,10 @@ public class kvo_extension<T> implements Serializable {
     private static final long serialVersionUID = 287487452517309901L;
 
     private T _m;
-    public a<T> subject;
+    public BehaviorSubject<T> subject;
 
     public kvo_extension(T t) {
-        this.subject = a.i();
+        this.subject = BehaviorSubject.create();
         set(t);
     }
 

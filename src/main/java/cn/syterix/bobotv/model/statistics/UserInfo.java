@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a.a.a.b;
+import org.apache.commons.codec.binary.StringUtils;
 
 /**
  * Groups the items of one category, with at most one item created per type by getItemByType.
@@ -24,7 +24,7 @@ public class UserInfo implements Serializable {
     }
 
     /**
-     * Returns the first item for which b.a(type, item type) holds. Otherwise it appends a new item
+     * Returns the first item for which StringUtils.equals(type, item type) holds. Otherwise it appends a new item
      * for type and returns it. A null list, possible after setItems, is recreated first.
      */
     public UserItemInfo getItemByType(String type) {
@@ -36,7 +36,7 @@ public class UserInfo implements Serializable {
         }
 
         for(UserItemInfo info : items) {
-            if(b.a(type, info.getType())){ //有目标类型的条目
+            if(StringUtils.equals(type, info.getType())){ //有目标类型的条目
                 return info;
             }
         }

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import k.a.a.a.a.b;
+import org.apache.commons.codec.binary.StringUtils;
 
 /**
  * Top-level container whose groups start as an empty list.
@@ -33,7 +33,7 @@ public class UserInfoStatistic implements Serializable {
         }
 
         for(UserInfo info : groups) {
-            if(b.a(info.getType(), type)) { //有相应类型的分类
+            if(StringUtils.equals(info.getType(), type)) { //有相应类型的分类
                 return info;
             }
         }

@@ -1,0 +1,15 @@
+package cn.syterix.bobotv.utils;
+
+import io.reactivex.disposables.Disposable;
+
+public class DisposableUtils {
+
+    /**
+     * Disposes the subscription unless it is null or already disposed.
+     */
+    public static void dispose(Disposable disposable) {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+    }
+}

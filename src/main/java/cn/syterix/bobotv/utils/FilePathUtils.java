@@ -1,0 +1,34 @@
+package cn.syterix.bobotv.utils;
+
+import android.graphics.Bitmap;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class FilePathUtils {
+
+    /**
+     * Writes the bitmap as a PNG into the app's cache folder and returns the file's path.
+     */
+    public static String getFilePath(Bitmap bitmap) {
+        File file = new File(AppContext.getInstance().getContext().getCacheDir(),
+                "upload_" + System.currentTimeMillis());
+        FileOutputStream out = null;
+        try {
+            out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.flush();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException ignore) {
+                }
+            }
+        }
+        return file.getAbsolutePath();
+    }
+}
