@@ -1,0 +1,141 @@
+/*
+ * Stand-in for ijkplayer (tv.danmaku.ijk.media:ijkplayer-java), which the registry does not serve:
+ * an IMediaPlayer that hands every call on to android.media.MediaPlayer and passes its events
+ * (with the same info codes) to the IMediaPlayer listeners. It needs no native library.
+ */
+package tv.danmaku.ijk.media.player;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+
+import java.io.IOException;
+
+public class IjkMediaPlayer implements IMediaPlayer {
+    private final MediaPlayer player = new MediaPlayer();
+
+    /** Nothing to load: playback goes through android.media.MediaPlayer, not this player's native libraries. */
+    public static void loadLibrariesOnce(IjkLibLoader libLoader) {
+    }
+
+    /** android.media.MediaPlayer has no native profiler to start. */
+    public static void native_profileBegin(String libName) {
+    }
+
+    /** android.media.MediaPlayer has no native profiler to end. */
+    public static void native_profileEnd() {
+    }
+
+    @Override
+    public void setDataSource(String path) throws IOException {
+        player.setDataSource(path);
+    }
+
+    @Override
+    public void setDataSource(Context context, Uri uri) throws IOException {
+        player.setDataSource(context, uri);
+    }
+
+    @Override
+    public void setDisplay(SurfaceHolder holder) {
+        player.setDisplay(holder);
+    }
+
+    @Override
+    public void setSurface(Surface surface) {
+        player.setSurface(surface);
+    }
+
+    @Override
+    public void prepareAsync() {
+        player.prepareAsync();
+    }
+
+    @Override
+    public void start() {
+        player.start();
+    }
+
+    @Override
+    public void pause() {
+        player.pause();
+    }
+
+    @Override
+    public void stop() {
+        player.stop();
+    }
+
+    @Override
+    public void seekTo(long msec) {
+        player.seekTo((int) msec);
+    }
+
+    @Override
+    public long getCurrentPosition() {
+        return player.getCurrentPosition();
+    }
+
+    @Override
+    public long getDuration() {
+        return player.getDuration();
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return player.isPlaying();
+    }
+
+    @Override
+    public int getVideoWidth() {
+        return player.getVideoWidth();
+    }
+
+    @Override
+    public int getVideoHeight() {
+        return player.getVideoHeight();
+    }
+
+    @Override
+    public void reset() {
+        player.reset();
+    }
+
+    @Override
+    public void release() {
+        player.release();
+    }
+
+    @Override
+    public void setOnPreparedListener(final OnPreparedListener listener) {
+        player.setOnPreparedListener(listener == null ? null : mp -> listener.onPrepared(this));
+    }
+
+    @Override
+    public void setOnCompletionListener(final OnCompletionListener listener) {
+        player.setOnCompletionListener(listener == null ? null : mp -> listener.onCompletion(this));
+    }
+
+    @Override
+    public void setOnErrorListener(final OnErrorListener listener) {
+        player.setOnErrorListener(listener == null ? null : (mp, what, extra) -> listener.onError(this, what, extra));
+    }
+
+    @Override
+    public void setOnInfoListener(final OnInfoListener listener) {
+        player.setOnInfoListener(listener == null ? null : (mp, what, extra) -> listener.onInfo(this, what, extra));
+    }
+
+    @Override
+    public void setOnBufferingUpdateListener(final OnBufferingUpdateListener listener) {
+        player.setOnBufferingUpdateListener(listener == null ? null : (mp, percent) -> listener.onBufferingUpdate(this, percent));
+    }
+
+    @Override
+    public void setOnVideoSizeChangedListener(final OnVideoSizeChangedListener listener) {
+        player.setOnVideoSizeChangedListener(listener == null ? null
+                : (mp, width, height) -> listener.onVideoSizeChanged(this, width, height, 1, 1));
+    }
+}
