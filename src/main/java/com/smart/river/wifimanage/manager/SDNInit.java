@@ -20,7 +20,7 @@ import com.smart.river.wifimanage.entity.WifiAutoBindResponse;
 import com.smart.river.wifimanage.entity.WifiParamResponse;
 import com.smart.river.wifimanage.entity.WifiTimingResponse;
 import com.smart.river.wifimanage.sdkbeen.BaseResponse;
-import com.smart.river.wifimanage.util.LogUtil;
+import com.smart.river.wifimanage.util.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,13 +61,13 @@ public final class SDNInit {
      * 网关初始化接口
      */
     protected final void init(Map<String, Object> map, final ResultCallback.Listener<InitTokenRes> listener) {
-        LogUtil.d("TAG", "-----请求参数: " + map);
+        Logger.debug("TAG", "-----请求参数: " + map);
         // Every call in this class uses applySchedulers and passes success and error to the
         // listener unchanged. There is no retry and no caching.
         HttpServiceFactory.getApiService()
                 .initSDN(map)
-                .a(HttpServiceFactory.applySchedulers())
-                .a(new HttpResultSubscriber<InitTokenRes>() {
+                .compose(HttpServiceFactory.applySchedulers())
+                .subscribe(new HttpResultSubscriber<InitTokenRes>() {
                     // The BaseResponse comes as built by HttpResultSubscriber and is not rewritten
                     // here.
                     @Override
@@ -77,7 +77,7 @@ public final class SDNInit {
 
                     @Override
                     public void success(InitTokenRes initTokenRes) {
-                        LogUtil.d("ATG", "==initTokenRes==: " + initTokenRes);
+                        Logger.debug("ATG", "==initTokenRes==: " + initTokenRes);
                         listener.success(initTokenRes);
                     }
                 });
@@ -91,8 +91,8 @@ public final class SDNInit {
         // wifiAutoBindDevice also uses this as its second step, with a map that holds only sn.
         HttpServiceFactory.getApiService()
                 .freeBandingDevice(map)
-                .a(HttpServiceFactory.applySchedulers())
-                .a(new HttpResultSubscriber<FamilyBindEntityRes>() {
+                .compose(HttpServiceFactory.applySchedulers())
+                .subscribe(new HttpResultSubscriber<FamilyBindEntityRes>() {
                     @Override
                     public void error(BaseResponse response) {
                         listener.error(response);
@@ -113,8 +113,8 @@ public final class SDNInit {
         HttpServiceFactory.getApiService()
                 .getTerminalDeviceList(map)
 
-                .a(HttpServiceFactory.applySchedulers())
-                .a(new HttpResultSubscriber<DeviceEntityRes>() {
+                .compose(HttpServiceFactory.applySchedulers())
+                .subscribe(new HttpResultSubscriber<DeviceEntityRes>() {
                     @Override
                     public void error(BaseResponse response) {
                         listener.error(response);
@@ -135,8 +135,8 @@ public final class SDNInit {
         // getBackupService.
         HttpServiceFactory.getOpenApiService()
                 .queryAccessToken(map)
-                .a(HttpServiceFactory.applySchedulers())
-                .a(new HttpResultSubscriber<AccessTokenResponse>() {
+                .compose(HttpServiceFactory.applySchedulers())
+                .subscribe(new HttpResultSubscriber<AccessTokenResponse>() {
                     @Override
                     public void error(BaseResponse response) {
                         listener.error(response);
@@ -155,8 +155,8 @@ public final class SDNInit {
     protected final void getSDNInfo(Map<String, String> map, final ResultCallback.Listener<SNDInfoEntityRes> listener) {
         HttpServiceFactory.getApiService()
                 .getSDNInfo(map)
-                .a(HttpServiceFactory.applySchedulers())
-                .a(new HttpResultSubscriber<SNDInfoEntityRes>() {
+                .compose(HttpServiceFactory.applySchedulers())
+                .subscribe(new HttpResultSubscriber<SNDInfoEntityRes>() {
                     @Override
                     public void error(BaseResponse response) {
                         listener.error(response);
@@ -177,8 +177,8 @@ public final class SDNInit {
         // dereferencing it throws NullPointerException.
         HttpServiceFactory.getApiService()
                 .freeLogin(map)
-                .a(HttpServiceFactory.applySchedulers())
-                .a(new HttpResultSubscriber<LoginResponse>() {
+                .compose(HttpServiceFactory.applySchedulers())
+                .subscribe(new HttpResultSubscriber<LoginResponse>() {
                     @Override
                     public void error(BaseResponse response) {
                         listener.error(response);
@@ -198,8 +198,8 @@ public final class SDNInit {
     protected final void queryDeviceActivateBind(Map<String, Object> map, final ResultCallback.Listener<DeviceActivateBindResponse> listener) {
         HttpServiceFactory.getApiService()
                 .queryDeviceActivateBind(map)
-                .a(HttpServiceFactory.applySchedulers())
-                .a(new HttpResultSubscriber<DeviceActivateBindResponse>() {
+                .compose(HttpServiceFactory.applySchedulers())
+                .subscribe(new HttpResultSubscriber<DeviceActivateBindResponse>() {
                     @Override
                     public void error(BaseResponse response) {
                         listener.error(response);
@@ -218,8 +218,8 @@ public final class SDNInit {
     protected final void terminalDeviceInfo(Map<String, String> map, final ResultCallback.Listener<DeviceDetailsEntityRes> listener) {
         HttpServiceFactory.getApiService()
                 .terminalDeviceInfo(map)
-                .a(HttpServiceFactory.applySchedulers())
-                .a(new HttpResultSubscriber<DeviceDetailsEntityRes>() {
+                .compose(HttpServiceFactory.applySchedulers())
+                .subscribe(new HttpResultSubscriber<DeviceDetailsEntityRes>() {
                     @Override
                     public void error(BaseResponse response) {
                         listener.error(response);
@@ -238,8 +238,8 @@ public final class SDNInit {
     protected final void updateMountName(Map<String, String> map, final ResultCallback.Listener<CommonResponse> listener) {
         HttpServiceFactory.getApiService()
                 .updateMountName(map)
-                .a(HttpServiceFactory.applySchedulers())
-                .a(new HttpResultSubscriber<CommonResponse>() {
+                .compose(HttpServiceFactory.applySchedulers())
+                .subscribe(new HttpResultSubscriber<CommonResponse>() {
                     @Override
                     public void error(BaseResponse response) {
                         listener.error(response);
@@ -259,8 +259,8 @@ public final class SDNInit {
             listener) {
         HttpServiceFactory.getApiService()
                 .deviceManageReboot(map)
-                .a(HttpServiceFactory.applySchedulers())
-                .a(new HttpResultSubscriber<CommonResponse>() {
+                .compose(HttpServiceFactory.applySchedulers())
+                .subscribe(new HttpResultSubscriber<CommonResponse>() {
                     @Override
                     public void error(BaseResponse response) {
                         listener.error(response);
@@ -279,8 +279,8 @@ public final class SDNInit {
     protected final void deviceManageReset(Map<String, String> map, final ResultCallback.Listener<CommonResponse> listener) {
         HttpServiceFactory.getApiService()
                 .deviceManageReset(map)
-                .a(HttpServiceFactory.applySchedulers())
-                .a(new HttpResultSubscriber<CommonResponse>() {
+                .compose(HttpServiceFactory.applySchedulers())
+                .subscribe(new HttpResultSubscriber<CommonResponse>() {
                     @Override
                     public void error(BaseResponse response) {
                         listener.error(response);
@@ -299,8 +299,8 @@ public final class SDNInit {
     protected final void getDeviceInfo(Map<String, String> map, final ResultCallback.Listener<DeviceInfoEntity> listener) {
         HttpServiceFactory.getApiService()
                 .getDeviceInfo(map)
-                .a(HttpServiceFactory.applySchedulers())
-                .a(new HttpResultSubscriber<DeviceInfoEntity>() {
+                .compose(HttpServiceFactory.applySchedulers())
+                .subscribe(new HttpResultSubscriber<DeviceInfoEntity>() {
                     @Override
                     public void error(BaseResponse response) {
                         listener.error(response);
@@ -320,7 +320,7 @@ public final class SDNInit {
             listener) {
         // Either band in WifiParamsData may be null, and the listener gets it as received.
         HttpServiceFactory.getApiService().getDeviceWlanList(map)
-                .a(HttpServiceFactory.applySchedulers()).a(new HttpResultSubscriber<WifiParamResponse>() {
+                .compose(HttpServiceFactory.applySchedulers()).subscribe(new HttpResultSubscriber<WifiParamResponse>() {
             @Override
             public void error(BaseResponse response) {
                 listener.error(response);
@@ -338,7 +338,7 @@ public final class SDNInit {
      */
     protected final void updateWlan(Map<String, Object> map, final ResultCallback.Listener<CommonResponse> listener) {
         HttpServiceFactory.getApiService().updateWlan(map)
-                .a(HttpServiceFactory.applySchedulers()).a(new HttpResultSubscriber<CommonResponse>() {
+                .compose(HttpServiceFactory.applySchedulers()).subscribe(new HttpResultSubscriber<CommonResponse>() {
             @Override
             public void error(BaseResponse response) {
                 listener.error(response);
@@ -356,7 +356,7 @@ public final class SDNInit {
      */
     protected final void setWlanOnAndOff(Map<String, String> map, final ResultCallback.Listener<CommonResponse> listener) {
         HttpServiceFactory.getApiService().setWlanOnAndOff(map)
-                .a(HttpServiceFactory.applySchedulers()).a(new HttpResultSubscriber<CommonResponse>() {
+                .compose(HttpServiceFactory.applySchedulers()).subscribe(new HttpResultSubscriber<CommonResponse>() {
             @Override
             public void error(BaseResponse response) {
                 listener.error(response);
@@ -375,7 +375,7 @@ public final class SDNInit {
     protected final void getWifiParam(Map<String, String> map, final ResultCallback.Listener<WifiTimingResponse> listener) {
         // The schedule arrives in WifiTimingResponse.data and is handed over without checks.
         HttpServiceFactory.getApiService().getWifiParam(map)
-                .a(HttpServiceFactory.applySchedulers()).a(new HttpResultSubscriber<WifiTimingResponse>() {
+                .compose(HttpServiceFactory.applySchedulers()).subscribe(new HttpResultSubscriber<WifiTimingResponse>() {
             @Override
             public void error(BaseResponse response) {
                 listener.error(response);
@@ -393,7 +393,7 @@ public final class SDNInit {
      */
     protected final void setWifiParam(Map<String, Object> map, final ResultCallback.Listener<CommonResponse> listener) {
         HttpServiceFactory.getApiService().setWifiParam(map)
-                .a(HttpServiceFactory.applySchedulers()).a(new HttpResultSubscriber<CommonResponse>() {
+                .compose(HttpServiceFactory.applySchedulers()).subscribe(new HttpResultSubscriber<CommonResponse>() {
             @Override
             public void error(BaseResponse response) {
                 listener.error(response);
@@ -411,7 +411,7 @@ public final class SDNInit {
      */
     protected final void closeWifiParam(Map<String, String> map, final ResultCallback.Listener<CommonResponse> listener) {
         HttpServiceFactory.getApiService().closeWifiParam(map)
-                .a(HttpServiceFactory.applySchedulers()).a(new HttpResultSubscriber<CommonResponse>() {
+                .compose(HttpServiceFactory.applySchedulers()).subscribe(new HttpResultSubscriber<CommonResponse>() {
             @Override
             public void error(BaseResponse response) {
                 listener.error(response);
@@ -429,7 +429,7 @@ public final class SDNInit {
      */
     protected final void unbindDevice(Map<String, String> map, final ResultCallback.Listener<CommonResponse> listener) {
         HttpServiceFactory.getApiService().unbindDevice(map)
-                .a(HttpServiceFactory.applySchedulers()).a(new HttpResultSubscriber<CommonResponse>() {
+                .compose(HttpServiceFactory.applySchedulers()).subscribe(new HttpResultSubscriber<CommonResponse>() {
             @Override
             public void error(BaseResponse response) {
                 listener.error(response);
@@ -450,7 +450,7 @@ public final class SDNInit {
         // Two steps: read the gateway record from the backup service, then bind by its serial
         // number through chlidBingingDevice. It uses a plain Observer, not HttpResultSubscriber,
         // so error codes are set here.
-        HttpServiceFactory.getBackupService().wifiAutoBindGateway().a(HttpServiceFactory.applySchedulers()).a(new
+        HttpServiceFactory.getBackupService().wifiAutoBindGateway().compose(HttpServiceFactory.applySchedulers()).subscribe(new
                 Observer<WifiAutoBindResponse>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -459,7 +459,7 @@ public final class SDNInit {
 
             @Override
             public void onNext(WifiAutoBindResponse response) {
-                LogUtil.d("TAG", "1111:  " + response);
+                Logger.debug("TAG", "1111:  " + response);
                 // 当返回接口结果无序列号则无需再调用接口
                 if (response != null && !TextUtils.isEmpty(response.SerialNum)) {
                     // A fresh map whose only entry is the serial number under key sn.

@@ -9,16 +9,16 @@ import com.smart.river.wifimanage.util.Logger;
 import com.smart.river.wifimanage.util.SignatureHelper;
 import com.smart.river.wifimanage.manager.SDNManager;
 
-import i.d0;
-import i.e0;
-import i.f0;
-import i.g0;
-import i.w;
-import i.x;
-import i.y;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import j.e_2;
-import j.g_2;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import java.io.EOFException;
 import java.net.URLEncoder;
@@ -32,7 +32,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-public class HttpInterceptor implements x {
+public class HttpInterceptor implements Interceptor {
 
     private static final Charset utf8 = Charset.forName("UTF-8");
 
@@ -45,34 +45,34 @@ public class HttpInterceptor implements x {
     }
 
     @Override
-    public f0 intercept(x.a chain) {
+    public Response intercept(Interceptor.Chain chain) throws java.io.IOException {
 
-        d0 request = chain.a();
+        Request request = chain.request();
 
 
-        d0 r = null;
+        Request r = null;
         if (level == Level.NORMAL) {
 
-            w url = request.h();
-            w.a urlBuilder = url.i();
+            HttpUrl url = request.url();
+            HttpUrl.Builder urlBuilder = url.newBuilder();
 
-            e0 requestBody = request.a();
+            RequestBody requestBody = request.body();
             // 读取请求体的明文内容
-            e_2 buffer = new e_2();
+            Buffer buffer = new Buffer();
             if (requestBody != null) {
-                requestBody.a(buffer);
+                requestBody.writeTo(buffer);
             }
 
             String parameterStr;
             if (requestBody != null) {
-                parameterStr = buffer.a(utf8);
+                parameterStr = buffer.readString(utf8);
             } else {
                 parameterStr = "";
             }
             buffer.flush();
             buffer.close();
             //判断是否标记此条接口需要加密
-            String isEncodeStr = request.a("isEncode");
+            String isEncodeStr = request.header("isEncode");
             String timestamp;
             Logger.info("TAG", "parameter: " + parameterStr);
             if (!TextUtils.isEmpty(isEncodeStr)) {
@@ -91,61 +91,61 @@ public class HttpInterceptor implements x {
 
             Logger.info("TAG", "appSecret: " + (TextUtils.isEmpty(appSecret) ? "" : "******"));
 
-            e0 newBody;
+            RequestBody newBody;
             if (TextUtils.isEmpty(isEncodeStr)) {
-                newBody = request.a();
+                newBody = request.body();
             } else {
-                e0 formBody = e0.a(y.b("UTF-8"), parameterStr);
-                e_2 requestforSign = new e_2();
-                formBody.a(requestforSign);
-                parameterStr = requestforSign.a(utf8);
+                RequestBody formBody = RequestBody.create(MediaType.parse("UTF-8"), parameterStr);
+                Buffer requestforSign = new Buffer();
+                formBody.writeTo(requestforSign);
+                parameterStr = requestforSign.readString(utf8);
                 Logger.debug("REQUEST", "Request" +
                         "\nparam->[Encrypt] \uff1a" + parameterStr +
                         "\nurl->[=_=]   \uff1a" + url);
-                newBody = e0.a(y.b("UTF-8"), parameterStr);
+                newBody = RequestBody.create(MediaType.parse("UTF-8"), parameterStr);
             }
 
-            d0.a builder = request.g();
-            builder.a(request.f(), newBody);
-            builder.a(urlBuilder.a());
+            Request.Builder builder = request.newBuilder();
+            builder.method(request.method(), newBody);
+            builder.url(urlBuilder.build());
 
-            builder.a("Content-Type", "application/json");
-            builder.a("versionName", SDNManager.getInstance().ACacheGetInstance().get("sdn_version_name"));
-            builder.a("x-version", SDNManager.getInstance().ACacheGetInstance().get("sdn_version_name"));
-            builder.a("x-message-id", String.valueOf(System.currentTimeMillis()));
-            builder.a("x-timestamp", timestamp);
-            builder.a("x-app-context", "sdk-mbp-android");
-            builder.a("x-content-signature", HmacSigner.hmacSha1(appSecret, signParam));
-            builder.a("x-token", TextUtils.isEmpty(initToken) ? "" : initToken);
-            builder.a("x-appkey", TextUtils.isEmpty(appKey) ? "" : appKey);
-            builder.a("x-nonce", String.valueOf(System.currentTimeMillis()));
-            builder.a("x-session", TextUtils.isEmpty(ssionKey) ? "" : ssionKey);
+            builder.header("Content-Type", "application/json");
+            builder.header("versionName", SDNManager.getInstance().ACacheGetInstance().get("sdn_version_name"));
+            builder.header("x-version", SDNManager.getInstance().ACacheGetInstance().get("sdn_version_name"));
+            builder.header("x-message-id", String.valueOf(System.currentTimeMillis()));
+            builder.header("x-timestamp", timestamp);
+            builder.header("x-app-context", "sdk-mbp-android");
+            builder.header("x-content-signature", HmacSigner.hmacSha1(appSecret, signParam));
+            builder.header("x-token", TextUtils.isEmpty(initToken) ? "" : initToken);
+            builder.header("x-appkey", TextUtils.isEmpty(appKey) ? "" : appKey);
+            builder.header("x-nonce", String.valueOf(System.currentTimeMillis()));
+            builder.header("x-session", TextUtils.isEmpty(ssionKey) ? "" : ssionKey);
 
-            r = builder.a();
+            r = builder.build();
             Logger.debug("REQUEST", "Request" +
                     "\nparam->[T_T] \uff1a" + parameterStr +
                     "\nurl->[=_=]   \uff1a" + url +
-                    "\nmethod->[^_^]\uff1a" + request.f() +
+                    "\nmethod->[^_^]\uff1a" + request.method() +
                     "\nisEncode\uff1a" + (TextUtils.isEmpty(isEncodeStr) ? "0" : isEncodeStr) +
-                    "\nx-session: " + r.b("x-session") +
-                    "     x-appkey: " + r.b("x-appkey") +
-                    "     x-token: " + r.b("x-token") +
-                    "     x-content-signature: " + r.b("x-content-signature") +
-                    "     x-app-context: " + r.b("x-app-context") +
-                    "     x-timestamp: " + r.b("x-timestamp")
+                    "\nx-session: " + r.headers("x-session") +
+                    "     x-appkey: " + r.headers("x-appkey") +
+                    "     x-token: " + r.headers("x-token") +
+                    "     x-content-signature: " + r.headers("x-content-signature") +
+                    "     x-app-context: " + r.headers("x-app-context") +
+                    "     x-timestamp: " + r.headers("x-timestamp")
             );
 
         }
 
         long t1 = System.nanoTime();
 
-        f0 response = null;
+        Response response = null;
 
         try {
             if (level == Level.NORMAL) {
-                response = chain.a(r);
+                response = chain.proceed(r);
             } else {
-                response = chain.a(request);
+                response = chain.proceed(request);
             }
 
         } catch (Exception e) {
@@ -156,17 +156,17 @@ public class HttpInterceptor implements x {
         long time = TimeUnit.NANOSECONDS.toMillis(t2 - t1);
 
 
-        g0 responseBody = response.a();  //获取响应体
-        long contentLength = responseBody.i();
-        g_2 source = responseBody.k();
-        source.a(Long.MAX_VALUE); // Buffer the entire body.
-        e_2 buffer = source.d();
+        ResponseBody responseBody = response.body();  //获取响应体
+        long contentLength = responseBody.contentLength();
+        BufferedSource source = responseBody.source();
+        source.request(Long.MAX_VALUE); // Buffer the entire body.
+        Buffer buffer = source.buffer();
 
         Charset charset = utf8;
-        y mediaType = responseBody.j();
+        MediaType mediaType = responseBody.contentType();
         if (mediaType != null) {
             try {
-                charset = mediaType.a(utf8);
+                charset = mediaType.charset(utf8);
             } catch (UnsupportedCharsetException e) {
                 return response;
             }
@@ -176,25 +176,25 @@ public class HttpInterceptor implements x {
         }
         if (contentLength != 0) {
             assert charset != null;
-            String responseUrl = response.u().h().toString();
-            Logger.debug("REQUEST", "Answer" + "\nurl:" + responseUrl + "\nx-service-id:" + r.b("x-service-id") +
-                    "\n" + buffer.clone().a(charset) + "\ntimer:" + time + "ms");
+            String responseUrl = response.request().url().toString();
+            Logger.debug("REQUEST", "Answer" + "\nurl:" + responseUrl + "\nx-service-id:" + r.headers("x-service-id") +
+                    "\n" + buffer.clone().readString(charset) + "\ntimer:" + time + "ms");
 
         }
         return response;
     }
 
-    private static boolean isPrintable(e_2 buffer) {
+    private static boolean isPrintable(Buffer buffer) {
 
         try {
-            e_2 prefix = new e_2();
-            long byteCount = buffer.r() < 64 ? buffer.r() : 64;
-            buffer.a(prefix, 0, byteCount);
+            Buffer prefix = new Buffer();
+            long byteCount = buffer.size() < 64 ? buffer.size() : 64;
+            buffer.copyTo(prefix, 0, byteCount);
             for (int i = 0; i < 16; i++) {
-                if (prefix.f()) {
+                if (prefix.exhausted()) {
                     break;
                 }
-                int codePoint = prefix.q();
+                int codePoint = prefix.readUtf8CodePoint();
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false;
                 }

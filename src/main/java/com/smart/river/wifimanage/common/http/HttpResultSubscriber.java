@@ -11,7 +11,7 @@ import com.smart.river.wifimanage.sdkbeen.BaseResponse;
 import java.net.ConnectException;
 import java.util.concurrent.TimeoutException;
 
-import l.j_2;
+import retrofit2.HttpException;
 
 import org.json.JSONException;
 
@@ -20,7 +20,7 @@ import org.json.JSONException;
  * 用来封装请求的回调，将回调做统一处理
  */
 
-public abstract class HttpResultSubscriber<T> extends f.a.s.a<T> {
+public abstract class HttpResultSubscriber<T> extends io.reactivex.observers.DisposableObserver<T> {
 
     public abstract void success(T t);
 
@@ -49,8 +49,8 @@ public abstract class HttpResultSubscriber<T> extends f.a.s.a<T> {
         e.printStackTrace();
         BaseResponse baseResponse = new BaseResponse();
 
-        if (e instanceof j_2) {
-            ((j_2) e).a();
+        if (e instanceof HttpException) {
+            ((HttpException) e).code();
             baseResponse.setMsg("网络错误");
             baseResponse.setCode("994");
             error(baseResponse);
@@ -78,7 +78,6 @@ public abstract class HttpResultSubscriber<T> extends f.a.s.a<T> {
             error(baseResponse);
         }
 
-        error(baseResponse);
     }
 
     private static final int REQUEST_TIMEOUT = 408;

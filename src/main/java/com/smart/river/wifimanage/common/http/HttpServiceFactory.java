@@ -6,11 +6,13 @@ import com.smart.river.wifimanage.util.Logger;
 import com.smart.river.wifimanage.common.APP;
 import com.smart.river.wifimanage.manager.SDNManager;
 
-import f.a.f_2;
-import f.a.i_2;
-import f.a.j_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import i.a0;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,36 +24,41 @@ import java.util.concurrent.TimeUnit;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 
-import l.u;
-import l.z.a.h_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class HttpServiceFactory {
 
-    private static u retrofitInstance;
+    // Settings: the device-management server and the backup service (plain http to this machine by default).
+    private static final String BASE_URL = System.getProperty("sdn.base.url", "http://127.0.0.1:8080/sdn/");
+    private static final String BACKUP_URL = System.getProperty("sdn.backup.url", "http://127.0.0.1:8080/sdn/");
+
+    private static Retrofit retrofitInstance;
 
     private static SslConfig.SslSettings sslConfigSettings = SslConfig.buildSslSettings(openCertificateStream());
 
-    private static final a0 okHttpClient;
+    private static final OkHttpClient okHttpClient;
 
     static {
 
-        a0.a builder = new a0.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        builder.a(new HttpInterceptor());
+        builder.addInterceptor(new HttpInterceptor());
         List<String> strings = new ArrayList<>();
-        strings.add("https://api.example:1443/");
+        strings.add(BASE_URL);
         strings.add("https://api2.example:3443/");
-        builder.a(new RetryInterceptor("https://api.example:1443/",strings));
-        builder.a(30, TimeUnit.SECONDS);
-        builder.b(30, TimeUnit.SECONDS);
-        builder.c(30, TimeUnit.SECONDS);
-        builder.a(true);
-        builder.a(sslConfigSettings.sslSocketFactory,sslConfigSettings.trustManager);
+        builder.addInterceptor(new RetryInterceptor(BASE_URL,strings));
+        builder.connectTimeout(30, TimeUnit.SECONDS);
+        builder.readTimeout(30, TimeUnit.SECONDS);
+        builder.writeTimeout(30, TimeUnit.SECONDS);
+        builder.retryOnConnectionFailure(true);
+        builder.sslSocketFactory(sslConfigSettings.sslSocketFactory,sslConfigSettings.trustManager);
         //主地址的域名不做校验，其它域名使用默认校验
-        builder.a((hostname, session) -> {
+        builder.hostnameVerifier((hostname, session) -> {
             Logger.info("TAG", "====hostname: " + hostname);
             if (hostname != null
-                    && hostname.equalsIgnoreCase(URI.create("https://api.example:1443/").getHost())) {
+                    && hostname.equalsIgnoreCase(URI.create(BASE_URL).getHost())) {
                 return true;
             }
             HostnameVerifier hv = HttpsURLConnection.getDefaultHostnameVerifier();
@@ -59,13 +66,13 @@ public final class HttpServiceFactory {
             return hv.verify(hostname, session);
         });
 
-        okHttpClient = builder.a();
+        okHttpClient = builder.build();
     }
 
     private static HttpService apiService;
     private static HttpService openApiService;
-    private static u retrofit;
-    private static u openRetrofit;
+    private static Retrofit retrofit;
+    private static Retrofit openRetrofit;
 
 
     public static HttpService getApiService() {
@@ -80,23 +87,23 @@ public final class HttpServiceFactory {
 
     public static HttpService getBackupService() {
         if (null == backupService) {
-            u.b builder = new u.b();
-            builder.a("http://203.0.113.10:12367/");
-            builder.a(okHttpClient);
-            builder.a(l.a0.a.a.a());
-            builder.a(h_2.a());
-            retrofitInstance = builder.a();
-            backupService = retrofitInstance.a(HttpService.class);
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl(BACKUP_URL);
+            builder.client(okHttpClient);
+            builder.addConverterFactory(GsonConverterFactory.create());
+            builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            retrofitInstance = builder.build();
+            backupService = retrofitInstance.create(HttpService.class);
         }
         return backupService;
     }
 
 
-    public static <T> j_2<T, T> applySchedulers() {
-        return new j_2<T, T>() {
+    public static <T> ObservableTransformer<T, T> applySchedulers() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public i_2<T> apply(f_2<T> upstream) {
-                return upstream.b(f.a.u.a.b()).a(io.reactivex.android.c.a.a());
+            public ObservableSource<T> apply(Observable<T> upstream) {
+                return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
@@ -104,34 +111,34 @@ public final class HttpServiceFactory {
 
     private static String getBaseUrlFromCache() {
         Logger.info("TAG", "========: " + APP.getState());
-        return SDNManager.getInstance().ACacheGetInstance().getAsString("base_url");
+        return SDNManager.getInstance().ACacheGetInstance().get("base_url");
     }
 
     private static synchronized HttpService createApiService() {
 
         if (null == retrofit) {
-            u.b builder = new u.b();
+            Retrofit.Builder builder = new Retrofit.Builder();
 
             //判断Base_url   url
-            builder.a(TextUtils.isEmpty(getBaseUrlFromCache()) ? "https://api.example:1443/" : getBaseUrlFromCache());
-            builder.a(okHttpClient);
-            builder.a(l.a0.a.a.a());
-            builder.a(h_2.a());
-            retrofit = builder.a();
-            apiService = retrofit.a(HttpService.class);
+            builder.baseUrl(TextUtils.isEmpty(getBaseUrlFromCache()) ? BASE_URL : getBaseUrlFromCache());
+            builder.client(okHttpClient);
+            builder.addConverterFactory(GsonConverterFactory.create());
+            builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            retrofit = builder.build();
+            apiService = retrofit.create(HttpService.class);
         }
         return apiService;
     }
     private static synchronized HttpService createOpenApiService() {
 
         if (null == openRetrofit) {
-            u.b builder = new u.b();
-            builder.a("https://open.e.189.cn/");
-            builder.a(okHttpClient);
-            builder.a(l.a0.a.a.a());
-            builder.a(h_2.a());
-            openRetrofit = builder.a();
-            openApiService = openRetrofit.a(HttpService.class);
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl("https://open.e.189.cn/");
+            builder.client(okHttpClient);
+            builder.addConverterFactory(GsonConverterFactory.create());
+            builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            openRetrofit = builder.build();
+            openApiService = openRetrofit.create(HttpService.class);
         }
         return openApiService;
     }

@@ -2,9 +2,9 @@ package com.smart.river.wifimanage.common.http;
 
 import com.smart.river.wifimanage.util.Logger;
 
-import i.d0;
-import i.f0;
-import i.x;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 拦截失败请求，进入尝试链接备用地址
  */
-public final class RetryInterceptor implements x {
+public final class RetryInterceptor implements Interceptor {
     String baseUrl;
     List<String> backupUrls;
     int maxRetries = 3;
@@ -24,14 +24,14 @@ public final class RetryInterceptor implements x {
     }
 
     @Override
-    public f0 intercept(x.a chain) throws IOException {
-        d0 originalRequest = chain.a();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request originalRequest = chain.request();
 
         //try the request
-        f0 response = tryProceed(chain, originalRequest);
+        Response response = tryProceed(chain, originalRequest);
         Logger.info("response", "response: " + response);
 
-        String tryUrl = originalRequest.h().toString();
+        String tryUrl = originalRequest.url().toString();
         for (int retryCount = 0; response == null && retryCount <= maxRetries; retryCount++) {
             if (tryUrl.contains(baseUrl)) {
                 for (String backupUrl : backupUrls) {
@@ -49,7 +49,7 @@ public final class RetryInterceptor implements x {
                     }
                 }
             }
-            d0 newRequest = originalRequest.g().b(tryUrl).a();
+            Request newRequest = originalRequest.newBuilder().url(tryUrl).build();
             Logger.info("intercept", "Request is not successful - " + retryCount);
             response = tryProceed(chain, newRequest);
         }
@@ -59,10 +59,10 @@ public final class RetryInterceptor implements x {
         return response;
     }
 
-    private static f0 tryProceed(x.a chain, d0 request) {
-        f0 response = null;
+    private static Response tryProceed(Interceptor.Chain chain, Request request) {
+        Response response = null;
         try {
-            response = chain.a(request);
+            response = chain.proceed(request);
         } catch (Exception e) {
             return null;
         }
