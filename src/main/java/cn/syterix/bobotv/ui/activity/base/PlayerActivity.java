@@ -386,7 +386,7 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
             return;
         }
         String user_id = UserUtils.getUserId();
-        BoboApiManager.getInstance().fetchOrderRight(user_id, orderCode, "2", new ResultCallback<OrderRight>() {
+        BoboApiManager.getInstance().getOrderRight(user_id, orderCode, "2", new ResultCallback<OrderRight>() {
             @Override
             public void onSuccess(OrderRight data) {
                 if (data.result.size() != 0) {
@@ -1553,7 +1553,7 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
         } else {
             Logger.error("正片需要获取真实的地址 before:" + playUrl + "\n");
 
-            BoboApiManager.getInstance().fetchRealPlayUrl(playUrl, code, UserUtils.getUserId(), new ResultCallback() {
+            BoboApiManager.getInstance().getRealPlayUrl(playUrl, code, UserUtils.getUserId(), new ResultCallback() {
                 @Override
                 public void onSuccess(Object data) {
                     RealPlayUrl obj = (RealPlayUrl) data;
@@ -2018,7 +2018,7 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
             return;
         }
         showProgress(true);
-        BoboApiManager.getInstance().fetchOnline(UserUtils.getUserId(), bindEntry.getStbNo(), new ResultCallback() {
+        BoboApiManager.getInstance().getOnlineStatus(UserUtils.getUserId(), bindEntry.getStbNo(), new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 OnlineResponse resp = (OnlineResponse) data;
@@ -2039,7 +2039,7 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
                     if (playLoc > 0)
                         playLoc /= 1000;
                     playInfo.setPoint(playLoc);//单位秒
-                    BoboApiManager.getInstance().sendWithPayload("play", UserUtils.getUserId(), bindEntry.getStbNo(), playInfo, new ResultCallback() {
+                    BoboApiManager.getInstance().sendControl("play", UserUtils.getUserId(), bindEntry.getStbNo(), playInfo, new ResultCallback() {
                         @Override
                         public void onSuccess(Object data) {
                             BaseResponse baseResponse = (BaseResponse) data;
@@ -2084,7 +2084,7 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
      * are only logged, so leaving the screen is never blocked by the box.
      */
     public void sendIptvBack() {
-        BoboApiManager.getInstance().fetchOnline(UserUtils.getUserId(), bindEntry.getStbNo(), new ResultCallback() {
+        BoboApiManager.getInstance().getOnlineStatus(UserUtils.getUserId(), bindEntry.getStbNo(), new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 OnlineResponse resp = (OnlineResponse) data;
@@ -2092,7 +2092,7 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
                     PlayInfo playInfo = new PlayInfo();
                     playInfo.setCode(videoCode);
                     playInfo.setName(videoName);
-                    BoboApiManager.getInstance().sendWithPayload("back", UserUtils.getUserId(), bindEntry.getStbNo(), playInfo, new ResultCallback() {
+                    BoboApiManager.getInstance().sendControl("back", UserUtils.getUserId(), bindEntry.getStbNo(), playInfo, new ResultCallback() {
                         @Override
                         public void onSuccess(Object data) {
                             BaseResponse baseResponse = (BaseResponse) data;
@@ -2155,7 +2155,7 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
         // 1000 before seeking locally. For example, a point of 612 seeks to 612000 ms. Local mode
         // is restored whether or not the status call succeeds, and the box is then told to go
         // back.
-        BoboApiManager.getInstance().fetchPlayStatus(userId, bindEntry.getStbNo(), new ResultCallback() {
+        BoboApiManager.getInstance().getPlayStatus(userId, bindEntry.getStbNo(), new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 showProgress(false);

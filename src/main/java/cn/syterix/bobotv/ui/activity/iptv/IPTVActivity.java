@@ -135,7 +135,7 @@ public class IPTVActivity extends BaseActivity {
             showLoadFailed();
             return;
         }
-        BoboApiManager.getInstance().fetchIptvArea(url,
+        BoboApiManager.getInstance().getIptvArea(url,
                 new ResultCallback<IptvArea>() {
                     @Override
                     public void onSuccess(IptvArea iptvArea) {
@@ -166,7 +166,7 @@ public class IPTVActivity extends BaseActivity {
             return;
         }
         String url = areaDatas.get(0).getDataLink();
-        BoboApiManager.getInstance().fetchIptvArea(url,
+        BoboApiManager.getInstance().getIptvArea(url,
                 new ResultCallback<IptvArea>() {
                     @Override
                     public void onSuccess(IptvArea iptvArea) {
@@ -302,7 +302,7 @@ public class IPTVActivity extends BaseActivity {
         } else {
             Logger.error("正在请求投屏信息... \ndataLink=" + dataLink);
             showDialog("正在请求投屏信息...");
-            BoboApiManager.getInstance().fetchIptvArea(dataLink, new ResultCallback<IptvArea>() {
+            BoboApiManager.getInstance().getIptvArea(dataLink, new ResultCallback<IptvArea>() {
                 @Override
                 public void onSuccess(IptvArea iptvArea) {
                     dismissDialog();

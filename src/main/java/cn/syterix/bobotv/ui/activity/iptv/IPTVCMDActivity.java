@@ -117,7 +117,7 @@ public class IPTVCMDActivity extends BaseActivity {
                 showContent();
             }
         };
-        BoboApiManager.getInstance().fetchIptvArea(Constants.IPTV_AREA_URL, callback);
+        BoboApiManager.getInstance().getIptvArea(Constants.IPTV_AREA_URL, callback);
     }
 
     /**

@@ -203,7 +203,7 @@ public class IPTVCenterActivity extends BaseActivity {
             return;
         }
         String stb_no = bindEntry.getStbNo();
-        BoboApiManager.getInstance().fetchMemberInfo(user_id, stb_no, new ResultCallback() {
+        BoboApiManager.getInstance().getMemberInfo(user_id, stb_no, new ResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 MemberInfo result = (MemberInfo) o;

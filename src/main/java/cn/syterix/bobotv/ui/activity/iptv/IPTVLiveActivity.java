@@ -111,7 +111,7 @@ public class IPTVLiveActivity extends BaseActivity {
         // Gen device code and fetch all areas content.
         String deviceCode = DeviceUtils.getDeviceCode(this);
         String temp = "android";
-        BoboApiManager.getInstance().fetchBizDetail(dataLink, temp, deviceCode,
+        BoboApiManager.getInstance().getBizDetail(dataLink, temp, deviceCode,
                 new ResultCallback<Biz>() {
                     @Override
                     public void onSuccess(Biz response) {
@@ -610,7 +610,7 @@ public class IPTVLiveActivity extends BaseActivity {
 
         // Requires activeStb to be set, which only a true result from bindViews guarantees.
         BoboApiManager.getInstance()
-                .fetchOnline(UserUtils.getUserId(), activeStb.getStbNo(),
+                .getOnlineStatus(UserUtils.getUserId(), activeStb.getStbNo(),
                         new ResultCallback<OnlineResponse>() {
                             @Override
                             public void onFailure(int errorCode, String msg) {
@@ -626,7 +626,7 @@ public class IPTVLiveActivity extends BaseActivity {
                                 if (response.isSuccess()) {
                                     //The mStb number is active in server
                                     BoboApiManager.getInstance()
-                                            .sendWithPayload("play", UserUtils.getUserId(),
+                                            .sendControl("play", UserUtils.getUserId(),
                                                     activeStb.getStbNo(), info,
                                                     new ResultCallback<BaseResponse>() {
                                                         @Override

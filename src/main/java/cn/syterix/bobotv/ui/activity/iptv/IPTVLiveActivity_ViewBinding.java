@@ -3,7 +3,7 @@ package cn.syterix.bobotv.ui.activity.iptv;
 import android.view.View;
 import android.widget.ListView;
 
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.ui.activity.base.BaseActivity_ViewBinding;
@@ -18,10 +18,10 @@ public class IPTVLiveActivity_ViewBinding extends BaseActivity_ViewBinding {
     public IPTVLiveActivity_ViewBinding(IPTVLiveActivity target, View source) {
         super(target, source.getContext());
         // Assigns directly into the activity's fields, so they must stay non-private.
-        target.titleBar = b.b(source, R.id.title_bar, "field 'titleBar'", LTitleBar.class);
-        target.filterListView = b.b(source, R.id.filter_listview, "field 'filterListView'", ListView.class);
-        target.channelListView = b.b(source, R.id.channel_listview, "field 'channelListView'", ListView.class);
-        target.dlnaBallView = b.b(source, R.id.dlna_ball, "field 'dlnaBallView'", DLNABallView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", LTitleBar.class);
+        target.filterListView = Utils.findRequiredViewAsType(source, R.id.filter_listview, "field 'filterListView'", ListView.class);
+        target.channelListView = Utils.findRequiredViewAsType(source, R.id.channel_listview, "field 'channelListView'", ListView.class);
+        target.dlnaBallView = Utils.findRequiredViewAsType(source, R.id.dlna_ball, "field 'dlnaBallView'", DLNABallView.class);
     }
 
 }

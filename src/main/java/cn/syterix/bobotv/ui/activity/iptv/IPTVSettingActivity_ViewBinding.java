@@ -3,7 +3,7 @@ package cn.syterix.bobotv.ui.activity.iptv;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.ui.activity.base.BaseActivity_ViewBinding;
@@ -15,7 +15,7 @@ public class IPTVSettingActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     // Each id must match the @BindView on the same field in IPTVSettingActivity. The fields must
     // stay non-private so these assignments compile.
-    target.titleBar = b.b(source, R.id.title_bar, "field \'titleBar\'", LTitleBar.class);
-    target.switchCompat = b.b(source, R.id.id_switch, "field \'switchCompat\'", SwitchCompat.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field \'titleBar\'", LTitleBar.class);
+    target.switchCompat = Utils.findRequiredViewAsType(source, R.id.id_switch, "field \'switchCompat\'", SwitchCompat.class);
   }
 }

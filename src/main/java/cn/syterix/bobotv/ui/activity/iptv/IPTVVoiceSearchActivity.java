@@ -84,7 +84,7 @@ public class IPTVVoiceSearchActivity extends BaseActivity {
             showLoadFailed();
             return;
         }
-        BoboApiManager.getInstance().fetchVideoListFiltered(true,defaultKeyword,keyword, pageIndex, pageSize, new ResultCallback() {
+        BoboApiManager.getInstance().searchVideos(true,defaultKeyword,keyword, pageIndex, pageSize, new ResultCallback() {
             @Override
             public void onSuccess(Object obj) {
                 VideoList data = (VideoList) obj;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.ui.activity.base.BaseActivity_ViewBinding;
@@ -17,8 +17,8 @@ public class IPTVVoiceSearchActivity_ViewBinding extends BaseActivity_ViewBindin
 
     // Ids must match the @BindView annotations in IPTVVoiceSearchActivity. The fields must stay
     // non-private so these assignments compile.
-    target.closeBtn = b.b(source, R.id.iv_close, "field 'closeBtn'", ImageView.class);
-    target.recyclerView = b.b(source, R.id.recycler_view, "field 'recyclerView'", XRecyclerView.class);
-    target.textView = b.b(source, R.id.tv_result_title, "field 'textView'", TextView.class);
+    target.closeBtn = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'closeBtn'", ImageView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", XRecyclerView.class);
+    target.textView = Utils.findRequiredViewAsType(source, R.id.tv_result_title, "field 'textView'", TextView.class);
   }
 }

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.view.p;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -25,11 +25,11 @@ import cn.syterix.bobotv.utils.UserUtils;
 
 import com.google.gson.Gson;
 
-import d.e.a.t;
+import com.squareup.picasso.Picasso;
 
-import f.a.p.e_2;
+import io.reactivex.functions.Predicate;
 
-import io.reactivex.android.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -75,7 +75,7 @@ public class BootAdActivity extends BaseActivity{
             View mChildView = mContentView.getChildAt(0);
             // The content view may have no child yet, so the call is made only when one exists.
             if (mChildView != null) {
-                p.a(mChildView, false);
+                ViewCompat.setFitsSystemWindows(mChildView, false);
             }
         }
     }
@@ -108,21 +108,21 @@ public class BootAdActivity extends BaseActivity{
 
     @Override
     protected void initData() {
-        com.jakewharton.rxbinding2.c.a.a(tvJump)
-                .b(1L, TimeUnit.SECONDS)
-                .a(a.a())
-                .c((f.a.p.c_2<Object>) o -> bindViews());
+        com.jakewharton.rxbinding2.view.RxView.clicks(tvJump)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((io.reactivex.functions.Consumer<Object>) o -> bindViews());
 
-        com.jakewharton.rxbinding2.c.a.a(tvClickJump)
-                .b(1L, TimeUnit.SECONDS)
-                .a((e_2<Object>) o -> {
+        com.jakewharton.rxbinding2.view.RxView.clicks(tvClickJump)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .filter((Predicate<Object>) o -> {
                     // A click only goes through when the first image URL is non-empty. An empty
                     // image list gives "" and the click is dropped.
                     String jumpUrl = adBody.getResource().getImg().size() > 0 ? adBody.getResource().getImg().get(0) : "";
                     return !StringUtils.isEmpty(jumpUrl);
                 })
-                .a(a.a())
-                .c((f.a.p.c_2<Object>) o -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((io.reactivex.functions.Consumer<Object>) o -> {
                     // The next screen is started before the ad click is handled, so whatever the
                     // click opens is launched after it.
                     bindViews();
@@ -153,9 +153,9 @@ public class BootAdActivity extends BaseActivity{
 
     public void loadAdImage(String adImageUrl) {
         if(!StringUtils.isEmpty(adImageUrl)){
-            t.a(this)
-                    .a(adImageUrl)
-                    .a(ivBootAd);
+            Picasso.with(this)
+                    .load(adImageUrl)
+                    .into(ivBootAd);
             Message message = countdownHandler.obtainMessage(COUNTDOWN);
             // The first tick comes 1000 ms after the image load starts.
             countdownHandler.sendMessageDelayed(message, DELAYED_MILLISECONDS);

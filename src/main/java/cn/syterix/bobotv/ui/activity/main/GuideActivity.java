@@ -32,7 +32,7 @@ import cn.syterix.bobotv.model.user.User;
 import cn.syterix.bobotv.service.StatisticsManager;
 import cn.syterix.bobotv.ui.activity.base.BaseActivity;
 import cn.syterix.bobotv.ui.adapter.GuideAdapter;
-import cn.syterix.bobotv.ui.widget.LCustomViewPager;
+import cn.syterix.bobotv.ui.widget.ad.NoScrollViewPager;
 import cn.syterix.bobotv.utils.Constants;
 import cn.syterix.bobotv.utils.DeviceUtils;
 import cn.syterix.bobotv.utils.IdentityManager;
@@ -46,10 +46,10 @@ import cn.syterix.bobotv.utils.UserUtils;
 
 import com.mob.MobSDK;
 
-import f.a.p.c_2;
-import f.a.v.b;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.PublishSubject;
 
-import io.reactivex.android.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ import java.util.List;
 public class GuideActivity extends BaseActivity {
 
     @BindView(R.id.guide_viewpager)
-    LCustomViewPager viewPager;
+    NoScrollViewPager viewPager;
     @BindView(R.id.tv_skip)
     TextView tvSkip;
     @BindView(R.id.iv_onekey_login)
@@ -103,12 +103,12 @@ public class GuideActivity extends BaseActivity {
     /**
      * 登录状态(成功或失败)通知
      */
-    private b<Boolean> loginSuccessSubject = b.i();
+    private PublishSubject<Boolean> loginSuccessSubject = PublishSubject.create();
     /**
      * Login failures post their message here, and the subscriber set up in initData shows it as a
      * toast.
      */
-    private b<String> loginErrorSubject = b.i();
+    private PublishSubject<String> loginErrorSubject = PublishSubject.create();
 
     /**
      * Neither consent is stored, so both boxes start unticked every time this screen opens.
@@ -249,7 +249,7 @@ public class GuideActivity extends BaseActivity {
                 String deviceId = IdentityManager.generateUuid(GuideActivity.this);
                 // Progress is shown only once auth succeeds, right before the server call.
                 showDialog((CharSequence) processing);
-                BoboApiManager.getInstance().login(openId, accessToken,
+                BoboApiManager.getInstance().loginByOpenId(openId, accessToken,
                         pToken, deviceId, new ResultCallback<User>() {
                             @Override
                             public void onSuccess(User data) {
@@ -288,17 +288,17 @@ public class GuideActivity extends BaseActivity {
     @Override
     protected void initData() {
         // On success the user id is passed on, the dialog is closed and the main screen opens.
-        loginSuccessSubject.a(a.a())
-                .b((c_2<Boolean>) loggedIn -> {
+        loginSuccessSubject.observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((Consumer<Boolean>) loggedIn -> {
                     IdentityManager.getInstance().handleEvent(UserUtils.getUserId());
                     dismissDialog();
                     openGallery();
-                }).f();
+                }).subscribe();
 
-        loginErrorSubject.a(a.a()).
-                b((c_2<String>) msg -> {
+        loginErrorSubject.observeOn(AndroidSchedulers.mainThread()).
+                doOnNext((Consumer<String>) msg -> {
                     showToast(msg);
-                }).f();
+                }).subscribe();
     }
 
     @Override
@@ -370,7 +370,7 @@ public class GuideActivity extends BaseActivity {
         }
         // Swiping is allowed only for a new version. With "jump2login" and a new version the pager
         // opens on the last page but can still be swiped.
-        viewPager.setCanScroll(versionChanged);
+        viewPager.setNoScroll(!versionChanged);
 
         tvUserProtocol.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //下划线
         tvUserProtocol.getPaint().setAntiAlias(true);//抗锯齿

@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
                 String accessToken = model.accessToken;
                 String uuid = IdentityManager.generateUuid(LoginActivity.this);
                 showDialog((CharSequence) processing);
-                BoboApiManager.getInstance().login(openId, accessToken, "", uuid, new ResultCallback<User>() {
+                BoboApiManager.getInstance().loginByOpenId(openId, accessToken, "", uuid, new ResultCallback<User>() {
                     @Override
                     public void onSuccess(User user) {
                         Logger.error("bobotv", user.toString());
@@ -293,7 +293,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         showDialog((CharSequence) processing);
 
         String uuid = IdentityManager.generateUuid(LoginActivity.this);
-        BoboApiManager.getInstance().authenticateUser(mobile.get(), vcode.get(), channelId.get(), uuid, new ResultCallback<User>() {
+        BoboApiManager.getInstance().loginByPassword(mobile.get(), vcode.get(), channelId.get(), uuid, new ResultCallback<User>() {
             @Override
             public void onSuccess(User user) {
                 Logger.error("bobotv", user.toString());
@@ -329,7 +329,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         final String picurl = platformDb.getUserIcon();
         final String sex = platformDb.getUserGender();
         String uuid = IdentityManager.generateUuid(LoginActivity.this);
-        BoboApiManager.getInstance().loginByToken(userId, webplat, nickname, picurl, sex, uuid, new ResultCallback<User>() {
+        BoboApiManager.getInstance().registerUser(userId, webplat, nickname, picurl, sex, uuid, new ResultCallback<User>() {
             @Override
             public void onSuccess(User user) {
                 Logger.error("bobotv", user.toString());
@@ -371,7 +371,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 
     private void requestVerifyCode() {
         checkNetwork();
-        BoboApiManager.getInstance().logout(mobile.get(), "5", new ResultCallback<CommResponse>() {
+        BoboApiManager.getInstance().updateAccount(mobile.get(), "5", new ResultCallback<CommResponse>() {
             @Override
             public void onSuccess(CommResponse response) {
                 Logger.error("bobotv", response.toString());

@@ -19,7 +19,7 @@ import android.view.View;
 import butterknife.BindView;
 
 import cn.syterix.bobotv.R;
-import cn.syterix.bobotv.common.callback.FinishCallback;
+import cn.syterix.bobotv.callback.ActionCallback;
 import cn.syterix.bobotv.callback.StartStopCallback;
 import cn.syterix.bobotv.manager.AdManager;
 import cn.syterix.bobotv.manager.BobiOrderManager;
@@ -62,7 +62,7 @@ import cn.jzvd.Jzvd;
 
 import com.smart.river.wifimanage.manager.SDNManager;
 
-import i.f_2;
+import okhttp3.Call;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -98,12 +98,12 @@ public class MainActivity extends BaseActivity {
     protected void initData() {
         // 注册首页切换
         RxBus.getInstance().getObservable()
-                .b(o -> (String) o)
-                .a(io.reactivex.android.c.a.a())
-                .a((f.a.p.c_2<String>) s -> {
+                .map(o -> (String) o)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((io.reactivex.functions.Consumer<String>) s -> {
                     currentTab = 1;
                     tabWidget.setCurrentTab(currentTab);
-                }, (f.a.p.c_2<Throwable>) e -> {
+                }, (io.reactivex.functions.Consumer<Throwable>) e -> {
                     e.getLocalizedMessage();
                 });
     }
@@ -225,25 +225,25 @@ public class MainActivity extends BaseActivity {
         File parent = new File(target, "download/");
         parent.mkdirs();
         Logger.error(url);
-        com.zhy.http.okhttp.b.b builder = com.zhy.http.okhttp.a.c();
-        builder.a(url);
-        ((com.zhy.http.okhttp.b.a) builder).a().b(new com.zhy.http.okhttp.c.b(parent.getAbsolutePath(), updateBean.object.filename) {
+        com.zhy.http.okhttp.builder.OkHttpRequestBuilder builder = com.zhy.http.okhttp.OkHttpUtils.get();
+        builder.url(url);
+        ((com.zhy.http.okhttp.builder.GetBuilder) builder).build().execute(new com.zhy.http.okhttp.callback.FileCallBack(parent.getAbsolutePath(), updateBean.object.filename) {
             @Override
-            public void a(float progress, long total, int id) {
+            public void inProgress(float progress, long total, int id) {
                 Logger.error("update progress, " + progress + "/" + total);
                 pd.setMax((int) total);
                 pd.setProgress((int) (total * progress));
             }
 
             @Override
-            public void a(f_2 call, Exception e, int id) {
+            public void onError(Call call, Exception e, int id) {
                 Logger.error("update fail," + e.getLocalizedMessage());
                 Logger.error("update fail ", e.getLocalizedMessage());
                 pd.dismiss();
             }
 
             @Override
-            public void a(File file, int id) {
+            public void onResponse(File file, int id) {
                 pd.dismiss();
                 apkPath = file.getAbsolutePath();
                 openCamera();
@@ -327,7 +327,7 @@ public class MainActivity extends BaseActivity {
         if (UserUtils.isLoggedIn()) {
             userId = UserUtils.getUserId();
         }
-        BoboApiManager.getInstance().fetchDialogMessage(userId, "login", "",
+        BoboApiManager.getInstance().getDialogMessage(userId, "login", "",
                 new ResultCallback() {
                     @Override
                     public void onSuccess(Object o) {
@@ -381,7 +381,7 @@ public class MainActivity extends BaseActivity {
         String configUrl = ConfigManager.getInstance().config.epgConfig.getIndexDataLink();
         Logger.info("入口地址:" + configUrl);
         String tvrAddress = DeviceUtils.getTvrAddress(this);
-        BoboApiManager.getInstance().fetchBiz(configUrl, UserUtils.getUserId(), "android", tvrAddress,
+        BoboApiManager.getInstance().getBizInfo(configUrl, UserUtils.getUserId(), "android", tvrAddress,
                 new ResultCallback<Biz>() {
                     @Override
                     public void onSuccess(Biz mainBiz) {
@@ -439,7 +439,7 @@ public class MainActivity extends BaseActivity {
                                     R.mipmap.ic_vector_video_pressed);
                             // 视频
                             TabVideoFragment tabVideoFragment = new TabVideoFragment();
-                            tabVideoFragment.m(bundle);
+                            tabVideoFragment.setArguments(bundle);
                             fragments.add(tabVideoFragment);
                             break;
                         case 1:
@@ -461,7 +461,7 @@ public class MainActivity extends BaseActivity {
                             // 发现
                             H5Fragment h5Fragment = new H5Fragment();
                             bundle.putBoolean("showTitle", true);
-                            h5Fragment.m(bundle);
+                            h5Fragment.setArguments(bundle);
                             Items rl = new Items();
                             rl.setDataLink(dataLink);
                             h5Fragment.setItems(rl);
@@ -479,7 +479,7 @@ public class MainActivity extends BaseActivity {
                     }
                     tabItems.add(tabItem);
                 }
-                tabWidget.init(m());
+                tabWidget.init(getSupportFragmentManager());
                 tabWidget.setTabItemList(tabItems);
                 tabWidget.setFragmentList(fragments);
                 showContent();
@@ -559,7 +559,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         dlnaBallView.setVisibility(DeviceSearchDialog.getInstance().playing ? View.VISIBLE : View.GONE);
-        DeviceSearchDialog.getInstance().setStopListener(new FinishCallback() {
+        DeviceSearchDialog.getInstance().setStopListener(new ActionCallback() {
             @Override
             public void onFinish() {
                 dlnaBallView.setVisibility(View.GONE);

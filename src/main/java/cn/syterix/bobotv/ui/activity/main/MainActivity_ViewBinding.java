@@ -2,7 +2,7 @@ package cn.syterix.bobotv.ui.activity.main;
 
 import android.view.View;
 
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.ui.activity.base.BaseActivity_ViewBinding;
@@ -14,9 +14,9 @@ public class MainActivity_ViewBinding extends BaseActivity_ViewBinding {
     public MainActivity_ViewBinding(MainActivity target, View source) {
         super(target, source.getContext());
 
-        target.tabWidget = b.b(source, R.id.tabWidget,
+        target.tabWidget = Utils.findRequiredViewAsType(source, R.id.tabWidget,
                 "field 'tabWidget'", CustomBottomTabWidget.class);
-        target.dlnaBallView = b.b(source, R.id.dlna_ball,
+        target.dlnaBallView = Utils.findRequiredViewAsType(source, R.id.dlna_ball,
                 "field 'dlnaBallView'", DLNABallView.class);
     }
 }

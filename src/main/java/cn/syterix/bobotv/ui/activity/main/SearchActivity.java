@@ -276,7 +276,7 @@ public class SearchActivity extends BaseUI implements View.OnClickListener {
         }
         ShareDialogUtils.hideEditTextKeyboard(editKeyword);
         showLoading();
-        BoboApiManager.getInstance().fetchBizInfo(keyword, new ResultCallback() {
+        BoboApiManager.getInstance().getBizByTitle(keyword, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 Biz biz = (Biz) data;
@@ -421,7 +421,7 @@ public class SearchActivity extends BaseUI implements View.OnClickListener {
             return;
         }
         // 加载热搜词
-        BoboApiManager.getInstance().fetchHomeVideos(new ResultCallback() {
+        BoboApiManager.getInstance().getHomeVideos(new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 VideoList list = (VideoList) data;

@@ -38,8 +38,8 @@ public class SplashActivity extends BaseActivity {
     /**
      * Nulled by the skip tap, which is why the login callbacks check for null before emitting.
      */
-    private f.a.v.b<Boolean> loginSuccessSubject = f.a.v.b.i();
-    private f.a.v.b<String> loginErrorSubject = f.a.v.b.i();
+    private io.reactivex.subjects.PublishSubject<Boolean> loginSuccessSubject = io.reactivex.subjects.PublishSubject.create();
+    private io.reactivex.subjects.PublishSubject<String> loginErrorSubject = io.reactivex.subjects.PublishSubject.create();
 
     @Override
     protected int getLayoutId() {
@@ -69,7 +69,7 @@ public class SplashActivity extends BaseActivity {
         String verifyChannel = PrefsUtils.getStringOrEmpty(this, "channelid");
         String deviceToken = IdentityManager.generateUuid(this);
 
-        BoboApiManager.getInstance().authenticateUser(phone, varification, verifyChannel, deviceToken, new ResultCallback<User>() {
+        BoboApiManager.getInstance().loginByPassword(phone, varification, verifyChannel, deviceToken, new ResultCallback<User>() {
             @Override
             public void onSuccess(User user) {
                 Logger.error("bobotv", user.toString());
@@ -105,7 +105,7 @@ public class SplashActivity extends BaseActivity {
         String accessToken = PrefsUtils.getStringOrEmpty(this, "access_token");
         String deviceToken = IdentityManager.generateUuid(this);
 
-        BoboApiManager.getInstance().login(openId, accessToken, "", deviceToken, new ResultCallback<User>() {
+        BoboApiManager.getInstance().loginByOpenId(openId, accessToken, "", deviceToken, new ResultCallback<User>() {
             @Override
             public void onSuccess(User user) {
                 Logger.error("bobotv", user.toString());
@@ -140,7 +140,7 @@ public class SplashActivity extends BaseActivity {
         String sex = PrefsUtils.getStringOrEmpty(this, "sex");
         String deviceToken = IdentityManager.generateUuid(this);
 
-        BoboApiManager.getInstance().loginByToken(openId, webPlat, nickName, picUrl, sex, deviceToken, new ResultCallback<User>() {
+        BoboApiManager.getInstance().registerUser(openId, webPlat, nickName, picUrl, sex, deviceToken, new ResultCallback<User>() {
             @Override
             public void onSuccess(User user) {
                 Logger.error("bobotv", user.toString());
@@ -305,20 +305,20 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void initData() {
         // Both handlers are tied to the activity lifecycle through bindToLifecycle().
-        loginSuccessSubject.a(bindToLifecycle()).a(io.reactivex.android.c.a.a()).b((f.a.p.c_2<Boolean>) success -> {
+        loginSuccessSubject.compose(bindToLifecycle()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnNext((io.reactivex.functions.Consumer<Boolean>) success -> {
             IdentityManager.getInstance().handleEvent(UserUtils.getUserId());
             // 自动登录成功，继续跳转
             navigateNext();
-        }).f();
+        }).subscribe();
 
         // Resetting the mode to "0" makes the next launch skip auto-login. Navigation still
         // continues after the failure.
-        loginErrorSubject.a(bindToLifecycle()).a(io.reactivex.android.c.a.a()).b((f.a.p.c_2<String>) reason -> {
+        loginErrorSubject.compose(bindToLifecycle()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).doOnNext((io.reactivex.functions.Consumer<String>) reason -> {
             // 清除登录表偏好设置
             PrefsUtils.putString(this, "login_mode", "0");
             // 登录失败也继续跳转
             navigateNext();
-        }).f();
+        }).subscribe();
     }
 
     @Override

@@ -81,7 +81,7 @@ public class BindIPTVDetailActivity extends BaseUI {
         ImageButton getRedPack = findViewById(R.id.ib_redpack_get);
         getRedPack.setOnClickListener(view->{
             // Claims the red pack for the current user. BindIPTVDetailCallback handles the result.
-            BoboApiManager.getInstance().postStatus(Constants.RED_PACK_URL, UserUtils.getUserId(), new BindIPTVDetailCallback(this));
+            BoboApiManager.getInstance().reportState(Constants.RED_PACK_URL, UserUtils.getUserId(), new BindIPTVDetailCallback(this));
         });
     }
 
@@ -108,7 +108,7 @@ public class BindIPTVDetailActivity extends BaseUI {
                 });
                 // onFailure marks the box offline and shows load-failed. A reply that fails
                 // isSuccess only marks it offline and keeps the content.
-                BoboApiManager.getInstance().fetchOnline(UserUtils.getUserId(), activeStb.getStbNo(), new ResultCallback() {
+                BoboApiManager.getInstance().getOnlineStatus(UserUtils.getUserId(), activeStb.getStbNo(), new ResultCallback() {
                     @Override
                     public void onFailure(int code, String message) {
                         Logger.error(message);
@@ -176,7 +176,7 @@ public class BindIPTVDetailActivity extends BaseUI {
 
     View redPackLayout;
     private void checkRedPack() {
-        BoboApiManager.getInstance().postStatus(Constants.STATUS_URL, UserUtils.getUserId(), new ResultCallback() {
+        BoboApiManager.getInstance().reportState(Constants.STATUS_URL, UserUtils.getUserId(), new ResultCallback() {
             @Override
             public void onFailure(int errno, String msg) {
                 Logger.error(msg);

@@ -91,7 +91,7 @@ public class InviteCodeActivity extends BaseActivity {
         // Arguments follow bindDevice's parameter order: notice is sent as member and webchat as
         // tel.
         String tel = userInfo.webchat;
-        BoboApiManager.getInstance().bindDevice(userId,
+        BoboApiManager.getInstance().updateUserInfo(userId,
                 nickName, account, inviteCode, qq, email, member, tel, new
                         ResultCallback() {
                             @Override

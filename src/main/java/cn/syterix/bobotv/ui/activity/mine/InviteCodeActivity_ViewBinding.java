@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.ui.activity.base.BaseActivity_ViewBinding;
@@ -15,14 +15,14 @@ public class InviteCodeActivity_ViewBinding extends BaseActivity_ViewBinding {
   public InviteCodeActivity_ViewBinding(final InviteCodeActivity target, View source) {
     super(target, source.getContext());
 
-    target.titleBar = b.b(source, R.id.title_bar, "field 'titleBar'", LTitleBar.class);
-    target.edtInviteCode = b.b(source, R.id.edt_invite_code, "field 'edtInviteCode'", EditText.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", LTitleBar.class);
+    target.edtInviteCode = Utils.findRequiredViewAsType(source, R.id.edt_invite_code, "field 'edtInviteCode'", EditText.class);
     View view;
-    view = b.a(source, R.id.btn_update, "field 'btnUpdate' and method 'onClick'");
-    target.btnUpdate = b.a(view, R.id.btn_update, "field 'btnUpdate'", Button.class);
-    view.setOnClickListener(new a() {
+    view = Utils.findRequiredView(source, R.id.btn_update, "field 'btnUpdate' and method 'onClick'");
+    target.btnUpdate = Utils.castView(view, R.id.btn_update, "field 'btnUpdate'", Button.class);
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

@@ -79,7 +79,7 @@ public class MyCollectActivity extends BaseActivity {
             return;
         }
         String user_id = UserUtils.getUserId();
-        BoboApiManager.getInstance().fetchVideoListByPage(user_id, page, pageSize2, new ResultCallback() {
+        BoboApiManager.getInstance().getPagedVideos(user_id, page, pageSize2, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 videoList = (VideoList) data;
@@ -203,7 +203,7 @@ public class MyCollectActivity extends BaseActivity {
             list.add(vb);
         }
 
-        BoboApiManager.getInstance().syncWatchHistory(list, new ResultCallback() {
+        BoboApiManager.getInstance().saveVideoList(list, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 CommResponse response = (CommResponse) data;

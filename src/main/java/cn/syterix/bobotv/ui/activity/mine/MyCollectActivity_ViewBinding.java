@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.ui.activity.base.BaseActivity_ViewBinding;
@@ -16,10 +16,10 @@ public class MyCollectActivity_ViewBinding extends BaseActivity_ViewBinding {
   public MyCollectActivity_ViewBinding(MyCollectActivity target, View source) {
     super(target, source.getContext());
 
-    target.titleBar = b.b(source, R.id.title_bar, "field 'titleBar'", LTitleBar.class);
-    target.swipeRefreshLayout = b.b(source, R.id.id_swipe_ly, "field 'swipeRefreshLayout'", PullRefreshLayout.class);
-    target.recyclerView = b.b(source, R.id.collectui_recycleview, "field 'recyclerView'", RecyclerView.class);
-    target.tvDeleteAll = b.b(source, R.id.tv_delete_all, "field 'tvDeleteAll'", TextView.class);
-    target.editToolBar = b.b(source, R.id.edit_toolbar, "field 'editToolBar'", LinearLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", LTitleBar.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.id_swipe_ly, "field 'swipeRefreshLayout'", PullRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.collectui_recycleview, "field 'recyclerView'", RecyclerView.class);
+    target.tvDeleteAll = Utils.findRequiredViewAsType(source, R.id.tv_delete_all, "field 'tvDeleteAll'", TextView.class);
+    target.editToolBar = Utils.findRequiredViewAsType(source, R.id.edit_toolbar, "field 'editToolBar'", LinearLayout.class);
   }
 }

@@ -49,7 +49,7 @@ public class NickNameActivity extends BaseActivity {
         String email=userBean.email;
         String address=userBean.notice;
         String openid=userBean.webchat;
-        BoboApiManager.getInstance().bindDevice(userid, nickName,name,channelid, phone, email, address, openid, new ResultCallback() {
+        BoboApiManager.getInstance().updateUserInfo(userid, nickName,name,channelid, phone, email, address, openid, new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 CommResponse commResponse = (CommResponse) response;

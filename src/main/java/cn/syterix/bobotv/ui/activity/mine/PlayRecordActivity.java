@@ -73,7 +73,7 @@ public class PlayRecordActivity extends BaseUI implements View.OnClickListener {
         }
 
         String userId = UserUtils.getUserId();
-        BoboApiManager.getInstance().fetchVideoListByTag(userId, pageIndex, pageSize, new ResultCallback() {
+        BoboApiManager.getInstance().getHistoryVideos(userId, pageIndex, pageSize, new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 videoList = (VideoList) response;
@@ -197,7 +197,7 @@ public class PlayRecordActivity extends BaseUI implements View.OnClickListener {
                     videoBean.contentId = video.contentId;
                     videoBeanList.add(videoBean);
                 }
-                BoboApiManager.getInstance().uploadWatchHistory(videoBeanList, new ResultCallback() {
+                BoboApiManager.getInstance().saveHistory(videoBeanList, new ResultCallback() {
                     @Override
                     public void onSuccess(Object response) {
                         CommResponse commResponse = (CommResponse) response;

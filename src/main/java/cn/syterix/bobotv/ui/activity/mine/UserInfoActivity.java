@@ -210,7 +210,7 @@ public class UserInfoActivity extends BaseActivity {
     private void bindInviteCode(String codeUrl) {
         User.ObjectBean objectBean = UserUtils.getUserObject();
         if (null == objectBean) return;
-        BoboApiManager.getInstance().sendVerifyCode(objectBean.id, objectBean.mobie, codeUrl, new ResultCallback<CommResponse>() {
+        BoboApiManager.getInstance().bindAccount(objectBean.id, objectBean.mobie, codeUrl, new ResultCallback<CommResponse>() {
             @Override
             public void onSuccess(CommResponse response) {
                 Logger.error(response.toString());
@@ -262,7 +262,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     private void updateAvatar(final String headUrl) {
-        BoboApiManager.getInstance().commitCommResponse(userId, headUrl, new ResultCallback() {
+        BoboApiManager.getInstance().uploadFilePath(userId, headUrl, new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 dismissDialog();
@@ -296,7 +296,7 @@ public class UserInfoActivity extends BaseActivity {
         String email = objectBean.email;
         String remark1 = objectBean.notice;
         String remark3 = objectBean.webchat;
-        BoboApiManager.getInstance().bindDevice(userId, nickname, username, inviteCode, qq, email, remark1, remark3, new ResultCallback() {
+        BoboApiManager.getInstance().updateUserInfo(userId, nickname, username, inviteCode, qq, email, remark1, remark3, new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 CommResponse result = (CommResponse) response;

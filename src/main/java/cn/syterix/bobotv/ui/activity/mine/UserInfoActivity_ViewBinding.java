@@ -3,8 +3,8 @@ package cn.syterix.bobotv.ui.activity.mine;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.ui.activity.base.BaseActivity_ViewBinding;
@@ -16,46 +16,46 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class UserInfoActivity_ViewBinding extends BaseActivity_ViewBinding {
     public UserInfoActivity_ViewBinding(UserInfoActivity target, View source) {
         super(target, source.getContext());
-        target.titleBar = b.b(source, R.id.title_bar, "field 'titleBar'", LTitleBar.class);
-        target.ivAvatar = b.b(source, R.id.iv_user_avatar, "field 'ivAvatar'", CircleImageView.class);
-        target.textNickName = b.b(source, R.id.text_nickname, "field 'textNickName'", TextView.class);
-        target.textMobile = b.b(source, R.id.text_mobile, "field 'textMobile'", TextView.class);
-        target.textInviteCode = b.b(source, R.id.text_invite_code, "field 'textInviteCode'", TextView.class);
-        target.dlnaBallView = b.b(source, R.id.dlna_ball, "field 'dlnaBallView'", DLNABallView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", LTitleBar.class);
+        target.ivAvatar = Utils.findRequiredViewAsType(source, R.id.iv_user_avatar, "field 'ivAvatar'", CircleImageView.class);
+        target.textNickName = Utils.findRequiredViewAsType(source, R.id.text_nickname, "field 'textNickName'", TextView.class);
+        target.textMobile = Utils.findRequiredViewAsType(source, R.id.text_mobile, "field 'textMobile'", TextView.class);
+        target.textInviteCode = Utils.findRequiredViewAsType(source, R.id.text_invite_code, "field 'textInviteCode'", TextView.class);
+        target.dlnaBallView = Utils.findRequiredViewAsType(source, R.id.dlna_ball, "field 'dlnaBallView'", DLNABallView.class);
 
         View view;
-        view = b.a(source, R.id.text_logout, "method 'onClick'");
-        view.setOnClickListener(new a() {
+        view = Utils.findRequiredView(source, R.id.text_logout, "method 'onClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = b.a(source, R.id.ll_header, "method 'onClick'");
-        view.setOnClickListener(new a() {
+        view = Utils.findRequiredView(source, R.id.ll_header, "method 'onClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = b.a(source, R.id.ll_nickname, "method 'onClick'");
-        view.setOnClickListener(new a() {
+        view = Utils.findRequiredView(source, R.id.ll_nickname, "method 'onClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = b.a(source, R.id.ll_bind_mobile, "method 'onClick'");
-        view.setOnClickListener(new a() {
+        view = Utils.findRequiredView(source, R.id.ll_bind_mobile, "method 'onClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });
-        view = b.a(source, R.id.ll_invite_code, "method 'onClick'");
-        view.setOnClickListener(new a() {
+        view = Utils.findRequiredView(source, R.id.ll_invite_code, "method 'onClick'");
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onClick(v);
             }
         });

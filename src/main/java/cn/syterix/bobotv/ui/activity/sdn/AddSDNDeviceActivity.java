@@ -233,7 +233,7 @@ public class AddSDNDeviceActivity extends BaseActivity {
         String bindCode = bean.getData().getMacAddress();//绑定码
         String deviceCode = bean.getData().getMacAddress();//设备码
         String openid = PrefsUtils.getStringOrEmpty(this, "openid");
-        BoboApiManager.getInstance().bindDevice(userId, bindCode, sn, "4", deviceCode, "sdn", openid, new ResultCallback<cn.syterix.bobotv.model.iptv.resp.BaseResponse>() {
+        BoboApiManager.getInstance().bindOpenDevice(userId, bindCode, sn, "4", deviceCode, "sdn", openid, new ResultCallback<cn.syterix.bobotv.model.iptv.resp.BaseResponse>() {
             @Override
             public void onSuccess(cn.syterix.bobotv.model.iptv.resp.BaseResponse response) {
                 // The timer is cancelled on any success callback, even one with a null response.

@@ -19,16 +19,16 @@ public class AddSDNDeviceActivity_ViewBinding extends BaseActivity_ViewBinding {
     public AddSDNDeviceActivity_ViewBinding(final AddSDNDeviceActivity target, View source) {
         super(target, source.getContext());
 
-		target.titleBar = Utils.b(source, R.id.title_bar, "field 'titleBar'", LTitleBar.class);
-		target.tvStep2 = Utils.b(source, R.id.tv_step2, "field 'tvStep2'", TextView.class);
-		target.tvTip = Utils.b(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
-		target.tvTip2 = Utils.b(source, R.id.tv_tip2, "field 'tvTip2'", TextView.class);
-		target.ivTip = Utils.b(source, R.id.iv_tip, "field 'ivTip'", ImageView.class);
+		target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", LTitleBar.class);
+		target.tvStep2 = Utils.findRequiredViewAsType(source, R.id.tv_step2, "field 'tvStep2'", TextView.class);
+		target.tvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", TextView.class);
+		target.tvTip2 = Utils.findRequiredViewAsType(source, R.id.tv_tip2, "field 'tvTip2'", TextView.class);
+		target.ivTip = Utils.findRequiredViewAsType(source, R.id.iv_tip, "field 'ivTip'", ImageView.class);
 		View view;
 		// The bind button fills tvBind and also routes its clicks to onClick, through
 		// ButterKnife's debouncing listener.
 		view = Utils.findRequiredView(source, R.id.btn_bind, "field 'tvBind' and method 'onClick'");
-		target.tvBind = Utils.a(view, R.id.btn_bind, "field 'tvBind'", TextView.class);
+		target.tvBind = Utils.castView(view, R.id.btn_bind, "field 'tvBind'", TextView.class);
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View v) {
@@ -37,7 +37,7 @@ public class AddSDNDeviceActivity_ViewBinding extends BaseActivity_ViewBinding {
 		});
 		// bindInfo is kept as a plain View because only its visibility is changed.
 		target.bindInfo = Utils.findRequiredView(source, R.id.ll_bind_info, "field 'bindInfo'");
-		target.tvBindWifiValue = Utils.b(source, R.id.tv_bind_wifi_value, "field 'tvBindWifiValue'", TextView.class);
-		target.tvBindDeviceValue = Utils.b(source, R.id.tv_bind_device_value, "field 'tvBindDeviceValue'", TextView.class);
+		target.tvBindWifiValue = Utils.findRequiredViewAsType(source, R.id.tv_bind_wifi_value, "field 'tvBindWifiValue'", TextView.class);
+		target.tvBindDeviceValue = Utils.findRequiredViewAsType(source, R.id.tv_bind_device_value, "field 'tvBindDeviceValue'", TextView.class);
 	}
 }

@@ -17,7 +17,7 @@ public class ModifyWifiEncryptionActivity_ViewBinding extends BaseActivity_ViewB
     public ModifyWifiEncryptionActivity_ViewBinding(final ModifyWifiEncryptionActivity target, View source) {
         super(target, source.getContext());
 
-		target.titleBar = Utils.b(source, R.id.title_bar, "field 'titleBar'", LTitleBar.class);
-		target.listView = Utils.b(source, R.id.list_view, "field 'listView'", ListView.class);
+		target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", LTitleBar.class);
+		target.listView = Utils.findRequiredViewAsType(source, R.id.list_view, "field 'listView'", ListView.class);
 	}
 }

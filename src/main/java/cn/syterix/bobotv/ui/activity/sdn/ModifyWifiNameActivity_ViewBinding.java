@@ -17,7 +17,7 @@ public class ModifyWifiNameActivity_ViewBinding extends BaseActivity_ViewBinding
     public ModifyWifiNameActivity_ViewBinding(final ModifyWifiNameActivity target, View source) {
         super(target, source.getContext());
 
-		target.titleBar = Utils.b(source, R.id.title_bar, "field 'titleBar'", LTitleBar.class);
-		target.edtWifiName = Utils.b(source, R.id.edt_wifi_name, "field 'edtWifiName'", EditText.class);
+		target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", LTitleBar.class);
+		target.edtWifiName = Utils.findRequiredViewAsType(source, R.id.edt_wifi_name, "field 'edtWifiName'", EditText.class);
 	}
 }

@@ -17,7 +17,7 @@ public class ModifyWifiPwdActivity_ViewBinding extends BaseActivity_ViewBinding 
     public ModifyWifiPwdActivity_ViewBinding(final ModifyWifiPwdActivity target, View source) {
         super(target, source.getContext());
 
-		target.titleBar = Utils.b(source, R.id.title_bar, "field 'titleBar'", LTitleBar.class);
-		target.edtWifiPwd = Utils.b(source, R.id.edt_wifi_pwd, "field 'edtWifiPwd'", EditText.class);
+		target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", LTitleBar.class);
+		target.edtWifiPwd = Utils.findRequiredViewAsType(source, R.id.edt_wifi_pwd, "field 'edtWifiPwd'", EditText.class);
 	}
 }

@@ -409,7 +409,7 @@ public class SDNSettingActivity extends BaseActivity {
 
         // Both outcomes are only logged, so a failed report never reaches the user or blocks the
         // finish.
-        BoboApiManager.getInstance().reportEvent(uid, deviceId, deviceName, "4", "sdn", new ResultCallback<cn.syterix.bobotv.model.iptv.resp.BaseResponse>() {
+        BoboApiManager.getInstance().reportDevice(uid, deviceId, deviceName, "4", "sdn", new ResultCallback<cn.syterix.bobotv.model.iptv.resp.BaseResponse>() {
             @Override
             public void onSuccess(cn.syterix.bobotv.model.iptv.resp.BaseResponse response) {
                 if (null != response) {

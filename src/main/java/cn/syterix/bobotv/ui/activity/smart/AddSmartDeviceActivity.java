@@ -82,7 +82,7 @@ public class AddSmartDeviceActivity extends BaseActivity implements SmartDeviceT
         for (int i = 0; i < categoryKeys.length; i++) {
             // Copy of i for the callback, since responses may arrive in any order.
             int index = i;
-            BoboApiManager.getInstance().fetchDeviceList(categoryKeys[i], new ResultCallback<Devices>() {
+            BoboApiManager.getInstance().getDevices(categoryKeys[i], new ResultCallback<Devices>() {
                 @Override
                 public void onSuccess(Devices data) {
                     // An unsuccessful response, like onFailure, leaves the stored list unchanged

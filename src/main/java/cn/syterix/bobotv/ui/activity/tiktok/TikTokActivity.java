@@ -79,7 +79,7 @@ public class TikTokActivity extends BaseActivity {
         }
 
         String terminalId = DeviceUtils.getTerminalId(this);
-        BoboApiManager.getInstance().fetchBizDetail(videoUrl, "android", terminalId, new ResultCallback<Biz>() {
+        BoboApiManager.getInstance().getBizDetail(videoUrl, "android", terminalId, new ResultCallback<Biz>() {
             @Override
             public void onSuccess(Biz bizData) {
                 // Uses the default link when there are no area entries, and otherwise the first
@@ -92,7 +92,7 @@ public class TikTokActivity extends BaseActivity {
                 }
                 // Two steps: the business detail yields the list URL, then page pageIndex is
                 // fetched with pageSize items.
-                BoboApiManager.getInstance().fetchVideoPage(url, pageIndex, pageSize, new ResultCallback<VideoList>() {
+                BoboApiManager.getInstance().getVideoListByUrl(url, pageIndex, pageSize, new ResultCallback<VideoList>() {
                     @Override
                     public void onSuccess(VideoList data) {
                         Logger.error(data.toString());
@@ -360,7 +360,7 @@ public class TikTokActivity extends BaseActivity {
             Video video = videos.get(i);
             int index = i;
             BoboApiManager.getInstance()
-                    .fetchRealPlayUrl(video.dataLink, video.code, UserUtils.getUserId(), new ResultCallback() {
+                    .getRealPlayUrl(video.dataLink, video.code, UserUtils.getUserId(), new ResultCallback() {
                         @Override
                         public void onSuccess(Object data) {
                             RealPlayUrl realPlayUrl = (RealPlayUrl) data;
@@ -454,7 +454,7 @@ public class TikTokActivity extends BaseActivity {
      */
     public void addFavourite(FavouriteRequest fr) {
         // Calls toggleFavourite and ignores the result.
-        BoboApiManager.getInstance().toggleFavourite(fr, new ResultCallback<FavouriteResponse>() {
+        BoboApiManager.getInstance().saveFavourite(fr, new ResultCallback<FavouriteResponse>() {
             @Override
             public void onSuccess(FavouriteResponse data) {
             }

@@ -3,8 +3,8 @@ package cn.syterix.bobotv.ui.activity.tiktok;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import butterknife.a.a;
-import butterknife.a.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.ui.activity.base.BaseActivity_ViewBinding;
@@ -18,12 +18,12 @@ public class TikTokActivity_ViewBinding extends BaseActivity_ViewBinding {
    public TikTokActivity_ViewBinding(TikTokActivity target, View source) {
       super(target, source.getContext());
 
-      target.rvTiktok = b.b(source, R.id.rv_tiktok, "field 'rvTiktok'", RecyclerView.class);
+      target.rvTiktok = Utils.findRequiredViewAsType(source, R.id.rv_tiktok, "field 'rvTiktok'", RecyclerView.class);
 
-      View view = b.a(source, R.id.img_back, "method 'onClick'");
-      view.setOnClickListener(new a() {
+      View view = Utils.findRequiredView(source, R.id.img_back, "method 'onClick'");
+      view.setOnClickListener(new DebouncingOnClickListener() {
          @Override
-         public void a(View clicked) {
+         public void doClick(View clicked) {
             target.onClick(clicked);
          }
       });

@@ -134,7 +134,7 @@ public class AirPlayMovieActivity extends BaseActivity implements PlaybackCallba
      * on VIP titles.
      */
     public void isSpecialActivity() {
-        BoboApiManager.getInstance().fetchMovie(dataLink, new ResultCallback() {
+        BoboApiManager.getInstance().getMovie(dataLink, new ResultCallback() {
             @Override
             public void onSuccess(Object obj) {
                 movie = (Movie) obj;
@@ -195,7 +195,7 @@ public class AirPlayMovieActivity extends BaseActivity implements PlaybackCallba
         }
 
         // Only replaces hint with the album's vod code. On failure the old hint is kept.
-        BoboApiManager.getInstance().fetchAlbum(playLink, new ResultCallback() {
+        BoboApiManager.getInstance().getAlbumVideo(playLink, new ResultCallback() {
             @Override
             public void onFailure(int code, String msg) {
                 Logger.error(msg);

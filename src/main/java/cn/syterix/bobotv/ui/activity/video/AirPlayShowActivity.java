@@ -136,7 +136,7 @@ public class AirPlayShowActivity extends BaseActivity implements PlaybackCallbac
     }
 
     private void requestShow() {
-        BoboApiManager.getInstance().fetchShow(dataLink, new ResultCallback() {
+        BoboApiManager.getInstance().getShow(dataLink, new ResultCallback() {
             @Override
             public void onFailure(int code, String msg) {
                 Logger.error(msg);
@@ -462,7 +462,7 @@ public class AirPlayShowActivity extends BaseActivity implements PlaybackCallbac
      * Failure only logs and notifies the callback.
      */
     public void requestAlbumVideo(String dataLink, AlbumVideoCallback callback) {
-        BoboApiManager.getInstance().fetchAlbum(dataLink, new ResultCallback() {
+        BoboApiManager.getInstance().getAlbumVideo(dataLink, new ResultCallback() {
             @Override
             public void onFailure(int code, String msg) {
                 Logger.error(msg);

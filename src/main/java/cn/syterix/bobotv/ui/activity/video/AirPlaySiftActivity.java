@@ -96,7 +96,7 @@ public class AirPlaySiftActivity extends BaseActivity {
             return;
         }
         String deviceId = DeviceUtils.getDeviceId(this);
-        BoboApiManager.getInstance().fetchBizDetail(sourceLink, "android", deviceId, new ResultCallback() {
+        BoboApiManager.getInstance().getBizDetail(sourceLink, "android", deviceId, new ResultCallback() {
             @Override
             public void onFailure(int code, String msg) {
                 Logger.error(msg);
@@ -134,7 +134,7 @@ public class AirPlaySiftActivity extends BaseActivity {
             return;
         }
         Logger.error(searchKey);
-        BoboApiManager.getInstance().fetchVideoListByType(searchKey, pageIndex, pageSize, new ResultCallback() {
+        BoboApiManager.getInstance().getVideoListPage(searchKey, pageIndex, pageSize, new ResultCallback() {
             @Override
             public void onFailure(int code, String msg) {
                 Logger.error(msg);

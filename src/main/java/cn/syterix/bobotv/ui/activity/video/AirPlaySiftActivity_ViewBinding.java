@@ -24,14 +24,14 @@ public class AirPlaySiftActivity_ViewBinding extends BaseActivity_ViewBinding {
     public AirPlaySiftActivity_ViewBinding(AirPlaySiftActivity activity, View view) {
         super(activity, view.getContext());
 
-        activity.titleBar = Utils.b(view, R.id.title_bar,"field 'titleBar'", LTitleBar.class);
-        activity.llSiftCondition = Utils.b(view, R.id.ll_sift_condition, "field 'llSiftCondition'", LinearLayout.class);
-        activity.tvSiftCondition = Utils.b(view, R.id.tv_sift_condition, "field 'tvSiftCondition'", TextView.class);
-        activity.swipeRefreshLayout = Utils.b(view, R.id.id_swipe_ly, "field 'swipeRefreshLayout'", PullRefreshLayout.class);
-        activity.rvSift = Utils.b(view, R.id.sift_recyclerView, "field 'rvSift'", RecyclerView.class);
-        activity.rvSiftList = Utils.b(view, R.id.sift_list_recyclerView, "field 'rvSiftList'", RecyclerView.class);
-        activity.ivLoading = Utils.b(view, R.id.iv_loading, "field 'ivLoading'", GifImageView.class);
-        activity.tvEmpty = Utils.b(view, R.id.text_empty, "field 'tvEmpty'", TextView.class);
-        activity.dlnaBallView = Utils.b(view, R.id.dlna_ball, "field 'dlnaBallView'", DLNABallView.class);
+        activity.titleBar = Utils.findRequiredViewAsType(view, R.id.title_bar,"field 'titleBar'", LTitleBar.class);
+        activity.llSiftCondition = Utils.findRequiredViewAsType(view, R.id.ll_sift_condition, "field 'llSiftCondition'", LinearLayout.class);
+        activity.tvSiftCondition = Utils.findRequiredViewAsType(view, R.id.tv_sift_condition, "field 'tvSiftCondition'", TextView.class);
+        activity.swipeRefreshLayout = Utils.findRequiredViewAsType(view, R.id.id_swipe_ly, "field 'swipeRefreshLayout'", PullRefreshLayout.class);
+        activity.rvSift = Utils.findRequiredViewAsType(view, R.id.sift_recyclerView, "field 'rvSift'", RecyclerView.class);
+        activity.rvSiftList = Utils.findRequiredViewAsType(view, R.id.sift_list_recyclerView, "field 'rvSiftList'", RecyclerView.class);
+        activity.ivLoading = Utils.findRequiredViewAsType(view, R.id.iv_loading, "field 'ivLoading'", GifImageView.class);
+        activity.tvEmpty = Utils.findRequiredViewAsType(view, R.id.text_empty, "field 'tvEmpty'", TextView.class);
+        activity.dlnaBallView = Utils.findRequiredViewAsType(view, R.id.dlna_ball, "field 'dlnaBallView'", DLNABallView.class);
     }
 }

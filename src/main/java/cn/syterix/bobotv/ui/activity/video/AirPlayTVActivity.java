@@ -189,7 +189,7 @@ public class AirPlayTVActivity extends BaseActivity implements PlaybackCallback 
         Logger.error("获取iptv电视剧详情链接：" + dataLink);
         // Fetches the series detail. A failure only shows a toast, and tv stays null. On success
         // the series fields are filled, then bindViews picks an episode.
-        BoboApiManager.getInstance().fetchTv(dataLink, new ResultCallback() {
+        BoboApiManager.getInstance().getTv(dataLink, new ResultCallback() {
             @Override
             public void onFailure(int errorCode, String message) {
                 Logger.error(">>> requestTvDetail onFailure " + message);
@@ -460,7 +460,7 @@ public class AirPlayTVActivity extends BaseActivity implements PlaybackCallback 
         episodeNo = String.valueOf(selectedIndex[0] + 1);
         hint = episode.code;
         //获取视频播放地址
-        BoboApiManager.getInstance().fetchAlbum(episode.dataLink, new ResultCallback() {
+        BoboApiManager.getInstance().getAlbumVideo(episode.dataLink, new ResultCallback() {
             @Override
             public void onFailure(int errorCode, String message) {
                 Logger.error(message);

@@ -14,8 +14,8 @@ public class AirPlayTVActivity_ViewBinding extends BaseActivity_ViewBinding {
     public AirPlayTVActivity_ViewBinding(AirPlayTVActivity activity, View view) {
         super(activity, view.getContext());
 
-        activity.recyclerView = Utils.b(view, R.id.rv_list,"field 'recyclerView'", RecyclerView.class);
-        activity.airPlayBottomView = Utils.b(view, R.id.view_iptv_bind_status, "field 'airPlayBottomView'", AirPlayBottomView.class);
-        activity.dlnaBallView = Utils.b(view, R.id.dlna_ball,"field 'dlnaBallView'", DLNABallView.class);
+        activity.recyclerView = Utils.findRequiredViewAsType(view, R.id.rv_list,"field 'recyclerView'", RecyclerView.class);
+        activity.airPlayBottomView = Utils.findRequiredViewAsType(view, R.id.view_iptv_bind_status, "field 'airPlayBottomView'", AirPlayBottomView.class);
+        activity.dlnaBallView = Utils.findRequiredViewAsType(view, R.id.dlna_ball,"field 'dlnaBallView'", DLNABallView.class);
     }
 }

@@ -95,7 +95,7 @@ public class AirPlayVideoListActivity extends BaseUI {
             showLoadFailed();
             return;
         }
-        BoboApiManager.getInstance().fetchVideoPage(dataLink, pageIndex, pageSize,
+        BoboApiManager.getInstance().getVideoListByUrl(dataLink, pageIndex, pageSize,
                 new ResultCallback() {
                     @Override
                     public void onSuccess(Object result) {

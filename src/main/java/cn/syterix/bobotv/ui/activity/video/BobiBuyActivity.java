@@ -65,7 +65,7 @@ public class BobiBuyActivity extends BaseActivity {
      */
     private void fetchPrices() {
         if (UserUtils.isLoggedIn()) {
-            BoboApiManager.getInstance().queryBoBiPrice(
+            BoboApiManager.getInstance().getBobiPrice(
                     UserUtils.getUserId(), UserUtils.getLoginName(), "android",
                     new ResultCallback<QueryBoBiPrice>() {
 

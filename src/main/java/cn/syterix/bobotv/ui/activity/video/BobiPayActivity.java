@@ -71,7 +71,7 @@ public class BobiPayActivity extends BaseActivity {
         }
         if (UserUtils.isLoggedIn()) {
             showDialog("支付中...");
-            BoboApiManager.getInstance().createPayOrder(
+            BoboApiManager.getInstance().payOrder(
                     UserUtils.getUserId(), orderId, "android",
                     new ResultCallback<PayOrder>() {
                         @Override

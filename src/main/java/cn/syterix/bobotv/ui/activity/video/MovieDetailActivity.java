@@ -189,7 +189,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
             comment.contentType = contentType;
             // Stored as a millisecond timestamp string.
             comment.createTime = DateUtils.nowMillis() + "";
-            BoboApiManager.getInstance().postComment(comment, new ResultCallback() {
+            BoboApiManager.getInstance().addComment(comment, new ResultCallback() {
                 @Override
                 public void onSuccess(Object object) {
                     // The comment is appended locally only after the server accepts it, and only
@@ -215,7 +215,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
         stopVideo();
         // Playback stops before the new detail request, so the old video does not keep running
         // while the new content loads.
-        BoboApiManager.getInstance().fetchMovie(dataLink, new ResultCallback() {
+        BoboApiManager.getInstance().getMovie(dataLink, new ResultCallback() {
 
             @Override
             public void onSuccess(Object object) {
@@ -258,7 +258,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
             return;
         }
         final String userId = UserUtils.getUserId();
-        BoboApiManager.getInstance().fetchVideoListByCode(userId, vodCode, new ResultCallback() {
+        BoboApiManager.getInstance().getRelatedVideos(userId, vodCode, new ResultCallback() {
 
             @Override
             public void onSuccess(Object object) {
@@ -285,7 +285,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
     }
 
     private void setComments() {
-        BoboApiManager.getInstance().fetchComments(vodCode, pageSize, content, new ResultCallback() {
+        BoboApiManager.getInstance().getComments(vodCode, pageSize, content, new ResultCallback() {
 
             @Override
             public void onSuccess(Object object) {
@@ -326,7 +326,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
         // Any current playback is stopped before the album request, so two streams never overlap.
         showLoading2();
         stopVideo();
-        BoboApiManager.getInstance().fetchAlbum(playCode, new ResultCallback() {
+        BoboApiManager.getInstance().getAlbumVideo(playCode, new ResultCallback() {
 
             @Override
             public void onSuccess(Object object) {
@@ -347,7 +347,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
                         // VR content plays the last entry of the media list through the VR player.
                         // Normal playback instead registers every entry and starts with the first.
                         Bitrate bitrate = bitrateList.get(bitrateList.size() - 1);
-                        BoboApiManager.getInstance().fetchRealPlayUrl(bitrate.url, bitrate.code,
+                        BoboApiManager.getInstance().getRealPlayUrl(bitrate.url, bitrate.code,
                                 UserUtils.getUserId(), new ResultCallback() {
 
                                     @Override
@@ -450,7 +450,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
     private void setFullscreenFlags() {
         String userId = UserUtils.getUserId();
         BoboApiManager.getInstance()
-                .bindPhone(userId, vodCode, contentType, title, coverUrl, dataLink,
+                .addCollect(userId, vodCode, contentType, title, coverUrl, dataLink,
                         new ResultCallback() {
 
                             @Override
@@ -476,7 +476,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
     private void initialize() {
         final String userId = UserUtils.getUserId();
         BoboApiManager.getInstance()
-                .setFavouriteStatus(userId, vodCode, new ResultCallback() {
+                .removeCollect(userId, vodCode, new ResultCallback() {
 
                     @Override
                     public void onSuccess(Object object) {
@@ -649,7 +649,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
             HistoryStore.save(videoCode, playFrom);
             String userId = UserUtils.getUserId();
             BoboApiManager.getInstance()
-                    .saveVideoInfo(userId, vodCode, contentType, title, playCode,
+                    .reportPlayProgress(userId, vodCode, contentType, title, playCode,
                             coverUrl, iptvChannel, playFrom, new ResultCallback() {
                                 @Override
                                 public void onSuccess(Object object) {

@@ -275,7 +275,7 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
                 comment.contentType = contentType;
                 // The creation time is sent as a millisecond count in string form.
                 comment.createTime = DateUtils.nowMillis() + "";
-                BoboApiManager.getInstance().postComment(comment, new CommentCallback(this, comment, v));
+                BoboApiManager.getInstance().addComment(comment, new CommentCallback(this, comment, v));
                 return true;
             }
             return false;
@@ -345,7 +345,7 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
 
         stopVideo();
 
-        BoboApiManager.getInstance().fetchShow(pageLink, new ResultCallback() {
+        BoboApiManager.getInstance().getShow(pageLink, new ResultCallback() {
             @Override
             public void onFailure(int errorCode, String msg) {
                 Logger.error(msg);
@@ -388,7 +388,7 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
     private void setupPlayer() {
         // pageSize acts as the comment page index. An empty first page returns early without
         // advancing it, so the next fetch asks for page 1 again.
-        BoboApiManager.getInstance().fetchComments(albumCode, pageSize, content, new ResultCallback() {
+        BoboApiManager.getInstance().getComments(albumCode, pageSize, content, new ResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 List<Comment> comments = ((CommentList) o).comments;
@@ -414,7 +414,7 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
     private void setListeners() {
         if (UserUtils.isLoggedIn()) {
             String userId = UserUtils.getUserId();
-            BoboApiManager.getInstance().fetchVideoListByCode(userId, albumCode, new ResultCallback() {
+            BoboApiManager.getInstance().getRelatedVideos(userId, albumCode, new ResultCallback() {
 
                 @Override
                 public void onFailure(int errorCode, String msg) {
@@ -451,7 +451,7 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
             String positionText = playPosition = String.valueOf(position);
             HistoryStore.put(videoCode, positionText);
             String userId = UserUtils.getUserId();
-            BoboApiManager.getInstance().savePlayHistory(userId, videoCode, contentType, albumTitle, playLink, coverPic, playDuration, playPosition, new ResultCallback() {
+            BoboApiManager.getInstance().reportPlayProgress(userId, videoCode, contentType, albumTitle, playLink, coverPic, playDuration, playPosition, new ResultCallback() {
 
                 @Override
                 public void onFailure(int errorCode, String msg) {
@@ -524,7 +524,7 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
     private void hideShowList() {
         if (UserUtils.isLoggedIn()) {
             String userId = UserUtils.getUserId();
-            BoboApiManager.getInstance().bindPhone(userId, albumCode, contentType, albumTitle, coverPic, pageLink, new ResultCallback() {
+            BoboApiManager.getInstance().addCollect(userId, albumCode, contentType, albumTitle, coverPic, pageLink, new ResultCallback() {
 
                 @Override
                 public void onFailure(int errorCode, String msg) {
@@ -553,7 +553,7 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
         // Removes the album from favourites; state changes only on a successful response.
         if (UserUtils.isLoggedIn()) {
             String userId = UserUtils.getUserId();
-            BoboApiManager.getInstance().setFavouriteStatus(userId, albumCode, new ResultCallback() {
+            BoboApiManager.getInstance().removeCollect(userId, albumCode, new ResultCallback() {
 
                 @Override
                 public void onFailure(int errorCode, String msg) {
@@ -670,7 +670,7 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
         stopVideo();
 
         Logger.error("showDetailActivity doPlay path:" + currentLink);
-        BoboApiManager.getInstance().fetchAlbum(currentLink, new ResultCallback() {
+        BoboApiManager.getInstance().getAlbumVideo(currentLink, new ResultCallback() {
             @Override
             public void onFailure(int errorCode, String msg) {
                 Logger.error(msg);

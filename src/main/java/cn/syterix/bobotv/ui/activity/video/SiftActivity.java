@@ -77,7 +77,7 @@ public class SiftActivity extends BaseUI {
 
     private void loadBiz() {
         String channelId = DeviceUtils.getChannelId(this);
-        BoboApiManager.getInstance().fetchBizDetail(dataLink, "android", channelId, new ResultCallback() {
+        BoboApiManager.getInstance().getBizDetail(dataLink, "android", channelId, new ResultCallback() {
 
             @Override
             public void onFailure(int errorCode, String msg) {

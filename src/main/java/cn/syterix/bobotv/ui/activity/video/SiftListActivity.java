@@ -72,7 +72,7 @@ public class SiftListActivity extends BaseUI {
             return;
         }
 
-        BoboApiManager.getInstance().fetchVideoListByType(dataLink, pageIndex, pageSize, new ResultCallback() {
+        BoboApiManager.getInstance().getVideoListPage(dataLink, pageIndex, pageSize, new ResultCallback() {
             @Override
             public void onFailure(int i, String s) {
                 showLoadFailed();

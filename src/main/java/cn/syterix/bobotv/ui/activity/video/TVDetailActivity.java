@@ -177,7 +177,7 @@ public class TVDetailActivity extends PlayerActivity implements TextView.OnEdito
             HistoryStore.save(videoCode, playFrom);
 
             String userId = UserUtils.getUserId();
-            BoboApiManager.getInstance().saveVideoInfo(userId, videoCode, "series", seriesTitle, dataLink, seriesSmallPic, iptvChannel, playFrom, new ResultCallback() {
+            BoboApiManager.getInstance().reportPlayProgress(userId, videoCode, "series", seriesTitle, dataLink, seriesSmallPic, iptvChannel, playFrom, new ResultCallback() {
                 @Override
                 public void onFailure(int i, String s) {
                     Logger.error(s);
@@ -201,7 +201,7 @@ public class TVDetailActivity extends PlayerActivity implements TextView.OnEdito
         // series.
         stopVideo();
 
-        BoboApiManager.getInstance().fetchTv(dataLink, new ResultCallback() {
+        BoboApiManager.getInstance().getTv(dataLink, new ResultCallback() {
             @Override
             public void onFailure(int i, String s) {
                 Logger.error(s);
@@ -250,7 +250,7 @@ public class TVDetailActivity extends PlayerActivity implements TextView.OnEdito
         if (UserUtils.isLoggedIn()) {
             String userId = UserUtils.getUserId();
 
-            BoboApiManager.getInstance().setFavouriteStatus(userId, seriesCode2, new ResultCallback() {
+            BoboApiManager.getInstance().removeCollect(userId, seriesCode2, new ResultCallback() {
                 @Override
                 public void onFailure(int i, String s) {
                     Logger.error(s);
@@ -276,7 +276,7 @@ public class TVDetailActivity extends PlayerActivity implements TextView.OnEdito
     private void hideSeriesText() {
         if (UserUtils.isLoggedIn()) {
             String userId = UserUtils.getUserId();
-            BoboApiManager.getInstance().bindPhone(userId, seriesCode2, "series", seriesTitle, seriesSmallPic, dataLink, new ResultCallback() {
+            BoboApiManager.getInstance().addCollect(userId, seriesCode2, "series", seriesTitle, seriesSmallPic, dataLink, new ResultCallback() {
                 @Override
                 public void onFailure(int i, String s) {
                     ToastHelper.showToast(TVDetailActivity.this, "收藏失败");
@@ -304,7 +304,7 @@ public class TVDetailActivity extends PlayerActivity implements TextView.OnEdito
         if (UserUtils.isLoggedIn()) {
 
             String userId = UserUtils.getUserId();
-            BoboApiManager.getInstance().fetchVideoListByCode(userId, seriesCode2, new ResultCallback() {
+            BoboApiManager.getInstance().getRelatedVideos(userId, seriesCode2, new ResultCallback() {
                 @Override
                 public void onFailure(int i, String s) {
                     Logger.error(s);
@@ -331,7 +331,7 @@ public class TVDetailActivity extends PlayerActivity implements TextView.OnEdito
     }
 
     private void hideShowList() {
-        BoboApiManager.getInstance().fetchComments(seriesCode2, pageIndex, pageSize, new ResultCallback() {
+        BoboApiManager.getInstance().getComments(seriesCode2, pageIndex, pageSize, new ResultCallback() {
             @Override
             public void onFailure(int i, String s) {
             }
@@ -433,7 +433,7 @@ public class TVDetailActivity extends PlayerActivity implements TextView.OnEdito
                         comment.contentType = this.contentType;
                         // Creation time is the current time in milliseconds, as a string.
                         comment.createTime = "" + DateUtils.nowMillis();
-                        BoboApiManager.getInstance().postComment(comment, new ResultCallback() {
+                        BoboApiManager.getInstance().addComment(comment, new ResultCallback() {
                             @Override
                             public void onFailure(int i, String s) {
                                 ToastHelper.showToast(TVDetailActivity.this, "评论失败");
@@ -633,7 +633,7 @@ public class TVDetailActivity extends PlayerActivity implements TextView.OnEdito
         iptvChannel = String.valueOf(index + 1);
         setSeriesData(tv.episodes.size(), index);
 
-        BoboApiManager.getInstance().fetchAlbum(episodes.dataLink, new ResultCallback() {
+        BoboApiManager.getInstance().getAlbumVideo(episodes.dataLink, new ResultCallback() {
             @Override
             public void onFailure(int i, String s) {
                 Logger.error(s);

@@ -51,7 +51,7 @@ public class VideoListActivity extends BaseUI {
             showLoadFailed();
             return;
         }
-        ApiManager.getInstance().fetchVideoPage(dataLink, pageIndex, pageSize,new ResultCallback() {
+        ApiManager.getInstance().getVideoListByUrl(dataLink, pageIndex, pageSize,new ResultCallback() {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 Logger.error(strMsg);

@@ -12,7 +12,7 @@ import cn.syterix.bobotv.ui.widget.LTitleBar;
 public class WebVideoActivity_ViewBinding extends BaseActivity_ViewBinding {
     public WebVideoActivity_ViewBinding(WebVideoActivity target, View source) {
         super(target, source.getContext());
-        target.titleBar = Utils.b(source, R.id.title_bar, "field 'titleBar'", LTitleBar.class);
-        target.webView = Utils.b(source, R.id.webView, "field 'webView'", WebView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", LTitleBar.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
     }
 }

@@ -13,7 +13,7 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 public class CaptureActivity_ViewBinding extends BaseActivity_ViewBinding {
     public CaptureActivity_ViewBinding(CaptureActivity activity, View view) {
         super(activity, view.getContext());
-        activity.titleBar = Utils.b(view, R.id.title_bar, "field 'titleBar'", LTitleBar.class);
-        activity.decoratedBarcodeView = Utils.b(view, R.id.bv_barcode, "field 'decoratedBarcodeView'", DecoratedBarcodeView.class);
+        activity.titleBar = Utils.findRequiredViewAsType(view, R.id.title_bar, "field 'titleBar'", LTitleBar.class);
+        activity.decoratedBarcodeView = Utils.findRequiredViewAsType(view, R.id.bv_barcode, "field 'decoratedBarcodeView'", DecoratedBarcodeView.class);
     }
 }
