@@ -25,7 +25,7 @@ import cn.syterix.bobotv.utils.ShareDialogUtils;
 import cn.syterix.bobotv.utils.Logger;
 import cn.syterix.bobotv.utils.UserUtils;
 
-import com.jakewharton.rxbinding2.c.a;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -168,15 +168,15 @@ public class MyCollectActivity extends BaseActivity {
     @Override
     protected void initData() {
         // 删除全部按钮点击防抖
-        a.a(tvDeleteAll)
-                .b(1L, TimeUnit.SECONDS)
-                .b((f.a.p.c_2<Object>) o -> {
+        RxView.clicks(tvDeleteAll)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .doOnNext((io.reactivex.functions.Consumer<Object>) o -> {
                     this.deleteAll = true;
                     // This shares the adapter's list rather than copying it, so clearing
                     // adapter.videos later also empties selectedVideos.
                     selectedVideos = adapter.videos;
                     isSpecialActivity();
-                }).f();
+                }).subscribe();
 
     }
 

@@ -24,9 +24,9 @@ import cn.syterix.bobotv.utils.UserUtils;
 
 import com.alipay.sdk.app.PayTask;
 import com.google.gson.Gson;
-import com.zhy.http.okhttp.a;
+import com.zhy.http.okhttp.OkHttpUtils;
 
-import i.f_2;
+import okhttp3.Call;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -69,19 +69,19 @@ public class PayActivity extends BaseUI implements View.OnClickListener{
         String times = System.currentTimeMillis() + "";
         String productidParams = userId+"$"+productId+"$"+ token +"$"+times+"$"+123456;
         String sign = SignUtils.sign(productidParams);
-        com.zhy.http.okhttp.b.b requestBuilder = a.e();
-        requestBuilder.a(Constants.URL_CREATE_ORDER);
-        com.zhy.http.okhttp.b.c_2 formBuilder = (com.zhy.http.okhttp.b.c_2) requestBuilder;
-        formBuilder.a("userid", userId);
-        formBuilder.a("platform", "2");
-        formBuilder.a("productid", productId);
-        formBuilder.a("times", times);
-        formBuilder.a("token", token);
-        formBuilder.a("sign", sign);
-        formBuilder.a()
-                .b(new com.zhy.http.okhttp.c.c_2(){
+        com.zhy.http.okhttp.builder.OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url(Constants.URL_CREATE_ORDER);
+        com.zhy.http.okhttp.builder.PostFormBuilder formBuilder = (com.zhy.http.okhttp.builder.PostFormBuilder) requestBuilder;
+        formBuilder.addParams("userid", userId);
+        formBuilder.addParams("platform", "2");
+        formBuilder.addParams("productid", productId);
+        formBuilder.addParams("times", times);
+        formBuilder.addParams("token", token);
+        formBuilder.addParams("sign", sign);
+        formBuilder.build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback(){
                     @Override
-                    public void a(String response, int id) {
+                    public void onResponse(String response, int id) {
                         Gson gson = new Gson();
                         order = gson.fromJson(response, Order.class);
                         if (order.breturn) {
@@ -95,7 +95,7 @@ public class PayActivity extends BaseUI implements View.OnClickListener{
                     }
 
                     @Override
-                    public void a(f_2 request, Exception error, int id) {
+                    public void onError(Call request, Exception error, int id) {
 
                     }
 
@@ -111,15 +111,15 @@ public class PayActivity extends BaseUI implements View.OnClickListener{
         String times = System.currentTimeMillis() + "";
         String productidParams = token + "$"+times+"$123456";
         String sign = SignUtils.sign(productidParams);
-        com.zhy.http.okhttp.b.b requestBuilder = a.e();
-        requestBuilder.a(Constants.URL_SYSTEM_CONFIG);
-        com.zhy.http.okhttp.b.c_2 formBuilder = (com.zhy.http.okhttp.b.c_2) requestBuilder;
-        formBuilder.a("platform", "2");
-        formBuilder.a("token", token);
-        formBuilder.a("times", times);
-        formBuilder.a("sign", sign);
-        formBuilder.a()
-                .b(new NetCacheCallback(){
+        com.zhy.http.okhttp.builder.OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url(Constants.URL_SYSTEM_CONFIG);
+        com.zhy.http.okhttp.builder.PostFormBuilder formBuilder = (com.zhy.http.okhttp.builder.PostFormBuilder) requestBuilder;
+        formBuilder.addParams("platform", "2");
+        formBuilder.addParams("token", token);
+        formBuilder.addParams("times", times);
+        formBuilder.addParams("sign", sign);
+        formBuilder.build()
+                .execute(new NetCacheCallback(){
                           @Override
                           public void handleResponse(String response, int id) {
                               SystemConfig config = new Gson().fromJson(response, SystemConfig.class);
@@ -154,7 +154,7 @@ public class PayActivity extends BaseUI implements View.OnClickListener{
                           }
 
                           @Override
-                          public void handleError(f_2 request, Exception error, int id) {
+                          public void handleError(Call request, Exception error, int id) {
 
                           }
                 });

@@ -119,7 +119,7 @@ public class PlayRecordActivity extends BaseUI implements View.OnClickListener {
         }
         refreshLayout.setOnLoadListener(editMode ? null : loadListener);
         adapter.editMode = editMode;
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
 
         if (adapter.records.size() == 0) {
             showEmpty();

@@ -31,9 +31,9 @@ import cn.syterix.bobotv.utils.SignUtils;
 import cn.syterix.bobotv.utils.UserUtils;
 
 import com.google.gson.Gson;
-import com.zhy.http.okhttp.a;
+import com.zhy.http.okhttp.OkHttpUtils;
 
-import i.f_2;
+import okhttp3.Call;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class UserCenterActivity extends BaseUI implements View.OnClickListener, 
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 RecyclerView.LayoutManager mLayoutManager = parent.getLayoutManager();
                 if (mLayoutManager instanceof GridLayoutManager) {
-                    int span = ((GridLayoutManager) mLayoutManager).M();
+                    int span = ((GridLayoutManager) mLayoutManager).getSpanCount();
                     if (parent.getChildLayoutPosition(view) % span == 0 && parent.getChildLayoutPosition(view) != 0) {
                         outRect.right = 0;
                     } else {
@@ -113,17 +113,17 @@ public class UserCenterActivity extends BaseUI implements View.OnClickListener, 
         productJson.platform = 2;
         productJson.token = "sys_token";
         productJson.sign = SignUtils.sign("sys_token" + "$" + productJson.times + "$" + "123456");
-        com.zhy.http.okhttp.b.b requestBuilder = a.e();
-        requestBuilder.a(Constants.PRODUCT_LIST_URL);
-        ((com.zhy.http.okhttp.b.c_2) requestBuilder)
-                .a("times", productJson.times + "")
-                .a("platform", productJson.platform + "")
-                .a("token", productJson.token + "")
-                .a("sign", productJson.sign + "")
-                .a().b(new NetCacheCallback() {
+        com.zhy.http.okhttp.builder.OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url(Constants.PRODUCT_LIST_URL);
+        ((com.zhy.http.okhttp.builder.PostFormBuilder) requestBuilder)
+                .addParams("times", productJson.times + "")
+                .addParams("platform", productJson.platform + "")
+                .addParams("token", productJson.token + "")
+                .addParams("sign", productJson.sign + "")
+                .build().execute(new NetCacheCallback() {
 
             @Override
-            public void handleError(f_2 call, Exception e, int i) {
+            public void handleError(Call call, Exception e, int i) {
                 Toast.makeText(UserCenterActivity.this, "获取产品信息出错!", Toast.LENGTH_SHORT).show();
             }
 
@@ -198,22 +198,22 @@ public class UserCenterActivity extends BaseUI implements View.OnClickListener, 
 
         request.sign = SignUtils.sign(userOrderSign);
 
-        com.zhy.http.okhttp.b.b requestBuilder = a.e();
-        requestBuilder.a(Constants.CREATE_ORDER_URL);
-        ((com.zhy.http.okhttp.b.c_2) requestBuilder)
-                .a("userid", request.userid)
-                .a("platform", request.platform + "")
-                .a("productid", request.productid)
-                .a("times", request.times + "")
-                .a("token", request.token)
-                .a("sign", request.sign)
-                .a().b(new com.zhy.http.okhttp.c.c_2() {
+        com.zhy.http.okhttp.builder.OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url(Constants.CREATE_ORDER_URL);
+        ((com.zhy.http.okhttp.builder.PostFormBuilder) requestBuilder)
+                .addParams("userid", request.userid)
+                .addParams("platform", request.platform + "")
+                .addParams("productid", request.productid)
+                .addParams("times", request.times + "")
+                .addParams("token", request.token)
+                .addParams("sign", request.sign)
+                .build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void a(f_2 call, Exception e, int i) {
+            public void onError(Call call, Exception e, int i) {
             }
 
             @Override
-            public void a(String response, int i) {
+            public void onResponse(String response, int i) {
                 order = new Gson().fromJson(response, Order.class);
                 String orderId = String.valueOf(order.object.id);
                 payByScore(orderId);
@@ -249,23 +249,23 @@ public class UserCenterActivity extends BaseUI implements View.OnClickListener, 
         scorePayJson.times = System.currentTimeMillis();
         scorePayJson.sign = SignUtils.sign(orderid + "$" + scorePayJson.token + "$" + scorePayJson.times + "$" + "123456");
 
-        com.zhy.http.okhttp.b.b requestBuilder = a.e();
-        requestBuilder.a(Constants.SCORE_PAY_URL);
-        ((com.zhy.http.okhttp.b.c_2) requestBuilder)
-                .a("orderid", scorePayJson.orderid)
-                .a("adsl", scorePayJson.adsl)
-                .a("platform", scorePayJson.platform + "")
-                .a("token", scorePayJson.token)
-                .a("times", scorePayJson.times + "")
-                .a("sign", scorePayJson.sign)
-                .a().b(new com.zhy.http.okhttp.c.c_2() {
+        com.zhy.http.okhttp.builder.OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+        requestBuilder.url(Constants.SCORE_PAY_URL);
+        ((com.zhy.http.okhttp.builder.PostFormBuilder) requestBuilder)
+                .addParams("orderid", scorePayJson.orderid)
+                .addParams("adsl", scorePayJson.adsl)
+                .addParams("platform", scorePayJson.platform + "")
+                .addParams("token", scorePayJson.token)
+                .addParams("times", scorePayJson.times + "")
+                .addParams("sign", scorePayJson.sign)
+                .build().execute(new com.zhy.http.okhttp.callback.StringCallback() {
             @Override
-            public void a(f_2 call, Exception e, int i) {
+            public void onError(Call call, Exception e, int i) {
                 Toast.makeText(UserCenterActivity.this, "积分支付失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(String response, int i) {
+            public void onResponse(String response, int i) {
                 ScorePay scorePay = new Gson().fromJson(response, ScorePay.class);
                 if (scorePay.breturn || scorePay.success) {
                     Toast.makeText(UserCenterActivity.this, "积分支付成功", Toast.LENGTH_SHORT).show();
@@ -280,7 +280,7 @@ public class UserCenterActivity extends BaseUI implements View.OnClickListener, 
     @Override
     public void onItemClick(int position, Object data) {
         adapter.selectedIndex = position;
-        adapter.c();
+        adapter.notifyDataSetChanged();
         selectProduct(productList.get(position));
     }
 }

@@ -37,8 +37,8 @@ import cn.syterix.bobotv.utils.SignUtils;
 import cn.syterix.bobotv.utils.StringUtils;
 import cn.syterix.bobotv.utils.UserUtils;
 
-import d.e.a.t;
-import d.e.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -77,9 +77,9 @@ public class UserInfoActivity extends BaseActivity {
         if (null != user) {
             userId = String.valueOf(user.object.id);
             if (!StringUtils.isEmpty(user.object.headpic)) {
-                x requestCreator = t.a(LApplication.context).a(user.object.headpic);
-                requestCreator.b(R.mipmap.icon_default_header);
-                requestCreator.a(ivAvatar);
+                RequestCreator requestCreator = Picasso.with(LApplication.context).load(user.object.headpic);
+                requestCreator.placeholder(R.mipmap.icon_default_header);
+                requestCreator.into(ivAvatar);
             }
             textNickName.setText(user.object.nickname);
             String mobie = user.object.username;
@@ -90,7 +90,7 @@ public class UserInfoActivity extends BaseActivity {
                 Drawable drawable = getResources().getDrawable(R.mipmap.icon_enter_gray);
                 textMobile.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
             }
-            textMobile.setText(SignUtils.formatMobile(mobie));
+            textMobile.setText(StatisticsManager.maskPhone(mobie));
 
             String inviteCode = user.object.remark2;
             hasInviteCode = !StringUtils.isEmpty(inviteCode);

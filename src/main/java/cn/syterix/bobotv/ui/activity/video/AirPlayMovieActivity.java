@@ -232,7 +232,7 @@ public class AirPlayMovieActivity extends BaseActivity implements PlaybackCallba
                 AirPlayMovieActivity.this.authVideo = authVideo;
                 Logger.error(authVideo.order.toString());
                 adapter.setAuthVideo(AirPlayMovieActivity.this.authVideo);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
 
             @Override

@@ -18,12 +18,12 @@ class AirPlayMovieListener implements CastManager.CastCallback {
 
   @Override public void onError(String error) {
     activity.collecting = false;
-    activity.adapter.setConnected(activity.collecting);
+    activity.adapter.setPlaying(activity.collecting);
   }
 
   @Override public void onSuccess() {
     activity.collecting = true;
-    activity.adapter.setConnected(activity.collecting);
+    activity.adapter.setPlaying(activity.collecting);
     activity.startActivity(new Intent(activity, IPTVCMDActivity.class));
   }
 }

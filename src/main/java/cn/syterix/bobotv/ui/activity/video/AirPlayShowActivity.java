@@ -39,7 +39,7 @@ import cn.syterix.bobotv.utils.StringUtils;
 import cn.syterix.bobotv.utils.TimerUtils;
 import cn.syterix.bobotv.utils.ToastHelper;
 import cn.syterix.bobotv.utils.UserUtils;
-import cn.syterix.bobotv.utils.history.HistoryStore;
+import cn.syterix.bobotv.utils.PrefsHolder.HistoryStore;
 
 import java.util.List;
 
@@ -159,7 +159,7 @@ public class AirPlayShowActivity extends BaseActivity implements PlaybackCallbac
                 // content is built once per show load, e.g. title "Foo" and code "123" give
                 // "Foo123". It is the HistoryStore key for both the read and the write.
                 content = albumTitle + videoCode;
-                showAdapter.setAlbum(show.album);
+                showAdapter.setVideo(show.album);
                 showAdapter.setVideos(show.albumitem, dataLink);
 
                 // Must run after show is set and the adapter is filled, because it reads
@@ -177,15 +177,15 @@ public class AirPlayShowActivity extends BaseActivity implements PlaybackCallbac
         BobiOrderManager.getInstance().authVideo(videoType, albumCode, videoCode, true,
                 new BobiOrderManager.AuthCallback() {
                     @Override
-                    public void onAuthSuccess(AuthVideo response) {
+                    public void onSuccess5(AuthVideo response) {
                         authVideo = response;
                         Logger.error(response.order.toString());
                         showAdapter.setAuthVideo(authVideo);
-                        showAdapter.refreshAdapter();
+                        showAdapter.notifyDataSetChanged();
                     }
 
                     @Override
-                    public void onAuthFailure(String msg) {
+                    public void onFailure5(String msg) {
                         showToast(msg);
                     }
                 });
@@ -302,7 +302,7 @@ public class AirPlayShowActivity extends BaseActivity implements PlaybackCallbac
 
         BobiOrderManager.getInstance().queryBobiNum(new BobiOrderManager.BobiCallback() {
             @Override
-            public void onQuerySuccess(QueryBobi.Result result) {
+            public void onSuccess6(QueryBobi.Result result) {
                 dismissDialog();
                 int bobiNum = BobiOrderManager.getInstance().bobiResult.getTotal();
                 if (authVideo != null) {
@@ -341,7 +341,7 @@ public class AirPlayShowActivity extends BaseActivity implements PlaybackCallbac
                                         BobiOrderManager.getInstance().orderVideo(productName, productCode, productPrice,
                                                 videoType, albumCode, albumTitle, true, new BobiOrderManager.OrderCallback() {
                                                     @Override
-                                                    public void onOrderSuccess(BaseResponse response) {
+                                                    public void onSuccess7(BaseResponse response) {
                                                         purchasing = false;
                                                         ToastHelper.showLongToast(AirPlayShowActivity.this,
                                                                 response.isSuccess() ? "订购成功" : "订购失败");
@@ -354,7 +354,7 @@ public class AirPlayShowActivity extends BaseActivity implements PlaybackCallbac
                                                     }
 
                                                     @Override
-                                                    public void onOrderFailure(String msg) {
+                                                    public void onFailure7(String msg) {
                                                         purchasing = false;
                                                         showToast(msg);
                                                     }
@@ -385,7 +385,7 @@ public class AirPlayShowActivity extends BaseActivity implements PlaybackCallbac
             }
 
             @Override
-            public void onQueryFailure(String msg) {
+            public void onFailure6(String msg) {
                 dismissDialog();
                 purchasing = false;
                 ToastHelper.showToast(AirPlayShowActivity.this, msg);
@@ -488,11 +488,11 @@ public class AirPlayShowActivity extends BaseActivity implements PlaybackCallbac
                 }
 
                 // Quality, index and media type are always these fixed values.
-                DeviceSearchDialog.getInstance().setQuality("4K");
-                DeviceSearchDialog.getInstance().setIndex("0");
-                DeviceSearchDialog.getInstance().setMediaType("album");
-                DeviceSearchDialog.getInstance().setContentCode(contentCode);
-                DeviceSearchDialog.getInstance().setPlayUrl(videoUrl);
+                DeviceSearchDialog.getInstance().onDeviceChanged("4K");
+                DeviceSearchDialog.getInstance().validateNumber("0");
+                DeviceSearchDialog.getInstance().onCodeChanged("album");
+                DeviceSearchDialog.getInstance().logContentCode(contentCode);
+                DeviceSearchDialog.getInstance().onUrlChanged(videoUrl);
                 DeviceSearchDialog.getInstance().setTitle(albumTitle);
 
                 // Auth is fetched only for logged-in users on a VIP video. Otherwise authVideo

@@ -19,7 +19,7 @@ class AirPlayShowListener implements CastManager.CastCallback {
   @Override public void onError(String error) {
     Logger.error(error);
     activity.subscribed = false;
-    activity.showAdapter.setConnected(activity.subscribed);
+    activity.showAdapter.setPlaying(activity.subscribed);
   }
 
   /**
@@ -27,7 +27,7 @@ class AirPlayShowListener implements CastManager.CastCallback {
    */
   @Override public void onSuccess() {
     activity.subscribed = true;
-    activity.showAdapter.setConnected(activity.subscribed);
+    activity.showAdapter.setPlaying(activity.subscribed);
     activity.startActivity(new Intent(activity, IPTVCMDActivity.class));
   }
 }

@@ -83,7 +83,7 @@ public class AirPlaySiftActivity extends BaseActivity {
      * no-more toast.
      */
     private boolean noMoreData;
-    private f.a.v.b<Boolean> headerVisibleSubject = f.a.v.b.i();
+    private io.reactivex.subjects.PublishSubject<Boolean> headerVisibleSubject = io.reactivex.subjects.PublishSubject.create();
 
     /**
      * Loads the filter areas and remembers the link of the area titled "确定" as the base for
@@ -193,11 +193,11 @@ public class AirPlaySiftActivity extends BaseActivity {
     protected void initData() {
         // 列表滚动超过头部高度时显示已选条件栏，否则显示筛选列表
         headerVisibleSubject
-                .a(v())
-                .a(300, TimeUnit.MILLISECONDS)
-                .b(f.a.u.a.c())
-                .a(AndroidSchedulers.mainThread())
-                .c(shouldShow -> {
+                .compose(bindToLifecycle())
+                .debounce(300, TimeUnit.MILLISECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(shouldShow -> {
                     if (shouldShow) {
                         rvSift.setVisibility(View.GONE);
                         llSiftCondition.setVisibility(View.VISIBLE);
@@ -315,8 +315,8 @@ public class AirPlaySiftActivity extends BaseActivity {
         if (dy == 0) {
             return;
         }
-        int lastPos = gridLayoutManager.H();
-        View lastView = gridLayoutManager.c(lastPos);
+        int lastPos = gridLayoutManager.findFirstVisibleItemPosition();
+        View lastView = gridLayoutManager.findViewByPosition(lastPos);
         // Example: lastPos 4, headHeight 70 and a top of 100 give 280 - 100 = 180 >= 70, so the
         // condition bar is shown.
         boolean inOffset = lastPos * headHeight - lastView.getTop() >= headHeight;

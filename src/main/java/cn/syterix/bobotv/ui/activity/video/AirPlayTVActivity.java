@@ -345,7 +345,7 @@ public class AirPlayTVActivity extends BaseActivity implements PlaybackCallback 
     @Override
     public void onRetry() {
         ShareDialogUtils.vibrate(this);
-        DeviceSearchDialog.getInstance().setActivity(this);
+        DeviceSearchDialog.getInstance().showSearchDialog(this);
         DeviceSearchDialog.getInstance().setStopListener(new ActionCallback() {
             @Override
             public void onFinish() {
@@ -394,7 +394,7 @@ public class AirPlayTVActivity extends BaseActivity implements PlaybackCallback 
                         Logger.error(authVideo.order.toString());
                         adapter.setEpisodes(episode);
                         adapter.setAuthVideo(authVideo);
-                        adapter.refreshAdapter();
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override

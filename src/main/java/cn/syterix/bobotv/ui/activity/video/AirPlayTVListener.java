@@ -18,12 +18,12 @@ class AirPlayTVListener implements CastManager.CastCallback {
 
   @Override public void onError(String error) {
     activity.pendingPlay = false;
-    activity.adapter.setConnected(activity.pendingPlay);
+    activity.adapter.setPlaying(activity.pendingPlay);
   }
 
   @Override public void onSuccess() {
     activity.pendingPlay = true;
-    activity.adapter.setConnected(activity.pendingPlay);
+    activity.adapter.setPlaying(activity.pendingPlay);
     activity.startActivity(new Intent(activity, IPTVCMDActivity.class));
   }
 }

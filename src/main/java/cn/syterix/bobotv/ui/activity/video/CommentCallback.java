@@ -30,7 +30,7 @@ class CommentCallback implements ResultCallback {
    * failed text stays for a retry.
    */
   @Override public void onSuccess(Object object) {
-    activity.commentAdapter.addComment(comment);
+    activity.adapter.addComment(comment);
     commentView.setText("");
     ShareDialogUtils.hideSoftKeyboard(activity);
   }

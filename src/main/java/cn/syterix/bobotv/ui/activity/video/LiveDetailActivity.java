@@ -9,11 +9,11 @@ import android.widget.ImageView;
 
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.cache.NetCacheCallback;
-import cn.syterix.bobotv.core.AppConfigHolder;
+import cn.syterix.bobotv.core.config.ConfigManager;
 import cn.syterix.bobotv.callback.PlayUrlsCallback;
 import cn.syterix.bobotv.callback.SuccessCallback;
 import cn.syterix.bobotv.manager.DeviceSearchDialog;
-import cn.syterix.bobotv.logic.manager.OrderManager;
+import cn.syterix.bobotv.manager.BobiOrderManager;
 import cn.syterix.bobotv.model.video.AuthVideo;
 import cn.syterix.bobotv.model.video.Bitrate;
 import cn.syterix.bobotv.model.video.Live;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import q.rorbin.verticaltablayout.VerticalTabLayout;
-import q.rorbin.verticaltablayout.a.a;
+import q.rorbin.verticaltablayout.adapter.TabAdapter;
 import q.rorbin.verticaltablayout.widget.TabView;
 
 /**
@@ -105,7 +105,7 @@ public class LiveDetailActivity extends PlayerActivity {
         setVideoName(videoTitle);
         setVideoType("channel");
         setSourceType("channel");
-        markLayoutDirty();
+        updateLayout();
         enableBitrateDisplay();
         // Nothing plays on its own until a bitrate list has been applied in adjustVideoSize.
         skipAutoPlay = true;
@@ -126,11 +126,11 @@ public class LiveDetailActivity extends PlayerActivity {
             }
 
             @Override
-            public void b(TabView tab, int position) {
+            public void onTabReselected(TabView tab, int position) {
 
             }
         });
-        verticalTabLayout.setTabAdapter(new a() {
+        verticalTabLayout.setTabAdapter(new TabAdapter() {
             @Override
             public int getCount() {
                 // Must match the three fragments below and the length of the day label and key
@@ -139,27 +139,27 @@ public class LiveDetailActivity extends PlayerActivity {
             }
 
             @Override
-            public q.rorbin.verticaltablayout.widget.a.d_2 b(int position) {
+            public q.rorbin.verticaltablayout.widget.ITabView.TabTitle getTitle(int position) {
                 String[] titles = DateUtils.recentDayLabels();
 
-                q.rorbin.verticaltablayout.widget.a.d_2.a_2 abadge = new q.rorbin.verticaltablayout.widget.a.d_2.a_2();
-                abadge.a(titles[position]);
-                abadge.a(-1, getResources().getColor(R.color.color_3d3d3d));
-                return abadge.a();
+                q.rorbin.verticaltablayout.widget.ITabView.TabTitle.Builder abadge = new q.rorbin.verticaltablayout.widget.ITabView.TabTitle.Builder();
+                abadge.setContent(titles[position]);
+                abadge.setTextColor(-1, getResources().getColor(R.color.color_3d3d3d));
+                return abadge.build();
             }
 
             @Override
-            public int a(int position) {
+            public int getBackground(int position) {
                 return 0;
             }
 
             @Override
-            public q.rorbin.verticaltablayout.widget.a.c_2 c(int position) {
+            public q.rorbin.verticaltablayout.widget.ITabView.TabIcon getIcon(int position) {
                 return null;
             }
 
             @Override
-            public q.rorbin.verticaltablayout.widget.a.b d(int position) {
+            public q.rorbin.verticaltablayout.widget.ITabView.TabBadge getBadge(int position) {
                 return null;
             }
         });
@@ -170,7 +170,7 @@ public class LiveDetailActivity extends PlayerActivity {
         for (int i = 0; i < 3; i++) {
             TabLiveDetailFragment fragment = TabLiveDetailFragment.newInstance(jumpDay, videoCode2, videoTitle, dpToPx(i), i);
             fragment.setPlayUrls(playUrls);
-            fragment.setPlayUrlsCallback(new PlayUrlsCallback() {
+            fragment.setListener(new PlayUrlsCallback() {
                 @Override
                 public void onTitle(String title) {
                     setVideoName(title);
@@ -198,7 +198,7 @@ public class LiveDetailActivity extends PlayerActivity {
                     playUrl2 = playUrl;
                     // With auth off, playback starts at once. With auth on, it starts only after a
                     // successful auth; otherwise the order listener starts it later.
-                    if (!AppConfigHolder.getInstance().config.aaaConfig.getAuthOpen()) {
+                    if (!ConfigManager.getInstance().config.aaaConfig.getAuthOpen()) {
                         clearKeepScreenOn();
                     } else {
                         if (authVideo != null && authVideo.isAuthSuccess()) {
@@ -215,7 +215,7 @@ public class LiveDetailActivity extends PlayerActivity {
                 @Override
                 public void onPlayUrls(List<PlayUrls> playUrlsList) {
                     playSource = 1;
-                    if (!AppConfigHolder.getInstance().config.aaaConfig.getAuthOpen()) {
+                    if (!ConfigManager.getInstance().config.aaaConfig.getAuthOpen()) {
                         clearKeepScreenOn();
                     } else {
                         if (authVideo != null && authVideo.isAuthSuccess()) {
@@ -235,7 +235,7 @@ public class LiveDetailActivity extends PlayerActivity {
                     // untouched. This needs all three fragments in the list.
                     for (int j = 0; j < 3; j++) {
                         if (j != position) {
-                            fragments.get(j).initViews();
+                            fragments.get(j).resetSelection();
                         }
                     }
                 }
@@ -281,10 +281,10 @@ public class LiveDetailActivity extends PlayerActivity {
      * returns early, the auth step never runs and the layout is never set.
      */
     private void hideBitrateDialog() {
-        com.zhy.http.okhttp.b.b builder = com.zhy.http.okhttp.a.c();
-        builder.a(dpToPx(0));
-        ((com.zhy.http.okhttp.b.a) builder).a()
-                .b(new NetCacheCallback() {
+        com.zhy.http.okhttp.builder.OkHttpRequestBuilder builder = com.zhy.http.okhttp.OkHttpUtils.get();
+        builder.url(dpToPx(0));
+        ((com.zhy.http.okhttp.builder.GetBuilder) builder).build()
+                .execute(new NetCacheCallback() {
                     @Override
                     public void handleResponse(String response, int id) {
                         Logger.debug(response);
@@ -303,7 +303,7 @@ public class LiveDetailActivity extends PlayerActivity {
                     }
 
                     @Override
-                    public void handleError(i.f_2 request, Exception e, int id) {
+                    public void handleError(okhttp3.Call request, Exception e, int id) {
                         Logger.error(e.getLocalizedMessage());
                     }
                 });
@@ -391,9 +391,9 @@ public class LiveDetailActivity extends PlayerActivity {
     }
 
     private void requestRealPlayUrl(String code, String num) {
-        OrderManager.getInstance().authVideo("channel", code, num, false, new OrderManager.AuthCallback() {
+        BobiOrderManager.getInstance().authVideo("channel", code, num, false, new BobiOrderManager.AuthCallback() {
             @Override
-            public void onAuthSuccess(AuthVideo auth) {
+            public void onSuccess5(AuthVideo auth) {
                 authVideo = auth;
                 Logger.error(auth.order.toString());
                 showVipExpire(auth.order.expireTime());
@@ -403,15 +403,15 @@ public class LiveDetailActivity extends PlayerActivity {
                 getStatusBarHeight();
 
                 if (auth.isAuthSuccess()) {
-                    showVipMask(false);
+                    showPlayerMask(false);
                 } else {
-                    showVipMask(true);
+                    showPlayerMask(true);
                 }
 
             }
 
             @Override
-            public void onAuthFailure(String errMsg) {
+            public void onFailure5(String errMsg) {
                 ToastHelper.showToast(LiveDetailActivity.this, errMsg);
                 getStatusBarHeight();
             }

@@ -19,7 +19,7 @@ import cn.syterix.bobotv.callback.SimpleCallback;
 import cn.syterix.bobotv.callback.SuccessCallback;
 import cn.syterix.bobotv.manager.BobiOrderManager;
 import cn.syterix.bobotv.manager.DeviceSearchDialog;
-import cn.syterix.bobotv.biz.manager.LoginHelper;
+import cn.syterix.bobotv.manager.LoginManager;
 import cn.syterix.bobotv.core.BoboApiManager;
 import cn.syterix.bobotv.core.ResultCallback;
 import cn.syterix.bobotv.core.config.ConfigManager;
@@ -46,9 +46,9 @@ import cn.syterix.bobotv.utils.ShareDialogUtils;
 import cn.syterix.bobotv.utils.StringUtils;
 import cn.syterix.bobotv.utils.ToastHelper;
 import cn.syterix.bobotv.utils.UserUtils;
-import cn.syterix.bobotv.utils.v2.HistoryStore;
+import cn.syterix.bobotv.utils.PrefsHolder.HistoryStore;
 
-import d.e.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -398,7 +398,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
         setPlayCallback(new SimpleCallback() {
             @Override
             public void callback() { // 根据投屏状态显示DLNA图标
-                dlnaBall.setVisibility(DeviceSearchDialog.getInstance().isPlaying ? View.VISIBLE : View.GONE);
+                dlnaBall.setVisibility(DeviceSearchDialog.getInstance().playing ? View.VISIBLE : View.GONE);
             }
         });
     }
@@ -407,7 +407,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
     protected void onResume() {
         // The DLNA icon is set before super.onResume, so it reflects the current casting state on
         // return.
-        if (DeviceSearchDialog.getInstance().isPlaying) { // 连接电视
+        if (DeviceSearchDialog.getInstance().playing) { // 连接电视
             dlnaBall.setVisibility(View.VISIBLE);
         } else {
             dlnaBall.setVisibility(View.GONE);
@@ -437,7 +437,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
                 // 添加一张封面图，点击开始播放
                 ImageView maskIv = (ImageView) maskView.findViewById(R.id.mask_view);
                 if (!StringUtils.isEmpty(coverUrl)) {
-                    t.a(this).a(coverUrl).a(maskIv);
+                    Picasso.with(this).load(coverUrl).into(maskIv);
                 }
             }
             setPlayerMask(maskView);
@@ -501,7 +501,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
      */
     public void bindViews() {
         // 是否开启授权
-        if (!ConfigManager.getInstance().appConfig.aaaConfig.getAuthOpen()) {
+        if (!ConfigManager.getInstance().config.aaaConfig.getAuthOpen()) {
             // With authorization off, or when isTypeOne rejects the content's isVip value, the
             // album is fetched and played without an auth request.
             hideSeriesText();
@@ -526,10 +526,10 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
                 Logger.error("xx", "x:queryVideoAuth onSuccess pre");
                 // The mask is cleared first, so one left from earlier content goes away. It is
                 // shown again only when authorization fails.
-                showVipMask(false);
+                showPlayerMask(false);
                 if (!authSuccess) {
                     Logger.error("xx", "x:queryVideoAuth onSuccess isAuthSuccess==false");
-                    showVipMask(true);
+                    showPlayerMask(true);
                 } else {
                     hideSeriesText();
                 }
@@ -564,7 +564,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
     }
 
     public void enterFullScreen() {
-        markLayoutDirty();
+        updateLayout();
         enableBitrateDisplay();
         enableIptvIcon();
         dlnaBall = (DLNABallView) findViewById(R.id.dlna_ball);
@@ -603,25 +603,25 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
 
         // 是否开启授权
         if (!UserUtils.isTypeOne(movie.vod.isVip)
-                || !ConfigManager.getInstance().appConfig.aaaConfig.getAuthOpen()) { // 无需鉴权
+                || !ConfigManager.getInstance().config.aaaConfig.getAuthOpen()) { // 无需鉴权
             // isLogin is true only when the order listener fires. In that case the VIP mask is
             // dropped and the album is fetched directly, skipping the VR mask check in
             // setupPlayer.
             if (isLogin) {
                 Logger.error("xx", "x:loginSuccess noAuth");
-                showVipMask(false);
+                showPlayerMask(false);
                 hideSeriesText();
             } else {
                 setupPlayer();
             }
             return;
         }
-        UserUtils.requireLoginWithCallback(this, new LoginHelper.LoginCallback() {
+        UserUtils.requireLoginWithCallback(this, new LoginManager.LoginListener() {
             @Override
             public void onLoginSuccess() {
                 if (isLogin) {
                     Logger.error("xx", "x:loginSuccess showVipMask");
-                    showVipMask(false);
+                    showPlayerMask(false);
                     hideSeriesText();
                 } else {
                     setupPlayer();
@@ -675,7 +675,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
         }
         Logger.error("xx", "x:exchangeMovieByUser showVipMask");
         // 隐藏会员遮罩
-        showVipMask(false);
+        showPlayerMask(false);
         // Saves the current content's position before dataLink and the movie are replaced.
         hideBitrateDialog();
 

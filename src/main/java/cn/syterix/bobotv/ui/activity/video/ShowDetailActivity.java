@@ -16,7 +16,7 @@ import cn.syterix.bobotv.callback.SuccessCallback;
 import cn.syterix.bobotv.core.BoboApiManager;
 import cn.syterix.bobotv.core.ResultCallback;
 import cn.syterix.bobotv.core.config.ConfigManager;
-import cn.syterix.bobotv.http.HttpCallback;
+import com.zhy.http.okhttp.callback.StringCallback;
 import cn.syterix.bobotv.manager.BobiOrderManager;
 import cn.syterix.bobotv.manager.DeviceSearchDialog;
 import cn.syterix.bobotv.manager.LoginManager;
@@ -197,7 +197,7 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
     private void setFullscreenFlags() {
         enableBitrateDisplay();
         enableIptvIcon();
-        markLayoutDirty();
+        updateLayout();
 
         dlnaBall = findViewById(R.id.dlna_ball);
 
@@ -291,7 +291,7 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
                 .addParams("pageindex", String.valueOf(page))
                 .addParams("size", String.valueOf(20))
                 .build()
-                .execute(new HttpCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onResponse(String response, int id) {
                         Gson gson = new Gson();
@@ -480,7 +480,7 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
         if (maskShowing) {
             ShareDialogUtils.showCastingExitTip(this);
         } else {
-            showVipMask(false);
+            showPlayerMask(false);
             clearKeepScreenOn();
             playEpisode(link);
         }
@@ -630,34 +630,34 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
      */
     public void playVideo(String currentLink, boolean isBought) {
         if (isBought) {
-            showVipMask(false);
+            showPlayerMask(false);
             doPlay(currentLink);
         } else if (UserUtils.isTypeOne(firstVideo.isVip) || ConfigManager.getInstance().config.aaaConfig.getAuthOpen()) {
             BobiOrderManager.getInstance().authVideo("album", albumCode, "", false, new BobiOrderManager.AuthCallback() {
                 @Override
-                public void onAuthResult(AuthVideo authVideo) {
+                public void onSuccess5(AuthVideo authVideo) {
                     ShowDetailActivity.this.authVideo = authVideo;
                     Logger.error(authVideo.order.toString());
                     showVipExpire(authVideo.order.expireTime());
 
-                    showVipMask(false);
+                    showPlayerMask(false);
 
                     if (authVideo.isAuthSuccess()) {
                         doPlay(currentLink);
                     } else {
                         stopVideo();
-                        showVipMask(true);
+                        showPlayerMask(true);
                     }
                 }
 
                 @Override
-                public void onAuthError(String msg) {
+                public void onFailure5(String msg) {
                     // On an authorization error only a toast is shown and playback does not start.
                     ToastHelper.showToast(ShowDetailActivity.this, msg);
                 }
             });
         } else {
-            showVipMask(false);
+            showPlayerMask(false);
             doPlay(currentLink);
         }
     }

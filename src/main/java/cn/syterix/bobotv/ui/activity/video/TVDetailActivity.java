@@ -15,7 +15,7 @@ import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.callback.LifecycleCallback;
 import cn.syterix.bobotv.callback.SimpleCallback;
 import cn.syterix.bobotv.callback.SuccessCallback;
-import cn.syterix.bobotv.core.AppConfigHolder.ConfigManager;
+import cn.syterix.bobotv.core.config.ConfigManager;
 import cn.syterix.bobotv.core.BoboApiManager;
 import cn.syterix.bobotv.core.ResultCallback;
 import cn.syterix.bobotv.manager.BobiOrderManager;
@@ -148,7 +148,7 @@ public class TVDetailActivity extends PlayerActivity implements TextView.OnEdito
         enableBitrateDisplay();
         enableIptvIcon();
 
-        markLayoutDirty();
+        updateLayout();
 
         dlnaBall = (DLNABallView) findViewById(R.id.dlna_ball);
         recyclerView = (RecyclerView) findViewById(R.id.videodetailui_recyclerview);
@@ -557,7 +557,7 @@ public class TVDetailActivity extends PlayerActivity implements TextView.OnEdito
         if (maskShowing) {
             ShareDialogUtils.showCastingExitTip(TVDetailActivity.this);
         } else {
-            showVipMask(false);
+            showPlayerMask(false);
             getStatusBarHeight();
             seriesCode = "jump_list";
 
@@ -582,14 +582,14 @@ public class TVDetailActivity extends PlayerActivity implements TextView.OnEdito
         }
         // This does not return, so the checks below still run after playback starts.
         if (needAuth) {
-            showVipMask(false);
+            showPlayerMask(false);
             playEpisode(episode);
         }
 
         // With auth switched off in config, every episode plays directly.
         if (!ConfigManager.getInstance().config.aaaConfig.getAuthOpen()) {// 不需要鉴权
             Logger.error("不需要鉴权，直接越过：");
-            showVipMask(false);
+            showPlayerMask(false);
             playEpisode(episode);
             return;
         }
@@ -602,13 +602,13 @@ public class TVDetailActivity extends PlayerActivity implements TextView.OnEdito
                     TVDetailActivity.this.authVideo = data;
                     Logger.error(data.order.toString());
                     showVipExpire(authVideo.order.expireTime());
-                    showVipMask(false);
+                    showPlayerMask(false);
                     // On failed auth the video is stopped and the VIP mask is shown.
                     if (authVideo.isAuthSuccess()) {
                         playEpisode(episode);
                     } else {
                         stopVideo();
-                        showVipMask(true);
+                        showPlayerMask(true);
                     }
                 }
 
@@ -619,7 +619,7 @@ public class TVDetailActivity extends PlayerActivity implements TextView.OnEdito
             });
         } else {
             Logger.error("会员越过鉴权");
-            showVipMask(false);
+            showPlayerMask(false);
             playEpisode(episode);
         }
     }

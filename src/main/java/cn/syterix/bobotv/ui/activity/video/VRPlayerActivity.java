@@ -16,24 +16,24 @@ import android.widget.ImageButton;
 
 import cn.syterix.bobotv.R;
 
-import com.asha.vrlib.f_2;
-import com.asha.vrlib.g_2;
+import com.asha.vrlib.MDVRLibrary;
+import com.asha.vrlib.MediaPlayerWrapper;
 
 /**
- * Plays the URI from the launching intent. The g_2 player is created along with the activity, so
+ * Plays the URI from the launching intent. The MediaPlayerWrapper player is created along with the activity, so
  * it already exists when the surface callback in createVrLibrary fires.
  */
 public class VRPlayerActivity extends AppCompatActivity {
-  private f_2 vrLibrary;
+  private MDVRLibrary vrLibrary;
 
-  private g_2 player = new g_2();
+  private MediaPlayerWrapper player = new MediaPlayerWrapper();
 
   @Override public void onBackPressed() {
     super.onBackPressed();
     // super.onBackPressed() runs first, so these calls happen while the activity is already
     // finishing.
-    vrLibrary.a((Context) this);
-    player.d();
+    vrLibrary.onPause((Context) this);
+    player.pause();
   }
 
   @Override public void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class VRPlayerActivity extends AppCompatActivity {
     final ImageButton interactiveSwitcher = (ImageButton) findViewById(R.id.button_interactive_mode_switcher);
     interactiveSwitcher.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        vrLibrary.b(VRPlayerActivity.this);
+        vrLibrary.switchInteractiveMode(VRPlayerActivity.this);
         updateMotionIcon(interactiveSwitcher);
       }
     });
@@ -61,7 +61,7 @@ public class VRPlayerActivity extends AppCompatActivity {
     final ImageButton displaySwitcher = (ImageButton) findViewById(R.id.button_display_mode_switcher);
     displaySwitcher.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        vrLibrary.a(VRPlayerActivity.this);
+        vrLibrary.switchDisplayMode(VRPlayerActivity.this);
         updateGlassIcon(displaySwitcher);
       }
     });
@@ -69,7 +69,7 @@ public class VRPlayerActivity extends AppCompatActivity {
 
 
     // prepare video player
-    player.b();
+    player.init();
 
     player.setPreparedListener(new MediaPlayer.OnPreparedListener() {
       @Override public void onPrepared(MediaPlayer mp) {
@@ -80,36 +80,36 @@ public class VRPlayerActivity extends AppCompatActivity {
     Uri uri = getIntentUri();
     // With no intent data nothing is loaded, and the progress view stays visible.
     if (uri != null) {
-      player.a(uri.toString());
-      player.e();
+      player.openRemoteFile(uri.toString());
+      player.prepare();
     }
   }
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    vrLibrary.c();
-    player.c();
+    vrLibrary.onDestroy();
+    player.destroy();
   }
 
   @Override protected void onPause() {
     super.onPause();
-    vrLibrary.a((Context) this);
+    vrLibrary.onPause((Context) this);
   }
 
   @Override protected void onResume() {
     super.onResume();
-    vrLibrary.b((Context) this);
+    vrLibrary.onResume((Context) this);
   }
 
   @Override protected void onStop() {
     super.onStop();
-    player.d();
+    player.pause();
   }
 
   @Override public boolean onTouchEvent(MotionEvent event) {
       // The library gets the first claim on touches. Default handling runs only when it returns
       // false.
-      return vrLibrary.a(event) || super.onTouchEvent(event);
+      return vrLibrary.handleTouchEvent(event) || super.onTouchEvent(event);
   }
 
   public void hideProgress() {
@@ -123,16 +123,16 @@ public class VRPlayerActivity extends AppCompatActivity {
    *
    * @return vr library
    */
-  protected f_2 createVrLibrary() {
-    f_2.b builder = f_2.c(this);
-    builder.a(1);
-    builder.b(1);
-    builder.a(new f_2.c_2() {    // surface is ready
-          @Override public void a(Surface surface) {
-                      player.a().setSurface(surface);
+  protected MDVRLibrary createVrLibrary() {
+    MDVRLibrary.Builder builder = MDVRLibrary.with(this);
+    builder.displayMode(1);
+    builder.interactiveMode(1);
+    builder.video(new MDVRLibrary.IOnSurfaceReadyCallback() {    // surface is ready
+          @Override public void onSurfaceReady(Surface surface) {
+                      player.getPlayer().setSurface(surface);
           }
         });
-    return builder.a(R.id.surface_view1, R.id.surface_view2);
+    return builder.build(R.id.surface_view1, R.id.surface_view2);
   }
 
   protected Uri getIntentUri() {
@@ -149,7 +149,7 @@ public class VRPlayerActivity extends AppCompatActivity {
 
   private void updateMotionIcon(ImageButton button) {
     // A mode value of 1 shows the unselected icon, and any other value shows the selected one.
-    button.setImageResource(vrLibrary.b() == 1
+    button.setImageResource(vrLibrary.getInteractiveMode() == 1
         ? R.mipmap.vr_motion_unselect : R.mipmap.vr_motion_select);
 
   }
@@ -163,7 +163,7 @@ public class VRPlayerActivity extends AppCompatActivity {
   }
 
   private void updateGlassIcon(ImageButton button) {
-    button.setImageResource(vrLibrary.a() == 1
+    button.setImageResource(vrLibrary.getDisplayMode() == 1
         ? R.mipmap.vr_glass_unselect : R.mipmap.vr_glass_select);
   }
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.callback.ActionCallback;
 import cn.syterix.bobotv.manager.DeviceSearchDialog;
-import cn.syterix.bobotv.core.ApiManager;
+import cn.syterix.bobotv.core.BoboApiManager;
 import cn.syterix.bobotv.core.ResultCallback;
 import cn.syterix.bobotv.model.video.Video;
 import cn.syterix.bobotv.model.video.VideoList;
@@ -51,7 +51,7 @@ public class VideoListActivity extends BaseUI {
             showLoadFailed();
             return;
         }
-        ApiManager.getInstance().getVideoListByUrl(dataLink, pageIndex, pageSize,new ResultCallback() {
+        BoboApiManager.getInstance().getVideoListByUrl(dataLink, pageIndex, pageSize,new ResultCallback() {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 Logger.error(strMsg);
@@ -155,7 +155,7 @@ public class VideoListActivity extends BaseUI {
         // This runs before super.onResume(). The ball shows only while DeviceSearchDialog reports
         // playing, and the callback hides it on finish.
         dlnaBall.setVisibility(DeviceSearchDialog.getInstance().playing ? View.VISIBLE : View.GONE);
-        DeviceSearchDialog.getInstance().setActionCallback(new ActionCallback() {
+        DeviceSearchDialog.getInstance().setStopListener(new ActionCallback() {
             @Override public void onFinish() {
                 dlnaBall.setVisibility(View.GONE);
             }
