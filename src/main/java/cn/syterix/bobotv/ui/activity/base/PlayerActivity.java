@@ -40,7 +40,7 @@ import cn.syterix.bobotv.callback.SimpleCallback;
 import cn.syterix.bobotv.callback.SuccessCallback;
 import cn.syterix.bobotv.core.BoboApiManager;
 import cn.syterix.bobotv.core.ResultCallback;
-import cn.syterix.bobotv.core.AppConfigHolder.ConfigManager;
+import cn.syterix.bobotv.core.config.ConfigManager;
 import cn.syterix.bobotv.manager.AdManager;
 import cn.syterix.bobotv.manager.BobiOrderManager;
 import cn.syterix.bobotv.manager.DeviceSearchDialog;
@@ -71,7 +71,7 @@ import cn.syterix.bobotv.ui.widget.media.MediaControllerHelper;
 import cn.syterix.bobotv.utils.Constants;
 import cn.syterix.bobotv.utils.DateUtils;
 import cn.syterix.bobotv.utils.DebouncedClickListener;
-import cn.syterix.bobotv.utils.DeviceUtils2;
+import cn.syterix.bobotv.utils.DeviceUtils;
 import cn.syterix.bobotv.utils.Logger;
 import cn.syterix.bobotv.utils.PrefsHolder;
 import cn.syterix.bobotv.utils.ShareDialogUtils;
@@ -82,15 +82,15 @@ import cn.syterix.bobotv.utils.UserUtils;
 
 import com.google.gson.Gson;
 
-import d.e.a.t;
+import com.squareup.picasso.Picasso;
 
-import f.a.k_2;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import me.drakeet.materialdialog.a;
+import me.drakeet.materialdialog.MaterialDialog;
 
 import pl.droidsonroids.gif.GifImageView;
 
@@ -190,7 +190,7 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
     protected boolean isAdShowing;
     private int adCountdown = 15;
     public BindEntry bindEntry;
-    private f.a.n.b timerDisposable;
+    private io.reactivex.disposables.Disposable timerDisposable;
     private boolean isShowingSeries;
     private boolean isShowingShows;
     private TVDetailActivity.EpisodeIndexListener episodeListener;
@@ -284,14 +284,14 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
      */
     private void startPlayCollect() {
         Logger.error("play-collect", "开始收集");
-        f.a.f_2.c(5L, TimeUnit.MINUTES)
-                .a(bindToLifecycle())
-                .b(f.a.u.a.b())
-                .a(io.reactivex.android.c.a.a())
-                .a(new k_2<Long>() {
+        io.reactivex.Observable.interval(5L, TimeUnit.MINUTES)
+                .compose(bindToLifecycle())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
 
                     @Override
-                    public void onSubscribe(f.a.n.b disposable) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
                         timerDisposable = disposable;
                     }
 
@@ -510,10 +510,10 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
 
 
         panelLayout = (KPSwitchPanelFrameLayout) findViewById(R.id.panel);
-        cn.dreamtobe.kpswitch.d.c_2.a(this, panelLayout, isVisible -> {
+        cn.dreamtobe.kpswitch.util.KeyboardUtil.attach(this, panelLayout, isVisible -> {
             onKeyboardVisibilityChanged(isVisible);
         });
-        cn.dreamtobe.kpswitch.d.a.a(panelLayout, null, bodyContainer);
+        cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.attach(panelLayout, null, bodyContainer);
     }
 
     private void clearKeepScreenOn() {
@@ -558,7 +558,7 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
 
         // With a navigation bar, a 60 dp right margin keeps the controller, top bar and series
         // grid clear of it in landscape.
-        if (DeviceUtils2.hasNavigationBar(this)) {
+        if (DeviceUtils.hasNavigationBar(this)) {
             FrameLayout.LayoutParams mediaLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, dpToPx(45));
             mediaLayoutParams.rightMargin = dpToPx(60);
             mediaLayoutParams.gravity = Gravity.BOTTOM;
@@ -1153,9 +1153,9 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
 
                 final String pictureUrl = item.hSmallPic;
                 if (!StringUtils.isEmpty(pictureUrl)) {
-                    t.a(PlayerActivity.this)
-                            .a(pictureUrl)
-                            .a((ImageView) helper.getView(R.id.iv_album));
+                    Picasso.with(PlayerActivity.this)
+                            .load(pictureUrl)
+                            .into((ImageView) helper.getView(R.id.iv_album));
                 }
 
 
@@ -1364,7 +1364,7 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
 
                                 String picUrl = (String) adBody.getResource().getImg().get(0);
                                 if (!StringUtils.isEmpty(picUrl)) {
-                                    t.a(PlayerActivity.this).a(picUrl).a(stopAdImage);
+                                    Picasso.with(PlayerActivity.this).load(picUrl).into(stopAdImage);
                                     stopAdImage.setOnClickListener(v -> AdManager.getInstance().handleAdClick(adBody, PlayerActivity.this));
                                     stopAdLayout.setVisibility(View.VISIBLE);
                                     AdManager.getInstance().reportTracking(new String[]{"100"}, adBody);
@@ -1426,7 +1426,7 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
 
         adjustVideoSize(isFullScreen);
         // Resets the 60 dp landscape margin back to 0 on devices with a navigation bar.
-        if (DeviceUtils2.hasNavigationBar(this)) {
+        if (DeviceUtils.hasNavigationBar(this)) {
             FrameLayout.LayoutParams mediaLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, dpToPx(45));
             mediaLayoutParams.rightMargin = dpToPx(0);
             mediaLayoutParams.gravity = Gravity.BOTTOM;
@@ -1641,7 +1641,7 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
      * playMainVideo can start it after the ad.
      */
     public void playVideo(boolean isAd, String videoUrl, String videoCode) {
-        DeviceSearchDialog.getInstance().setVideoName(videoName);
+        DeviceSearchDialog.getInstance().setTitle(videoName);
         DeviceSearchDialog.getInstance().setBitrateList(bitrateList);
         DeviceSearchDialog.getInstance().onUrlChanged(videoUrl);
         if (StringUtils.isEmpty(this.videoCode)) {
@@ -1983,28 +1983,28 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
 
         if (bindDialog == null) {
 
-            bindDialog = new a(this);
+            bindDialog = new MaterialDialog(this);
 
-            bindDialog.b("提示");
-            bindDialog.a("您还未绑定IPTV，请先绑定");
-            bindDialog.b("绑定IPTV", v -> {
+            bindDialog.setTitle("提示");
+            bindDialog.setMessage("您还未绑定IPTV，请先绑定");
+            bindDialog.setPositiveButton("绑定IPTV", v -> {
                 ShareDialogUtils.openCaptureWithPermission(PlayerActivity.this);
-                bindDialog.a();
+                bindDialog.dismiss();
             });
-            bindDialog.a("取消", v -> {
-                bindDialog.a();
+            bindDialog.setNegativeButton("取消", v -> {
+                bindDialog.dismiss();
                 finish();
             });
         }
 
-        bindDialog.b();
+        bindDialog.show();
         if (isFullScreen) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         mediaController.pause();
     }
 
-    public a bindDialog;
+    public MaterialDialog bindDialog;
 
     /**
      * Casts the current video to the bound set-top box. It does nothing while already casting
@@ -2384,7 +2384,7 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
         // not left.
         if (event.getAction() == KeyEvent.ACTION_UP && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             if (panelLayout.getVisibility() == View.VISIBLE) {
-                cn.dreamtobe.kpswitch.d.a.a(panelLayout);
+                cn.dreamtobe.kpswitch.util.KPSwitchConflictUtil.hidePanelAndKeyboard(panelLayout);
                 return true;
             }
         }

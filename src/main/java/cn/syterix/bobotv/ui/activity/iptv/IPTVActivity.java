@@ -45,19 +45,19 @@ import java.util.List;
  * sections.
  */
 public class IPTVActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.iv_voice)
     ImageView ivVoice;
-    @BindView
+    @BindView(R.id.ll_sub_container)
     LinearLayout llSubContainer;
-    @BindView
+    @BindView(R.id.hs_view)
     HorizontalScrollView scrollView;
-    @BindView
+    @BindView(R.id.hs_recommend_channel)
     LinearLayout hsvRecommendChannel;
-    @BindView
+    @BindView(R.id.view_iptv_bind_status)
     AirPlayBottomView airPlayBottomView;
-    @BindView
+    @BindView(R.id.dlna_ball)
     DLNABallView dlnaBallView;
     private String url = "";
     private List<AreaDatas> areaDatas = new ArrayList<>();

@@ -278,7 +278,7 @@ public class IPTVCMDActivity extends BaseActivity {
             aiuiAgent.sendMessage(wakeupMsg);
         }
 
-        StatisticsManager.getInstance().statistics("useInfoVoice");
+        StatisticsManager.getInstance().updateUserInfo("useInfoVoice");
         // 打开AIUI内部录音机，开始录音
         String params = "sample_rate=16000,data_type=audio";
         AIUIMessage writeMsg = new AIUIMessage(22, 0, 0, params, null);

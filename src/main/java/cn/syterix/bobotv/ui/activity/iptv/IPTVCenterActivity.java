@@ -37,7 +37,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.google.gson.Gson;
 
-import lib.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -130,7 +130,7 @@ public class IPTVCenterActivity extends BaseActivity {
             if (UserUtils.isLoggedIn()) {
                 ShareDialogUtils.injectUserInfo(function);
             } else {
-                LoginActivity.start(this);
+                LoginActivity.launch(this);
             }
         });
 
@@ -227,8 +227,8 @@ public class IPTVCenterActivity extends BaseActivity {
                     String imgHeader = result.member_info.thumb_img;
 
                     if (!StringUtils.isEmpty(imgHeader)) {
-                        ImageLoader.with(IPTVCenterActivity.this).load(imgHeader).placeholder(
-                                R.mipmap.icon_default_header).into(circleImageView);
+                        Picasso.with(IPTVCenterActivity.this).load(imgHeader).placeholder(
+                                R.mipmap.icon_default_header).noFade().into(circleImageView);
                     }
 
                 }

@@ -49,11 +49,11 @@ import cn.syterix.bobotv.utils.ToastHelper;
 import cn.syterix.bobotv.utils.UserUtils;
 
 import com.google.gson.Gson;
-import com.zhy.http.okhttp.a;
+import com.zhy.http.okhttp.OkHttpUtils;
 
-import d.e.a.t;
+import com.squareup.picasso.Picasso;
 
-import i.f_2;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -460,10 +460,10 @@ public class IPTVLiveActivity extends BaseActivity {
                         // The image is requested only for a non-empty URL, with the default icon
                         // as both placeholder and error image.
                         if (!StringUtils.isEmpty(image)) {
-                            d.e.a.x request = t.a(IPTVLiveActivity.this.context).a(image);
-                            request.b(R.mipmap.ic_liveicon_default);
-                            request.a(R.mipmap.ic_liveicon_default);
-                            request.a(ivLive);
+                            com.squareup.picasso.RequestCreator request = Picasso.with(IPTVLiveActivity.this.context).load(image);
+                            request.placeholder(R.mipmap.ic_liveicon_default);
+                            request.error(R.mipmap.ic_liveicon_default);
+                            request.into(ivLive);
                         }
 
                         holder.setText(R.id.tv_live, title);
@@ -522,10 +522,10 @@ public class IPTVLiveActivity extends BaseActivity {
 
     private void startPlayback(final String title, final String code, final String type, String link) {
         // Resolve the live channel's play url for the cast dialog
-        com.zhy.http.okhttp.b.b requestBuilder = a.c();
-        requestBuilder.a(link);
-        ((com.zhy.http.okhttp.b.a) requestBuilder).a()
-                .b(new NetCacheCallback() {
+        com.zhy.http.okhttp.builder.OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
+        requestBuilder.url(link);
+        ((com.zhy.http.okhttp.builder.GetBuilder) requestBuilder).build()
+                .execute(new NetCacheCallback() {
 
                     @Override
                     public void handleResponse(String cache, int code) {
@@ -540,7 +540,7 @@ public class IPTVLiveActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void handleError(f_2 call, Exception e, int id) {
+                    public void handleError(Call call, Exception e, int id) {
                     }
                 });
         // Configures the shared cast dialog for a live channel and shows it. The request above

@@ -69,7 +69,7 @@ public class IPTVSearchActivity extends BaseUI implements OnClickListener {
             keyword = extras.getString("extra_key_keyword");
             // Any other keyword, or no extras at all, leaves the box empty with the keyboard
             // raised and the initial prompt shown.
-            if (!StringUtils.b(keyword)) {
+            if (!StringUtils.isEmpty(keyword)) {
                 // The flag must be set before setText, because setText calls onTextChanged at once
                 // and that is where the search starts. Setting it afterwards would mean no search
                 // runs.
@@ -262,7 +262,7 @@ public class IPTVSearchActivity extends BaseUI implements OnClickListener {
     private void search(String keyword) {
         // For a rejected keyword, the existing results stay as they are and the user is asked to
         // type again.
-        if (StringUtils.b(keyword)) {
+        if (StringUtils.isEmpty(keyword)) {
             ShareDialogUtils.showSoftInputDelayed(keywordEdit);
             keywordEdit.setFocusable(true);
             ToastHelper.showShortToast(this, "请输入搜索关键字");

@@ -4,12 +4,12 @@ import cn.syterix.bobotv.service.StatisticsManager;
 import cn.syterix.bobotv.utils.Logger;
 import cn.syterix.bobotv.utils.TimerUtils;
 
-import com.github.lzyzsd.jsbridge.d_2;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 
 class UserInfoCallback implements TimerUtils.TimeListener {
-    final d_2 callback;
+    final CallBackFunction callback;
 
-    UserInfoCallback(IPTVCenterActivity centerActivity, d_2 callback) {
+    UserInfoCallback(IPTVCenterActivity centerActivity, CallBackFunction callback) {
         this.callback = callback;
     }
 
@@ -17,8 +17,8 @@ class UserInfoCallback implements TimerUtils.TimeListener {
     public void onTick(long time) {
         // Each tick sends a fresh statistics snapshot, so every tick repeats the send with current
         // values.
-        String json = StatisticsManager.getInstance().toJsonString();
+        String json = StatisticsManager.getInstance().toJsonAllItem();
         Logger.info("IPTVCenterActivitygetUserInfoStatistics:" + json);
-        callback.a(json);
+        callback.onCallBack(json);
     }
 }

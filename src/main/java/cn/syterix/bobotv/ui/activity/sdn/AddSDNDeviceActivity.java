@@ -42,23 +42,23 @@ import com.smart.river.wifimanage.sdkbeen.WiFiSettingInfo;
 public class AddSDNDeviceActivity extends BaseActivity {
 
 
-    @BindView
+    @BindView(R.id.title_bar)
     LTitleBar titleBar;
-    @BindView
+    @BindView(R.id.tv_step2)
     TextView tvStep2;
-    @BindView
+    @BindView(R.id.tv_tip)
     TextView tvTip;
-    @BindView
+    @BindView(R.id.tv_tip2)
     TextView tvTip2;
-    @BindView
+    @BindView(R.id.iv_tip)
     ImageView ivTip;
-    @BindView
+    @BindView(R.id.btn_bind)
     TextView tvBind;
-    @BindView
+    @BindView(R.id.ll_bind_info)
     View bindInfo;
-    @BindView
+    @BindView(R.id.tv_bind_wifi_value)
     TextView tvBindWifiValue;
-    @BindView
+    @BindView(R.id.tv_bind_device_value)
     TextView tvBindDeviceValue;
 
     @Override
@@ -142,7 +142,7 @@ public class AddSDNDeviceActivity extends BaseActivity {
             }
             Bundle extras = data.getExtras();
             if (extras != null) {
-                String result = extras.getString(CaptureActivity.SCAN_RESULT);
+                String result = extras.getString(CaptureActivity.EXTRA_CODE_URL);
                 Logger.error("SDN", "scan result: " + result);
 
                 // The SN is the second "="-separated part, so "x=ABC123" gives "ABC123" and

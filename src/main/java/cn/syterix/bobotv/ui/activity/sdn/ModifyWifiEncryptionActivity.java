@@ -27,9 +27,9 @@ import java.util.List;
  * save step.
  */
 public class ModifyWifiEncryptionActivity extends BaseActivity {
-	@BindView
+	@BindView(R.id.title_bar)
 	LTitleBar titleBar;
-	@BindView
+	@BindView(R.id.list_view)
 	ListView listView;
 
 	public List<EncryptionOption> encryptionOptions = new ArrayList<EncryptionOption>();

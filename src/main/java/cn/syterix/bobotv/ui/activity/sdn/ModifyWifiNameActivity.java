@@ -26,9 +26,9 @@ import com.smart.river.wifimanage.sdkbeen.WiFiSettingInfo;
  */
 public class ModifyWifiNameActivity extends BaseActivity {
 
-	@BindView
+	@BindView(R.id.title_bar)
 	LTitleBar titleBar;
-	@BindView
+	@BindView(R.id.edt_wifi_name)
 	EditText edtWifiName;
 
 	private String wifiName;

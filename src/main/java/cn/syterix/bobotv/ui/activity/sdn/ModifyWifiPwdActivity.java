@@ -26,9 +26,9 @@ import com.smart.river.wifimanage.sdkbeen.WiFiSettingInfo;
  * RESULT_OK.
  */
 public class ModifyWifiPwdActivity extends BaseActivity {
-	@BindView
+	@BindView(R.id.title_bar)
 	LTitleBar titleBar;
-	@BindView
+	@BindView(R.id.edt_wifi_pwd)
 	EditText edtWifiPwd;
 
 	private String wifiPwd;

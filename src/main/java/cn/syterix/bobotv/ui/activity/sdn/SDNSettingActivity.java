@@ -39,11 +39,11 @@ import com.smart.river.wifimanage.sdkbeen.WiFiInfo;
 import com.smart.river.wifimanage.sdkbeen.WiFiSettingEntity;
 import com.smart.river.wifimanage.sdkbeen.WiFiSettingInfo;
 
-import d.a.a.f_2;
-import d.a.a.g_2;
-import d.e.a.c0;
-import d.e.a.t;
-import d.e.a.x;
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Gateway screen. It shows online status, the 2.4G Wi-Fi name, password and encryption, and
@@ -223,25 +223,25 @@ public class SDNSettingActivity extends BaseActivity {
                                         // and no oval crop. A blank logo starts no load.
                                         if (logoStr.endsWith(".gif")) {
                                             Uri uri = Uri.parse(logoStr);
-                                            f_2<Uri> imageRequestBuilder = g_2.a(SDNSettingActivity.this)
-                                                    .a(uri)
-                                                    .h();
-                                            imageRequestBuilder.a_7(R.mipmap.def_liveicon);
-                                            imageRequestBuilder.b_4(R.mipmap.def_liveicon);
-                                            imageRequestBuilder.a(imageView);
+                                            GifTypeRequest<Uri> imageRequestBuilder = Glide.with(SDNSettingActivity.this)
+                                                    .load(uri)
+                                                    .asGif();
+                                            imageRequestBuilder.placeholder(R.mipmap.def_liveicon);
+                                            imageRequestBuilder.error(R.mipmap.def_liveicon);
+                                            imageRequestBuilder.into(imageView);
                                         } else {
                                             GlideOptions.ImageOptionsBuilder optionsBuilder = new GlideOptions.ImageOptionsBuilder();
                                             optionsBuilder.borderColor(0);
                                             optionsBuilder.borderWidth(0f);
                                             optionsBuilder.cornerRadius(5f);//圆角
                                             optionsBuilder.oval(false);
-                                            c0 glideOptions = optionsBuilder.build();
+                                            Transformation glideOptions = optionsBuilder.build();
 
-                                            x requestCreator = t.a(SDNSettingActivity.this)
-                                                    .a(logoStr);
-                                            requestCreator.a(glideOptions);
-                                            requestCreator.b(R.mipmap.def_liveicon);
-                                            requestCreator.a(imageView);
+                                            RequestCreator requestCreator = Picasso.with(SDNSettingActivity.this)
+                                                    .load(logoStr);
+                                            requestCreator.transform(glideOptions);
+                                            requestCreator.placeholder(R.mipmap.def_liveicon);
+                                            requestCreator.into(imageView);
                                         }
                                     }
                                     holder.setText(R.id.tv_mac_address, "MAC地址：" + model.getMac());

@@ -65,15 +65,15 @@ public class AddSmartDeviceActivity extends BaseActivity implements SmartDeviceT
         DeviceTypes.deviceTypes.get(selectedTab).setChick(true);
         recyclerView.setAdapter(deviceTypeAdapter);
         deviceFragment = new DeviceFragment();
-        FragmentTransaction transaction = m().a();
-        transaction.b(R.id.fragment_container, deviceFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, deviceFragment);
         //创建一个Bundle对象
         Bundle arguments = new Bundle();
         // DeviceFragment reads this "deviceType" entry and picks its list by typeId.
         arguments.putSerializable("deviceType", DeviceTypes.deviceTypes.get(selectedTab));
         //将参数传递给deviceFragment
-        deviceFragment.m(arguments);
-        transaction.a();
+        deviceFragment.setArguments(arguments);
+        transaction.commit();
     }
 
     private void loadDeviceCategories() {
@@ -187,14 +187,14 @@ public class AddSmartDeviceActivity extends BaseActivity implements SmartDeviceT
         // Same replacement as showDeviceFragment, but for the tapped position. selectedTab is not
         // changed.
         deviceFragment = new DeviceFragment();
-        FragmentTransaction transaction = m().a();
-        transaction.b(R.id.fragment_container, deviceFragment);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fragment_container, deviceFragment);
         //创建一个Bundle对象
         Bundle arguments = new Bundle();
         arguments.putSerializable("deviceType", DeviceTypes.deviceTypes.get(position));
         //将参数传递给deviceFragment
-        deviceFragment.m(arguments);
-        transaction.a();
+        deviceFragment.setArguments(arguments);
+        transaction.commit();
 
     }
 }

@@ -21,8 +21,8 @@ import cn.syterix.bobotv.utils.Constants;
 import cn.syterix.bobotv.utils.StringUtils;
 import cn.syterix.bobotv.utils.UserUtils;
 
-import d.e.a.t;
-import d.e.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class DeviceFragment extends Fragment{
 
         // 使用传递进来的参数，
         // 依据不同的设备分类，显示不同的内容
-        final DeviceType deviceType = (DeviceType) g().getSerializable("deviceType");
+        final DeviceType deviceType = (DeviceType) getArguments().getSerializable("deviceType");
         // 设备列表
         List<Device> list = new ArrayList<>();
         // typeId 1, 2 and 3 map to the lists fetched for keys 0, 1 and 2 in
@@ -58,7 +58,7 @@ public class DeviceFragment extends Fragment{
                 break;
         }
         // 设置适配器，显示列表
-        gridView.setAdapter(new LCommonAdapter<Device>(b(), list, R.layout.item_smart_device) {
+        gridView.setAdapter(new LCommonAdapter<Device>(getActivity(), list, R.layout.item_smart_device) {
             @Override
             public void convert(int position, ViewHolder holder, Device device) {
                 TextView deviceName = (TextView) holder.getView(R.id.tv_name);
@@ -67,23 +67,23 @@ public class DeviceFragment extends Fragment{
                 final ImageView imageView = (ImageView) holder.getView(R.id.iv_device);
                 // No image request is made when the device has no icon URL.
                 if (!StringUtils.isEmpty(device.itemIcon)) {
-                    x creator = t.a(b()).a(device.itemIcon);
-                    creator.b(R.mipmap.ic_liveicon_default);
-                    creator.a(R.mipmap.ic_liveicon_default);
-                    creator.a(imageView);
+                    RequestCreator creator = Picasso.with(getActivity()).load(device.itemIcon);
+                    creator.placeholder(R.mipmap.ic_liveicon_default);
+                    creator.error(R.mipmap.ic_liveicon_default);
+                    creator.into(imageView);
                 }
                 // The tap action depends only on the category, not on which device was tapped.
                 imageView.setOnClickListener(v -> {
                     switch (deviceType.typeId) {
                         case 1:
-                            WebViewActivity.openUrlWithTitle(b(), Constants.IPTV_BOX_URL, "IPTV机顶盒");
+                            WebViewActivity.openUrlWithTitle(getActivity(), Constants.IPTV_BOX_URL, "IPTV机顶盒");
                             break;
                         case 2:
                             // When not logged in, the callback opens the add screen after login.
                             // Otherwise it opens here with request code 1001.
-                            boolean logged = UserUtils.requireLoginWithCallback(b(), new SdnPermissionCallback(DeviceFragment.this));
+                            boolean logged = UserUtils.requireLoginWithCallback(getActivity(), new SdnPermissionCallback(DeviceFragment.this));
                             if (logged) {
-                                AddSDNDeviceActivity.startAddSDNDeviceForResult(b(), 1001);
+                                AddSDNDeviceActivity.startAddSDNDeviceForResult(getActivity(), 1001);
                             }
                             break;
                         // Bound devices have no tap action.

@@ -15,7 +15,7 @@ class SdnPermissionCallback implements LoginManager.LoginListener {
 
     @Override
     public void onLoginSuccess() {
-        AddSDNDeviceActivity.startAddSDNDevice(fragment.b());
+        AddSDNDeviceActivity.startAddSDNDevice(fragment.getActivity());
     }
 
     @Override

@@ -214,12 +214,12 @@ public class TikTokActivity extends BaseActivity {
         });
         rvTiktok.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void b(View view) {
+            public void onChildViewDetachedFromWindow(View view) {
                 Jzvd jzvd = (Jzvd) view.findViewById(R.id.videoplayer);
                 // If a view's player holds the same source as the current player, and the current
                 // player's screen is not 1, all players are released.
                 if (jzvd != null && Jzvd.CURRENT_JZVD != null && jzvd.jzDataSource != null &&
-                        jzvd.jzDataSource.a(Jzvd.CURRENT_JZVD.jzDataSource.c())) {
+                        jzvd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
                     if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {
                         Jzvd.releaseAllVideos();
                     }
@@ -227,7 +227,7 @@ public class TikTokActivity extends BaseActivity {
             }
 
             @Override
-            public void a(View view) {
+            public void onChildViewAttachedToWindow(View view) {
             }
         });
     }

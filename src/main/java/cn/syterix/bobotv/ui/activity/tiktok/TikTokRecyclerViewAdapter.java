@@ -24,9 +24,9 @@ import cn.syterix.bobotv.utils.DensityUtils;
 import cn.syterix.bobotv.utils.ShareDialogUtils;
 import cn.syterix.bobotv.utils.UserUtils;
 import cn.jzvd.JZMediaSystem;
-import cn.jzvd.s;
+import cn.jzvd.JZDataSource;
 
-import d.a.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ import java.util.List;
  * Adapter with one full-page video item per entry. It binds from the shared videos list, which
  * LikeCallback also reads directly by position.
  */
-public class TikTokRecyclerViewAdapter extends RecyclerView.g_2<TikTokRecyclerViewAdapter.VideoViewHolder> {
+public class TikTokRecyclerViewAdapter extends RecyclerView.Adapter<TikTokRecyclerViewAdapter.VideoViewHolder> {
 
     private TikTokActivity activity;
     List<Video> videos = new ArrayList<>();
@@ -67,12 +67,12 @@ public class TikTokRecyclerViewAdapter extends RecyclerView.g_2<TikTokRecyclerVi
             return;
         }
         this.videos.addAll(videos);
-        c();
+        notifyDataSetChanged();
     }
 
     @SuppressLint("LongLogTag")
     @Override
-    public void b(VideoViewHolder holder, @SuppressLint("RecyclerView") int position) {
+    public void onBindViewHolder(VideoViewHolder holder, @SuppressLint("RecyclerView") int position) {
         String type = videos.get(position).type;
         String title = videos.get(position).title;
         String desc = videos.get(position).desc;
@@ -87,17 +87,17 @@ public class TikTokRecyclerViewAdapter extends RecyclerView.g_2<TikTokRecyclerVi
         boolean isLink = videos.get(position).isLink;
         final String orientation = videos.get(position).orientation;
         holder.titleView.setText(title);
-        s jzDataSource = new s(videos.get(position).realPlayUrl,
+        JZDataSource jzDataSource = new JZDataSource(videos.get(position).realPlayUrl,
                 videos.get(position).title);
-        jzDataSource.e = true;
+        jzDataSource.looping = true;
         holder.videoPlayer.setUp(jzDataSource, 0, JZMediaSystem.class);
-        d.a.a.a request = g_2.b(holder.videoPlayer.getContext())
-                .a(videos
+        com.bumptech.glide.DrawableTypeRequest request = Glide.with(holder.videoPlayer.getContext())
+                .load(videos
                         .get(position)
                         .hSmallPic);
-        request.g();
-        request.a_7(R.drawable.ic_default);
-        request.a(holder.videoPlayer.posterImageView);
+        request.centerCrop();
+        request.placeholder(R.drawable.ic_default);
+        request.into(holder.videoPlayer.posterImageView);
         holder.videoPlayer.setOrientation(orientation);
         // An item counts as vertical when its title contains the marker phrase or its orientation
         // is "1". Vertical items get rotation 90, all others 0. Title and orientation must be
@@ -201,17 +201,17 @@ public class TikTokRecyclerViewAdapter extends RecyclerView.g_2<TikTokRecyclerVi
     }
 
     @Override
-    public VideoViewHolder b(ViewGroup parent, int viewType) {
+    public VideoViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The row is inflated unattached; the RecyclerView attaches it later.
         return new VideoViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_tiktok, parent, false));
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return videos.size();
     }
 
-    class VideoViewHolder extends RecyclerView.b0 {
+    class VideoViewHolder extends RecyclerView.ViewHolder {
         JzvdStdTikTok videoPlayer;
         TextView titleView;
         FrameLayout tagsLayout;

@@ -44,22 +44,22 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void e(RecyclerView.u recycler, RecyclerView.y state) {
-        super.e(recycler, state);
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
     }
 
     @Override
-    public void g(int state) {
+    public void onScrollStateChanged(int state) {
         //idle
         if (state == 0) {
-            // Selection is reported only in state 0, with a non-null view, a listener set and e()
-            // equal to 1. isBottom is true when the position equals j() - 1.
-            View snapView = snapHelper.c(this);
+            // Selection is reported only in state 0, with a non-null view, a listener set and getChildCount()
+            // equal to 1. isBottom is true when the position equals getItemCount() - 1.
+            View snapView = snapHelper.findSnapView(this);
             if (null != snapView) {
-                int position = l(snapView);
+                int position = getPosition(snapView);
                 if (null != pageListener) {
-                    if (e() == 1) {
-                        pageListener.onPageSelected(position, position == j() - 1);
+                    if (getChildCount() == 1) {
+                        pageListener.onPageSelected(position, position == getItemCount() - 1);
                     }
                 }
             }
@@ -71,46 +71,46 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int a(int dy, RecyclerView.u recycler, RecyclerView.y state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Records the last delta so the attach listener can tell the direction. Zero or positive
         // counts as next, negative as previous.
         lastScrollDelta = dy;
-        return super.a(dy, recycler, state);
+        return super.scrollVerticallyBy(dy, recycler, state);
     }
 
     @Override
-    public int b(int dx, RecyclerView.u recycler, RecyclerView.y state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         lastScrollDelta = dx;
-        return super.b(dx, recycler, state);
+        return super.scrollHorizontallyBy(dx, recycler, state);
     }
 
     @Override
-    public void b(RecyclerView view) {
-        super.b(view);
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
         // The snap helper is bound to the same RecyclerView this manager is attached to.
-        snapHelper.a(view);
+        snapHelper.attachToRecyclerView(view);
         recyclerView = view;
         view.addOnChildAttachStateChangeListener(childAttachListener);
     }
 
-    private RecyclerView.p childAttachListener = new RecyclerView.p() {
+    private RecyclerView.OnChildAttachStateChangeListener childAttachListener = new RecyclerView.OnChildAttachStateChangeListener() {
         @Override
-        public void a(View view) {
+        public void onChildViewAttachedToWindow(View view) {
             // Release is reported for any view passed here; which view it was is not forwarded.
-            if (null != pageListener && e() == 1) {
+            if (null != pageListener && getChildCount() == 1) {
                 pageListener.onPageRelease();
             }
         }
 
         @Override
-        public void b(View view) {
+        public void onChildViewDetachedFromWindow(View view) {
             if (lastScrollDelta >= 0) {
                 if (null != pageListener) {
-                    pageListener.onPageChanged(true, l(view));
+                    pageListener.onPageChanged(true, getPosition(view));
                 }
             } else {
                 if (null != pageListener) {
-                    pageListener.onPageChanged(false, l(view));
+                    pageListener.onPageChanged(false, getPosition(view));
                 }
             }
         }

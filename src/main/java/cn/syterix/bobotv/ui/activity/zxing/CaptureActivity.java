@@ -67,12 +67,12 @@ public class CaptureActivity extends BaseActivity {
         public void barcodeResult(BarcodeResult result) {
             decoratedBarcodeView.pause();//扫码成功之后就暂停扫码，防止二次回调
             if (result != null) {
-                Logger.error("获取到的扫描结果是：" + result.e());
+                Logger.error("获取到的扫描结果是：" + result.getText());
                 //暂停后恢复接着扫
                 decoratedBarcodeView.resume();
-                captureManager.g();
+                captureManager.onResume();
                 //跳转到相应界面，失败时弹窗，扫码后返回相应界面
-                handleScanResult(result.e());
+                handleScanResult(result.getText());
             }
         }
 
@@ -278,16 +278,16 @@ public class CaptureActivity extends BaseActivity {
         lastScanResult = result;
         //扫码得到的是无法处理的扫码结果
         AlertDialog.Builder build = new AlertDialog.Builder(this);
-        build.b("扫码结果");
-        build.a("无法处理的扫码结果，是否仍要前往？\n" + result);
-        build.b("立即前往", (dialog, which) -> {
+        build.setTitle("扫码结果");
+        build.setMessage("无法处理的扫码结果，是否仍要前往？\n" + result);
+        build.setPositiveButton("立即前往", (dialog, which) -> {
             openWebPage(result);
         });
-        build.a("重新扫描", (dialog, which) -> {
+        build.setNegativeButton("重新扫描", (dialog, which) -> {
             decoratedBarcodeView.resume();
-            captureManager.g();
+            captureManager.onResume();
         });
-        build.c();
+        build.show();
     }
 
     public static void launch(Activity activity) {
@@ -375,7 +375,7 @@ public class CaptureActivity extends BaseActivity {
         super.onResume();
 
         if (captureManager != null) {
-            captureManager.g();
+            captureManager.onResume();
         }
     }
 
@@ -384,7 +384,7 @@ public class CaptureActivity extends BaseActivity {
         super.onPause();
 
         if (captureManager != null) {
-            captureManager.f();
+            captureManager.onPause();
         }
 
 
@@ -395,7 +395,7 @@ public class CaptureActivity extends BaseActivity {
         super.onDestroy();
 
         if (captureManager != null) {
-            captureManager.e();
+            captureManager.onDestroy();
         }
 
     }
@@ -438,7 +438,7 @@ public class CaptureActivity extends BaseActivity {
                         entry.getActiveStb() == null) {
                     Logger.error("查询结果：未绑定");
 
-                    onPathResult(getString(R.string.tip_processing));
+                    showDialog(getString(R.string.tip_processing));
                     Logger.error("开始执行绑定");
 
                     if (!params.containsKey("stbNo") ||
