@@ -45,19 +45,19 @@ import java.util.List;
  * sections.
  */
 public class IPTVActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView
+    @BindView(R.id.iv_voice)
     ImageView ivVoice;
-    @BindView
+    @BindView(R.id.ll_sub_container)
     LinearLayout llSubContainer;
-    @BindView
+    @BindView(R.id.hs_view)
     HorizontalScrollView scrollView;
-    @BindView
+    @BindView(R.id.hs_recommend_channel)
     LinearLayout hsvRecommendChannel;
-    @BindView
+    @BindView(R.id.view_iptv_bind_status)
     AirPlayBottomView airPlayBottomView;
-    @BindView
+    @BindView(R.id.dlna_ball)
     DLNABallView dlnaBallView;
     private String url = "";
     private List<AreaDatas> areaDatas = new ArrayList<>();
@@ -135,7 +135,7 @@ public class IPTVActivity extends BaseActivity {
             showLoadFailed();
             return;
         }
-        BoboApiManager.getInstance().fetchIptvArea(url,
+        BoboApiManager.getInstance().getIptvArea(url,
                 new ResultCallback<IptvArea>() {
                     @Override
                     public void onSuccess(IptvArea iptvArea) {
@@ -166,7 +166,7 @@ public class IPTVActivity extends BaseActivity {
             return;
         }
         String url = areaDatas.get(0).getDataLink();
-        BoboApiManager.getInstance().fetchIptvArea(url,
+        BoboApiManager.getInstance().getIptvArea(url,
                 new ResultCallback<IptvArea>() {
                     @Override
                     public void onSuccess(IptvArea iptvArea) {
@@ -302,7 +302,7 @@ public class IPTVActivity extends BaseActivity {
         } else {
             Logger.error("正在请求投屏信息... \ndataLink=" + dataLink);
             showDialog("正在请求投屏信息...");
-            BoboApiManager.getInstance().fetchIptvArea(dataLink, new ResultCallback<IptvArea>() {
+            BoboApiManager.getInstance().getIptvArea(dataLink, new ResultCallback<IptvArea>() {
                 @Override
                 public void onSuccess(IptvArea iptvArea) {
                     dismissDialog();

@@ -73,7 +73,7 @@ public class PlayRecordActivity extends BaseUI implements View.OnClickListener {
         }
 
         String userId = UserUtils.getUserId();
-        BoboApiManager.getInstance().fetchVideoListByTag(userId, pageIndex, pageSize, new ResultCallback() {
+        BoboApiManager.getInstance().getHistoryVideos(userId, pageIndex, pageSize, new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 videoList = (VideoList) response;
@@ -119,7 +119,7 @@ public class PlayRecordActivity extends BaseUI implements View.OnClickListener {
         }
         refreshLayout.setOnLoadListener(editMode ? null : loadListener);
         adapter.editMode = editMode;
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
 
         if (adapter.records.size() == 0) {
             showEmpty();
@@ -197,7 +197,7 @@ public class PlayRecordActivity extends BaseUI implements View.OnClickListener {
                     videoBean.contentId = video.contentId;
                     videoBeanList.add(videoBean);
                 }
-                BoboApiManager.getInstance().uploadWatchHistory(videoBeanList, new ResultCallback() {
+                BoboApiManager.getInstance().saveHistory(videoBeanList, new ResultCallback() {
                     @Override
                     public void onSuccess(Object response) {
                         CommResponse commResponse = (CommResponse) response;

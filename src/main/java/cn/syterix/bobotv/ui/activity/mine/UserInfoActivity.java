@@ -37,8 +37,8 @@ import cn.syterix.bobotv.utils.SignUtils;
 import cn.syterix.bobotv.utils.StringUtils;
 import cn.syterix.bobotv.utils.UserUtils;
 
-import d.e.a.t;
-import d.e.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -77,9 +77,9 @@ public class UserInfoActivity extends BaseActivity {
         if (null != user) {
             userId = String.valueOf(user.object.id);
             if (!StringUtils.isEmpty(user.object.headpic)) {
-                x requestCreator = t.a(LApplication.context).a(user.object.headpic);
-                requestCreator.b(R.mipmap.icon_default_header);
-                requestCreator.a(ivAvatar);
+                RequestCreator requestCreator = Picasso.with(LApplication.context).load(user.object.headpic);
+                requestCreator.placeholder(R.mipmap.icon_default_header);
+                requestCreator.into(ivAvatar);
             }
             textNickName.setText(user.object.nickname);
             String mobie = user.object.username;
@@ -90,7 +90,7 @@ public class UserInfoActivity extends BaseActivity {
                 Drawable drawable = getResources().getDrawable(R.mipmap.icon_enter_gray);
                 textMobile.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
             }
-            textMobile.setText(SignUtils.formatMobile(mobie));
+            textMobile.setText(StatisticsManager.maskPhone(mobie));
 
             String inviteCode = user.object.remark2;
             hasInviteCode = !StringUtils.isEmpty(inviteCode);
@@ -210,7 +210,7 @@ public class UserInfoActivity extends BaseActivity {
     private void bindInviteCode(String codeUrl) {
         User.ObjectBean objectBean = UserUtils.getUserObject();
         if (null == objectBean) return;
-        BoboApiManager.getInstance().sendVerifyCode(objectBean.id, objectBean.mobie, codeUrl, new ResultCallback<CommResponse>() {
+        BoboApiManager.getInstance().bindAccount(objectBean.id, objectBean.mobie, codeUrl, new ResultCallback<CommResponse>() {
             @Override
             public void onSuccess(CommResponse response) {
                 Logger.error(response.toString());
@@ -262,7 +262,7 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     private void updateAvatar(final String headUrl) {
-        BoboApiManager.getInstance().commitCommResponse(userId, headUrl, new ResultCallback() {
+        BoboApiManager.getInstance().uploadFilePath(userId, headUrl, new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 dismissDialog();
@@ -296,7 +296,7 @@ public class UserInfoActivity extends BaseActivity {
         String email = objectBean.email;
         String remark1 = objectBean.notice;
         String remark3 = objectBean.webchat;
-        BoboApiManager.getInstance().bindDevice(userId, nickname, username, inviteCode, qq, email, remark1, remark3, new ResultCallback() {
+        BoboApiManager.getInstance().updateUserInfo(userId, nickname, username, inviteCode, qq, email, remark1, remark3, new ResultCallback() {
             @Override
             public void onSuccess(Object response) {
                 CommResponse result = (CommResponse) response;

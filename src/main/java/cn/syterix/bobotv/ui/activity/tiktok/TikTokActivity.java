@@ -79,7 +79,7 @@ public class TikTokActivity extends BaseActivity {
         }
 
         String terminalId = DeviceUtils.getTerminalId(this);
-        BoboApiManager.getInstance().fetchBizDetail(videoUrl, "android", terminalId, new ResultCallback<Biz>() {
+        BoboApiManager.getInstance().getBizDetail(videoUrl, "android", terminalId, new ResultCallback<Biz>() {
             @Override
             public void onSuccess(Biz bizData) {
                 // Uses the default link when there are no area entries, and otherwise the first
@@ -92,7 +92,7 @@ public class TikTokActivity extends BaseActivity {
                 }
                 // Two steps: the business detail yields the list URL, then page pageIndex is
                 // fetched with pageSize items.
-                BoboApiManager.getInstance().fetchVideoPage(url, pageIndex, pageSize, new ResultCallback<VideoList>() {
+                BoboApiManager.getInstance().getVideoListByUrl(url, pageIndex, pageSize, new ResultCallback<VideoList>() {
                     @Override
                     public void onSuccess(VideoList data) {
                         Logger.error(data.toString());
@@ -214,12 +214,12 @@ public class TikTokActivity extends BaseActivity {
         });
         rvTiktok.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void b(View view) {
+            public void onChildViewDetachedFromWindow(View view) {
                 Jzvd jzvd = (Jzvd) view.findViewById(R.id.videoplayer);
                 // If a view's player holds the same source as the current player, and the current
                 // player's screen is not 1, all players are released.
                 if (jzvd != null && Jzvd.CURRENT_JZVD != null && jzvd.jzDataSource != null &&
-                        jzvd.jzDataSource.a(Jzvd.CURRENT_JZVD.jzDataSource.c())) {
+                        jzvd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
                     if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {
                         Jzvd.releaseAllVideos();
                     }
@@ -227,7 +227,7 @@ public class TikTokActivity extends BaseActivity {
             }
 
             @Override
-            public void a(View view) {
+            public void onChildViewAttachedToWindow(View view) {
             }
         });
     }
@@ -360,7 +360,7 @@ public class TikTokActivity extends BaseActivity {
             Video video = videos.get(i);
             int index = i;
             BoboApiManager.getInstance()
-                    .fetchRealPlayUrl(video.dataLink, video.code, UserUtils.getUserId(), new ResultCallback() {
+                    .getRealPlayUrl(video.dataLink, video.code, UserUtils.getUserId(), new ResultCallback() {
                         @Override
                         public void onSuccess(Object data) {
                             RealPlayUrl realPlayUrl = (RealPlayUrl) data;
@@ -454,7 +454,7 @@ public class TikTokActivity extends BaseActivity {
      */
     public void addFavourite(FavouriteRequest fr) {
         // Calls toggleFavourite and ignores the result.
-        BoboApiManager.getInstance().toggleFavourite(fr, new ResultCallback<FavouriteResponse>() {
+        BoboApiManager.getInstance().saveFavourite(fr, new ResultCallback<FavouriteResponse>() {
             @Override
             public void onSuccess(FavouriteResponse data) {
             }

@@ -189,7 +189,7 @@ public class AirPlayTVActivity extends BaseActivity implements PlaybackCallback 
         Logger.error("获取iptv电视剧详情链接：" + dataLink);
         // Fetches the series detail. A failure only shows a toast, and tv stays null. On success
         // the series fields are filled, then bindViews picks an episode.
-        BoboApiManager.getInstance().fetchTv(dataLink, new ResultCallback() {
+        BoboApiManager.getInstance().getTv(dataLink, new ResultCallback() {
             @Override
             public void onFailure(int errorCode, String message) {
                 Logger.error(">>> requestTvDetail onFailure " + message);
@@ -345,7 +345,7 @@ public class AirPlayTVActivity extends BaseActivity implements PlaybackCallback 
     @Override
     public void onRetry() {
         ShareDialogUtils.vibrate(this);
-        DeviceSearchDialog.getInstance().setActivity(this);
+        DeviceSearchDialog.getInstance().showSearchDialog(this);
         DeviceSearchDialog.getInstance().setStopListener(new ActionCallback() {
             @Override
             public void onFinish() {
@@ -394,7 +394,7 @@ public class AirPlayTVActivity extends BaseActivity implements PlaybackCallback 
                         Logger.error(authVideo.order.toString());
                         adapter.setEpisodes(episode);
                         adapter.setAuthVideo(authVideo);
-                        adapter.refreshAdapter();
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -460,7 +460,7 @@ public class AirPlayTVActivity extends BaseActivity implements PlaybackCallback 
         episodeNo = String.valueOf(selectedIndex[0] + 1);
         hint = episode.code;
         //获取视频播放地址
-        BoboApiManager.getInstance().fetchAlbum(episode.dataLink, new ResultCallback() {
+        BoboApiManager.getInstance().getAlbumVideo(episode.dataLink, new ResultCallback() {
             @Override
             public void onFailure(int errorCode, String message) {
                 Logger.error(message);

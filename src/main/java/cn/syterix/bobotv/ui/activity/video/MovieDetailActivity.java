@@ -19,7 +19,7 @@ import cn.syterix.bobotv.callback.SimpleCallback;
 import cn.syterix.bobotv.callback.SuccessCallback;
 import cn.syterix.bobotv.manager.BobiOrderManager;
 import cn.syterix.bobotv.manager.DeviceSearchDialog;
-import cn.syterix.bobotv.biz.manager.LoginHelper;
+import cn.syterix.bobotv.manager.LoginManager;
 import cn.syterix.bobotv.core.BoboApiManager;
 import cn.syterix.bobotv.core.ResultCallback;
 import cn.syterix.bobotv.core.config.ConfigManager;
@@ -46,9 +46,9 @@ import cn.syterix.bobotv.utils.ShareDialogUtils;
 import cn.syterix.bobotv.utils.StringUtils;
 import cn.syterix.bobotv.utils.ToastHelper;
 import cn.syterix.bobotv.utils.UserUtils;
-import cn.syterix.bobotv.utils.v2.HistoryStore;
+import cn.syterix.bobotv.utils.PrefsHolder.HistoryStore;
 
-import d.e.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -189,7 +189,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
             comment.contentType = contentType;
             // Stored as a millisecond timestamp string.
             comment.createTime = DateUtils.nowMillis() + "";
-            BoboApiManager.getInstance().postComment(comment, new ResultCallback() {
+            BoboApiManager.getInstance().addComment(comment, new ResultCallback() {
                 @Override
                 public void onSuccess(Object object) {
                     // The comment is appended locally only after the server accepts it, and only
@@ -215,7 +215,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
         stopVideo();
         // Playback stops before the new detail request, so the old video does not keep running
         // while the new content loads.
-        BoboApiManager.getInstance().fetchMovie(dataLink, new ResultCallback() {
+        BoboApiManager.getInstance().getMovie(dataLink, new ResultCallback() {
 
             @Override
             public void onSuccess(Object object) {
@@ -258,7 +258,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
             return;
         }
         final String userId = UserUtils.getUserId();
-        BoboApiManager.getInstance().fetchVideoListByCode(userId, vodCode, new ResultCallback() {
+        BoboApiManager.getInstance().getRelatedVideos(userId, vodCode, new ResultCallback() {
 
             @Override
             public void onSuccess(Object object) {
@@ -285,7 +285,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
     }
 
     private void setComments() {
-        BoboApiManager.getInstance().fetchComments(vodCode, pageSize, content, new ResultCallback() {
+        BoboApiManager.getInstance().getComments(vodCode, pageSize, content, new ResultCallback() {
 
             @Override
             public void onSuccess(Object object) {
@@ -326,7 +326,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
         // Any current playback is stopped before the album request, so two streams never overlap.
         showLoading2();
         stopVideo();
-        BoboApiManager.getInstance().fetchAlbum(playCode, new ResultCallback() {
+        BoboApiManager.getInstance().getAlbumVideo(playCode, new ResultCallback() {
 
             @Override
             public void onSuccess(Object object) {
@@ -347,7 +347,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
                         // VR content plays the last entry of the media list through the VR player.
                         // Normal playback instead registers every entry and starts with the first.
                         Bitrate bitrate = bitrateList.get(bitrateList.size() - 1);
-                        BoboApiManager.getInstance().fetchRealPlayUrl(bitrate.url, bitrate.code,
+                        BoboApiManager.getInstance().getRealPlayUrl(bitrate.url, bitrate.code,
                                 UserUtils.getUserId(), new ResultCallback() {
 
                                     @Override
@@ -398,7 +398,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
         setPlayCallback(new SimpleCallback() {
             @Override
             public void callback() { // 根据投屏状态显示DLNA图标
-                dlnaBall.setVisibility(DeviceSearchDialog.getInstance().isPlaying ? View.VISIBLE : View.GONE);
+                dlnaBall.setVisibility(DeviceSearchDialog.getInstance().playing ? View.VISIBLE : View.GONE);
             }
         });
     }
@@ -407,7 +407,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
     protected void onResume() {
         // The DLNA icon is set before super.onResume, so it reflects the current casting state on
         // return.
-        if (DeviceSearchDialog.getInstance().isPlaying) { // 连接电视
+        if (DeviceSearchDialog.getInstance().playing) { // 连接电视
             dlnaBall.setVisibility(View.VISIBLE);
         } else {
             dlnaBall.setVisibility(View.GONE);
@@ -437,7 +437,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
                 // 添加一张封面图，点击开始播放
                 ImageView maskIv = (ImageView) maskView.findViewById(R.id.mask_view);
                 if (!StringUtils.isEmpty(coverUrl)) {
-                    t.a(this).a(coverUrl).a(maskIv);
+                    Picasso.with(this).load(coverUrl).into(maskIv);
                 }
             }
             setPlayerMask(maskView);
@@ -450,7 +450,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
     private void setFullscreenFlags() {
         String userId = UserUtils.getUserId();
         BoboApiManager.getInstance()
-                .bindPhone(userId, vodCode, contentType, title, coverUrl, dataLink,
+                .addCollect(userId, vodCode, contentType, title, coverUrl, dataLink,
                         new ResultCallback() {
 
                             @Override
@@ -476,7 +476,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
     private void initialize() {
         final String userId = UserUtils.getUserId();
         BoboApiManager.getInstance()
-                .setFavouriteStatus(userId, vodCode, new ResultCallback() {
+                .removeCollect(userId, vodCode, new ResultCallback() {
 
                     @Override
                     public void onSuccess(Object object) {
@@ -501,7 +501,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
      */
     public void bindViews() {
         // 是否开启授权
-        if (!ConfigManager.getInstance().appConfig.aaaConfig.getAuthOpen()) {
+        if (!ConfigManager.getInstance().config.aaaConfig.getAuthOpen()) {
             // With authorization off, or when isTypeOne rejects the content's isVip value, the
             // album is fetched and played without an auth request.
             hideSeriesText();
@@ -526,10 +526,10 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
                 Logger.error("xx", "x:queryVideoAuth onSuccess pre");
                 // The mask is cleared first, so one left from earlier content goes away. It is
                 // shown again only when authorization fails.
-                showVipMask(false);
+                showPlayerMask(false);
                 if (!authSuccess) {
                     Logger.error("xx", "x:queryVideoAuth onSuccess isAuthSuccess==false");
-                    showVipMask(true);
+                    showPlayerMask(true);
                 } else {
                     hideSeriesText();
                 }
@@ -564,7 +564,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
     }
 
     public void enterFullScreen() {
-        markLayoutDirty();
+        updateLayout();
         enableBitrateDisplay();
         enableIptvIcon();
         dlnaBall = (DLNABallView) findViewById(R.id.dlna_ball);
@@ -603,25 +603,25 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
 
         // 是否开启授权
         if (!UserUtils.isTypeOne(movie.vod.isVip)
-                || !ConfigManager.getInstance().appConfig.aaaConfig.getAuthOpen()) { // 无需鉴权
+                || !ConfigManager.getInstance().config.aaaConfig.getAuthOpen()) { // 无需鉴权
             // isLogin is true only when the order listener fires. In that case the VIP mask is
             // dropped and the album is fetched directly, skipping the VR mask check in
             // setupPlayer.
             if (isLogin) {
                 Logger.error("xx", "x:loginSuccess noAuth");
-                showVipMask(false);
+                showPlayerMask(false);
                 hideSeriesText();
             } else {
                 setupPlayer();
             }
             return;
         }
-        UserUtils.requireLoginWithCallback(this, new LoginHelper.LoginCallback() {
+        UserUtils.requireLoginWithCallback(this, new LoginManager.LoginListener() {
             @Override
             public void onLoginSuccess() {
                 if (isLogin) {
                     Logger.error("xx", "x:loginSuccess showVipMask");
-                    showVipMask(false);
+                    showPlayerMask(false);
                     hideSeriesText();
                 } else {
                     setupPlayer();
@@ -649,7 +649,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
             HistoryStore.save(videoCode, playFrom);
             String userId = UserUtils.getUserId();
             BoboApiManager.getInstance()
-                    .saveVideoInfo(userId, vodCode, contentType, title, playCode,
+                    .reportPlayProgress(userId, vodCode, contentType, title, playCode,
                             coverUrl, iptvChannel, playFrom, new ResultCallback() {
                                 @Override
                                 public void onSuccess(Object object) {
@@ -675,7 +675,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
         }
         Logger.error("xx", "x:exchangeMovieByUser showVipMask");
         // 隐藏会员遮罩
-        showVipMask(false);
+        showPlayerMask(false);
         // Saves the current content's position before dataLink and the movie are replaced.
         hideBitrateDialog();
 
