@@ -108,18 +108,18 @@ public abstract class BaseFragment extends RxFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Runs only when recreated from saved state. The flag written in onSaveInstanceState picks
         // which of the two transaction calls is made.
         if (savedInstanceState != null) {
             // restore the hidden state stored in onSaveInstanceState
             boolean isHidden = savedInstanceState.getBoolean("STATE_SAVE_IS_HIDDEN");
-            FragmentTransaction ft = n().a();
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
             if (isHidden) {
-                ft.c(this);
+                ft.hide(this);
             } else {
-                ft.e(this);
+                ft.show(this);
             }
         }
     }
@@ -131,8 +131,8 @@ public abstract class BaseFragment extends RxFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // The key must match the one read back in c(Bundle).
-        outState.putBoolean("STATE_SAVE_IS_HIDDEN", C());
+        // The key must match the one read back in onCreate(Bundle).
+        outState.putBoolean("STATE_SAVE_IS_HIDDEN", isHidden());
     }
 
     /**
@@ -183,9 +183,9 @@ public abstract class BaseFragment extends RxFragment {
     }
 
     public void showToast(String msg) {
-        // Empty messages are dropped. Nothing is shown once b() is finishing.
-        if (!TextUtils.isEmpty(msg) && !b().isFinishing()) {
-            ToastUtils.makeLongToast(b(), msg).show();
+        // Empty messages are dropped. Nothing is shown once getActivity() is finishing.
+        if (!TextUtils.isEmpty(msg) && !getActivity().isFinishing()) {
+            ToastUtils.makeLongToast(getActivity(), msg).show();
         }
     }
 
@@ -206,8 +206,8 @@ public abstract class BaseFragment extends RxFragment {
     }
 
     public void showInfoToast(String msg) {
-        if (!TextUtils.isEmpty(msg) && !b().isFinishing()) {
-            ToastUtils.makeShortToast(b(), msg).show();
+        if (!TextUtils.isEmpty(msg) && !getActivity().isFinishing()) {
+            ToastUtils.makeShortToast(getActivity(), msg).show();
         }
     }
 
@@ -243,7 +243,7 @@ public abstract class BaseFragment extends RxFragment {
      * recent one.
      */
     protected void showLoadingDialogWithTimeout(CharSequence title, CharSequence message, int timeout) {
-        if (!b().isFinishing()) {
+        if (!getActivity().isFinishing()) {
             loadingDialog = new LoadingDialog(mContext, message, timeout, false, false);
             loadingDialog.show();
         }

@@ -25,9 +25,9 @@ import cn.syterix.bobotv.utils.UserUtils;
 
 import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.b.b;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 
-import http.HttpRequest;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class TabLiveDetailFragment extends BaseFragment {
      * adapter's orders unchanged, and failures are ignored.
      */
     private void loadScheduleOrders() {
-        BoboApiManager.getInstance().fetchLiveQuery(UserUtils.getUserId(), live.channel.code, new ResultCallback<LiveQuery>() {
+        BoboApiManager.getInstance().getLiveQuery(UserUtils.getUserId(), live.channel.code, new ResultCallback<LiveQuery>() {
             @Override
             public void onSuccess(LiveQuery liveQuery) {
                 if (liveQuery.scheduleOrders != null && liveQuery.scheduleOrders.size() > 0) {
@@ -69,11 +69,11 @@ public class TabLiveDetailFragment extends BaseFragment {
             showError();
             return;
         }
-        b builder = OkHttpUtils.c();
-        builder.a(dataLink);
-        ((com.zhy.http.okhttp.b.a) builder).a().b(new NetCacheCallback() {
+        OkHttpRequestBuilder builder = OkHttpUtils.get();
+        builder.url(dataLink);
+        ((com.zhy.http.okhttp.builder.GetBuilder) builder).build().execute(new NetCacheCallback() {
             @Override
-            public void handleError(HttpRequest httpRequest, Exception e, int nid) { showError(); }
+            public void handleError(Call httpRequest, Exception e, int nid) { showError(); }
 
             @Override
             public void handleResponse(String response, int nid) {
@@ -137,7 +137,7 @@ public class TabLiveDetailFragment extends BaseFragment {
     protected void initAdapter() {
         // recyclerView is already bound here because onCreateView binds before calling
         // initAdapter.
-        recyclerView.setLayoutManager(new LinearLayoutManager(b()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new LiveDetailAdapter(this, recyclerView);
     }
 
@@ -190,11 +190,11 @@ public class TabLiveDetailFragment extends BaseFragment {
         reservation.deviceId = IdentityManager.getDeviceId(mContext);
         reservation.deviceAlias = "android";
 
-        BoboApiManager.getInstance().makeReservation(reservation, new ResultCallback<CommResponse>() {
+        BoboApiManager.getInstance().addReservation(reservation, new ResultCallback<CommResponse>() {
             @Override
             public void onSuccess(CommResponse response) {
                 if (response.result.equals("0")) { // 0为成功
-                    Toast.makeText(b(), "预约成功", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "预约成功", Toast.LENGTH_SHORT).show();
                     // A local order mirroring the reservation is added, so the list updates
                     // without fetching the orders again.
                     LiveQuery.ScheduleOrdersBean bean = new LiveQuery.ScheduleOrdersBean();
@@ -208,38 +208,38 @@ public class TabLiveDetailFragment extends BaseFragment {
                     adapter.scheduleOrders.add(bean); //本地更新预约列表
                     adapter.notifyDataSetChanged();
                 } else {
-                    Toast.makeText(b(), "预约失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "预约失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
                 Logger.error(msg);
-                Toast.makeText(b(), "预约失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "预约失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     // 取消预约
     public void cancelReservation(LiveQuery.ScheduleOrdersBean order) {
-        BoboApiManager.getInstance().fetchCommResponse(UserUtils.getUserId(), order.scheduleId, new ResultCallback<CommResponse>() {
+        BoboApiManager.getInstance().deleteSchedule(UserUtils.getUserId(), order.scheduleId, new ResultCallback<CommResponse>() {
             @Override
             public void onSuccess(CommResponse response) {
                 Logger.debug(response.toString());
                 if (response.result.equals("0")) {
-                    Toast.makeText(b(), "已取消预约", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "已取消预约", Toast.LENGTH_SHORT).show();
                     // Removes with List.remove(Object). order must be an element of
                     // adapter.scheduleOrders, or equal to one, for the list to change.
                     adapter.scheduleOrders.remove(order);
                     adapter.notifyDataSetChanged();
                 } else {
-                    Toast.makeText(b(), "取消预约失败", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "取消预约失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(int code, String msg) {
-                Toast.makeText(b(), "取消预约失败", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "取消预约失败", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -15,6 +15,6 @@ public class TabLiveDetailFragment_ViewBinding extends BaseFragment_ViewBinding 
         // bound.
         super(target, source.getContext());
 
-        target.recyclerView = Utils.b(source, R.id.rv_list, "field 'recyclerView'", RecyclerView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'recyclerView'", RecyclerView.class);
     }
 }

@@ -13,7 +13,7 @@ class H5InitRunnable implements Runnable {
     @Override
     public void run() {
         // Set before posting, so appInfoRunnable sees the fresh list.
-        this.owner.appListResponse = DeviceUtils.getAppList(this.owner.b());
+        this.owner.appListResponse = DeviceUtils.getAppList(this.owner.getActivity());
         this.owner.handler.post(this.owner.appInfoRunnable);
     }
 }

@@ -32,7 +32,7 @@ import cn.syterix.bobotv.utils.UserUtils;
 import cn.syterix.bobotv.service.api.RxBus;
 import cn.jzvd.Jzvd;
 
-import io.reactivex.android.c.a;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class ShortVideoFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        Bundle bundle = g();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             serial = bundle.getInt("serial");
         }
@@ -83,9 +83,9 @@ public class ShortVideoFragment extends BaseFragment {
     @Override
     protected void prepareViews() {
         RxBus.getInstance().getObservable()
-                .b(ShortVideoStopAction.INSTANCE)
-                .a(a.a())
-                .a(o -> {
+                .map(ShortVideoStopAction.INSTANCE)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(o -> {
                     // The cast expects every event that reaches this consumer to be a
                     // CollectObject. Like state and like count are copied onto every listed video
                     // whose code equals its contentId.
@@ -96,16 +96,16 @@ public class ShortVideoFragment extends BaseFragment {
                             video.likeCount = collectObject.likeCount;
                         }
                     }
-                    listAdapter.c();
+                    listAdapter.notifyDataSetChanged();
                 }, e -> e.getLocalizedMessage());
     }
 
     @Override
     protected void initAdapter() {
-        layoutManager = new LinearLayoutManager(b());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        listAdapter = new ShortVideoListAdapter(b());
-        listAdapter.setActivity(b());
+        listAdapter = new ShortVideoListAdapter(getActivity());
+        listAdapter.setActivity(getActivity());
         listAdapter.setFragment(this);
         recyclerView.setAdapter(listAdapter);
 
@@ -159,7 +159,7 @@ public class ShortVideoFragment extends BaseFragment {
         ShortVideoFragment fragment = new ShortVideoFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("serial", serial);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -169,12 +169,12 @@ public class ShortVideoFragment extends BaseFragment {
     private void loadVideos() {
         // Two requests run in sequence: the channel detail at dataLink, then one page of videos
         // from the link it returns.
-        if (!isNetworkConnected()) {
+        if (!isNetworkAvailable()) {
             showError();
             return;
         }
         String token = DeviceUtils.getChannelId(mContext);
-        BoboApiManager.getInstance().fetchBizDetail(dataLink, "android", token, new ResultCallback<Biz>() {
+        BoboApiManager.getInstance().getBizDetail(dataLink, "android", token, new ResultCallback<Biz>() {
             @Override
             public void onSuccess(Biz data) {
                 // This local shadows the field, so the field keeps the channel link for later
@@ -184,7 +184,7 @@ public class ShortVideoFragment extends BaseFragment {
                 if (data.getAreaDatas().size() > 0) {
                     dataLink = data.getAreaDatas().get(0).getDataLink();
                 }
-                BoboApiManager.getInstance().fetchVideoPage(dataLink, page, pageSize, new ResultCallback<VideoList>() {
+                BoboApiManager.getInstance().getVideoListByUrl(dataLink, page, pageSize, new ResultCallback<VideoList>() {
                     @Override
                     public void onSuccess(VideoList data) {
                         Logger.error(data.toString());
@@ -236,7 +236,7 @@ public class ShortVideoFragment extends BaseFragment {
                 } else {
                     hasMore = false;
                     swipeRefreshLayout.setLoading(false);
-                    ToastHelper.show(b(), R.string.label_no_more);
+                    ToastHelper.showToastRes(getActivity(), R.string.label_no_more);
                 }
             }
         });
@@ -245,13 +245,13 @@ public class ShortVideoFragment extends BaseFragment {
     private void initListeners() {
         // When an attached player has the same data source as the current player, all videos are
         // released unless the current player's screen value is 1.
-        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.p() {
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
-            public void b(View view) {
+            public void onChildViewDetachedFromWindow(View view) {
                 Jzvd jzvd = view.findViewById(R.id.videoplayer);
                 if (jzvd != null) {
                     Jzvd currentJzvd = Jzvd.CURRENT_JZVD;
-                    if (currentJzvd != null && jzvd.jzDataSource.a(currentJzvd.jzDataSource.c())) {
+                    if (currentJzvd != null && jzvd.jzDataSource.containsTheUrl(currentJzvd.jzDataSource.getCurrentUrl())) {
                         currentJzvd = Jzvd.CURRENT_JZVD;
                         if (currentJzvd != null) {
                             if (currentJzvd.screen != 1) {
@@ -263,26 +263,26 @@ public class ShortVideoFragment extends BaseFragment {
             }
 
             @Override
-            public void a(View view) {
+            public void onChildViewAttachedToWindow(View view) {
 
             }
         });
 
-        recyclerView.addOnScrollListener(new RecyclerView.s() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // Playback is chosen only once scrolling settles, not on every scroll frame.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    VideoScrollHelper.playVisibleVideo(recyclerView, R.id.videoplayer, layoutManager.H(), layoutManager.I());
+                    VideoScrollHelper.autoPlayVisibleVideo(recyclerView, R.id.videoplayer, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
                 }
             }
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Calls with dy 0, such as after a layout pass, release nothing.
                 if (dy != 0) {
-                    VideoScrollHelper.releaseInvisibleVideos(layoutManager.H(), layoutManager.I(), 0.20F);
+                    VideoScrollHelper.releaseOffscreenVideo(layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition(), 0.20F);
                 }
             }
         });
@@ -298,7 +298,7 @@ public class ShortVideoFragment extends BaseFragment {
             if (item != null) {
                 if (!hasMore) {
                     swipeRefreshLayout.setLoading(false);
-                    ToastHelper.show(b(), R.string.label_no_more);
+                    ToastHelper.showToastRes(getActivity(), R.string.label_no_more);
                     return;
                 }
                 // Stops when the current page equals the last reported page count. For example,
@@ -307,7 +307,7 @@ public class ShortVideoFragment extends BaseFragment {
                 if (page > 0 && page == pageCount) {
                     hasMore = false;
                     swipeRefreshLayout.setLoading(false);
-                    ToastHelper.show(b(), R.string.label_no_more);
+                    ToastHelper.showToastRes(getActivity(), R.string.label_no_more);
                     return;
                 }
 
@@ -340,7 +340,7 @@ public class ShortVideoFragment extends BaseFragment {
             Video video = videos.get(i);
             final int index = i;
             Logger.error("正片需要获取真实的地址 before:" + video.dataLink + "\n");
-            BoboApiManager.getInstance().fetchRealPlayUrl(video.dataLink, video.code, UserUtils.getUserId(), new ResultCallback() {
+            BoboApiManager.getInstance().getRealPlayUrl(video.dataLink, video.code, UserUtils.getUserId(), new ResultCallback() {
                 @Override
                 public void onSuccess(Object data) {
                     RealPlayUrl realPlayUrl = (RealPlayUrl) data;
@@ -419,10 +419,10 @@ public class ShortVideoFragment extends BaseFragment {
     }
 
     /**
-     * The request goes through toggleFavourite, and both outcomes are ignored.
+     * The request goes through saveFavourite, and both outcomes are ignored.
      */
     public void addFavourite(FavouriteRequest request) {
-        BoboApiManager.getInstance().toggleFavourite(request, new ResultCallback<FavouriteResponse>() {
+        BoboApiManager.getInstance().saveFavourite(request, new ResultCallback<FavouriteResponse>() {
             @Override
             public void onSuccess(FavouriteResponse data) {
 

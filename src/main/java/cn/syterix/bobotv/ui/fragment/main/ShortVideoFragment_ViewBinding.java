@@ -3,7 +3,7 @@ package cn.syterix.bobotv.ui.fragment.main;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import butterknife.a.b;
+import butterknife.internal.Utils;
 
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.ui.fragment.base.BaseFragment_ViewBinding;
@@ -14,8 +14,8 @@ public class ShortVideoFragment_ViewBinding extends BaseFragment_ViewBinding {
     public ShortVideoFragment_ViewBinding(ShortVideoFragment fragment, View view) {
         super(fragment, view.getContext());
 
-        fragment.swipeRefreshLayout = b.b(view, R.id.id_swipe_ly, "field 'swipeRefreshLayout'", PullRefreshLayout.class);
-        fragment.recyclerView = b.b(view, R.id.videolist_recycleview, "field 'recyclerView'", RecyclerView.class);
+        fragment.swipeRefreshLayout = Utils.findRequiredViewAsType(view, R.id.id_swipe_ly, "field 'swipeRefreshLayout'", PullRefreshLayout.class);
+        fragment.recyclerView = Utils.findRequiredViewAsType(view, R.id.videolist_recycleview, "field 'recyclerView'", RecyclerView.class);
     }
 
 }

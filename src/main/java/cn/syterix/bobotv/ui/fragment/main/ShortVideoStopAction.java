@@ -1,8 +1,8 @@
 package cn.syterix.bobotv.ui.fragment.main;
 
-import f.a.p.d_2;
+import io.reactivex.functions.Function;
 
-public final class ShortVideoStopAction implements d_2 {
+public final class ShortVideoStopAction implements Function {
     /**
      * Stateless, so one shared instance serves every use.
      */
@@ -13,7 +13,7 @@ public final class ShortVideoStopAction implements d_2 {
 
     // passes the emitted value through unchanged after handing it to the fragment
     @Override
-    public final Object a(Object it) {
+    public final Object apply(Object it) {
         ShortVideoFragment.handleEmission(it);
         return it;
     }

@@ -36,11 +36,11 @@ import cn.syterix.bobotv.utils.Logger;
 import cn.syterix.bobotv.utils.UserUtils;
 import cn.syterix.bobotv.utils.GlideOptions.ImageOptionsBuilder;
 
-import d.a.a.f_2;
-import d.a.a.g_2;
-import d.e.a.c0;
-import d.e.a.t;
-import d.e.a.x;
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,24 +78,24 @@ public class TabLiveFragment extends BaseFragment {
 
         // A custom app bar background is used only when the "nav_bar_bg" preference is non-empty.
         // URLs ending in ".gif" take the first loader chain, and all others take the second.
-        String tabBgUrl = PrefsUtils.getStringOrEmpty(b(), "nav_bar_bg");
+        String tabBgUrl = PrefsUtils.getStringOrEmpty(getActivity(), "nav_bar_bg");
         if (!StringUtils.isEmpty(tabBgUrl)) {
             if (tabBgUrl.endsWith(".gif")) {
-                g_2
-                        .b(mContext)
-                        .a(Uri.parse(tabBgUrl))
-                        .h()
-                        .a(appBarBackground);
+                Glide
+                        .with(mContext)
+                        .load(Uri.parse(tabBgUrl))
+                        .asGif()
+                        .into(appBarBackground);
             } else {
-                t
-                        .a(mContext)
-                        .a(tabBgUrl)
-                        .a(appBarBackground);
+                Picasso
+                        .with(mContext)
+                        .load(tabBgUrl)
+                        .into(appBarBackground);
             }
             appBarBackground.setVisibility(View.VISIBLE);
             // The status bar view is made transparent only when a background is set; otherwise it
             // keeps its layout colour.
-            mStatusBar.setBackgroundColor(s().getColor(R.color.transparent));
+            mStatusBar.setBackgroundColor(getResources().getColor(R.color.transparent));
         }
     }
 
@@ -116,15 +116,15 @@ public class TabLiveFragment extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.text_search:
-                SearchActivity.start(i());
+                SearchActivity.start(getContext());
                 break;
             case R.id.image_scan:
 
                 // Scanning requires a logged-in user; otherwise the login screen opens instead.
                 if (UserUtils.isLoggedIn()) {
-                    ShareDialogUtils.openScanner(b());
+                    ShareDialogUtils.openCaptureWithPermission(getActivity());
                 } else {
-                    LoginActivity.launch(b());
+                    LoginActivity.launch(getActivity());
                 }
 
                 break;
@@ -132,9 +132,9 @@ public class TabLiveFragment extends BaseFragment {
 
                 // Play history also requires login.
                 if (UserUtils.isLoggedIn()) {
-                    PlayRecordActivity.start(b());
+                    PlayRecordActivity.start(getActivity());
                 } else {
-                    LoginActivity.launch(b());
+                    LoginActivity.launch(getActivity());
                 }
 
                 break;
@@ -147,12 +147,12 @@ public class TabLiveFragment extends BaseFragment {
     }
 
     private void loadChannels(String url, int tabId) {
-        if (!isNetworkConnected()) {
+        if (!isNetworkAvailable()) {
             showError();
             return;
         }
         String channelId = DeviceUtils.getChannelId(mContext);
-        BoboApiManager.getInstance().fetchBizDetail(url, "android", channelId, new ResultCallback<Biz>() {
+        BoboApiManager.getInstance().getBizDetail(url, "android", channelId, new ResultCallback<Biz>() {
             @Override
             public void onSuccess(Biz data) {
                 // A response that arrives but reports failure is shown as an error, the same as a
@@ -191,14 +191,14 @@ public class TabLiveFragment extends BaseFragment {
                 // download the icon
                 if (!StringUtils.isEmpty(url)) {
                     if (url.endsWith(".gif")) {
-                        f_2<String> gAnim = g_2
-                                .b(mContext)
-                                .a(url)
-                                .h();
+                        GifTypeRequest<String> gAnim = Glide
+                                .with(mContext)
+                                .load(url)
+                                .asGif();
                         // ic_banner is passed to both option calls on each chain.
-                        gAnim.b_4(R.drawable.ic_banner);
-                        gAnim.a_7(R.drawable.ic_banner);
-                        gAnim.a(iv_icon);
+                        gAnim.error(R.drawable.ic_banner);
+                        gAnim.placeholder(R.drawable.ic_banner);
+                        gAnim.into(iv_icon);
                     } else {
                         ImageOptionsBuilder optionsBuilder = new ImageOptionsBuilder();
                         optionsBuilder.borderColor(0);
@@ -206,13 +206,13 @@ public class TabLiveFragment extends BaseFragment {
                         // Rounded 10f corners with no border and no oval crop.
                         optionsBuilder.cornerRadius(10f);
                         optionsBuilder.oval(false);
-                        c0 transformations = optionsBuilder.build();
+                        Transformation transformations = optionsBuilder.build();
 
-                        x jpgAnim = t.a(mContext).a(url);
-                        jpgAnim.a(transformations);
-                        jpgAnim.b(R.drawable.ic_banner);
-                        jpgAnim.a(R.drawable.ic_banner);
-                        jpgAnim.a(iv_icon);
+                        RequestCreator jpgAnim = Picasso.with(mContext).load(url);
+                        jpgAnim.transform(transformations);
+                        jpgAnim.placeholder(R.drawable.ic_banner);
+                        jpgAnim.error(R.drawable.ic_banner);
+                        jpgAnim.into(iv_icon);
                     }
                 }
 
@@ -221,7 +221,7 @@ public class TabLiveFragment extends BaseFragment {
                     String id = item.getItemCode();
                     String type = item.getItemType();
                     String name = item.getItemTitle();
-                    ShareDialogUtils.collectVideo((Activity)mContext, type, dataLink, id, name, "jump_list");
+                    ShareDialogUtils.openContentDetailSimple((Activity)mContext, type, dataLink, id, name, "jump_list");
                 });
                 container.addView(view);
                 return view;
@@ -248,7 +248,7 @@ public class TabLiveFragment extends BaseFragment {
                     setupBanner(item);
                 } else if (item.getAreaType().equals("filter")) {
                     List<Items> filterItems = item.getItems();
-                    filterAdapter = new LCommonAdapter<Items>(b(), filterItems, R.layout.item_live_filter) {
+                    filterAdapter = new LCommonAdapter<Items>(getActivity(), filterItems, R.layout.item_live_filter) {
                         @Override
                         public void convert(final int position, ViewHolder holder, final Items item) {
                             String iconLink = item.getDataLink();
@@ -297,7 +297,7 @@ public class TabLiveFragment extends BaseFragment {
             }
 
             // A new adapter is built on every tab 1 load, replacing the previous channel list.
-            channelAdapter = new LCommonAdapter<Items>(b(), listItems, R.layout.item_live) {
+            channelAdapter = new LCommonAdapter<Items>(getActivity(), listItems, R.layout.item_live) {
                 @Override
                 public void convert(final int position, ViewHolder holder, final Items item) {
                     String url = item.gethSmallPic();
@@ -322,10 +322,10 @@ public class TabLiveFragment extends BaseFragment {
                     ImageView channelIcon = (ImageView) holder.getView(R.id.live_icon);
                     // With an empty picture URL no image is requested for channelIcon.
                     if (!StringUtils.isEmpty(url)) {
-                        x jpgAnim = t.a(mContext).a(url);
-                        jpgAnim.b(R.mipmap.ic_wangting_default);
-                        jpgAnim.a(R.mipmap.ic_wangting_default);
-                        jpgAnim.a(channelIcon);
+                        RequestCreator jpgAnim = Picasso.with(mContext).load(url);
+                        jpgAnim.placeholder(R.mipmap.ic_wangting_default);
+                        jpgAnim.error(R.mipmap.ic_wangting_default);
+                        jpgAnim.into(channelIcon);
                     }
                     holder.setText(R.id.live_title, channelName);
                     // Missing current and next programme names are replaced with fixed placeholder
@@ -342,7 +342,7 @@ public class TabLiveFragment extends BaseFragment {
 
                     holder.getView(R.id.rl_view).setOnClickListener((v) -> {
                         Logger.error("节目：\n" + channelDataLink);
-                        ShareDialogUtils.collectVideo((Activity)mContext, channelType, channelDataLink, channelGid, channelName, "jump_list");
+                        ShareDialogUtils.openContentDetailSimple((Activity)mContext, channelType, channelDataLink, channelGid, channelName, "jump_list");
                     });
                 }
             };

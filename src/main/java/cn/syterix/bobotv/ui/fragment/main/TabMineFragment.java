@@ -14,7 +14,7 @@ import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.application.LApplication;
 import cn.syterix.bobotv.core.BoboApiManager;
 import cn.syterix.bobotv.core.ResultCallback;
-import cn.syterix.bobotv.core.AppConfigHolder.ConfigManager;
+import cn.syterix.bobotv.core.config.ConfigManager;
 import cn.syterix.bobotv.manager.StbBindManager;
 import cn.syterix.bobotv.model.cache.DataEngine;
 import cn.syterix.bobotv.model.iptv.model.BindEntry;
@@ -44,8 +44,8 @@ import cn.syterix.bobotv.utils.SignUtils;
 import cn.syterix.bobotv.utils.StringUtils;
 import cn.syterix.bobotv.utils.UserUtils;
 
-import d.e.a.t;
-import d.e.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -159,7 +159,7 @@ public class TabMineFragment extends BaseFragment {
         if (UserUtils.isLoggedIn()) {
             checkLogin = true;
         }else {
-            LoginActivity.launch(b());
+            LoginActivity.launch(getActivity());
         }
         return checkLogin;
     }
@@ -191,14 +191,14 @@ public class TabMineFragment extends BaseFragment {
      * since each returns early when logged out.
      */
     @Override
-    public void N() {
+    public void onResume() {
         initData();
         init();
         loadExpireDate();
         initViews();
         loadPlayRecords();
         loadOrderRight();
-        super.N();
+        super.onResume();
     }
 
     @Override
@@ -207,14 +207,14 @@ public class TabMineFragment extends BaseFragment {
 
 
         // Every bus event, whatever its payload, triggers a full refresh. Results are observed on
-        // the main thread because N touches views.
+        // the main thread because onResume touches views.
         RxBus.getInstance().getObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {
                     // Refresh the page before notifying the listener, so the listener sees the
                     // updated views.
-                    N();
+                    onResume();
                     if (listener != null){
                         listener.onRefresh();
                     }
@@ -243,16 +243,16 @@ public class TabMineFragment extends BaseFragment {
             // resets it to the default icon.
             if (!StringUtils.isEmpty(headpic)){
                 //加载头像
-                x request = t
-                        .a(LApplication.context)
-                        .a(headpic);
-                request.b(R.mipmap.icon_default_header);
-                request.a(ivAvatar);
+                RequestCreator request = Picasso
+                        .with(LApplication.context)
+                        .load(headpic);
+                request.placeholder(R.mipmap.icon_default_header);
+                request.into(ivAvatar);
             }
             textUserName.setText(userBean.nickname);
             String phoneNum = UserUtils.getLoginName();
 
-            textMobile.setText(SignUtils.maskMobile(phoneNum));
+            textMobile.setText(StatisticsManager.maskPhone(phoneNum));
 
         } else {
             // textMobile is only hidden here; when logged in, loadOrderRight decides whether
@@ -324,7 +324,7 @@ public class TabMineFragment extends BaseFragment {
             return;
         }
 
-        BoboApiManager.getInstance().fetchVideoListByTag(UserUtils.getUserId(), 1, 10, new ResultCallback() {
+        BoboApiManager.getInstance().getHistoryVideos(UserUtils.getUserId(), 1, 10, new ResultCallback() {
             @Override
             public void onFailure(int code, String msg) {
                 Logger.error("get play record list error : " + msg);
@@ -371,11 +371,11 @@ public class TabMineFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.text_do_login:
-                LoginActivity.launch(b());
+                LoginActivity.launch(getActivity());
                 break;
             case R.id.rl_user_header:
                 if (UserUtils.isLoggedIn()) {
-                    startActivity(new Intent(b(), UserInfoActivity.class));
+                    startActivity(new Intent(getActivity(), UserInfoActivity.class));
                 }
                 break;
             case R.id.rl_dh:
@@ -400,12 +400,12 @@ public class TabMineFragment extends BaseFragment {
                 break;
             case R.id.ll_play_history: //观看历史
                 if (checkLogin()) {
-                    startActivity(new Intent(b(), PlayRecordActivity.class));
+                    startActivity(new Intent(getActivity(), PlayRecordActivity.class));
                 }
                 break;
             case R.id.ll_my_collect: //我的收藏
                 if (checkLogin()) {
-                    startActivity(new Intent(b(), MyCollectActivity.class));
+                    startActivity(new Intent(getActivity(), MyCollectActivity.class));
                 }
                 break;
             case R.id.ll_iptv_bind: //绑定IPTV
@@ -415,17 +415,17 @@ public class TabMineFragment extends BaseFragment {
                     // (after the permission request). Otherwise the active box's detail screen
                     // opens.
                     if (bindEntry == null || !bindEntry.hasBindHistory() || bindEntry.getActiveStb() == null) {
-                        ShareDialogUtils.openCaptureWithPermission(b());
+                        ShareDialogUtils.openCaptureWithPermission(getActivity());
                     } else {
                         BindEntry activeBind = bindEntry.getActiveStb();
                         // 0x3EE is 1006, the request code for the detail screen. onActivityResult
                         // has no case for it, so its result only reaches super.
-                        startActivityForResult(BindIPTVDetailActivity.newIntent(b(), activeBind.getStbNo(), activeBind.getFormatStbName()), 0x3EE);
+                        startActivityForResult(BindIPTVDetailActivity.newIntent(getActivity(), activeBind.getStbNo(), activeBind.getFormatStbName()), 0x3EE);
                     }
                 }
                 break;
             case R.id.ll_about_us: //关于我们
-                AboutActivity.launch(b());
+                AboutActivity.launch(getActivity());
                 break;
             case R.id.ll_active_center: //活动中心
                 if(checkLogin()) {
@@ -454,7 +454,7 @@ public class TabMineFragment extends BaseFragment {
             return;
         }
         String mobile = UserUtils.getLoginName();
-        BoboApiManager.getInstance().fetchFreeFlow(mobile, new ResultCallback() {
+        BoboApiManager.getInstance().getUserFlowFree(mobile, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 UserFlowFree m = (UserFlowFree) data;
@@ -482,7 +482,7 @@ public class TabMineFragment extends BaseFragment {
             return;
         }
         String userId = UserUtils.getUserId();
-        BoboApiManager.getInstance().fetchOrderRight(userId, "", "2", new ResultCallback<OrderRight>() {
+        BoboApiManager.getInstance().getOrderRight(userId, "", "2", new ResultCallback<OrderRight>() {
             @Override
             public void onSuccess(OrderRight vr) {
                 List<OrderRight.Order> orderList = vr.result;
@@ -507,7 +507,7 @@ public class TabMineFragment extends BaseFragment {
      * then reruns initData to redraw the header.
      */
     private void loadUserInfo(String mobie) {
-        BoboApiManager.getInstance().fetchUser(mobie, new ResultCallback<User>() {
+        BoboApiManager.getInstance().getUser(mobie, new ResultCallback<User>() {
             @Override
             public void onSuccess(User user) {
                 Logger.error(tag, user.toString());
@@ -545,7 +545,7 @@ public class TabMineFragment extends BaseFragment {
         playRecordView.removeAllViews();
         for (int i = 0; i < 3 && i < videos.size(); i++) {
             Video video = videos.get(i);
-            MinePlayRecordOrCollectItem item = new MinePlayRecordOrCollectItem(b());
+            MinePlayRecordOrCollectItem item = new MinePlayRecordOrCollectItem(getActivity());
             item.setItemBean(video);
             item.setRecommendClickListener(view -> {
                 // The item view must carry String tags under these ids; a tag of another type
@@ -558,7 +558,7 @@ public class TabMineFragment extends BaseFragment {
                 if (itemDataLink.contains("Series")) {
                     itemType = "series";
                 }
-                ShareDialogUtils.collectVideo(b(), itemType, itemDataLink, itemCode, itemTitle, "jump_history");
+                ShareDialogUtils.openContentDetailSimple(getActivity(), itemType, itemDataLink, itemCode, itemTitle, "jump_history");
             });
             playRecordView.addView(item);
         }
@@ -580,7 +580,7 @@ public class TabMineFragment extends BaseFragment {
                         // 1004). Otherwise the user info is reloaded by id.
                         if ((StringUtils.isEmpty(user.object.mobie)) && DataEngine.getInstance().isWechatLoginMode()) {
                             showToast("请先绑定手机号");
-                            startActivityForResult(new Intent(b(), BindMobileActivity.class), 1004);
+                            startActivityForResult(new Intent(getActivity(), BindMobileActivity.class), 1004);
                         } else {
                             loadUserInfo(user.object.id);
                         }

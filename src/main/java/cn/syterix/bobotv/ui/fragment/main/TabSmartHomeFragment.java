@@ -51,10 +51,10 @@ public class TabSmartHomeFragment extends BaseFragment {
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onStart() {
+        super.onStart();
         Logger.info(tag, "start");
-        // Each call of O re-runs both loads, so data already requested in initData is fetched
+        // Each call of onStart re-runs both loads, so data already requested in initData is fetched
         // again and the adapter setters are called repeatedly.
         reloadData();
     }
@@ -75,7 +75,7 @@ public class TabSmartHomeFragment extends BaseFragment {
     protected void initAdapter() {
         // The load callbacks call smartHomeAdapter without a null check, so this must run before
         // any load result arrives.
-        recyclerView.setLayoutManager(new LinearLayoutManager(b()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         smartHomeAdapter = new SmartHomeAdapter(this);
         recyclerView.setAdapter(smartHomeAdapter);
     }
@@ -90,7 +90,7 @@ public class TabSmartHomeFragment extends BaseFragment {
         String userId = UserUtils.getUserId();
         // Without a user id no request is made and the adapter keeps its earlier STB statuses.
         if (StringUtils.isEmpty(userId)) return;
-        BoboApiManager.getInstance().fetchOnlineList(userId, new ResultCallback<OnlineListResponse>() {
+        BoboApiManager.getInstance().getOnlineList(userId, new ResultCallback<OnlineListResponse>() {
             @Override
             public void onSuccess(OnlineListResponse resp) {
                 Logger.error("queryAllIptvOnlineStatus:\n" + resp.toString());
@@ -125,7 +125,7 @@ public class TabSmartHomeFragment extends BaseFragment {
     public void loadSdnDevices() {
         // The SDN device query needs a successful SDN login first; on login failure the online
         // count is left unchanged.
-        LoginManager.instance.checkSdnLogin(b(), new SuccessMessageCallback() {
+        LoginManager.instance.checkSdnLogin(getActivity(), new SuccessMessageCallback() {
             @Override
             public void onFailure(String errorMsg) {
                 Logger.error("SDN", errorMsg);
@@ -167,7 +167,7 @@ public class TabSmartHomeFragment extends BaseFragment {
     public void loadSmartDevices() {
         // When logged out nothing is requested and the adapter keeps what it shows.
         if (UserUtils.isLoggedIn()) {
-            BoboApiManager.getInstance().fetchAllDevices(UserUtils.getUserId(), new ResultCallback<AllSmartDevice>() {
+            BoboApiManager.getInstance().getSmartDevices(UserUtils.getUserId(), new ResultCallback<AllSmartDevice>() {
                 @Override
                 public void onSuccess(AllSmartDevice data) {
                     if (data != null && data.result != null) {

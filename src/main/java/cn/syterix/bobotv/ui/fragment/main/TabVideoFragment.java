@@ -36,8 +36,8 @@ import cn.jzvd.Jzvd;
 
 import com.androidkun.xtablayout.XTabLayout;
 
-import d.a.a.g_2;
-import d.e.a.t;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class TabVideoFragment extends BaseFragment implements CodeMessageCallbac
         }
         Logger.error("TabVideoFragment null==biz, request http data");
         String resolution = DeviceUtils.getResolution(mContext);
-        BoboApiManager.getInstance().fetchBizDetail(url, "android", resolution, new ResultCallback<Biz>() {
+        BoboApiManager.getInstance().getBizDetail(url, "android", resolution, new ResultCallback<Biz>() {
             @Override
             public void onSuccess(Biz biz) {
                 // A reply that is not isSuccess is handled like a failed request.
@@ -121,7 +121,7 @@ public class TabVideoFragment extends BaseFragment implements CodeMessageCallbac
     @Override
     protected void initData() {
         // url must be set before loadBizData; reloadData reuses it.
-        url = g().getString("arg_url");
+        url = getArguments().getString("arg_url");
         Logger.error("TabVideoFragment initData call");
         showLoading();
         loadBizData();
@@ -137,21 +137,21 @@ public class TabVideoFragment extends BaseFragment implements CodeMessageCallbac
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.text_search:
-                SearchActivity.start(i());
+                SearchActivity.start(getContext());
                 break;
             case R.id.image_history:
                 // History and scan both need a login; otherwise the login screen opens instead.
                 if (UserUtils.isLoggedIn()) {
-                    PlayRecordActivity.start(b());
+                    PlayRecordActivity.start(getActivity());
                 } else {
-                    LoginActivity.launch(b());
+                    LoginActivity.launch(getActivity());
                 }
                 break;
             case R.id.image_scan:
                 if (UserUtils.isLoggedIn()) {
-                    ShareDialogUtils.openCaptureWithPermission(b());
+                    ShareDialogUtils.openCaptureWithPermission(getActivity());
                 } else {
-                    LoginActivity.launch(b());
+                    LoginActivity.launch(getActivity());
                 }
                 break;
         }
@@ -161,17 +161,17 @@ public class TabVideoFragment extends BaseFragment implements CodeMessageCallbac
     private void applyBizNavigation(Biz biz) {
         String epgImgUrl = biz.getBackground();
         // Stored before the emptiness check, so an empty value replaces any earlier one.
-        PrefsUtils.putString(b(), "nav_bar_bg", epgImgUrl);
+        PrefsUtils.putString(getActivity(), "nav_bar_bg", epgImgUrl);
         if (!StringUtils.isEmpty(epgImgUrl)) {
             // The loader is chosen by suffix alone, and endsWith is case-sensitive.
             if (epgImgUrl.endsWith(".gif")) {
-                g_2.b(mContext).a(Uri.parse(epgImgUrl)).h().a(appBarBackground);
+                Glide.with(mContext).load(Uri.parse(epgImgUrl)).asGif().into(appBarBackground);
             } else {
-                t.a(mContext).a(epgImgUrl).a(appBarBackground);
+                Picasso.with(mContext).load(epgImgUrl).into(appBarBackground);
             }
             appBarBackground.setVisibility(View.VISIBLE);
             // The status bar turns transparent only when a background image is shown.
-            mStatusBar.setBackgroundColor(s().getColor(R.color.transparent));
+            mStatusBar.setBackgroundColor(getResources().getColor(R.color.transparent));
         }
         Logger.error("TabVideoFragment initFragment " + DateUtils.nowMillis());
         List<AreaDatas> areaDatas = biz.getAreaDatas();
@@ -216,7 +216,7 @@ public class TabVideoFragment extends BaseFragment implements CodeMessageCallbac
             }
         }
         final int count = fragments.size();
-        final VideoFragmentAdapter adapter = new VideoFragmentAdapter(b().m(), fragments);
+        final VideoFragmentAdapter adapter = new VideoFragmentAdapter(getActivity().getSupportFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setSmoothScrollingEnabled(true);
@@ -231,31 +231,31 @@ public class TabVideoFragment extends BaseFragment implements CodeMessageCallbac
         }
         for (int i = 0; i < count; i++) {
             // Relies on one tab per adapter page existing after setupWithViewPager.
-            tabLayout.getTabAt(i).a(adapter.getTabView(i));
+            tabLayout.getTabAt(i).setCustomView(adapter.getTabView(i));
         }
 
 
-        tabLayout.addOnTabSelectedListener(new XTabLayout.i_2(viewPager) {
+        tabLayout.addOnTabSelectedListener(new XTabLayout.ViewPagerOnTabSelectedListener(viewPager) {
             @Override
-            public void a(XTabLayout.g_2 tab) {
-                View view = tab.b();
+            public void onTabSelected(XTabLayout.Tab tab) {
+                View view = tab.getCustomView();
                 // The custom tab view must be a LinearLayout whose second child is a TextView, or
                 // the cast throws.
                 if (view != null && view instanceof LinearLayout) {
-                    ((TextView) ((LinearLayout) view).getChildAt(1)).setTextColor(TabVideoFragment.this.s().getColor(R.color.color_51a8ed));
+                    ((TextView) ((LinearLayout) view).getChildAt(1)).setTextColor(TabVideoFragment.this.getResources().getColor(R.color.color_51a8ed));
                 }
             }
 
             @Override
-            public void b(XTabLayout.g_2 tab) {
-                View view = tab.b();
+            public void onTabUnselected(XTabLayout.Tab tab) {
+                View view = tab.getCustomView();
                 if (view != null && view instanceof LinearLayout) {
-                    ((TextView) ((LinearLayout) view).getChildAt(1)).setTextColor(TabVideoFragment.this.s().getColor(R.color.color_474747));
+                    ((TextView) ((LinearLayout) view).getChildAt(1)).setTextColor(TabVideoFragment.this.getResources().getColor(R.color.color_474747));
                 }
             }
 
             @Override
-            public void c(XTabLayout.g_2 tab) {
+            public void onTabReselected(XTabLayout.Tab tab) {
 
             }
         });
@@ -271,7 +271,7 @@ public class TabVideoFragment extends BaseFragment implements CodeMessageCallbac
             public void onPageSelected(int position) {
                 // Each page starts loading only when selected. Moving to a Bb or H5 page releases
                 // all Jzvd players; moving to a short video page does not.
-                Fragment fragment = adapter.c(position);
+                Fragment fragment = adapter.getItem(position);
                 if (fragment instanceof BbFragment) {
                     ((BbFragment) fragment).loadAfterDelay();
                     Jzvd.releaseAllVideos();

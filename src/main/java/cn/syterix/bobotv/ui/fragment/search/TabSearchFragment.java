@@ -47,7 +47,7 @@ public class TabSearchFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        Bundle bundle = g();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             bundle.getInt("serial");
             fromAirPlay = bundle.getBoolean("fromAirPlay");
@@ -59,10 +59,10 @@ public class TabSearchFragment extends BaseFragment {
 
     @Override
     protected void initAdapter() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(b()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Title and keyword are passed as string values. A later setItems or setKeyword call does
         // not change what this adapter received.
-        adapter = new SearchResultAdapter(b(), items == null ? "" : items.getItemTitle(), keyword);
+        adapter = new SearchResultAdapter(getActivity(), items == null ? "" : items.getItemTitle(), keyword);
         recyclerView.setAdapter(adapter);
         showLoading();
     }
@@ -95,7 +95,7 @@ public class TabSearchFragment extends BaseFragment {
             showError();
             return;
         }
-        BoboApiManager.getInstance().fetchVideoListFiltered(fromAirPlay, getSearchUrl(), keyword, page, pageSize, new ResultCallback() {
+        BoboApiManager.getInstance().searchVideos(fromAirPlay, getSearchUrl(), keyword, page, pageSize, new ResultCallback() {
             @Override
             public void onFailure(int errorCode, String message) {
                 Logger.error(message);
@@ -159,7 +159,7 @@ public class TabSearchFragment extends BaseFragment {
         Bundle bundle = new Bundle();
         bundle.putInt("serial", position);
         bundle.putBoolean("fromAirPlay", fromAirPlay);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 }
