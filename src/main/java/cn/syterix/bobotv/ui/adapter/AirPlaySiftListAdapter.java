@@ -16,11 +16,11 @@ import cn.syterix.bobotv.utils.ShareDialogUtils;
 import cn.syterix.bobotv.utils.StringUtils;
 import cn.syterix.bobotv.utils.UserUtils;
 
-import d.a.a.f_2;
-import d.a.a.g_2;
-import d.e.a.c0;
-import d.e.a.t;
-import d.e.a.x;
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,26 +73,26 @@ public class AirPlaySiftListAdapter extends RecyclerView.Adapter {
         listHolder.titleView.setText(title);
         listHolder.subtitleView.setText(subtitle);
         if (!StringUtils.isEmpty(icon)) {
-            // The ".gif" check is case-sensitive, so an icon ending in ".GIF" takes the t path.
+            // The ".gif" check is case-sensitive, so an icon ending in ".GIF" takes the Picasso path.
             if (icon.endsWith(".gif")) {
-                f_2<String> request = g_2.a(activity).a(icon).h();
-                request.b_4(R.drawable.ic_default);
-                request.a_7(R.drawable.ic_default);
-                request.a(listHolder.coverImage);
+                GifTypeRequest<String> request = Glide.with(activity).load(icon).asGif();
+                request.error(R.drawable.ic_default);
+                request.placeholder(R.drawable.ic_default);
+                request.into(listHolder.coverImage);
             }else {
                 // Non-gif covers get a 5.0 corner radius, no border and a non-oval shape, with
-                // ic_default set through both b and a.
+                // ic_default set through both placeholder and error.
                 ImageOptionsBuilder builder = new ImageOptionsBuilder();
                 builder.borderColor(0);
                 builder.borderWidth(0.0F);
                 builder.cornerRadius(5.0F);
                 builder.oval(false);
-                c0 options = builder.build();
-                x request = t.a(activity).a(icon);
-                request.a(options);
-                request.b(R.drawable.ic_default);
-                request.a(R.drawable.ic_default);
-                request.a(listHolder.coverImage);
+                Transformation options = builder.build();
+                RequestCreator request = Picasso.with(activity).load(icon);
+                request.transform(options);
+                request.placeholder(R.drawable.ic_default);
+                request.error(R.drawable.ic_default);
+                request.into(listHolder.coverImage);
             }
         } else {
             // The default is set explicitly so a recycled holder does not keep the previous cover.
@@ -100,11 +100,11 @@ public class AirPlaySiftListAdapter extends RecyclerView.Adapter {
         }
 
         // Limited-free is checked first, so a video that is both limited-free and paid shows "限免".
-        if (UserUtils.isLimitedFree(video.isVip)) {
+        if (UserUtils.isTypeTwo(video.isVip)) {
             listHolder.badgeView.setText("限免");
             listHolder.badgeView.setBackgroundResource(R.drawable.bg_free_1086c7);
             listHolder.badgeView.setVisibility(View.VISIBLE);
-        } else if (UserUtils.isPaid(video.isVip)) {
+        } else if (UserUtils.isTypeOne(video.isVip)) {
             listHolder.badgeView.setText("付费");
             listHolder.badgeView.setBackgroundResource(R.drawable.bg_vip_e38c44);
             listHolder.badgeView.setVisibility(View.VISIBLE);

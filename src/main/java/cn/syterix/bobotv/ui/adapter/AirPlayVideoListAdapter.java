@@ -14,10 +14,10 @@ import cn.syterix.bobotv.utils.ShareDialogUtils;
 import cn.syterix.bobotv.utils.StringUtils;
 import cn.syterix.bobotv.utils.UserUtils;
 
-import d.a.a.f_2;
-import d.a.a.g_2;
-import d.e.a.t;
-import d.e.a.x;
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,17 +74,17 @@ public class AirPlayVideoListAdapter extends RecyclerView.Adapter {
         holder.subtitleView.setText(subtitle);
         holder.titleView.setText(title);
         if (!StringUtils.isEmpty(icon)) {
-            // The ".gif" check is case-sensitive, so an icon ending in ".GIF" takes the t path.
+            // The ".gif" check is case-sensitive, so an icon ending in ".GIF" takes the Picasso path.
             if (icon.endsWith(".gif")) {
-                f_2<String> request = g_2.a(activity).a(icon).h();
-                request.b_4(R.drawable.ic_default);
-                request.a_7(R.drawable.ic_default);
-                request.a(holder.coverImage);
+                GifTypeRequest<String> request = Glide.with(activity).load(icon).asGif();
+                request.error(R.drawable.ic_default);
+                request.placeholder(R.drawable.ic_default);
+                request.into(holder.coverImage);
             }else {
-                // The non-gif path sets only the b placeholder and applies no c0 options.
-                x request = t.a(activity).a(icon);
-                request.b(R.drawable.ic_default);
-                request.a(holder.coverImage);
+                // The non-gif path sets only the placeholder and applies no Transformation.
+                RequestCreator request = Picasso.with(activity).load(icon);
+                request.placeholder(R.drawable.ic_default);
+                request.into(holder.coverImage);
             }
         }
 
@@ -95,11 +95,11 @@ public class AirPlayVideoListAdapter extends RecyclerView.Adapter {
             }
         });
         // Limited-free takes precedence over paid when both hold.
-        if (UserUtils.isLimitedFree(video.isVip)) {
+        if (UserUtils.isTypeTwo(video.isVip)) {
             holder.badgeView.setText("限免");
             holder.badgeView.setBackgroundResource(R.drawable.bg_free_1086c7);
             holder.badgeView.setVisibility(View.VISIBLE);
-        } else if (UserUtils.isPaid(video.isVip)) {
+        } else if (UserUtils.isTypeOne(video.isVip)) {
             holder.badgeView.setText("付费");
             holder.badgeView.setBackgroundResource(R.drawable.bg_vip_e38c44);
             holder.badgeView.setVisibility(View.VISIBLE);

@@ -9,10 +9,10 @@ import java.util.List;
 
 class AreaDataCallback implements ResultCallback<Biz> {
 
-    final BbAdapter$AreaHandler handler;
+    final BbAdapter handler;
     final int position;
 
-    AreaDataCallback(BbAdapter$AreaHandler handler, int n) {
+    AreaDataCallback(BbAdapter handler, int n) {
         this.handler = handler;
         this.position = n;
     }
@@ -21,10 +21,10 @@ class AreaDataCallback implements ResultCallback<Biz> {
     public void onSuccess(Biz biz) {
         // The index is set before the data check, so it changes even when the response has no
         // areas. A null or empty list leaves the current area data as is.
-        this.handler.outer.currentAreaIndex = this.position;
+        this.handler.currentAreaIndex = this.position;
         List<AreaDatas> list = biz.getAreaDatas();
         if (list != null && list.size() > 0) {
-            this.handler.outer.setAreaDatas(true, list);
+            this.handler.setAreaDatas(true, list);
         }
     }
 

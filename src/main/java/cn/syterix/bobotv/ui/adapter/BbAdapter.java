@@ -18,7 +18,7 @@ import android.widget.TextView;
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.manager.AdManager;
 import cn.syterix.bobotv.callback.CodeMessageCallback;
-import cn.syterix.bobotv.core.AppConfigHolder;
+import cn.syterix.bobotv.core.config.ConfigManager;
 import cn.syterix.bobotv.core.BoboApiManager;
 import cn.syterix.bobotv.core.ResultCallback;
 import cn.syterix.bobotv.model.Sign;
@@ -51,8 +51,8 @@ import cn.syterix.bobotv.utils.UserUtils;
 
 import com.google.gson.Gson;
 
-import d.e.a.t;
-import d.e.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,7 +100,7 @@ public class BbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         String type = (String) v.getTag(R.id.itemType);
         String code = (String) v.getTag(R.id.itemCode);
         String dataLink = (String) v.getTag(R.id.itemDataLink);
-        ShareDialogUtils.collectVideo((Activity) context, type, dataLink, code, title, "jump_list");
+        ShareDialogUtils.openContentDetailSimple((Activity) context, type, dataLink, code, title, "jump_list");
     }
 
     /**
@@ -235,9 +235,9 @@ public class BbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 break;
                             case "livefilter":
                                 tv.setOnClickListener(v -> {
-                                    // The callback receives this flow layout and the tag index, so
+                                    // The callback receives this adapter and the tag index, so
                                     // the result can be tied to the tapped tag.
-                                    BoboApiManager.getInstance().fetchBizDetail(dataLink, "android", DeviceUtils.getVersionName(context), new AreaDataCallback(this, index));
+                                    BoboApiManager.getInstance().getBizDetail(dataLink, "android", DeviceUtils.getVersionName(context), new AreaDataCallback(BbAdapter.this, index));
                                 });
                                 break;
                         }
@@ -302,15 +302,15 @@ public class BbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             // Only URLs ending exactly in ".gif" take this loader; the check is
                             // case-sensitive.
                             if (imageUrl.endsWith(".gif")) {
-                                d.a.a.f_2<String> gifRequest = d.a.a.g_2.b(context).a(imageUrl).h();
-                                gifRequest.b_4(R.drawable.ic_banner);
-                                gifRequest.a_7(R.drawable.ic_banner);
-                                gifRequest.a(ivOne);
+                                com.bumptech.glide.GifTypeRequest<String> gifRequest = com.bumptech.glide.Glide.with(context).load(imageUrl).asGif();
+                                gifRequest.error(R.drawable.ic_banner);
+                                gifRequest.placeholder(R.drawable.ic_banner);
+                                gifRequest.into(ivOne);
                             } else {
-                                x request = t.a(context).a(imageUrl);
-                                request.b(R.drawable.ic_banner);
-                                request.a(R.drawable.ic_banner);
-                                request.a(ivOne);
+                                RequestCreator request = Picasso.with(context).load(imageUrl);
+                                request.placeholder(R.drawable.ic_banner);
+                                request.error(R.drawable.ic_banner);
+                                request.into(ivOne);
                             }
                         }
 
@@ -320,13 +320,13 @@ public class BbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             String type = data.getItemType();
                             String title = data.getItemTitle();
                             // Only "link" banners fetch an H5 page. Every other type goes through
-                            // collectVideo.
+                            // openContentDetailSimple.
                             if (type.equals("link")) {
                                 if ("link".equals(type) || dataLink.contains(".json")) {
-                                    BoboApiManager.getInstance().fetchH5Page(dataLink, new H5UrlOpenCallback(this, title, type));
+                                    BoboApiManager.getInstance().getH5(dataLink, new H5UrlOpenCallback(BbAdapter.this, title, type));
                                 }
                             } else {
-                                ShareDialogUtils.collectVideo((Activity) context, type, dataLink, code, title, "jump_list");
+                                ShareDialogUtils.openContentDetailSimple((Activity) context, type, dataLink, code, title, "jump_list");
                             }
                         });
                         // createItemView must attach the page to the container itself before
@@ -354,10 +354,10 @@ public class BbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             url = data.gethSmallPic();
                         }
                         if (!StringUtils.isEmpty(url)) {
-                            x request = t.a(context).a(url);
-                            request.b(R.mipmap.ic_wangting_default);
-                            request.a(R.mipmap.ic_wangting_default);
-                            request.a(ivLogo);
+                            RequestCreator request = Picasso.with(context).load(url);
+                            request.placeholder(R.mipmap.ic_wangting_default);
+                            request.error(R.mipmap.ic_wangting_default);
+                            request.into(ivLogo);
                         }
                         TextView tvName = (TextView) holder.getView(R.id.tv_title);
                         tvName.setText(data.getItemTitle());
@@ -369,7 +369,7 @@ public class BbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             // ".json". For non-link types dataLink must be non-null, because only
                             // the "link" match skips the contains call.
                             if ("link".equals(type) || dataLink.contains(".json")) {
-                                BoboApiManager.getInstance().fetchH5Page(dataLink, new ItemH5OpenCallback(this, data));
+                                BoboApiManager.getInstance().getH5(dataLink, new ItemH5OpenCallback(BbAdapter.this, data));
                             }
                         });
                     }
@@ -384,10 +384,10 @@ public class BbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     LiveHolder holder = (LiveHolder) holder0;
                     String url = live.gethSmallPic();
                     if (!StringUtils.isEmpty(url)) {
-                        x request = t.a(context).a(url);
-                        request.b(R.mipmap.ic_liveicon_default);
-                        request.a(R.mipmap.ic_liveicon_default);
-                        request.a(holder.coverImage);
+                        RequestCreator request = Picasso.with(context).load(url);
+                        request.placeholder(R.mipmap.ic_liveicon_default);
+                        request.error(R.mipmap.ic_liveicon_default);
+                        request.into(holder.coverImage);
                     }
                     holder.titleText.setText(live.getItemTitle());
                     String nt1 = live.getItemSubTitle();
@@ -400,7 +400,7 @@ public class BbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         String code = live.getItemCode();
                         String itemType = live.getItemType();
                         String title = live.getItemTitle();
-                        ShareDialogUtils.collectVideo((Activity) context, itemType, dataLink, code, title, "jump_list");
+                        ShareDialogUtils.openContentDetailSimple((Activity) context, itemType, dataLink, code, title, "jump_list");
                     });
                 }
                 break;
@@ -435,9 +435,9 @@ public class BbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 holder6.titleText.setText(title);
                 if (!StringUtils.isEmpty(iconUrl)) {
-                    t.a(context)
-                            .a(iconUrl)
-                            .a(holder6.iconImage);
+                    Picasso.with(context)
+                            .load(iconUrl)
+                            .into(holder6.iconImage);
                 } else {
                     // The icon is hidden when the area has no icon URL.
                     holder6.iconImage.setVisibility(View.GONE);
@@ -496,7 +496,7 @@ public class BbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private void loadSignBanner(String dataLink, SignBannerViewPager avp) {
         Logger.error(dataLink);
         String u = DeviceUtils.getVersionName(context);
-        BoboApiManager.getInstance().fetchSign(dataLink, UserUtils.getUserId(), "android", u, new ResultCallback<Sign>() {
+        BoboApiManager.getInstance().getSign(dataLink, UserUtils.getUserId(), "android", u, new ResultCallback<Sign>() {
             @Override
             public void onSuccess(Sign result) {
                 final List<Sign.SignEntity> signs = result.categoryitem;
@@ -514,10 +514,10 @@ public class BbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 url = data.hSmallPic;
                             }
                             if (!StringUtils.isEmpty(url)) {
-                                x request = t.a(context).a(url);
-                                request.b(R.mipmap.bg_banner_default);
-                                request.a(R.mipmap.bg_banner_default);
-                                request.a(iv);
+                                RequestCreator request = Picasso.with(context).load(url);
+                                request.placeholder(R.mipmap.bg_banner_default);
+                                request.error(R.mipmap.bg_banner_default);
+                                request.into(iv);
                             }
                             Logger.error("签到广告", url);
                             view.setOnClickListener(v -> {
@@ -525,7 +525,7 @@ public class BbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 String code = data.itemCode;
                                 String type = data.itemType;
                                 String title = data.title;
-                                ShareDialogUtils.collectVideo((Activity) context, type, dataLink, code, title, "jump_list");
+                                ShareDialogUtils.openContentDetailSimple((Activity) context, type, dataLink, code, title, "jump_list");
                             });
                             container.addView(view);
                             return view;
@@ -574,7 +574,7 @@ public class BbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (StringUtils.isEmpty(json)) {
             return;
         }
-        boolean valid = AppConfigHolder.ConfigManager.getInstance().config.adConfig.getBobo_banner_ad_android();
+        boolean valid = ConfigManager.getInstance().config.adConfig.getBobo_banner_ad_android();
         if (!valid) {
             return;
         }
@@ -599,15 +599,15 @@ public class BbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     url = data.getResource().getImg().get(0);
                 }
                 if (!StringUtils.isEmpty(url)) {
-                    x request = t.a(context).a(url);
-                    request.b(R.drawable.ic_default);
-                    request.a(R.drawable.ic_default);
-                    request.a(iv);
+                    RequestCreator request = Picasso.with(context).load(url);
+                    request.placeholder(R.drawable.ic_default);
+                    request.error(R.drawable.ic_default);
+                    request.into(iv);
                 }
 
                 // A tracking report is sent on every createItemView call, not on click.
                 AdManager.getInstance().reportTracking(new String[]{"100"}, data);
-                // Ad clicks go to AdManager instead of collectVideo and need the context to be an
+                // Ad clicks go to AdManager instead of openContentDetailSimple and need the context to be an
                 // Activity.
                 view.setOnClickListener(v -> AdManager.getInstance().handleAdClick(data, (Activity) context));
                 container.addView(view);

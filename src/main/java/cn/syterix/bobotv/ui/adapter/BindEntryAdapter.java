@@ -40,10 +40,10 @@ class BindEntryAdapter extends LCommonAdapter<BindEntry> {
         ((TextView) holder.getView(R.id.tv_bind_status)).setText(isBind ? "解绑" : "绑定");
         holder.getView(R.id.tv_bind_status).setOnClickListener(v -> {
             if (isBind) {
-                adapter.fragment.showLoading("正在处理...");
+                adapter.fragment.showLoadingDialog("正在处理...");
                 StbBindManager.getInstance().removeStb(entry.getStbNo(), new SmartHomeBindCallback(this));
             } else {
-                adapter.fragment.showLoading("正在处理...");
+                adapter.fragment.showLoadingDialog("正在处理...");
                 // When binding, if another box is already bound, that box's bindId is sent as the
                 // STB number in place of this entry's own number.
                 String boundStbId = adapter.getBoundStbId();
@@ -65,6 +65,6 @@ class BindEntryAdapter extends LCommonAdapter<BindEntry> {
         // INVISIBLE keeps the delete icon's space, so toggling edit mode does not shift the
         // layout.
         holder.getView(R.id.iv_delete).setVisibility(adapter.editMode ? View.VISIBLE : View.INVISIBLE);
-        holder.getView(R.id.iv_delete).setOnClickListener(v -> ShareDialogUtils.showDeleteIptvDialog(adapter.fragment.getContext(), new SmartHomeDeleteConfirm(this, entry)));
+        holder.getView(R.id.iv_delete).setOnClickListener(v -> ShareDialogUtils.showDeleteIptvDialog(adapter.fragment.getActivity(), new SmartHomeDeleteConfirm(this, entry)));
     }
 }

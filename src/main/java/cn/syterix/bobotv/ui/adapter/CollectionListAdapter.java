@@ -16,11 +16,11 @@ import cn.syterix.bobotv.utils.ShareDialogUtils;
 import cn.syterix.bobotv.utils.StringUtils;
 import cn.syterix.bobotv.utils.UserUtils;
 
-import d.a.a.f_2;
-import d.a.a.g_2;
-import d.e.a.c0;
-import d.e.a.t;
-import d.e.a.x;
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,23 +88,23 @@ public class CollectionListAdapter extends RecyclerView.Adapter<CollectionListAd
         // circle crop.
         if (!StringUtils.isEmpty(imagePath)) {
             if (imagePath.endsWith(".gif")) {
-                f_2<String> req = g_2.a(activity).a(imagePath).h();
-                req.b_4(R.drawable.ic_default);
-                req.a_7(R.drawable.ic_default);
-                req.a(holder.posterImage);
+                GifTypeRequest<String> req = Glide.with(activity).load(imagePath).asGif();
+                req.error(R.drawable.ic_default);
+                req.placeholder(R.drawable.ic_default);
+                req.into(holder.posterImage);
             } else {
                 cn.syterix.bobotv.utils.GlideOptions.ImageOptionsBuilder builder = new cn.syterix.bobotv.utils.GlideOptions.ImageOptionsBuilder();
                 builder.setPadding(0);
                 builder.setRotation(0.0F);
                 builder.setRadius(5.0F);
                 builder.setCircle(false);
-                c0 options = builder.build();
-                x request = t.a(activity)
-                        .a(imagePath);
-                request.a(options);
-                request.b(R.drawable.ic_default);
-                request.a(R.drawable.ic_default);
-                request.a(holder.posterImage);
+                Transformation options = builder.build();
+                RequestCreator request = Picasso.with(activity)
+                        .load(imagePath);
+                request.transform(options);
+                request.placeholder(R.drawable.ic_default);
+                request.error(R.drawable.ic_default);
+                request.into(holder.posterImage);
             }
         } else {
             holder.posterImage.setImageResource(R.drawable.ic_default);
@@ -139,7 +139,7 @@ public class CollectionListAdapter extends RecyclerView.Adapter<CollectionListAd
             if (videoModel.episodeIndex > 0 || path.contains("Series")) {
                 type = "series";
             }
-            ShareDialogUtils.collectVideo(activity, type, path, programId, title, "jump_collect");
+            ShareDialogUtils.openContentDetailSimple(activity, type, path, programId, title, "jump_collect");
         });
     }
 

@@ -50,7 +50,7 @@ public class GuideAdapter extends PagerAdapter {
      *                  {@link #instantiateItem(ViewGroup, int)}.
      */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Undoes the addView from instantiateItem.
         container.removeView((View) object);
     }

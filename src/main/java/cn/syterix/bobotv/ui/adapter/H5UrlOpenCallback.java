@@ -7,11 +7,11 @@ import cn.syterix.bobotv.utils.Logger;
 
 class H5UrlOpenCallback implements ResultCallback<H5> {
 
-    final BbAdapter$H5LinkHandler handler;
+    final BbAdapter handler;
     final String title;
     final String type;
 
-    H5UrlOpenCallback(BbAdapter$H5LinkHandler handler, String string2, String string3) {
+    H5UrlOpenCallback(BbAdapter handler, String string2, String string3) {
         this.handler = handler;
         this.title = string2;
         this.type = string3;
@@ -24,7 +24,7 @@ class H5UrlOpenCallback implements ResultCallback<H5> {
         Logger.error(h5.toString());
         if (h5.isSuccess()) {
             // Title and type are the values passed at construction, not fields of the response.
-            WebViewActivity.openUrlWithType(this.handler.outer.context, h5.realUrl, this.title, this.type);
+            WebViewActivity.openUrlWithType(this.handler.context, h5.realUrl, this.title, this.type);
         }
     }
 

@@ -8,10 +8,10 @@ import cn.syterix.bobotv.utils.Logger;
 
 class ItemH5OpenCallback implements ResultCallback<H5> {
 
-    final BbAdapter$ItemLinkHandler handler;
+    final BbAdapter handler;
     final Items items;
 
-    ItemH5OpenCallback(BbAdapter$ItemLinkHandler handler, Items items) {
+    ItemH5OpenCallback(BbAdapter handler, Items items) {
         this.handler = handler;
         this.items = items;
     }
@@ -22,7 +22,7 @@ class ItemH5OpenCallback implements ResultCallback<H5> {
         // Only a successful H5 result opens the page, titled and typed from the item. Otherwise,
         // as on failure, there is just a log line.
         if (h5.isSuccess()) {
-            WebViewActivity.openUrlWithType(this.handler.outer.context, h5.realUrl, this.items.getItemTitle(), this.items.getItemType());
+            WebViewActivity.openUrlWithType(this.handler.context, h5.realUrl, this.items.getItemTitle(), this.items.getItemType());
         }
     }
 

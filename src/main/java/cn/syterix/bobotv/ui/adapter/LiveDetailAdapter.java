@@ -254,7 +254,7 @@ public class LiveDetailAdapter extends RecyclerView.Adapter<LiveDetailAdapter.Sc
                 public void onClick(View v) {
                     TextView view = (TextView) v;
                     Live.SchedulesBean bean = (Live.SchedulesBean) v.getTag();
-                    int position = ScheduleViewHolder.this.e();
+                    int position = ScheduleViewHolder.this.getAdapterPosition();
                     switch (bean.isNow) {
                         case "0":
                             // 预约
@@ -274,8 +274,8 @@ public class LiveDetailAdapter extends RecyclerView.Adapter<LiveDetailAdapter.Sc
                             } else {
                                 // When not logged in, a prompt is shown and login opens; nothing
                                 // is reserved.
-                                ToastHelper.showToast(fragment.b(), "请先登录");
-                                LoginActivity.launch(fragment.b());
+                                ToastHelper.showToast(fragment.getActivity(), "请先登录");
+                                LoginActivity.launch(fragment.getActivity());
                             }
                             break;
                         case "1":

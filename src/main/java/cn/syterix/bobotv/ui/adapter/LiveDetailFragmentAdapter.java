@@ -40,7 +40,7 @@ public class LiveDetailFragmentAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // 什么都不干
     }
 }

@@ -17,11 +17,11 @@ import cn.syterix.bobotv.utils.StringUtils;
 import cn.syterix.bobotv.utils.ShareDialogUtils;
 import cn.syterix.bobotv.utils.GlideOptions.ImageOptionsBuilder;
 
-import d.a.a.f_2;
-import d.a.a.g_2;
-import d.e.a.c0;
-import d.e.a.t;
-import d.e.a.x;
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -141,22 +141,22 @@ public class PlayRecordListAdpter extends RecyclerView.Adapter<PlayRecordListAdp
         // Both image branches fall back to ic_default; an empty URL sets it directly.
         if (!StringUtils.isEmpty(imgUrl)) {
             if (imgUrl.endsWith(".gif")) {//判断是不是gif图，是的话按gif方式加载
-                f_2<String> gifRequest = g_2.a(activity).a(imgUrl).h();
-                gifRequest.b_4(R.drawable.ic_default);
-                gifRequest.a_7(R.drawable.ic_default);
-                gifRequest.a(holder.cover);
+                GifTypeRequest<String> gifRequest = Glide.with(activity).load(imgUrl).asGif();
+                gifRequest.error(R.drawable.ic_default);
+                gifRequest.placeholder(R.drawable.ic_default);
+                gifRequest.into(holder.cover);
             } else {//普通图片使用正常方式加载
                 ImageOptionsBuilder io = new ImageOptionsBuilder();
                 io.setPlaceholder(0);
                 io.setBorderWidth(0.f);
                 io.setCornerRadius(5.0f);
                 io.setSkipMemoryCache(false);
-                c0 options = io.build();
-                x drawableRequestBuilder = t.a(activity).a(imgUrl);
-                drawableRequestBuilder.a(options);
-                drawableRequestBuilder.b(R.drawable.ic_default);//占位符
-                drawableRequestBuilder.a(R.drawable.ic_default);
-                drawableRequestBuilder.a(holder.cover);
+                Transformation options = io.build();
+                RequestCreator drawableRequestBuilder = Picasso.with(activity).load(imgUrl);
+                drawableRequestBuilder.transform(options);
+                drawableRequestBuilder.placeholder(R.drawable.ic_default);//占位符
+                drawableRequestBuilder.error(R.drawable.ic_default);
+                drawableRequestBuilder.into(holder.cover);
             }
         } else {
             holder.cover.setImageResource(R.drawable.ic_default);

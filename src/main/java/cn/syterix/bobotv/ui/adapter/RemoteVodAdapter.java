@@ -14,8 +14,8 @@ import cn.syterix.bobotv.model.iptv.model.PlayInfo;
 import cn.syterix.bobotv.model.video.Video;
 import cn.syterix.bobotv.utils.StringUtils;
 
-import d.e.a.t;
-import d.e.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -44,9 +44,9 @@ public class RemoteVodAdapter extends RecyclerView.Adapter {
         final String itemType = video.itemType;
         vodHolder.titleView.setText(title);
         if (!StringUtils.isEmpty(hSmallPic)) {
-            x drawableRequestBuilder = t.a(context).a(hSmallPic);
-            drawableRequestBuilder.a(R.drawable.ic_default);
-            drawableRequestBuilder.a(vodHolder.coverView);
+            RequestCreator drawableRequestBuilder = Picasso.with(context).load(hSmallPic);
+            drawableRequestBuilder.error(R.drawable.ic_default);
+            drawableRequestBuilder.into(vodHolder.coverView);
 
         }
         // Set on every bind, since holders are recycled.

@@ -15,11 +15,11 @@ import cn.syterix.bobotv.utils.ShareDialogUtils;
 import cn.syterix.bobotv.utils.UserUtils;
 import cn.syterix.bobotv.utils.GlideOptions.ImageOptionsBuilder;
 
-import d.a.a.f_2;
-import d.a.a.g_2;
-import d.e.a.c0;
-import d.e.a.t;
-import d.e.a.x;
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,35 +108,35 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
             // With an empty URL no image is set.
             if (!StringUtils.isEmpty(gifPicUrl)) {
                 if (gifPicUrl.endsWith(".gif")) {//判断是不是gif图，是的话按gif方式加载
-                    f_2<Uri> gifRequest = g_2.a(activity).a(Uri.parse(gifPicUrl)).h();
-                    gifRequest.a_7(R.drawable.ic_default);
-                    gifRequest.b_4(R.drawable.ic_default);
-                    gifRequest.a(holder.icon);
+                    GifTypeRequest<Uri> gifRequest = Glide.with(activity).load(Uri.parse(gifPicUrl)).asGif();
+                    gifRequest.placeholder(R.drawable.ic_default);
+                    gifRequest.error(R.drawable.ic_default);
+                    gifRequest.into(holder.icon);
                 } else {//普通图片使用正常方式加载
                     ImageOptionsBuilder io = new ImageOptionsBuilder();
                     io.setPlaceholder(0);
                     io.setBorderWidth(0.f);//边框
                     io.setCornerRadius(5.0f);
                     io.setSkipMemoryCache(false);
-                    c0 options = io.build();
-                    x drawableRequestBuilder = t.a(activity).a(gifPicUrl);
-                    drawableRequestBuilder.a(options);
-                    drawableRequestBuilder.b(R.drawable.ic_default);//占位符
-                    drawableRequestBuilder.a(holder.icon);
+                    Transformation options = io.build();
+                    RequestCreator drawableRequestBuilder = Picasso.with(activity).load(gifPicUrl);
+                    drawableRequestBuilder.transform(options);
+                    drawableRequestBuilder.placeholder(R.drawable.ic_default);//占位符
+                    drawableRequestBuilder.into(holder.icon);
                 }
             }
         } else {
             String picUrl = video.hSmallPic;
             if (!StringUtils.isEmpty(picUrl)) {
                 if (picUrl.endsWith(".gif")) {//判断是不是gif图，是的话按gif方式加载
-                    f_2<Uri> gifRequest = g_2.a(activity).a(Uri.parse(picUrl)).h();
-                    gifRequest.a_7(R.drawable.ic_default);
-                    gifRequest.b_4(R.drawable.ic_default);
-                    gifRequest.a(holder.icon2);
+                    GifTypeRequest<Uri> gifRequest = Glide.with(activity).load(Uri.parse(picUrl)).asGif();
+                    gifRequest.placeholder(R.drawable.ic_default);
+                    gifRequest.error(R.drawable.ic_default);
+                    gifRequest.into(holder.icon2);
                 } else {//普通图片使用正常方式加载
-                    x drawableRequestBuilder = t.a(activity).a(picUrl);
-                    drawableRequestBuilder.b(R.drawable.ic_default);
-                    drawableRequestBuilder.a(holder.icon2);
+                    RequestCreator drawableRequestBuilder = Picasso.with(activity).load(picUrl);
+                    drawableRequestBuilder.placeholder(R.drawable.ic_default);
+                    drawableRequestBuilder.into(holder.icon2);
                 }
             }
         }

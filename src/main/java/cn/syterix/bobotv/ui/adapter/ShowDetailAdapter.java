@@ -34,9 +34,9 @@ import cn.syterix.bobotv.utils.Logger;
 import cn.syterix.bobotv.utils.ShareDialogUtils;
 import cn.syterix.bobotv.utils.UserUtils;
 
-import d.e.a.c0;
-import d.e.a.t;
-import d.e.a.x;
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class ShowDetailAdapter extends RecyclerView.Adapter {
      * keeps its contents. data must be a VideoList, since it is cast.
      */
     private void loadRelated(final RecyclerView.ViewHolder holder) {
-        BoboApiManager.getInstance().fetchVideoList(videoInfo.code, 4, page, new ResultCallback() {
+        BoboApiManager.getInstance().getVideoListByCode(videoInfo.code, 4, page, new ResultCallback() {
             @Override
             public void onFailure(int code, String error) {
                 Logger.error(error);
@@ -215,11 +215,11 @@ public class ShowDetailAdapter extends RecyclerView.Adapter {
                     imageOptionsBuilder.borderWidth(0.0F);
                     imageOptionsBuilder.cornerRadius(5.0F);
                     imageOptionsBuilder.oval(false);
-                    c0 requestOptions = imageOptionsBuilder.build();
+                    Transformation requestOptions = imageOptionsBuilder.build();
 
-                    x requestCreator = t.a(activity).a(leftHSmallPic);
-                    requestCreator.a(requestOptions);
-                    requestCreator.a(((ShowInfoHolder) holder).leftPost);
+                    RequestCreator requestCreator = Picasso.with(activity).load(leftHSmallPic);
+                    requestCreator.transform(requestOptions);
+                    requestCreator.into(((ShowInfoHolder) holder).leftPost);
                 }
 
                 ((ShowInfoHolder) holder).leftPost.setOnClickListener(v -> {
@@ -257,11 +257,11 @@ public class ShowDetailAdapter extends RecyclerView.Adapter {
                     imageOptionsBuilder.borderWidth(0.0F);
                     imageOptionsBuilder.cornerRadius(5.0F);
                     imageOptionsBuilder.oval(false);
-                    c0 requestOptions = imageOptionsBuilder.build();
+                    Transformation requestOptions = imageOptionsBuilder.build();
 
-                    x requestCreator = t.a(activity).a(rightHSmallPic);
-                    requestCreator.a(requestOptions);
-                    requestCreator.a(((ShowInfoHolder) holder).rightPost);
+                    RequestCreator requestCreator = Picasso.with(activity).load(rightHSmallPic);
+                    requestCreator.transform(requestOptions);
+                    requestCreator.into(((ShowInfoHolder) holder).rightPost);
                 }
 
                 ((ShowInfoHolder) holder).rightPost.setOnClickListener(v -> {

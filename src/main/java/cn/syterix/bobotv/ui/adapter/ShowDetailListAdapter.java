@@ -14,9 +14,9 @@ import cn.syterix.bobotv.utils.GlideOptions.ImageOptionsBuilder;
 import cn.syterix.bobotv.utils.StringUtils;
 import cn.syterix.bobotv.utils.UserUtils;
 
-import d.e.a.c0;
-import d.e.a.t;
-import d.e.a.x;
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,12 +70,12 @@ public class ShowDetailListAdapter extends RecyclerView.Adapter {
             imageOptionsBuilder.borderWidth(0.0F);
             imageOptionsBuilder.cornerRadius(5.0F);
             imageOptionsBuilder.oval(false);
-            c0 requestOptions = imageOptionsBuilder.build();
+            Transformation requestOptions = imageOptionsBuilder.build();
 
-            x requestCreator = t.a(activity).a(coverUrl);
-            requestCreator.a(requestOptions);
-            requestCreator.b(R.drawable.ic_default);
-            requestCreator.a((ImageView) ((ShowDetailListHolder) holder).coverImage);
+            RequestCreator requestCreator = Picasso.with(activity).load(coverUrl);
+            requestCreator.transform(requestOptions);
+            requestCreator.placeholder(R.drawable.ic_default);
+            requestCreator.into((ImageView) ((ShowDetailListHolder) holder).coverImage);
         }
 
 

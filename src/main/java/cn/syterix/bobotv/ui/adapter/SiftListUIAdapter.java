@@ -15,10 +15,10 @@ import cn.syterix.bobotv.utils.ShareDialogUtils;
 import cn.syterix.bobotv.utils.StringUtils;
 import cn.syterix.bobotv.utils.UserUtils;
 
-import d.a.a.f_2;
-import d.a.a.g_2;
-import d.e.a.t;
-import d.e.a.x;
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,15 +80,15 @@ public class SiftListUIAdapter extends RecyclerView.Adapter {
         // into the thumbnail.
         if (!StringUtils.isEmpty(url)) {
             if (url.endsWith(".gif")) {
-                f_2<String> gifRequest = g_2.a(activity).a(url).h();
-                gifRequest.b_4(R.drawable.ic_default);
-                gifRequest.a_7(R.drawable.ic_default);
-                gifRequest.a(videoListHolder.thumbnail);
+                GifTypeRequest<String> gifRequest = Glide.with(activity).load(url).asGif();
+                gifRequest.error(R.drawable.ic_default);
+                gifRequest.placeholder(R.drawable.ic_default);
+                gifRequest.into(videoListHolder.thumbnail);
             } else {
-                x request = t.a(activity).a(url);
-                request.b(R.drawable.ic_default);
-                request.a(R.drawable.ic_default);
-                request.a(videoListHolder.thumbnail);
+                RequestCreator request = Picasso.with(activity).load(url);
+                request.placeholder(R.drawable.ic_default);
+                request.error(R.drawable.ic_default);
+                request.into(videoListHolder.thumbnail);
             }
         }
 

@@ -164,7 +164,7 @@ public class SmartHomeAdapter extends RecyclerView.Adapter {
             // and the gateway add below passes (1002, 1).
             if (bindEntries.size() == 0) {
                 iptvHolder.emptyView.setVisibility(View.VISIBLE);
-                iptvHolder.addButton.setOnClickListener(v -> AddSmartDeviceActivity.launchForResult(fragment.getContext(), 1001, 0));
+                iptvHolder.addButton.setOnClickListener(v -> AddSmartDeviceActivity.launchForResult(fragment.getActivity(), 1001, 0));
             } else {
                 iptvHolder.emptyView.setVisibility(View.GONE);
                 iptvHolder.gridView.setVisibility(View.VISIBLE);
@@ -176,7 +176,7 @@ public class SmartHomeAdapter extends RecyclerView.Adapter {
             final GatewayHolder gatewayHolder = (GatewayHolder) holder;
             if (gatewayDevices.size() == 0) {
                 gatewayHolder.emptyView.setVisibility(View.VISIBLE);
-                gatewayHolder.addButton.setOnClickListener(v -> AddSmartDeviceActivity.launchForResult(fragment.getContext(), 1002, 1));
+                gatewayHolder.addButton.setOnClickListener(v -> AddSmartDeviceActivity.launchForResult(fragment.getActivity(), 1002, 1));
             } else {
                 gatewayHolder.emptyView.setVisibility(View.GONE);
                 gatewayHolder.contentView.setVisibility(View.VISIBLE);
@@ -189,10 +189,10 @@ public class SmartHomeAdapter extends RecyclerView.Adapter {
                     // hides loading and restores the image whatever the result. Only code "0"
                     // counts as success; any other code shows the returned message.
                     try {
-                        fragment.showLoading("重启中...");
+                        fragment.showLoadingDialog("重启中...");
                         gatewayHolder.gatewayImage.setImageResource(R.mipmap.bg_gateway_restart);
                         SDNManager.getInstance().deviceManageReboot(response -> {
-                            fragment.hideLoading();
+                            fragment.dismissLoadingDialog();
                             if (TextUtils.equals(response.getCode(), "0")) {
                                 fragment.showToast("重启成功");
                             } else {
@@ -205,7 +205,7 @@ public class SmartHomeAdapter extends RecyclerView.Adapter {
                         Logger.error(e.getLocalizedMessage());
                     }
                 });
-                gatewayHolder.settingText.setOnClickListener(v -> SDNSettingActivity.start(fragment.getContext(), gatewayDevices.get(0).deviceId, gatewayDevices.get(0).deviceName, 1001));
+                gatewayHolder.settingText.setOnClickListener(v -> SDNSettingActivity.start(fragment.getActivity(), gatewayDevices.get(0).deviceId, gatewayDevices.get(0).deviceName, 1001));
             }
         }
     }

@@ -12,16 +12,16 @@ class SmartHomeBindCallback implements StbBindManager.BindCallback {
     }
 
     @Override
-    public void onSuccess(BindEntry bindEntry) {
+    public void onSuccess4(BindEntry bindEntry) {
         // Loading is hidden on both outcomes. Success reloads the bind list; failure shows the
         // returned message as a toast.
-        this.entryAdapter.outer.host.hideLoading();
-        this.entryAdapter.outer.host.refreshBindList();
+        this.entryAdapter.adapter.fragment.dismissLoadingDialog();
+        this.entryAdapter.adapter.fragment.loadBindings();
     }
 
     @Override
-    public void onFailure(String string2) {
-        this.entryAdapter.outer.host.hideLoading();
-        this.entryAdapter.outer.host.showToast(string2);
+    public void onFailure4(String string2) {
+        this.entryAdapter.adapter.fragment.dismissLoadingDialog();
+        this.entryAdapter.adapter.fragment.showToast(string2);
     }
 }

@@ -18,21 +18,21 @@ class SmartHomeDeleteConfirm implements ShowHideCallback {
     public void onShow() {
         // Deletion is started from onShow, and onHide does nothing. The loading indicator appears
         // before the request and is hidden on both outcomes.
-        this.entryAdapter.outer.host.showLoading("正在处理...");
+        this.entryAdapter.adapter.fragment.showLoadingDialog("正在处理...");
         StbBindManager.getInstance().deleteBind(this.entry.getBindId(), new StbBindManager.BindCallback(){
 
             @Override
-            public void onSuccess(BindEntry bindEntry) {
-                // On success the toast is shown first, then the host's onBindDeleted runs.
-                SmartHomeDeleteConfirm.this.entryAdapter.outer.host.hideLoading();
-                SmartHomeDeleteConfirm.this.entryAdapter.outer.host.showToast("删除成功");
-                SmartHomeDeleteConfirm.this.entryAdapter.outer.host.onBindDeleted();
+            public void onSuccess4(BindEntry bindEntry) {
+                // On success the toast is shown first, then the host's loadBindings runs.
+                SmartHomeDeleteConfirm.this.entryAdapter.adapter.fragment.dismissLoadingDialog();
+                SmartHomeDeleteConfirm.this.entryAdapter.adapter.fragment.showToast("删除成功");
+                SmartHomeDeleteConfirm.this.entryAdapter.adapter.fragment.loadBindings();
             }
 
             @Override
-            public void onFailure(String string2) {
-                SmartHomeDeleteConfirm.this.entryAdapter.outer.host.hideLoading();
-                SmartHomeDeleteConfirm.this.entryAdapter.outer.host.showToast(string2);
+            public void onFailure4(String string2) {
+                SmartHomeDeleteConfirm.this.entryAdapter.adapter.fragment.dismissLoadingDialog();
+                SmartHomeDeleteConfirm.this.entryAdapter.adapter.fragment.showToast(string2);
             }
         });
     }

@@ -12,16 +12,16 @@ class SmartHomeRefreshCallback implements StbBindManager.BindCallback {
     }
 
     @Override
-    public void onSuccess(BindEntry bindEntry) {
+    public void onSuccess4(BindEntry bindEntry) {
         // Same handling as the bind callback: hide loading first, then reload the list on success
         // or toast the message on failure.
-        this.entryAdapter.outer.host.hideLoading();
-        this.entryAdapter.outer.host.refreshBindList();
+        this.entryAdapter.adapter.fragment.dismissLoadingDialog();
+        this.entryAdapter.adapter.fragment.loadBindings();
     }
 
     @Override
-    public void onFailure(String string2) {
-        this.entryAdapter.outer.host.hideLoading();
-        this.entryAdapter.outer.host.showToast(string2);
+    public void onFailure4(String string2) {
+        this.entryAdapter.adapter.fragment.dismissLoadingDialog();
+        this.entryAdapter.adapter.fragment.showToast(string2);
     }
 }

@@ -17,8 +17,8 @@ import cn.syterix.bobotv.ui.fragment.main.H5Fragment;
 import cn.syterix.bobotv.ui.fragment.main.ShortVideoFragment;
 import cn.syterix.bobotv.utils.StringUtils;
 
-import d.a.a.g_2;
-import d.e.a.t;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class VideoFragmentAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
 
     }
 
@@ -72,7 +72,7 @@ public class VideoFragmentAdapter extends FragmentStatePagerAdapter {
         } else if (f instanceof ShortVideoFragment) {
             ShortVideoFragment b = (ShortVideoFragment) f;
             title = b.getItemTitle();
-            iconUrl = b.getItemIcon();
+            iconUrl = b.initViews();
         }
         // Inflated without a parent, so the caller attaches the view.
         View indicator = LayoutInflater.from(LApplication.context).inflate(R.layout.view_nav_tab, null);
@@ -88,9 +88,9 @@ public class VideoFragmentAdapter extends FragmentStatePagerAdapter {
         } else {
             // .gif URLs go through a separate loader chain from other images.
             if (iconUrl.endsWith(".gif")) {
-                g_2.b(LApplication.context).a(Uri.parse(iconUrl)).h().a(iconView);
+                Glide.with(LApplication.context).load(Uri.parse(iconUrl)).asGif().into(iconView);
             } else {
-                t.a(LApplication.context).a(iconUrl).a(iconView);
+                Picasso.with(LApplication.context).load(iconUrl).into(iconView);
             }
             iconView.setVisibility(View.VISIBLE);
             tab_top.setVisibility(View.GONE);

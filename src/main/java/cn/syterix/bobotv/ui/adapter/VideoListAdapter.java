@@ -14,10 +14,10 @@ import cn.syterix.bobotv.utils.ShareDialogUtils;
 import cn.syterix.bobotv.utils.StringUtils;
 import cn.syterix.bobotv.utils.UserUtils;
 
-import d.a.a.f_2;
-import d.a.a.g_2;
-import d.e.a.t;
-import d.e.a.x;
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,14 +79,14 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         // chains fall back to ic_default.
         if(!StringUtils.isEmpty(thumbUrl)){
             if(thumbUrl.endsWith(".gif")){
-                f_2<String> builder = g_2.a(activity).a(thumbUrl).h();
-                builder.b_4(R.drawable.ic_default);
-                builder.a_7(R.drawable.ic_default);
-                builder.a(holder.thumb);
+                GifTypeRequest<String> builder = Glide.with(activity).load(thumbUrl).asGif();
+                builder.error(R.drawable.ic_default);
+                builder.placeholder(R.drawable.ic_default);
+                builder.into(holder.thumb);
             }else {
-                x x = t.a(activity).a(thumbUrl);
-                x.b(R.drawable.ic_default);
-                x.a(holder.thumb);
+                RequestCreator x = Picasso.with(activity).load(thumbUrl);
+                x.placeholder(R.drawable.ic_default);
+                x.into(holder.thumb);
             }
 
         }

@@ -18,11 +18,11 @@ import cn.syterix.bobotv.utils.ShareDialogUtils;
 import cn.syterix.bobotv.utils.StringUtils;
 import cn.syterix.bobotv.utils.UserUtils;
 
-import d.a.a.f_2;
-import d.a.a.g_2;
-import d.e.a.c0;
-import d.e.a.t;
-import d.e.a.x;
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,10 +68,10 @@ public class VideoRelationListAdpter extends RecyclerView.Adapter<VideoRelationL
         if(!StringUtils.isEmpty(picUrl)){
             // Only non-gif images get the corner transformation. GIFs are loaded without rounding.
             if(picUrl.endsWith(".gif")){
-                f_2<String> builder = g_2.a(activity).a(picUrl).h();
-                builder.b_4(R.drawable.ic_default);
-                builder.a_7(R.drawable.ic_default);
-                builder.a(holder.thumb);
+                GifTypeRequest<String> builder = Glide.with(activity).load(picUrl).asGif();
+                builder.error(R.drawable.ic_default);
+                builder.placeholder(R.drawable.ic_default);
+                builder.into(holder.thumb);
             }else{
                 //圆角
                 ImageOptionsBuilder optionsBuilder = new ImageOptionsBuilder();
@@ -81,12 +81,12 @@ public class VideoRelationListAdpter extends RecyclerView.Adapter<VideoRelationL
                 optionsBuilder.borderWidthDp(0.0F);
                 optionsBuilder.cornerRadiusDp(5.0F);
                 optionsBuilder.oval(false);
-                c0 transformation = optionsBuilder.build();
-                x x = t.a(activity).a(picUrl);
-                x.a(transformation);
-                x.b(R.drawable.ic_default);
-                x.a(R.drawable.ic_default);
-                x.a(holder.thumb);
+                Transformation transformation = optionsBuilder.build();
+                RequestCreator x = Picasso.with(activity).load(picUrl);
+                x.transform(transformation);
+                x.placeholder(R.drawable.ic_default);
+                x.error(R.drawable.ic_default);
+                x.into(holder.thumb);
             }
 
         }else{

@@ -12,13 +12,13 @@ import cn.syterix.bobotv.model.video.Video;
 import cn.syterix.bobotv.ui.adapter.holder.VoiceSearchListHolder;
 import cn.syterix.bobotv.utils.ShareDialogUtils;
 import cn.syterix.bobotv.utils.StringUtils;
-import cn.syterix.bobotv.utils.ImageOptionsBuilder;
+import cn.syterix.bobotv.utils.GlideOptions.ImageOptionsBuilder;
 
-import d.a.a.f_2;
-import d.a.a.g_2;
-import d.e.a.c0;
-import d.e.a.t;
-import d.e.a.x;
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,10 +84,10 @@ public class VoiceSearchResultAdapter extends RecyclerView.Adapter {
             // GIF URLs go through a separate loader, and both of its fallback images are
             // ic_default.
             if(url.endsWith(".gif")){
-                f_2<Uri> imageBuilder = g_2.a(activity).a(Uri.parse(url)).h();
-                imageBuilder.a_7(R.drawable.ic_default);
-                imageBuilder.b_4(R.drawable.ic_default);
-                imageBuilder.a(vHolder.icon);
+                GifTypeRequest<Uri> imageBuilder = Glide.with(activity).load(Uri.parse(url)).asGif();
+                imageBuilder.placeholder(R.drawable.ic_default);
+                imageBuilder.error(R.drawable.ic_default);
+                imageBuilder.into(vHolder.icon);
             }else {
                 // Other images get 5-radius rounded corners, no border and no oval shape, with
                 // ic_default as fallback.
@@ -96,11 +96,11 @@ public class VoiceSearchResultAdapter extends RecyclerView.Adapter {
                 builder.borderWidth(0.0F);
                 builder.cornerRadius(5.0F);
                 builder.oval(false);
-                c0 options = builder.build();
-                x creator = t.a(activity).a(url);
-                creator.a(options);
-                creator.b(R.drawable.ic_default);
-                creator.a(vHolder.icon);
+                Transformation options = builder.build();
+                RequestCreator creator = Picasso.with(activity).load(url);
+                creator.transform(options);
+                creator.placeholder(R.drawable.ic_default);
+                creator.into(vHolder.icon);
             }
         }
 
