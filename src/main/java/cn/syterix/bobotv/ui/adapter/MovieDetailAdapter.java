@@ -69,7 +69,7 @@ public class MovieDetailAdapter extends RecyclerView.Adapter {
         }
         // Sends the current page. The refresh click increments it before calling this, so each
         // click asks for the next page.
-        BoboApiManager.getInstance().fetchVideoList(movie.vod.code, 4, page, new ResultCallback() {
+        BoboApiManager.getInstance().getVideoListByCode(movie.vod.code, 4, page, new ResultCallback() {
             @Override
             public void onFailure(int code, String message) {
                 Logger.error(message);

@@ -117,10 +117,10 @@ public class ShortVideoListAdapter extends RecyclerView.Adapter<ShortVideoListAd
 
         Logger.error("setup play url \n" + videos.get(position).realPlayUrl);
         holder.player.setUp(videos.get(position).realPlayUrl, title, 0, JZMediaSystem.class);
-        d.a.a.a builder = d.a.a.g_2.a(activity).a(hSmallPic);
-        builder.e();
-        builder.a_7(R.drawable.ic_default);
-        builder.a(holder.player.posterImageView);
+        com.bumptech.glide.DrawableTypeRequest builder = com.bumptech.glide.Glide.with(activity).load(hSmallPic);
+        builder.centerCrop();
+        builder.placeholder(R.drawable.ic_default);
+        builder.into(holder.player.posterImageView);
         // Opening the full-screen feed passes the whole list, this row's index and the current
         // playback position, plus fragment.dataLink and fragment.page. This means fragment must
         // not be null.
@@ -202,7 +202,7 @@ public class ShortVideoListAdapter extends RecyclerView.Adapter<ShortVideoListAd
             @Override
             public void onClick(View v) {
                 if (linkVideoSource.equals("1")) {
-                    ShareDialogUtils.collectVideo(activity, linkVideoType, linkVideoDataLink,
+                    ShareDialogUtils.openContentDetailSimple(activity, linkVideoType, linkVideoDataLink,
                             linkVideoCode, title, "jump_list");
                 } else if (linkVideoSource.equals("2")) {
                     ShareDialogUtils.openAirPlayByType(activity, linkVideoType, linkVideoDataLink,

@@ -290,7 +290,7 @@ public class TVDetailAdapter extends RecyclerView.Adapter {
      */
     private void loadRelated(final RecyclerView.ViewHolder holder) {
         if (tv != null) {
-            BoboApiManager.getInstance().fetchVideoList(tv.series.code, 4, page, new ResultCallback() {
+            BoboApiManager.getInstance().getVideoListByCode(tv.series.code, 4, page, new ResultCallback() {
                 @Override
                 public void onFailure(int code, String message) {
                     Logger.error(message);

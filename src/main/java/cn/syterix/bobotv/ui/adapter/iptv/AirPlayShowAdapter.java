@@ -31,10 +31,10 @@ import cn.syterix.bobotv.utils.SpacesItemDecoration;
 import cn.syterix.bobotv.utils.UserUtils;
 
 import com.google.gson.Gson;
-import com.zhy.http.okhttp.a;
-import com.zhy.http.okhttp.b.b;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
 
-import i.f_2;
+import okhttp3.Call;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -255,15 +255,15 @@ public class AirPlayShowAdapter extends RecyclerView.Adapter {
             holder.horizontalGrid.setAdapter(new LCommonAdapter<Video>(activity, videos, R.layout.item_airplay_h_show_info) {
                 @Override
                 public void convert(int position, ViewHolder h, Video obj) {
-                    h.a(R.id.tv_title, obj.title);
-                    ((TextView) h.a(R.id.tv_title)).
+                    h.setText(R.id.tv_title, obj.title);
+                    ((TextView) h.getView(R.id.tv_title)).
                             setTextColor(Color.parseColor(selectedCode.equals(obj.code) ? "#ff1086C7" : "#ff444444"));
                     // The click passes the video at this position to the activity, which must be
                     // an AirPlayShowActivity for the cast to succeed.
-                    h.a(R.id.tv_title).setOnClickListener(v -> {
+                    h.getView(R.id.tv_title).setOnClickListener(v -> {
                         ((AirPlayShowActivity) activity).selectVideo(videos.get(position));
                     });
-                    TextView freeText = (TextView) h.a(R.id.tv_free);
+                    TextView freeText = (TextView) h.getView(R.id.tv_free);
                     // Three separate checks apply: noVip() hides the badge, isVip()/free() pick
                     // the text, and vip() picks the background. If neither text check matches, the
                     // badge keeps its previous text.
@@ -303,12 +303,12 @@ public class AirPlayShowAdapter extends RecyclerView.Adapter {
      * in the expand handler.
      */
     private void loadAlbumItems() {
-        b requestBuilder = a.c();
-        requestBuilder.a(requestTag);
-        com.zhy.http.okhttp.b.a requestParams = (com.zhy.http.okhttp.b.a) requestBuilder;
-        requestParams.a("pageindex", pageIndex + "");
-        requestParams.a("size", 1000 + "");
-        requestParams.a().b(new NetCacheCallback() {
+        OkHttpRequestBuilder requestBuilder = OkHttpUtils.get();
+        requestBuilder.url(requestTag);
+        com.zhy.http.okhttp.builder.GetBuilder requestParams = (com.zhy.http.okhttp.builder.GetBuilder) requestBuilder;
+        requestParams.addParams("pageindex", pageIndex + "");
+        requestParams.addParams("size", 1000 + "");
+        requestParams.build().execute(new NetCacheCallback() {
             @Override
             public void handleResponse(String response, int id) {
                 Show show = new Gson().fromJson(response, Show.class);
@@ -316,7 +316,7 @@ public class AirPlayShowAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void handleError(f_2 request, Exception e, int id) {
+            public void handleError(Call request, Exception e, int id) {
 
             }
         });

@@ -197,7 +197,7 @@ public class IPTVCMDAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         BoboApiManager.getInstance()
-                .sendWithPayload("play", UserUtils.getUserId(), bindEntry.getStbNo(), playInfo, new ResultCallback() {
+                .sendControl("play", UserUtils.getUserId(), bindEntry.getStbNo(), playInfo, new ResultCallback() {
                     @Override
                     public void onFailure(int errorCode, String errorMsg) {
                         ToastHelper.showToast(activity, errorMsg);
@@ -262,7 +262,7 @@ public class IPTVCMDAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int index) {
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ShareDialogUtils.getAppContext());
-        linearLayoutManager.k(0);
+        linearLayoutManager.setOrientation(0);
 
         if (viewHolder instanceof RemoteLiveHolder) {
 
@@ -437,7 +437,7 @@ public class IPTVCMDAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
 
         BoboApiManager.getInstance()
-                .sendWithPayload("key", UserUtils.getUserId(), stbNo, ctrlKey, new ResultCallback() {
+                .sendControl("key", UserUtils.getUserId(), stbNo, ctrlKey, new ResultCallback() {
                     @Override
                     public void onFailure(int errorCode, String errorMsg) {
                         Logger.error(errorMsg);
@@ -465,7 +465,7 @@ public class IPTVCMDAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         String deviceId = DeviceUtils.getDeviceId(activity);
         BoboApiManager.getInstance()
-                .fetchBizDetail(code, "android", deviceId, new ResultCallback<Biz>() {
+                .getBizDetail(code, "android", deviceId, new ResultCallback<Biz>() {
                     @Override
                     public void onSuccess(Biz result) {
 
@@ -741,7 +741,7 @@ public class IPTVCMDAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private void checkOnlineAndCast(View view, PlayInfo playInfo, String command, int id) {
 
         BoboApiManager.getInstance()
-                .fetchOnline(UserUtils.getUserId(), bindEntry.getStbNo(),
+                .getOnlineStatus(UserUtils.getUserId(), bindEntry.getStbNo(),
                         new ResultCallback() {
                             @Override
                             public void onFailure(int errorCode, String errorMsg) {
@@ -757,7 +757,7 @@ public class IPTVCMDAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                     try {
                                         if (playInfo != null) {// 投屏播放
                                             BoboApiManager.getInstance()
-                                                    .sendWithPayload(command,
+                                                    .sendControl(command,
                                                             UserUtils.getUserId(),
                                                             bindEntry.getStbNo(), playInfo,
                                                             new ResultCallback() {
