@@ -21,10 +21,10 @@ class AreaDataCallback implements ResultCallback<Biz> {
     public void onSuccess(Biz biz) {
         // The index is set before the data check, so it changes even when the response has no
         // areas. A null or empty list leaves the current area data as is.
-        this.handler.currentAreaIndex = this.position;
+        this.handler.scrollPosition = this.position;
         List<AreaDatas> list = biz.getAreaDatas();
         if (list != null && list.size() > 0) {
-            this.handler.setAreaDatas(true, list);
+            this.handler.updateAreas(true, list);
         }
     }
 
