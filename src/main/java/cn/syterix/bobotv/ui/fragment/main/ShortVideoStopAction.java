@@ -2,7 +2,7 @@ package cn.syterix.bobotv.ui.fragment.main;
 
 import io.reactivex.functions.Function;
 
-public final class ShortVideoStopAction implements Function {
+public final class ShortVideoStopAction implements Function<Object, Object> {
     /**
      * Stateless, so one shared instance serves every use.
      */
