@@ -16,10 +16,10 @@ import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.model.video.Video;
 import cn.syterix.bobotv.utils.StringUtils;
 
-import d.a.a.f_2;
-import d.a.a.g_2;
-import d.e.a.t;
-import d.e.a.x;
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -92,15 +92,15 @@ public class AirPlay4KView extends LinearLayout {
                         // URLs ending in ".gif" take a separate builder chain. The suffix check is
                         // case-sensitive, so ".GIF" goes down the other branch.
                         if (imgUrl.endsWith(".gif")) {
-                            f_2<String> builder = g_2.b(ctx).a(imgUrl).h();
-                            builder.b_4(R.drawable.ic_default);
-                            builder.a_7(R.drawable.ic_default);
-                            builder.a(this.ivAlbumUp);
+                            GifTypeRequest<String> builder = Glide.with(ctx).load(imgUrl).asGif();
+                            builder.error(R.drawable.ic_default);
+                            builder.placeholder(R.drawable.ic_default);
+                            builder.into(this.ivAlbumUp);
                         } else {
-                            x creator = t.a(ctx).a(imgUrl);
-                            creator.b(R.drawable.ic_default);
-                            creator.a(R.drawable.ic_default);
-                            creator.a(this.ivAlbumUp);
+                            RequestCreator creator = Picasso.with(ctx).load(imgUrl);
+                            creator.placeholder(R.drawable.ic_default);
+                            creator.error(R.drawable.ic_default);
+                            creator.into(this.ivAlbumUp);
                         }
                     }
                     this.ivAlbumUp.setTag(R.id.title, video.title);
@@ -112,15 +112,15 @@ public class AirPlay4KView extends LinearLayout {
                     // every later video lands here, since the counter only advances once
                     if (!StringUtils.isEmpty(imgUrl)) {
                         if (imgUrl.endsWith(".gif")) {
-                            f_2<String> builder = g_2.b(ctx).a(imgUrl).h();
-                            builder.b_4(R.drawable.ic_default);
-                            builder.a_7(R.drawable.ic_default);
-                            builder.a(this.ivAlbumDown);
+                            GifTypeRequest<String> builder = Glide.with(ctx).load(imgUrl).asGif();
+                            builder.error(R.drawable.ic_default);
+                            builder.placeholder(R.drawable.ic_default);
+                            builder.into(this.ivAlbumDown);
                         } else {
-                            x creator = t.a(ctx).a(imgUrl);
-                            creator.b(R.drawable.ic_default);
-                            creator.a(R.drawable.ic_default);
-                            creator.a(this.ivAlbumDown);
+                            RequestCreator creator = Picasso.with(ctx).load(imgUrl);
+                            creator.placeholder(R.drawable.ic_default);
+                            creator.error(R.drawable.ic_default);
+                            creator.into(this.ivAlbumDown);
                         }
                     }
                     this.ivAlbumDown.setTag(R.id.title, video.title);

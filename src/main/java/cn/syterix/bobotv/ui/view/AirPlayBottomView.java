@@ -120,7 +120,7 @@ public class AirPlayBottomView extends LinearLayout {
         String userId = UserUtils.getUserId();
 
         // onSuccess writes into activeStb, so this must only run while an active box is set.
-        BoboApiManager.getInstance().updateProfile(bindId, userId, stbNo, stbName, new ResultCallback<BaseResponse>() {
+        BoboApiManager.getInstance().bindDevice(bindId, userId, stbNo, stbName, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse resp) {
                 if (resp.isSuccess()) {
@@ -150,14 +150,14 @@ public class AirPlayBottomView extends LinearLayout {
     public void checkIptvStatus() {
         StbBindManager.getInstance().queryBinds(new StbBindManager.BindCallback() {
             @Override
-            public void onSuccess(BindEntry entry) {
+            public void onSuccess4(BindEntry entry) {
                 // Status is read back from DataEngine, not from the entry passed in.
                 int status = DataEngine.getInstance().getBindEntry().queryBindStatus();
                 initIptvBindStatusView(status);
             }
 
             @Override
-            public void onFailure(String message) {
+            public void onFailure4(String message) {
                 // A failed query only logs, and the views keep their last state.
                 Logger.error(message);
             }
@@ -233,7 +233,7 @@ public class AirPlayBottomView extends LinearLayout {
 
     public void queryFirstBindIptv() {
         if (UserUtils.isLoggedIn()) {
-            BoboApiManager.getInstance().fetchBizInfo(Constants.FIRST_BIND_BIZ_CODE, UserUtils.getUserId(), new ResultCallback() {
+            BoboApiManager.getInstance().reportState(Constants.FIRST_BIND_BIZ_CODE, UserUtils.getUserId(), new ResultCallback() {
                 @Override
                 public void onFailure(int errorCode, String message) {
                     Logger.error(message);

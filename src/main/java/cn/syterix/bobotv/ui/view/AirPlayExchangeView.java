@@ -214,7 +214,7 @@ public class AirPlayExchangeView extends LinearLayout
         StbBindManager.getInstance().deleteBind(bindId, new StbBindManager.BindCallback()
         {
             @Override
-            public void onSuccess(BindEntry entry)
+            public void onSuccess4(BindEntry entry)
             {
 
                 ToastHelper.showToast(ctx, "移除成功");
@@ -222,7 +222,7 @@ public class AirPlayExchangeView extends LinearLayout
             }
 
             @Override
-            public void onFailure(String errMsg)
+            public void onFailure4(String errMsg)
             {
                 Logger.error(errMsg);
                 if (TextUtils.isEmpty(errMsg))
@@ -242,13 +242,13 @@ public class AirPlayExchangeView extends LinearLayout
         StbBindManager.getInstance().queryBinds(new StbBindManager.BindCallback()
         {
             @Override
-            public void onSuccess(BindEntry entry)
+            public void onSuccess4(BindEntry entry)
             {
                 initData(entry.bindList);
             }
 
             @Override
-            public void onFailure(String errMsg)
+            public void onFailure4(String errMsg)
             {
                 Logger.error(errMsg);
             }
@@ -326,14 +326,14 @@ public class AirPlayExchangeView extends LinearLayout
         StbBindManager.getInstance().updateBind(oldBindId, newBindId, new StbBindManager.BindCallback()
         {
             @Override
-            public void onSuccess(BindEntry entry)
+            public void onSuccess4(BindEntry entry)
             {
                 ToastHelper.showToast(ctx, "绑定成功");
                 queryBindList();
             }
 
             @Override
-            public void onFailure(String errMsg)
+            public void onFailure4(String errMsg)
             {
                 Logger.error(errMsg);
                 if (TextUtils.isEmpty(errMsg))

@@ -25,11 +25,11 @@ import cn.syterix.bobotv.utils.Logger;
 import cn.syterix.bobotv.utils.StringUtils;
 import cn.syterix.bobotv.utils.UserUtils;
 
-import d.a.a.f_2;
-import d.a.a.g_2;
-import d.e.a.c0;
-import d.e.a.t;
-import d.e.a.x;
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * 推荐区域的横向宫格条目
@@ -149,10 +149,10 @@ public class AirPlayRecommendGridItem extends LinearLayout
                                 // suffix check is case-sensitive, so ".GIF" takes the other path.
                                 if (itemIcon.endsWith(".gif"))
                                 {
-                                    f_2<String> bitmap = g_2.a(ctx).a(itemIcon).h();
-                                    bitmap.b_4(R.drawable.ic_default);
-                                    bitmap.a_7(R.drawable.ic_default);
-                                    bitmap.a(itemIcon1);
+                                    GifTypeRequest<String> bitmap = Glide.with(ctx).load(itemIcon).asGif();
+                                    bitmap.error(R.drawable.ic_default);
+                                    bitmap.placeholder(R.drawable.ic_default);
+                                    bitmap.into(itemIcon1);
                                 }
                                 else
                                 {
@@ -163,12 +163,12 @@ public class AirPlayRecommendGridItem extends LinearLayout
                                     option.borderWidthDp(0.0F);
                                     option.cornerRadiusDp(5.0F);
                                     option.oval(false);
-                                    c0 options = option.build();
-                                    x pictureRequestBuilder = t.a(ctx).a(itemIcon);
-                                    pictureRequestBuilder.a(options);
-                                    pictureRequestBuilder.b(R.drawable.ic_default);
-                                    pictureRequestBuilder.a(R.drawable.ic_default);
-                                    pictureRequestBuilder.a(itemIcon1);
+                                    Transformation options = option.build();
+                                    RequestCreator pictureRequestBuilder = Picasso.with(ctx).load(itemIcon);
+                                    pictureRequestBuilder.transform(options);
+                                    pictureRequestBuilder.placeholder(R.drawable.ic_default);
+                                    pictureRequestBuilder.error(R.drawable.ic_default);
+                                    pictureRequestBuilder.into(itemIcon1);
                                 }
                             }
                             holder.setText(R.id.tv_title1, itemTitle);
@@ -206,10 +206,10 @@ public class AirPlayRecommendGridItem extends LinearLayout
 
                                 if (itemIcon.endsWith(".gif"))
                                 {
-                                    f_2<String> bitmap = g_2.a(ctx).a(itemIcon).h();
-                                    bitmap.b_4(R.drawable.ic_default);
-                                    bitmap.a_7(R.drawable.ic_default);
-                                    bitmap.a(itemIcon2);
+                                    GifTypeRequest<String> bitmap = Glide.with(ctx).load(itemIcon).asGif();
+                                    bitmap.error(R.drawable.ic_default);
+                                    bitmap.placeholder(R.drawable.ic_default);
+                                    bitmap.into(itemIcon2);
                                 }
                                 else
                                 {
@@ -218,12 +218,12 @@ public class AirPlayRecommendGridItem extends LinearLayout
                                     option.borderWidthDp(0.0F);
                                     option.cornerRadiusDp(5.0F);
                                     option.oval(false);
-                                    c0 options = option.build();
-                                    x pictureRequestBuilder = t.a(ctx).a(itemIcon);
-                                    pictureRequestBuilder.a(options);
-                                    pictureRequestBuilder.b(R.drawable.ic_default);
-                                    pictureRequestBuilder.a(R.drawable.ic_default);
-                                    pictureRequestBuilder.a(itemIcon2);
+                                    Transformation options = option.build();
+                                    RequestCreator pictureRequestBuilder = Picasso.with(ctx).load(itemIcon);
+                                    pictureRequestBuilder.transform(options);
+                                    pictureRequestBuilder.placeholder(R.drawable.ic_default);
+                                    pictureRequestBuilder.error(R.drawable.ic_default);
+                                    pictureRequestBuilder.into(itemIcon2);
                                 }
                             }
                             holder.setText(R.id.tv_title2, itemTitle);
@@ -256,10 +256,10 @@ public class AirPlayRecommendGridItem extends LinearLayout
                             {
                                 if (itemIcon.endsWith(".gif"))
                                 {
-                                    f_2<String> bitmap = g_2.a(ctx).a(itemIcon).h();
-                                    bitmap.b_4(R.drawable.ic_default);
-                                    bitmap.a_7(R.drawable.ic_default);
-                                    bitmap.a(itemIcon3);
+                                    GifTypeRequest<String> bitmap = Glide.with(ctx).load(itemIcon).asGif();
+                                    bitmap.error(R.drawable.ic_default);
+                                    bitmap.placeholder(R.drawable.ic_default);
+                                    bitmap.into(itemIcon3);
                                 }
                                 else
                                 {
@@ -268,12 +268,12 @@ public class AirPlayRecommendGridItem extends LinearLayout
                                     option.borderWidthDp(0.0F);
                                     option.cornerRadiusDp(5.0F);
                                     option.oval(false);
-                                    c0 options = option.build();
-                                    x pictureRequestBuilder = t.a(ctx).a(itemIcon);
-                                    pictureRequestBuilder.a(options);
-                                    pictureRequestBuilder.b(R.drawable.ic_default);
-                                    pictureRequestBuilder.a(R.drawable.ic_default);
-                                    pictureRequestBuilder.a(itemIcon3);
+                                    Transformation options = option.build();
+                                    RequestCreator pictureRequestBuilder = Picasso.with(ctx).load(itemIcon);
+                                    pictureRequestBuilder.transform(options);
+                                    pictureRequestBuilder.placeholder(R.drawable.ic_default);
+                                    pictureRequestBuilder.error(R.drawable.ic_default);
+                                    pictureRequestBuilder.into(itemIcon3);
                                 }
                             }
                             holder.setText(R.id.tv_title3, itemTitle);

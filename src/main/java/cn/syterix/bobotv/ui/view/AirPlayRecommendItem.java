@@ -16,11 +16,11 @@ import cn.syterix.bobotv.utils.GlideOptions.ImageOptionsBuilder;
 import cn.syterix.bobotv.utils.StringUtils;
 import cn.syterix.bobotv.utils.UserUtils;
 
-import d.a.a.f_2;
-import d.a.a.g_2;
-import d.e.a.c0;
-import d.e.a.t;
-import d.e.a.x;
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * 推荐视频条目，可跳转到更多频道
@@ -107,25 +107,25 @@ public class AirPlayRecommendItem extends LinearLayout {
             // Only URLs ending in .gif take this chain. The 5-pixel rounded-corner options below
             // apply to every other image.
             if (picUrl.endsWith(".gif")) {
-                f_2<String> bb = g_2.b(ctx)
-                        .a(picUrl)
-                        .h();
-                bb.b_4(R.drawable.ic_default);
-                bb.a_7(R.drawable.ic_default);
-                bb.a(ivAlbum);
+                GifTypeRequest<String> bb = Glide.with(ctx)
+                        .load(picUrl)
+                        .asGif();
+                bb.error(R.drawable.ic_default);
+                bb.placeholder(R.drawable.ic_default);
+                bb.into(ivAlbum);
             } else {
                 ImageOptionsBuilder imageOptionsBuilder = new ImageOptionsBuilder();
                 imageOptionsBuilder.setBorderWidth(0);
                 imageOptionsBuilder.setBorderAlpha(0.0F);
                 imageOptionsBuilder.setCornerRadius(5.0F);
                 imageOptionsBuilder.setCircle(false);
-                c0 imageLoaderOptions = imageOptionsBuilder.build();
-                x request = t.a(ctx)
-                        .a(picUrl);
-                request.a(imageLoaderOptions);
-                request.b(R.drawable.ic_default);
-                request.a(R.drawable.ic_default);
-                request.a(ivAlbum);
+                Transformation imageLoaderOptions = imageOptionsBuilder.build();
+                RequestCreator request = Picasso.with(ctx)
+                        .load(picUrl);
+                request.transform(imageLoaderOptions);
+                request.placeholder(R.drawable.ic_default);
+                request.error(R.drawable.ic_default);
+                request.into(ivAlbum);
             }
         }
 

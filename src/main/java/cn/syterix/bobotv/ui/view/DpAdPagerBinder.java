@@ -18,10 +18,10 @@ import cn.syterix.bobotv.utils.StringUtils;
 
 import com.google.gson.Gson;
 
-import d.a.a.f_2;
-import d.a.a.g_2;
-import d.e.a.t;
-import d.e.a.x;
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -54,16 +54,16 @@ public class DpAdPagerBinder {
                     // Only the suffix decides the branch, so a ".gif" followed by a query string
                     // takes the else branch.
                     if (url.endsWith(".gif")) {
-                        f_2<String> builder = g_2.b(context).a(url).h();
-                        builder.b_4(R.drawable.ic_default);
-                        builder.a_7(R.drawable.ic_default);
-                        builder.a(showAd);
+                        GifTypeRequest<String> builder = Glide.with(context).load(url).asGif();
+                        builder.error(R.drawable.ic_default);
+                        builder.placeholder(R.drawable.ic_default);
+                        builder.into(showAd);
 
                     } else {
-                        x builder = t.a(context).a(url);
-                        builder.b(R.drawable.ic_default);
-                        builder.a(R.drawable.ic_default);
-                        builder.a(showAd);
+                        RequestCreator builder = Picasso.with(context).load(url);
+                        builder.placeholder(R.drawable.ic_default);
+                        builder.error(R.drawable.ic_default);
+                        builder.into(showAd);
                     }
                 }
                 // Each call to createItemView reports this ad once. A page that the pager creates

@@ -16,10 +16,10 @@ import cn.syterix.bobotv.utils.Logger;
 import cn.syterix.bobotv.utils.StringUtils;
 import cn.syterix.bobotv.utils.UserUtils;
 
-import d.a.a.f_2;
-import d.a.a.g_2;
-import d.e.a.t;
-import d.e.a.x;
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * A recommend row with three display modes: a left/right pair, an ad image, or a more link. The
@@ -97,18 +97,18 @@ public class ItemVideo extends LinearLayout {
             // Only URLs ending in .gif take this chain; every other URL goes through the second
             // one.
             if (picUrl.endsWith(".gif")) {
-                f_2<String> bb = g_2.b(ctx)
-                        .a(picUrl)
-                        .h();
-                bb.b_4(R.drawable.ic_default);
-                bb.a_7(R.drawable.ic_default);
-                bb.a(poster_left);
+                GifTypeRequest<String> bb = Glide.with(ctx)
+                        .load(picUrl)
+                        .asGif();
+                bb.error(R.drawable.ic_default);
+                bb.placeholder(R.drawable.ic_default);
+                bb.into(poster_left);
             } else {
-                x request = t.a(ctx)
-                        .a(picUrl);
-                request.b(R.drawable.ic_default);
-                request.a(R.drawable.ic_default);
-                request.a(poster_left);
+                RequestCreator request = Picasso.with(ctx)
+                        .load(picUrl);
+                request.placeholder(R.drawable.ic_default);
+                request.error(R.drawable.ic_default);
+                request.into(poster_left);
             }
         }
         name_left.setText(items.getItemTitle());
@@ -158,18 +158,18 @@ public class ItemVideo extends LinearLayout {
         }
         if (!StringUtils.isEmpty(picUrl)) {
             if (picUrl.endsWith(".gif")) {
-                f_2<String> bb = g_2.b(ctx)
-                        .a(picUrl)
-                        .h();
-                bb.b_4(R.drawable.ic_default);
-                bb.a_7(R.drawable.ic_default);
-                bb.a(ivRecommed);
+                GifTypeRequest<String> bb = Glide.with(ctx)
+                        .load(picUrl)
+                        .asGif();
+                bb.error(R.drawable.ic_default);
+                bb.placeholder(R.drawable.ic_default);
+                bb.into(ivRecommed);
             } else {
                 Logger.error("签到:" + picUrl);
-                x request = t.a(ctx)
-                        .a(picUrl);
-                request.a(R.drawable.ic_default);
-                request.a(ivRecommed);
+                RequestCreator request = Picasso.with(ctx)
+                        .load(picUrl);
+                request.error(R.drawable.ic_default);
+                request.into(ivRecommed);
             }
         }
         ivRecommed.setTag(R.id.itemTitle, items.getItemTitle());
@@ -197,18 +197,18 @@ public class ItemVideo extends LinearLayout {
         }
         if (!StringUtils.isEmpty(picUrl)) {
             if (picUrl.endsWith(".gif")) {
-                f_2<String> bb = g_2.b(ctx)
-                        .a(picUrl)
-                        .h();
-                bb.b_4(R.drawable.ic_default);
-                bb.a_7(R.drawable.ic_default);
-                bb.a(poster_right);
+                GifTypeRequest<String> bb = Glide.with(ctx)
+                        .load(picUrl)
+                        .asGif();
+                bb.error(R.drawable.ic_default);
+                bb.placeholder(R.drawable.ic_default);
+                bb.into(poster_right);
             } else {
-                x request = t.a(ctx)
-                        .a(picUrl);
-                request.b(R.drawable.ic_default);
-                request.a(R.drawable.ic_default);
-                request.a(poster_right);
+                RequestCreator request = Picasso.with(ctx)
+                        .load(picUrl);
+                request.placeholder(R.drawable.ic_default);
+                request.error(R.drawable.ic_default);
+                request.into(poster_right);
             }
         }
         name_right.setText(items.getItemTitle());

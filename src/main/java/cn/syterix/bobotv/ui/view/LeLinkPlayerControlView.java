@@ -38,28 +38,28 @@ public class LeLinkPlayerControlView extends LinearLayout {
     private static final String HIGH_RATE = "1300";
     private static final String SUPER_RATE = "2300";
     private static final String EXTRA_RATE = "4000";
-    @BindView(R.id.seekBar)
+    @BindView(R.id.seek_bar)
     AppCompatSeekBar seekBar;
     @BindView(R.id.iv_pause)
     ImageView ivPause;
-    @BindView(R.id.tv_time_current)
+    @BindView(R.id.time_current)
     TextView tvTimeCurrent;
-    @BindView(R.id.tv_time_end)
+    @BindView(R.id.time_end)
     TextView tvTimeEnd;
     @BindView(R.id.tv_title)
     TextView tvTitle;
 
-    @BindView(R.id.tv_current_bitrate)
+    @BindView(R.id.tv_bitrate)
     TextView tvCurrentBitrate;
-    @BindView(R.id.tv_hight_bitrate)
+    @BindView(R.id.tv_high)
     TextView tvHighBitrate;
-    @BindView(R.id.tv_standard_bitrate)
+    @BindView(R.id.tv_standard)
     TextView tvStandardBitrate;
     @BindView(R.id.ll_bitrate)
     LinearLayout llBitrate;
-    @BindView(R.id.tv_supper_bitrate)
+    @BindView(R.id.tv_super)
     TextView tvSuperBitrate;
-    @BindView(R.id.tv_extra_bitrate)
+    @BindView(R.id.tv_extra)
     TextView tvExtraBitrate;
 
     private boolean isLive;

@@ -13,10 +13,10 @@ import cn.syterix.bobotv.ui.widget.CustomRoundAngleImageView;
 import cn.syterix.bobotv.utils.StringUtils;
 import cn.syterix.bobotv.utils.UserUtils;
 
-import d.a.a.f_2;
-import d.a.a.g_2;
-import d.e.a.t;
-import d.e.a.x;
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * 我的播放记录/收藏子项目
@@ -64,15 +64,15 @@ public class MinePlayRecordOrCollectItem extends LinearLayout {
             // Only the suffix picks the branch. A URL with anything after ".gif", such as a query
             // string, takes the else branch.
             if (contentPoster.endsWith(".gif")) {
-                f_2<String> builder = g_2.b(ctx).a(contentPoster).h();
-                builder.b_4(R.drawable.ic_default);
-                builder.a_7(R.drawable.ic_default);
-                builder.a(ivAlbum);
+                GifTypeRequest<String> builder = Glide.with(ctx).load(contentPoster).asGif();
+                builder.error(R.drawable.ic_default);
+                builder.placeholder(R.drawable.ic_default);
+                builder.into(ivAlbum);
 
             } else {
-                x builder = t.a(ctx).a(contentPoster);
-                builder.b(R.drawable.ic_default);
-                builder.a(ivAlbum);
+                RequestCreator builder = Picasso.with(ctx).load(contentPoster);
+                builder.placeholder(R.drawable.ic_default);
+                builder.into(ivAlbum);
             }
         }
         String contentType = video.contentType;

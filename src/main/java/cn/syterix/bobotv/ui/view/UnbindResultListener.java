@@ -20,7 +20,7 @@ class UnbindResultListener implements StbBindManager.BindCallback
     }
 
     @Override
-    public void onSuccess(BindEntry entry)
+    public void onSuccess4(BindEntry entry)
     {
         // 解绑成功后刷新绑定列表,如果传入解绑后开启新设备投屏参数为true,则继续开启新的设备截屏投屏
         action.exchangeView.queryBindList();
@@ -32,7 +32,7 @@ class UnbindResultListener implements StbBindManager.BindCallback
     }
 
     @Override
-    public void onFailure(String errMsg)
+    public void onFailure4(String errMsg)
     {
         // errMsg is shown as is, with no fallback text.
         ToastHelper.showToast(action.exchangeView.ctx, errMsg);

@@ -6,10 +6,11 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.utils.DeviceUtils;
 
 public abstract class ToolBarActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.status_bar)
     protected View mStatusBar;
 
     /**

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import cn.syterix.bobotv.ui.widget.R;
+import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.ui.widget.adapter.AutoViewPagerAdapter;
 import cn.syterix.bobotv.utils.ResourceHelper;
 

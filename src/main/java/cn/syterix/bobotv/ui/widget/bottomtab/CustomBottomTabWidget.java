@@ -18,7 +18,7 @@ import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.ui.activity.iptv.IPTVActivity;
 import cn.syterix.bobotv.ui.fragment.base.BaseFragment;
 import cn.syterix.bobotv.ui.fragment.main.TabSmartHomeFragment;
-import cn.syterix.bobotv.ui.widget.MyViewPager;
+import cn.syterix.bobotv.ui.widget.ad.NoScrollViewPager;
 import cn.syterix.bobotv.utils.PrivacyPolicy;
 import cn.jzvd.Jzvd;
 
@@ -66,7 +66,7 @@ public class CustomBottomTabWidget extends LinearLayout {
     @BindView(R.id.iv_login_free_flow)
     ImageView ivLoginFreeFlow;
     @BindView(R.id.vp_tab_widget)
-    MyViewPager viewPager;
+    NoScrollViewPager viewPager;
 
     private List<BaseFragment> fragmentList = new ArrayList<>();
     private FragmentManager fragmentManager;

@@ -10,7 +10,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import cn.syterix.bobotv.R;
-import cn.syterix.bobotv.ui.widget.MyViewPager;
+import cn.syterix.bobotv.ui.widget.ad.NoScrollViewPager;
 
 /**
  * Sets the widget's view fields from the inflated layout and routes the five ll_menu_* taps to
@@ -77,7 +77,7 @@ public class CustomBottomTabWidget_ViewBinding implements Unbinder  {
 		target.tvDiscover = Utils.findRequiredViewAsType(source, R.id.tv_menu_discover, "field 'tvDiscover'", TextView.class);
 		target.tvMine = Utils.findRequiredViewAsType(source, R.id.tv_menu_mine, "field 'tvMine'", TextView.class);
 		target.ivLoginFreeFlow = Utils.findRequiredViewAsType(source, R.id.iv_login_free_flow, "field 'ivLoginFreeFlow'", ImageView.class);
-		target.viewPager = Utils.findRequiredViewAsType(source, R.id.vp_tab_widget, "field 'viewPager'", MyViewPager.class);
+		target.viewPager = Utils.findRequiredViewAsType(source, R.id.vp_tab_widget, "field 'viewPager'", NoScrollViewPager.class);
 	}
 
 	/**

@@ -7,10 +7,10 @@ import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.application.LApplication;
 import cn.syterix.bobotv.utils.StringUtils;
 
-import d.a.a.f_2;
-import d.a.a.g_2;
-import d.a.a.n.i.b;
-import d.e.a.t;
+import com.bumptech.glide.GifTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.squareup.picasso.Picasso;
 
 /**
  * One bottom tab. It has remote normal and selected image URLs with local icon fallbacks, a label,
@@ -45,15 +45,15 @@ public class TabItem {
             // 导航图片为空时使用本地资源文件
             if (StringUtils.isEmpty(normalImageUrl) || StringUtils.isEmpty(selectedImageUrl)) {
                 if (selectedIconRes != 0 && normalIconRes != 0) {
-                    t.a(LApplication.context).a(selected ? selectedIconRes : normalIconRes).a(iconView);
+                    Picasso.with(LApplication.context).load(selected ? selectedIconRes : normalIconRes).into(iconView);
                 }
             } else if (normalImageUrl.endsWith(".gif") || selectedImageUrl.endsWith(".gif")) {
-                f_2<String> requestBuilder = g_2.b(LApplication.context).a(selected ? selectedImageUrl : normalImageUrl).h();
-                requestBuilder.a_9(b.SOURCE);
-                requestBuilder.a_7(R.drawable.ic_banner);
-                requestBuilder.a(iconView);
+                GifTypeRequest<String> requestBuilder = Glide.with(LApplication.context).load(selected ? selectedImageUrl : normalImageUrl).asGif();
+                requestBuilder.diskCacheStrategy(DiskCacheStrategy.SOURCE);
+                requestBuilder.placeholder(R.drawable.ic_banner);
+                requestBuilder.into(iconView);
             } else {
-                t.a(LApplication.context).a(selected ? selectedImageUrl : normalImageUrl).a(iconView);
+                Picasso.with(LApplication.context).load(selected ? selectedImageUrl : normalImageUrl).into(iconView);
             }
         }
 
