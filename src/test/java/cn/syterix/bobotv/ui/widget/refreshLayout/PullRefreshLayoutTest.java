@@ -1,0 +1,83 @@
+package cn.syterix.bobotv.ui.widget.refreshLayout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+// TODO(coordinator): drop once LApplication is in the build
+@Config(application = Application.class)
+public class PullRefreshLayoutTest {
+
+    private PullRefreshLayout layout;
+    private View content;
+    private int refreshes;
+    private int loads;
+
+    @Before
+    public void setUp() {
+        layout = new PullRefreshLayout(RuntimeEnvironment.getApplication());
+        content = new View(RuntimeEnvironment.getApplication());
+        layout.addView(content, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        layout.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        layout.layout(0, 0, 720, 1280);
+        layout.setOnRefreshListener(() -> refreshes++);
+        layout.setOnLoadListener(() -> loads++);
+    }
+
+    private void drag(float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 360, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            float y = fromY + (toY - fromY) * i / 10;
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 360, y, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 360, toY, 0));
+    }
+
+    @Test
+    public void pullingDownRefreshesAndHoldsUntilRefreshingEnds() {
+        drag(100, 800);
+
+        assertEquals(1, refreshes);
+        assertEquals(0, loads);
+        assertTrue(content.getTop() > 0);
+        layout.setRefreshing(false);
+        assertEquals(0, content.getTop());
+    }
+
+    @Test
+    public void pullingUpLoadsMoreAndHoldsUntilLoadingEnds() {
+        drag(900, 200);
+
+        assertEquals(1, loads);
+        assertEquals(0, refreshes);
+        assertTrue(content.getTop() < 0);
+        layout.setLoading(false);
+        assertEquals(0, content.getTop());
+    }
+
+    @Test
+    public void shortPullOrPullWithoutListenerStartsNothing() {
+        drag(100, 160);
+        layout.setOnLoadListener(null);
+        drag(900, 200);
+
+        assertEquals(0, refreshes);
+        assertEquals(0, loads);
+        assertEquals(0, content.getTop());
+    }
+}
