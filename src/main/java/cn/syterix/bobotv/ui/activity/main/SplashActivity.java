@@ -196,7 +196,7 @@ public class SplashActivity extends BaseActivity {
                     }
                     AdManager.getInstance().loadAd(SplashActivity.this, "bobo_boot_ad_android", new AdManager.AdLoadCallback() {
                         @Override
-                        public void onLoaded(String bootAd) {
+                        public void onSuccess2(String bootAd) {
                             if (jumped) {
                                 return;
                             }
@@ -222,7 +222,7 @@ public class SplashActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailed() {
+                        public void onFailure2() {
                             if (jumped) {
                                 return;
                             }
