@@ -98,6 +98,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
         return player.getVideoHeight();
     }
 
+    @SuppressWarnings("deprecation")
+    public void setAudioStreamType(int streamType) {
+        player.setAudioStreamType(streamType);
+    }
+
     @Override
     public void reset() {
         player.reset();

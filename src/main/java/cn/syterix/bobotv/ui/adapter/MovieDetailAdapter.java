@@ -34,22 +34,24 @@ import java.util.List;
 
 /**
  * Detail page list. View types: 100 description, 101 ad pager, 102 related videos, 104
- * empty-comment placeholder; any other type is a comment reply.
+ * empty-comment placeholder; any other type is a comment reply. The placeholder and the replies
+ * are left out while the comments are hidden (setCommentVisible).
  */
 public class MovieDetailAdapter extends RecyclerView.Adapter {
 
     private BaseUI activity;
     private Movie movie;
     private boolean favorite;
-    private int baseItemCount = 2;
+    private int baseItemCount = 3;
     private int page = 1;
     public List<Comment> comments = new ArrayList<>();
     public LifecycleCallback listener;
+    private boolean commentVisible = true;
 
 
     /**
-     * Number of rows ahead of the comments. With dp ads enabled it is baseItemCount (2:
-     * description and ad pager). Without ads the ad row is dropped, giving 1.
+     * Number of rows ahead of the comments. With dp ads enabled it is baseItemCount (3:
+     * description, ad pager and related videos). Without ads the ad row is dropped, giving 2.
      */
     private int getHeaderCount() {
         return AdManager.getInstance().dpAdEnabled ? baseItemCount : baseItemCount - 1;
@@ -129,7 +131,15 @@ public class MovieDetailAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return getHeaderCount();
+        return commentVisible ? getHeaderCount() + 1 + comments.size() : getHeaderCount();
+    }
+
+    /**
+     * Shows or hides the comment placeholder and the replies below the related videos.
+     */
+    public void setCommentVisible(boolean visible) {
+        this.commentVisible = visible;
+        notifyDataSetChanged();
     }
 
     /**
@@ -179,9 +189,9 @@ public class MovieDetailAdapter extends RecyclerView.Adapter {
             }
 
         } else if (holder instanceof VideoReplyHolder) {
-            // Maps an adapter position to a comment index. With ads on there are 2 header rows, so
-            // position 3 reads comments.get(1). Negative results are skipped.
-            int pos = position - getHeaderCount();
+            // Maps an adapter position to a comment index. With ads on there are 3 header rows and
+            // the placeholder, so position 4 reads comments.get(0). Negative results are skipped.
+            int pos = position - getHeaderCount() - 1;
             if (pos >= 0) {
                 Comment comment = comments.get(pos);
                 VideoReplyHolder reply = ((VideoReplyHolder) holder);
@@ -211,15 +221,17 @@ public class MovieDetailAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         int itemViewType = 103;//正常的回复视频
-        // With ads: 0 is the description, 1 the ad pager, 2 the empty placeholder, later positions
-        // replies. Without ads every type after the description moves up by one, so 1 is the
-        // placeholder.
+        // With ads: 0 is the description, 1 the ad pager, 2 the related videos, 3 the empty
+        // placeholder, later positions replies. Without ads every type after the description moves
+        // up by one, so 1 is the related videos and 2 the placeholder.
         if (getHeaderCount() == baseItemCount) {
             if (position == 0) {
                 return 100;
             } else if (position == 1) {
                 itemViewType = 101;//AdHolder
             } else if (position == 2) {
+                itemViewType = 102;//相关推荐
+            } else if (position == 3) {
                 itemViewType = 104;//评论内容为空的
             } else {
                 return 103;
@@ -229,6 +241,8 @@ public class MovieDetailAdapter extends RecyclerView.Adapter {
             if (position == 0) {
                 return 100;
             } else if (position == 1) {
+                return 102;//相关推荐
+            } else if (position == 2) {
                 return 104;//评论内容为空的
             } else {
                 return 103;

@@ -173,6 +173,10 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
      * checks treat 0 and 2 alike.
      */
     public int playMode = 1;
+    /**
+     * How the screen was opened (the "jump_type" extra: jump_history, jump_collect, jump_list).
+     */
+    protected String jumpType;
     private boolean iptvEnabled = true;
     public boolean isFullScreen;
     private boolean showBitrateEnabled;
@@ -672,18 +676,7 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
         freeIcon.setOnClickListener(v -> {
 
         });
-        iptvIcon.setOnClickListener(v -> {
-            DeviceSearchDialog.getInstance().onDeviceChanged("bobo");
-            DeviceSearchDialog.getInstance().validateNumber(iptvChannel);
-            DeviceSearchDialog.getInstance().onCodeChanged(sourceType);
-            DeviceSearchDialog.getInstance().logContentCode(iptvChannelCode);
-            DeviceSearchDialog.getInstance().setLive2("channel".equals(videoType));
-            DeviceSearchDialog.getInstance().showSearchDialog(this);
-            DeviceSearchDialog.getInstance().setStopListener(new PlayerActivityListener(this));
-            DeviceSearchDialog.getInstance().setIptvSelectListener((first, second) -> {
-                onIptvButtonClick();
-            });
-        });
+        iptvIcon.setOnClickListener(v -> showDeviceSearch());
 
         // Episode and show lists are blocked while casting, because switching here would not reach
         // the box.
@@ -792,6 +785,29 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
     }
 
     protected void onIptvIconReset() {
+    }
+
+    /**
+     * Opens the device picker for the current content; picking the IPTV box casts through
+     * onIptvButtonClick.
+     */
+    protected void showDeviceSearch() {
+        DeviceSearchDialog.getInstance().onDeviceChanged("bobo");
+        DeviceSearchDialog.getInstance().validateNumber(iptvChannel);
+        DeviceSearchDialog.getInstance().onCodeChanged(sourceType);
+        DeviceSearchDialog.getInstance().logContentCode(iptvChannelCode);
+        DeviceSearchDialog.getInstance().setLive2("channel".equals(videoType));
+        DeviceSearchDialog.getInstance().showSearchDialog(this);
+        DeviceSearchDialog.getInstance().setStopListener(new PlayerActivityListener(this));
+        DeviceSearchDialog.getInstance().setIptvSelectListener((first, second) -> {
+            onIptvButtonClick();
+        });
+    }
+
+    /**
+     * Called after playMode changes (casting started or ended).
+     */
+    protected void onPlayModeChanged() {
     }
 
     protected void onKeyboardVisibilityChanged(boolean isVisible) {
@@ -1047,12 +1063,13 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
      */
     final void exitIptvMode() {
         if (playCallback != null) {
-            playCallback.onCall();
+            playCallback.onComplete();
         }
         mediaController.start();
         mediaController.updateProgress();
         showIptvMask(false);
         playMode = 1;
+        onPlayModeChanged();
         mediaController.setSeekEnabled(true);
         mediaController.setPauseEnabled(true);
         controllerRect.setVisibility(View.VISIBLE);
@@ -1186,7 +1203,7 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
             try {
                 // Guards a click whose position no longer exists in the list.
                 if (objects.size() > position)
-                    listener.onItemClick(objects.get(position).dataLink);
+                    listener.onSelected(objects.get(position).dataLink);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2049,6 +2066,7 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
                                 // controller are hidden while the mask covers the player.
                                 setLockedState(true);
                                 playMode = 0;
+                                onPlayModeChanged();
                                 showIptvMask(true);
                                 showIptvIcon();
                                 mediaController.setSeekEnabled(false);
@@ -2168,6 +2186,7 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
                 mediaController.updateProgress();
                 showIptvMask(false);
                 playMode = 1;
+                onPlayModeChanged();
                 mediaController.setSeekEnabled(true);
                 mediaController.setPauseEnabled(true);
                 controllerRect.setVisibility(View.VISIBLE);
@@ -2182,6 +2201,7 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
                 mediaController.start();
                 showIptvMask(false);
                 playMode = 1;
+                onPlayModeChanged();
                 mediaController.setSeekEnabled(true);
                 mediaController.setPauseEnabled(true);
                 controllerRect.setVisibility(View.VISIBLE);

@@ -386,7 +386,7 @@ public class SearchActivity extends BaseUI implements View.OnClickListener {
                 }
 
                 @Override
-                protected void bindItem(final String keyword, final int position) {
+                protected void onBindData(final String keyword, final int position) {
                     historyText.setText(keyword);
                     // Tapping an entry refills the input with fromHistory set, so the watcher
                     // searches at once.

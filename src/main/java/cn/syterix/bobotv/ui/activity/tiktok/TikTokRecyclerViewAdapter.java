@@ -160,7 +160,7 @@ public class TikTokRecyclerViewAdapter extends RecyclerView.Adapter<TikTokRecycl
                 linkVideoSource.equals("2") ? View.VISIBLE : View.GONE);
         holder.playAllView.setOnClickListener(v -> {
             if (linkVideoSource.equals("1")) {
-                ShareDialogUtils.collectVideo(activity, linkVideoType, linkVideoDataLink, linkVideoCode,
+                ShareDialogUtils.openContentDetailSimple(activity, linkVideoType, linkVideoDataLink, linkVideoCode,
                         title, "jump_list");
             } else if (linkVideoSource.equals("2")) {
                 ShareDialogUtils.openAirPlayByType(activity, linkVideoType, linkVideoDataLink,

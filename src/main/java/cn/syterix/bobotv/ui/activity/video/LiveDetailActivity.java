@@ -172,27 +172,27 @@ public class LiveDetailActivity extends PlayerActivity {
             fragment.setPlayUrls(playUrls);
             fragment.setListener(new PlayUrlsCallback() {
                 @Override
-                public void onTitle(String title) {
+                public void onError(String title) {
                     setVideoName(title);
                 }
 
                 @Override
-                public void onType(String type) {
+                public void onSelect(String type) {
                     setVideoType(type);
                 }
 
                 @Override
-                public void onStopPlay() {
+                public void onEnd() {
                     stopVideo();
                 }
 
                 @Override
-                public void onLiveModeOff() {
+                public void onRetryLoad() {
                     disableLiveMode();
                 }
 
                 @Override
-                public void onPlayLive(String code, String playUrl) {
+                public void onSourceChanged(String code, String playUrl) {
                     Logger.error("DLNA", "直播界面，播放直播资源，执行方法：doPlayLogic，执行地址： " + playUrl + "\n code=" + code + " \nchannelCode=" + LiveDetailActivity.this.channelCode);
                     playSource = 0;
                     playUrl2 = playUrl;
@@ -208,12 +208,12 @@ public class LiveDetailActivity extends PlayerActivity {
                 }
 
                 @Override
-                public void onLiveModeOn() {
+                public void onReady() {
                     enableLiveMode();
                 }
 
                 @Override
-                public void onPlayUrls(List<PlayUrls> playUrlsList) {
+                public void onUrlsLoaded(List<PlayUrls> playUrlsList) {
                     playSource = 1;
                     if (!ConfigManager.getInstance().config.aaaConfig.getAuthOpen()) {
                         clearKeepScreenOn();
@@ -225,13 +225,13 @@ public class LiveDetailActivity extends PlayerActivity {
                 }
 
                 @Override
-                public void onLoading() {
+                public void onLoadStart() {
                     showLoading2();
                 }
 
                 @Override
-                public void onPlayingIndexChanged(int position) {
-                    // Calls initViews on the other two fragments, leaving only the one at position
+                public void onProgress(int position) {
+                    // Calls resetSelection on the other two fragments, leaving only the one at position
                     // untouched. This needs all three fragments in the list.
                     for (int j = 0; j < 3; j++) {
                         if (j != position) {

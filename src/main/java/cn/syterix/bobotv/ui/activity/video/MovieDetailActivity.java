@@ -285,20 +285,20 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
     }
 
     private void setComments() {
-        BoboApiManager.getInstance().getComments(vodCode, pageSize, content, new ResultCallback() {
+        BoboApiManager.getInstance().getComments(vodCode, pageIndex, pageSize, new ResultCallback() {
 
             @Override
             public void onSuccess(Object object) {
                 CommentList list = (CommentList) object;
                 List<Comment> comments = list.comments;
-                // pageSize is used as the page number. An empty first page leaves it at 1 and adds
+                // pageIndex is the page number. An empty first page leaves it at 1 and adds
                 // nothing. A later empty page is still passed to the adapter and still advances
                 // the counter.
-                if (pageSize == 1 && comments.size() == 0) {
+                if (pageIndex == 1 && comments.size() == 0) {
                     return;
                 }
                 adapter.addComments(comments);
-                pageSize++;
+                pageIndex++;
             }
 
             @Override
@@ -397,7 +397,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
         // 注册盒子播放回调
         setPlayCallback(new SimpleCallback() {
             @Override
-            public void callback() { // 根据投屏状态显示DLNA图标
+            public void onComplete() { // 根据投屏状态显示DLNA图标
                 dlnaBall.setVisibility(DeviceSearchDialog.getInstance().playing ? View.VISIBLE : View.GONE);
             }
         });

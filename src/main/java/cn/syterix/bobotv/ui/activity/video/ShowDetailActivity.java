@@ -386,19 +386,19 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
     }
 
     private void setupPlayer() {
-        // pageSize acts as the comment page index. An empty first page returns early without
+        // pageIndex is the comment page. An empty first page returns early without
         // advancing it, so the next fetch asks for page 1 again.
-        BoboApiManager.getInstance().getComments(albumCode, pageSize, content, new ResultCallback() {
+        BoboApiManager.getInstance().getComments(albumCode, pageIndex, pageSize, new ResultCallback() {
             @Override
             public void onSuccess(Object o) {
                 List<Comment> comments = ((CommentList) o).comments;
-                if (pageSize == 1) {
+                if (pageIndex == 1) {
                     if (comments.size() == 0) {
                         return;
                     }
                 }
                 adapter.addComments(comments);
-                pageSize++;
+                pageIndex++;
             }
 
             @Override
@@ -442,16 +442,16 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
     // 保存播放进度
     public void clearKeepScreenOn() {
         // Saves the play position locally under videoCode and on the server. It is skipped when
-        // logged out, when skipHistory is set, or when the position is negative.
-        if (UserUtils.isLoggedIn() && !skipHistory) {
-            int position = getPlayPosition();
+        // logged out, while an ad is showing, or when the position is negative.
+        if (UserUtils.isLoggedIn() && !isAdShowing) {
+            int position = (int) getPlayPosition();
             if (position < 0) {
                 return;
             }
-            String positionText = playPosition = String.valueOf(position);
+            String positionText = playFrom = String.valueOf(position);
             HistoryStore.put(videoCode, positionText);
             String userId = UserUtils.getUserId();
-            BoboApiManager.getInstance().reportPlayProgress(userId, videoCode, contentType, albumTitle, playLink, coverPic, playDuration, playPosition, new ResultCallback() {
+            BoboApiManager.getInstance().reportPlayProgress(userId, videoCode, contentType, albumTitle, playLink, coverPic, iptvChannel, playFrom, new ResultCallback() {
 
                 @Override
                 public void onFailure(int errorCode, String msg) {

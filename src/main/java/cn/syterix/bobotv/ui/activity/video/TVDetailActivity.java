@@ -236,7 +236,7 @@ public class TVDetailActivity extends PlayerActivity implements TextView.OnEdito
     }
 
     @Override
-    public void onBarityButtonClick() {
+    public void onStartView() {
         // isCollected is set only after the server confirms, either in setFullscreenFlags or in
         // hideSeriesText, so the toggle follows the server state.
         if (isCollected) {
@@ -353,7 +353,7 @@ public class TVDetailActivity extends PlayerActivity implements TextView.OnEdito
     }
 
     @Override
-    public void onStartView() {
+    public void onDestroy2() {
         // Takes a local copy of tv, which stays null until fetchTv succeeds. If tv or series is
         // still missing, a failure toast is shown instead of sharing.
         Tv tv = this.tv;

@@ -80,6 +80,14 @@ public class ShortVideoFragment extends BaseFragment {
         }
     }
 
+    /**
+     * Step of the like-state stream (ShortVideoStopAction): every bus event must be present
+     * before the consumer reads it.
+     */
+    static void handleEmission(Object event) {
+        java.util.Objects.requireNonNull(event, "event");
+    }
+
     @Override
     protected void prepareViews() {
         RxBus.getInstance().getObservable()
