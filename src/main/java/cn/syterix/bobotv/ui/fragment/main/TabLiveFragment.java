@@ -50,22 +50,22 @@ import java.util.List;
  */
 public class TabLiveFragment extends BaseFragment {
 
-    @BindView(R.id.autoViewPager)
+    @BindView(R.id.auto_viewpager)
     AutoViewPager autoViewPager;
 
-    @BindView(R.id.filterListView)
+    @BindView(R.id.filter_listview)
     ListView filterListView;
 
-    @BindView(R.id.listview)
+    @BindView(R.id.channel_listview)
     ListView channelListView;
 
     private LCommonAdapter<Items> filterAdapter;
     private LCommonAdapter<Items> channelAdapter;
 
-    @BindView(R.id.status_bar_view)
+    @BindView(R.id.status_bar)
     View mStatusBar;
 
-    @BindView(R.id.app_bar_background)
+    @BindView(R.id.img_app_bar)
     ImageView appBarBackground;
 
     @Override
