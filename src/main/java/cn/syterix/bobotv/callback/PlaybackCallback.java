@@ -1,13 +1,13 @@
 package cn.syterix.bobotv.callback;
 
 /**
- * Playback state notifications: play, pause, stopped and retry, without arguments.
+ * Playback state notifications: play, login required, stopped and retry, without arguments.
  */
 public interface PlaybackCallback {
 
     void onPlay();
 
-    void onPause();
+    void onLoginRequired();
 
     void onStopped();
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.callback.ActionCallback;
+import cn.syterix.bobotv.callback.PlaybackCallback;
 import cn.syterix.bobotv.callback.SimpleCallback;
 import cn.syterix.bobotv.callback.StringPairCallback;
 import cn.syterix.bobotv.model.iptv.model.BindEntry;
@@ -55,6 +56,7 @@ public class DeviceSearchDialog {
     private SimpleCallback closeListener;
     private StringPairCallback iptvSelectListener;
     private LeLinkPlayerControlView playerControlView;
+    private PlaybackCallback playbackCallback;
 
     public void onDeviceChanged(String currentDeviceFriendyName) {
 
@@ -163,6 +165,11 @@ public class DeviceSearchDialog {
 
     public void setIptvSelectListener(StringPairCallback iptvSelectListener) {
         this.iptvSelectListener = iptvSelectListener;
+    }
+
+    // 投屏详情页，接收投屏的播放/停止
+    public void setPlaybackCallback(PlaybackCallback playbackCallback) {
+        this.playbackCallback = playbackCallback;
     }
 
     private class IptvContentHolder extends RecyclerView.ViewHolder {

@@ -10,16 +10,16 @@ import cn.syterix.bobotv.utils.Logger;
  * 开始投射回调函数
  */
 class CastStartCallback implements CastManager.CastCallback {
-    final IPTVActivity.CastHandler owner;
-    CastStartCallback(IPTVActivity.CastHandler owner) {
+    final IPTVActivity owner;
+    CastStartCallback(IPTVActivity owner) {
         this.owner = owner;
     }
 
     @Override
     public void onSuccess() {
         // The state is refreshed before IPTVCMDActivity opens. Only a successful start navigates.
-        owner.activity.refreshCastState();
-        owner.activity.startActivity(new Intent(owner.activity, IPTVCMDActivity.class));
+        owner.refreshPlayingStatus();
+        owner.startActivity(new Intent(owner, IPTVCMDActivity.class));
     }
 
     @Override
@@ -27,7 +27,7 @@ class CastStartCallback implements CastManager.CastCallback {
         // On failure the code is cleared first and the user stays on this screen.
         DeviceSearchDialog.getInstance().clearCode();
         Logger.error(message);
-        owner.activity.refreshCastState();
+        owner.refreshPlayingStatus();
         Logger.error("bobotv","投屏首页 投屏失败："+message);
     }
 }

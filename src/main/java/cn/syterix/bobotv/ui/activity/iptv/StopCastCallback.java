@@ -8,14 +8,14 @@ import cn.syterix.bobotv.utils.Logger;
  * 停止投射回调
  */
 class StopCastCallback implements CastManager.CastCallback {
-    final IPTVActivity.CastHandler owner;
-    StopCastCallback(IPTVActivity.CastHandler owner) {
+    final IPTVActivity owner;
+    StopCastCallback(IPTVActivity owner) {
         this.owner = owner;
     }
 
     @Override
     public void onSuccess() {
-        owner.activity.refreshCastState();
+        owner.refreshPlayingStatus();
     }
 
     @Override
@@ -23,7 +23,7 @@ class StopCastCallback implements CastManager.CastCallback {
         // The dialog's code is cleared before the refresh, so refreshCastState runs after it. Both
         // outcomes refresh the cast state.
         DeviceSearchDialog.getInstance().clearCode();
-        owner.activity.refreshCastState();
+        owner.refreshPlayingStatus();
         Logger.error("bobotv","投屏首页 停止投屏失败：" + message);
     }
 }

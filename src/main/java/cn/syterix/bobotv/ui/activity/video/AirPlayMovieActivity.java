@@ -73,6 +73,10 @@ public class AirPlayMovieActivity extends BaseActivity implements PlaybackCallba
     private Movie movie;
 
     private AuthVideo authVideo;
+    private String title;
+    private String content;
+    private String hint;
+
 
     @BindView(R.id.dlna_ball)
     DLNABallView dlnaBallView;
@@ -228,7 +232,7 @@ public class AirPlayMovieActivity extends BaseActivity implements PlaybackCallba
         // 视频是否已经授权
         BobiOrderManager.getInstance().authVideo(type, contentCode, "", true, new BobiOrderManager.AuthCallback() {
             @Override
-            public void onSuccess(AuthVideo authVideo) {
+            public void onSuccess5(AuthVideo authVideo) {
                 AirPlayMovieActivity.this.authVideo = authVideo;
                 Logger.error(authVideo.order.toString());
                 adapter.setAuthVideo(AirPlayMovieActivity.this.authVideo);
@@ -236,7 +240,7 @@ public class AirPlayMovieActivity extends BaseActivity implements PlaybackCallba
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onFailure5(String msg) {
                 showToast(msg);
             }
         });
@@ -307,7 +311,7 @@ public class AirPlayMovieActivity extends BaseActivity implements PlaybackCallba
         showDialog((CharSequence) "处理中，请稍后...");
         BobiOrderManager.getInstance().queryBobiNum(new BobiOrderManager.BobiCallback() {
             @Override
-            public void onSuccess(QueryBobi.Result result) {
+            public void onSuccess6(QueryBobi.Result result) {
                 dismissDialog();
 
                 int bobiNum = BobiOrderManager.getInstance().bobiResult.getTotal();
@@ -341,7 +345,7 @@ public class AirPlayMovieActivity extends BaseActivity implements PlaybackCallba
                                         BobiOrderManager.getInstance().orderVideo(productName, productCode, productPrice,
                                                 type, contentCode, title2, true, new BobiOrderManager.OrderCallback() {
                                                     @Override
-                                                    public void onSuccess(BaseResponse response) {
+                                                    public void onSuccess7(BaseResponse response) {
                                                         purchasing = false;
                                                         ToastHelper.showLongToast(AirPlayMovieActivity.this,
                                                                 response.isSuccess() ? "订购成功" : "订购失败");
@@ -355,7 +359,7 @@ public class AirPlayMovieActivity extends BaseActivity implements PlaybackCallba
                                                     }
 
                                                     @Override
-                                                    public void onFailure(String msg) {
+                                                    public void onFailure7(String msg) {
                                                         purchasing = false;
                                                         showToast(msg);
                                                     }
@@ -390,7 +394,7 @@ public class AirPlayMovieActivity extends BaseActivity implements PlaybackCallba
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onFailure6(String msg) {
                 dismissDialog();
                 purchasing = false;
                 ToastHelper.showToast(AirPlayMovieActivity.this, msg);

@@ -46,7 +46,7 @@ import java.util.List;
 /**
  * Detail page for an album show. It loads the show from the "dataLink" extra, picks a starting
  * episode and casts it through DeviceSearchDialog or CastManager. The adapter and
- * DeviceSearchDialog call back into startCast, stopCast, purchase and requestLogin through
+ * DeviceSearchDialog call back into onRetry, onPlay, onStopped and onLoginRequired through
  * PlaybackCallback.
  */
 public class AirPlayShowActivity extends BaseActivity implements PlaybackCallback {
@@ -69,12 +69,15 @@ public class AirPlayShowActivity extends BaseActivity implements PlaybackCallbac
     private String dataLink;
     private Show show;
     private String playLink;
+    private String title;
+    private String content;
+    private String hint;
 
     private Video currentVideo;
     private AuthVideo authVideo;
 
     /**
-     * Set true only by external callers; stopCast reads it to choose exitCast over a plain local
+     * Set true only by external callers; onPlay reads it to choose exitCast over a plain local
      * reset.
      */
     boolean subscribed;
@@ -205,7 +208,7 @@ public class AirPlayShowActivity extends BaseActivity implements PlaybackCallbac
     }
 
     @Override
-    protected void onRetry() {
+    protected void onRetry2() {
     }
 
     @Override
@@ -229,7 +232,7 @@ public class AirPlayShowActivity extends BaseActivity implements PlaybackCallbac
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK && requestCode == 1002) {
             requestAuth();
-            purchase();
+            onStopped();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -254,8 +257,8 @@ public class AirPlayShowActivity extends BaseActivity implements PlaybackCallbac
      * the user picks a device.
      */
     @Override
-    public void startCast() {
-        ShareDialogUtils.showCastDialog(this);
+    public void onRetry() {
+        DeviceSearchDialog.getInstance().showSearchDialog(this);
         DeviceSearchDialog.getInstance().setPlaybackCallback(this);
         DeviceSearchDialog.getInstance().setStopListener(new ActionCallback() {
             @Override
@@ -279,7 +282,7 @@ public class AirPlayShowActivity extends BaseActivity implements PlaybackCallbac
      * A successful login only refreshes auth. A failed login leaves state untouched.
      */
     @Override
-    public void requestLogin() {
+    public void onLoginRequired() {
         LoginActivity.launchWithCallback(this, new LoginManager.LoginListener() {
             @Override
             public void onLoginSuccess() {
@@ -297,7 +300,7 @@ public class AirPlayShowActivity extends BaseActivity implements PlaybackCallbac
      * bought. The balance is read from bobiResult, not from the callback argument.
      */
     @Override
-    public void purchase() {
+    public void onStopped() {
         showDialog("处理中，请稍后...");
 
         BobiOrderManager.getInstance().queryBobiNum(new BobiOrderManager.BobiCallback() {
@@ -349,7 +352,7 @@ public class AirPlayShowActivity extends BaseActivity implements PlaybackCallbac
                                                         // casting starts straight away.
                                                         if (response.isSuccess()) {
                                                             requestAuth();
-                                                            startCast();
+                                                            onRetry();
                                                         }
                                                     }
 
@@ -399,7 +402,7 @@ public class AirPlayShowActivity extends BaseActivity implements PlaybackCallbac
      * Otherwise only local state is reset. Exceptions are logged, not rethrown.
      */
     @Override
-    public void stopCast() {
+    public void onPlay() {
         try {
             if (DeviceSearchDialog.getInstance().playing) {
                 DeviceSearchDialog.getInstance().stopPlayback();
@@ -441,13 +444,13 @@ public class AirPlayShowActivity extends BaseActivity implements PlaybackCallbac
                 // goes to purchase. Any other case, including a null authVideo, casts.
                 // currentVideo is assigned in this class only by loadInitialVideo.
                 if (!currentVideo.isVip()) {
-                    startCast();
+                    onRetry();
                 } else if (!UserUtils.isLoggedIn()) {
                     LoginActivity.launch(AirPlayShowActivity.this);
                 } else if (authVideo != null && !authVideo.isAuthSuccess()) {
-                    purchase();
+                    onStopped();
                 } else {
-                    startCast();
+                    onRetry();
                 }
             }
 

@@ -93,6 +93,9 @@ public class AirPlayTVActivity extends BaseActivity implements PlaybackCallback 
     private String title3;
     private String coverPic;
     private String cacheKey;
+    private String title;
+    private String content;
+    private String hint;
     /**
      * Blocks a second order while one is in flight. It is cleared on order success or failure, on
      * cancel, after the low-balance dialog, on a query failure, and when there is no auth result.
@@ -215,7 +218,7 @@ public class AirPlayTVActivity extends BaseActivity implements PlaybackCallback 
 
     }
 
-    @Override protected void initViews() { }
+    @Override protected void onRetry2() { }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -252,7 +255,7 @@ public class AirPlayTVActivity extends BaseActivity implements PlaybackCallback 
         showDialog("处理中，请稍后...");
         BobiOrderManager.getInstance().queryBobiNum(new BobiOrderManager.BobiCallback() {
             @Override
-            public void onSuccess(QueryBobi.Result result) {
+            public void onSuccess6(QueryBobi.Result result) {
                 dismissDialog();
                 int total = BobiOrderManager.getInstance().bobiResult.getTotal();
                 if (authVideo != null) {
@@ -283,7 +286,7 @@ public class AirPlayTVActivity extends BaseActivity implements PlaybackCallback 
                                         BobiOrderManager.getInstance().orderVideo(productName, productCode, productPrice, contentType, contentCode, title3, true,
                                                 new BobiOrderManager.OrderCallback() {
                                                     @Override
-                                                    public void onSuccess(BaseResponse result) {
+                                                    public void onSuccess7(BaseResponse result) {
                                                         purchasing = false;
                                                         ToastHelper.showLongToast(AirPlayTVActivity.this, result.isSuccess() ? "订购成功" : "订购失败");
                                                         if (result.isSuccess()) {
@@ -297,7 +300,7 @@ public class AirPlayTVActivity extends BaseActivity implements PlaybackCallback 
                                                     }
 
                                                     @Override
-                                                    public void onFailure(String msg) {
+                                                    public void onFailure7(String msg) {
                                                         purchasing = false;
                                                         showToast(msg);
                                                     }
@@ -330,7 +333,7 @@ public class AirPlayTVActivity extends BaseActivity implements PlaybackCallback 
             }
 
             @Override
-            public void onFailure(String msg) {
+            public void onFailure6(String msg) {
                 dismissDialog();
                 purchasing = false;
                 ToastHelper.showToast(AirPlayTVActivity.this, msg);
@@ -389,7 +392,7 @@ public class AirPlayTVActivity extends BaseActivity implements PlaybackCallback 
         BobiOrderManager.getInstance().authVideo(contentType, contentCode, episode.code, true,
                 new BobiOrderManager.AuthCallback() {
                     @Override
-                    public void onSuccess(AuthVideo result) {
+                    public void onSuccess5(AuthVideo result) {
                         authVideo = result;
                         Logger.error(authVideo.order.toString());
                         adapter.setEpisodes(episode);
@@ -398,7 +401,7 @@ public class AirPlayTVActivity extends BaseActivity implements PlaybackCallback 
                     }
 
                     @Override
-                    public void onFailure(String msg) {
+                    public void onFailure5(String msg) {
                         showToast(msg);
                     }
                 });

@@ -52,28 +52,28 @@ public class RemoteCtrHolder extends RecyclerView.ViewHolder {
     @BindView(R.id.iv_voice)
     public GifImageView ivVoice;
 
-    @BindView(R.id.tv_voice_title)
+    @BindView(R.id.tv_line0)
     public TextView tvVoiceTitle;
 
-    @BindView(R.id.tv_voice_1)
+    @BindView(R.id.tv_line1)
     public TextView tvVoice1;
 
-    @BindView(R.id.tv_voice_2)
+    @BindView(R.id.tv_line2)
     public TextView tvVoice2;
 
-    @BindView(R.id.tv_voice_3)
+    @BindView(R.id.tv_line3)
     public TextView tvVoice3;
 
-    @BindView(R.id.tv_voice_4)
+    @BindView(R.id.tv_line4)
     public TextView tvVoice4;
 
-    @BindView(R.id.view_voice_tip)
+    @BindView(R.id.ll_tip)
     public View voiceTipView;
 
     @BindView(R.id.view_voice_ctrl)
     public View viewVoiceCtrl;
 
-    @BindView(R.id.view_number_ctrl)
+    @BindView(R.id.view_123_ctrl)
     public View viewNumberCtrl;
 
     @BindView(R.id.iv_vol_add)

@@ -159,7 +159,7 @@ public class AirPlayMovieAdapter extends RecyclerView.Adapter {
                     protected void onSingleClick(View v) {
                         if (listener != null) {
                             if (!UserUtils.isLoggedIn()) {
-                                listener.onPause();
+                                listener.onLoginRequired();
                             } else {
                                 if (authVideo != null && authVideo.isAuthSuccess()) {
                                     if (playing) {

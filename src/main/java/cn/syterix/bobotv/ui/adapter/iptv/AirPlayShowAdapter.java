@@ -198,7 +198,7 @@ public class AirPlayShowAdapter extends RecyclerView.Adapter {
                 holder.payText.setOnClickListener(v -> {
                     if (listener != null) {
                         if (!UserUtils.isLoggedIn()) {
-                            listener.onPause();
+                            listener.onLoginRequired();
                         } else {
                             if (authVideo != null && authVideo.isAuthSuccess()) {
                                 if (playing) {

@@ -144,7 +144,7 @@ public class AirPlayTvAdapter extends RecyclerView.Adapter {
                 holder.payText.setOnClickListener(v -> {
                     if (listener != null) {
                         if (!UserUtils.isLoggedIn()) {
-                            listener.onPause();
+                            listener.onLoginRequired();
                         } else {
                             if (authVideo != null && authVideo.isAuthSuccess()) {
                                 // In the paid layout, only the authorized path vibrates.

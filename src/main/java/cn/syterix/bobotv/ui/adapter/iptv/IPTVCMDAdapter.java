@@ -629,7 +629,7 @@ public class IPTVCMDAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         switch (mode) {
             case 0:
-                activity.isSpecialActivity();
+                activity.startListening();
                 if (null != remoteCtrHolder) {
 
                     if (animation) {
@@ -650,7 +650,7 @@ public class IPTVCMDAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 break;
             case 2:
 
-                activity.bindViews();
+                activity.stopListening();
 
                 if (null != remoteCtrHolder) {
                     if (animation) {
@@ -663,7 +663,7 @@ public class IPTVCMDAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 int resId = -1;
 
-                activity.bindViews();
+                activity.stopListening();
 
                 if (null != remoteCtrHolder) {
                     remoteCtrHolder.ivVoice.setImageResource(R.mipmap.ic_ap_voice);
