@@ -2,7 +2,7 @@
  * Stand-in for the app's backend, which cannot be had: the IPTV cloud (binding set-top boxes by
  * their number, the list of binds and the active one, renaming, switching, unbinding, online
  * state, remote-control commands and play status, play and login reports, the first-bind red
- * packet) and the smart-device binding list. The set-top box itself is a plain stand-in
+ * packet), the IPTV member centre (member info of a bound box) and the smart-device binding list. The set-top box itself is a plain stand-in
  * (BackendState.Box): online from the moment it is bound, it keeps the last command it was sent
  * and, while playing, advances its position with the clock.
  */
@@ -12,10 +12,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
 
 import static stub.BackendServer.Req;
 import static stub.BackendServer.obj;
@@ -49,6 +55,7 @@ final class IptvApi {
         routes.put("iptv/status", r -> redPackAvailable(r.p("userId")) ? base("0", "可领取红包") : base("1", "没有可领取的红包"));
         routes.put("iptv/firstBind", r -> redPackAvailable(r.p("userId")) ? base("0", "首次绑定有红包") : base("1", "没有首绑红包"));
         routes.put("iptv/redPack", this::claimRedPack);
+        routes.put("iptv/memberInfo", this::memberInfo);
         routes.put("smart/devices", this::smartDevices);
         routes.put("smart/bind", this::bindSmartDevice);
         routes.put("smart/report", this::reportSmartDevice);
@@ -308,6 +315,50 @@ final class IptvApi {
         answer.put("shareUrl", "{base}page/share.html?from=redpack&userId=" + userId);
         answer.put("checkUrl", "{base}page/check.html?userId=" + userId);
         return answer;
+    }
+
+    // ---- member centre ----
+
+    /**
+     * The member info of a box's user. The form field info holds the request JSON {sn, timestamp}
+     * encrypted as the app does it (DES/ECB of the JSON with its placeholder key, Base64); sn is
+     * the box number. Level 1 while the user holds a package, else 0; the balance is the user's
+     * coins.
+     */
+    private Object memberInfo(Req r) {
+        String sn = "";
+        try {
+            Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES")
+                    .generateSecret(new DESKeySpec("YOUR_DES_KEY".getBytes(StandardCharsets.UTF_8))));
+            JsonObject request = parseObject(new String(cipher.doFinal(Base64.getDecoder().decode(r.p("info"))),
+                    StandardCharsets.UTF_8));
+            sn = request == null ? "" : str(request, "sn");
+        } catch (Exception e) {
+            return obj("result", "2", "msg", "请求无法解析");
+        }
+        BackendState.Bind bind = null;
+        for (List<BackendState.Bind> list : state.binds.values()) {
+            for (BackendState.Bind b : list) {
+                bind = b.stbNo.equals(sn) ? b : bind;
+            }
+        }
+        BackendState.User user = bind == null ? null : state.users.get(bind.userId);
+        if (user == null) {
+            return obj("result", "1", "msg", "机顶盒未绑定");
+        }
+        String expire = "";
+        String now = OrderApi.stamp(System.currentTimeMillis());
+        for (BackendState.Entitlement e : state.entitlements) {
+            if (e.userId.equals(user.id) && e.productType == 2 && e.expireTime.compareTo(now) > 0
+                    && e.expireTime.compareTo(expire) > 0) {
+                expire = e.expireTime;
+            }
+        }
+        return obj("result", "0", "msg", "成功", "member_info", obj("user_id", bind.stbNo, "nickname", user.nickname,
+                "balance", String.valueOf(user.boughtCoins + user.rewardCoins), "level", expire.isEmpty() ? "0" : "1",
+                "thumb_img", user.headpic, "current_level", expire.isEmpty() ? "0" : "1", "expire_time", expire,
+                "trial_flag", "0", "freeze_amount", "0"));
     }
 
     // ---- smart devices ----

@@ -98,7 +98,8 @@ public class Constants {
     public static final String PLAY_STATUS_URL = API + "iptv/playStatus";
     public static final String REPORT_PLAY_EVENT_URL = API + "iptv/playEvent";
     public static final String REPORT_LOGIN_URL = API + "iptv/reportLogin";
-    public static final String MEMBER_INFO_URL = API + "iptv/memberInfo";
+    // The IPTV member centre is a host of its own: the setting bobotv.member.url, by default its address.
+    public static final String MEMBER_INFO_URL = System.getProperty("bobotv.member.url", "http://iptvvip.example/iptv_mcenter/member/info");
     public static final String STATUS_URL = API + "iptv/status?";
     public static final String RED_PACK_URL = API + "iptv/redPack?";
     public static final String FIRST_BIND_BIZ_CODE = API + "iptv/firstBind?";
