@@ -17,9 +17,9 @@ import com.smart.river.wifimanage.sdkbeen.BaseResponse;
 class EncryptionResultCallback implements SDNWiFiCallBack.BaseListener<BaseResponse> {
 
     final ModifyWifiEncryptionActivity.EncryptionOption info;
-    final ModifyWifiEncryptionActivity.EncryptionActivityRef outer;
+    final ModifyWifiEncryptionActivity outer;
 
-    EncryptionResultCallback(final ModifyWifiEncryptionActivity.EncryptionActivityRef outer, final ModifyWifiEncryptionActivity.EncryptionOption info) {
+    EncryptionResultCallback(final ModifyWifiEncryptionActivity outer, final ModifyWifiEncryptionActivity.EncryptionOption info) {
         this.outer = outer;
         this.info = info;
     }
@@ -34,10 +34,10 @@ class EncryptionResultCallback implements SDNWiFiCallBack.BaseListener<BaseRespo
             // 1003. The type value is sent under its own key alongside it.
             intent.putExtra("wifiEncryptType", info.value);
             intent.putExtra("wifiEncryptName", info.label);
-            outer.activity.setResult(Activity.RESULT_OK, intent);
-            outer.activity.finish();
+            outer.setResult(Activity.RESULT_OK, intent);
+            outer.finish();
         } else {
-            outer.activity.showToast(response.getMsg());
+            outer.showToast(response.getMsg());
         }
     }
 }
