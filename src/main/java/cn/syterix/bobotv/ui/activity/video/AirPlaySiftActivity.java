@@ -45,25 +45,25 @@ import pl.droidsonroids.gif.GifImageView;
 
 public class AirPlaySiftActivity extends BaseActivity {
 
-    @BindView(R.id.rv_list)
+    @BindView(R.id.sift_recyclerView)
     RecyclerView rvSift;
-    @BindView(R.id.rv_iptv_sift_list)
+    @BindView(R.id.sift_list_recyclerView)
     RecyclerView rvSiftList;
-    @BindView(R.id.titleBar)
+    @BindView(R.id.title_bar)
     LTitleBar titleBar;
 
 
     @BindView(R.id.ll_sift_condition)
     LinearLayout llSiftCondition;
-    @BindView(R.id.tv_specialsift_condition)
+    @BindView(R.id.tv_sift_condition)
     TextView tvSiftCondition;
-    @BindView(R.id.view_dlnaBall)
+    @BindView(R.id.dlna_ball)
     DLNABallView dlnaBallView;
     @BindView(R.id.iv_loading)
     GifImageView ivLoading;
-    @BindView(R.id.pull_refresh_layout)
+    @BindView(R.id.id_swipe_ly)
     PullRefreshLayout swipeRefreshLayout;
-    @BindView(R.id.tv_empty)
+    @BindView(R.id.text_empty)
     TextView tvEmpty;
     /**
      * Replaced in initIntentData by the "subTag" extra, which is null when the extra is absent.
