@@ -12,8 +12,11 @@ import com.google.gson.JsonObject;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyPairGenerator;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -296,11 +299,27 @@ final class OrderApi {
 
     // ---- the old product purchase (PayActivity / UserCenterActivity) ----
 
-    /** Payment settings without any key: the old client-side signing cannot make a valid order. */
-    private Object systemConfig(Req r) {
+    /**
+     * Payment settings for the old client-side signing: the private key is a throwaway one made
+     * the first time it is asked for, so the app can sign its order string; no partner or seller
+     * account, and nothing anywhere accepts the signature as a payment.
+     */
+    private Object systemConfig(Req r) throws NoSuchAlgorithmException {
         return obj("breturn", true, "ireturn", 1000, "success", true, "errorinfo", "", "object",
-                obj("pay_returnurl", "{base}page/vip.html", "mobileRegular", "^1\\d{10}$", "alipayprivateKey", "",
+                obj("pay_returnurl", "{base}page/vip.html", "mobileRegular", "^1\\d{10}$", "alipayprivateKey", throwawayKey(),
                         "alipaypublishkey", "", "alipaykey", "", "alipayseller", "", "parterid", "", "downoad_url", "", "usevip", 1));
+    }
+
+    private String throwawayKey;
+
+    /** A fresh RSA private key (PKCS#8, Base64), the same for the rest of this server's run. */
+    private String throwawayKey() throws NoSuchAlgorithmException {
+        if (throwawayKey == null) {
+            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+            generator.initialize(2048);
+            throwawayKey = Base64.getEncoder().encodeToString(generator.generateKeyPair().getPrivate().getEncoded());
+        }
+        return throwawayKey;
     }
 
     private Object productList(Req r) {
