@@ -57,10 +57,10 @@ public class LaunchApp {
         for (int screens = 0; next != null && screens < 10; screens++) {
             open(next);
             next = run(5000);
+            print(current.get());
             if (next == null && playUser(current.get())) {
                 next = run(5000);
             }
-            print(current.get());
         }
     }
 
@@ -131,7 +131,7 @@ public class LaunchApp {
         System.out.println("== " + activity.getClass().getSimpleName());
         print("screen", activity.getWindow().getDecorView());
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+            if (dialog.isShowing()) {
                 print("dialog", dialog.getWindow().getDecorView());
             }
         }
