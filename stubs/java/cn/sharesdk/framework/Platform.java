@@ -23,6 +23,7 @@ public class Platform {
     private final PlatformDb db = new PlatformDb();
     private PlatformActionListener listener;
     private boolean ssoDisabled;
+    private HashMap<String, Object> lastShare;
 
     Platform(String name) {
         this.name = name;
@@ -66,7 +67,13 @@ public class Platform {
     }
 
     public void share(ShareParams params) {
+        lastShare = new HashMap<>(params.values);
         complete(ACTION_SHARE, new HashMap<>(params.values));
+    }
+
+    /** What the last share on this platform sent (title, text, imageUrl, url, shareType), or null. */
+    public HashMap<String, Object> getLastShare() {
+        return lastShare;
     }
 
     private void complete(final int action, final HashMap<String, Object> res) {
