@@ -141,7 +141,7 @@ final class Catalogue {
     Map<String, Object> video(JsonObject v) {
         String code = str(v, "code");
         String type = appType(v);
-        Map<String, Object> m = obj("code", code, "catcode", str(v, "category"), "title", str(v, "title"),
+        Map<String, Object> m = obj("code", code, "contentCode", code, "catcode", str(v, "category"), "title", str(v, "title"),
                 "desc", str(v, "desc"), "subTitle", str(v, "subTitle"), "subtitle", str(v, "subTitle"),
                 "actors", str(v, "actors"), "directors", str(v, "directors"), "year", str(v, "year"),
                 "country", str(v, "country"), "tags", str(v, "tags"), "score", str(v, "score"),
@@ -175,6 +175,7 @@ final class Catalogue {
     Map<String, Object> playableVideo(Playable p) {
         Map<String, Object> m = video(p.owner);
         m.put("code", p.code);
+        m.put("contentCode", p.code);
         m.put("itemCode", p.code);
         m.put("title", p.title);
         if (!p.desc.isEmpty()) {
