@@ -168,7 +168,7 @@ public class ShowDetailAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return computeItemCount();
+        return computeItemCount() + 1 + comments.size();
     }
 
     /**
@@ -298,10 +298,10 @@ public class ShowDetailAdapter extends RecyclerView.Adapter {
                 ((CommentEmptyHolder) holder).emptyContainer.setVisibility(View.GONE);
             }
         } else if (holder instanceof VideoReplyHolder) {
-            // Converts the adapter position to a comment index by subtracting the header count.
-            // For example, with ads on, position 5 gives comments.get(2). Negative results are
-            // skipped.
-            int pos = position - computeItemCount();
+            // Converts the adapter position to a comment index by subtracting the header count
+            // and the comment header. For example, with ads on, position 5 gives comments.get(1).
+            // Negative results are skipped.
+            int pos = position - computeItemCount() - 1;
             if (pos >= 0) {
                 Comment comment = comments.get(pos);
 

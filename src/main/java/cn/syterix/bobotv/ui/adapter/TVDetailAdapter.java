@@ -78,13 +78,13 @@ public class TVDetailAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Both branches return getFixedCount(), so the count does not depend on comments.
+     * The fixed rows, then the comment header and one row per comment.
      */
     @Override
     public int getItemCount() {
         int size = 0;
         if (comments != null) {
-            size = getFixedCount();
+            size = getFixedCount() + 1 + comments.size();
         } else {
             size = getFixedCount();
         }
@@ -247,10 +247,10 @@ public class TVDetailAdapter extends RecyclerView.Adapter {
             }
         } else if (holder instanceof VideoReplyHolder) {
             try {
-                // Comment index is position minus the fixed rows. With the ad, position 5 maps to
-                // comment 2. Negative indexes are skipped, and any exception, such as an
-                // out-of-range index, is logged instead of thrown.
-                int ind = position - getFixedCount();
+                // Comment index is position minus the fixed rows and the comment header. With the
+                // ad, position 5 maps to comment 1. Negative indexes are skipped, and any
+                // exception, such as an out-of-range index, is logged instead of thrown.
+                int ind = position - getFixedCount() - 1;
                 if (ind >= 0) {
                     Comment c = comments.get(ind);
                     VideoReplyHolder h = (VideoReplyHolder) holder;
