@@ -177,7 +177,7 @@ public class CtAuth {
         // authMode must be resolved before it is copied below. Only the synchronous part counts
         // here; a background prefetch started now cannot change this call's value.
         resolveAuthMode(activityContext);
-        AuthManager.prepareAuth(activityContext);
+        AuthManager.preloadPageColorConfig(activityContext);
 
         SdkConfig.authMode = authMode;
         // Clears parameters left by an earlier call so the auth activity does not reuse them.
@@ -212,7 +212,7 @@ public class CtAuth {
         }
 
         resolveAuthMode(activityContext);
-        AuthManager.prepareAuth(activityContext);
+        AuthManager.preloadPageColorConfig(activityContext);
         // Keys missing from params leave null fields. modifyAccount becomes false only for the
         // exact string "false". Any other value, including null, empty or "FALSE", keeps the
         // default.
@@ -262,7 +262,7 @@ public class CtAuth {
 
         resolveAuthMode(activityContext);
 
-        AuthManager.prepareAuth(activityContext);
+        AuthManager.preloadPageColorConfig(activityContext);
         SdkConfig.AuthParams params1 = new SdkConfig.AuthParams();
         params1.account = modeifyAccount;
         params1.authTypes = authTypes;
@@ -314,7 +314,7 @@ public class CtAuth {
         }
 
         resolveAuthMode(activityContext);
-        AuthManager.prepareAuth(activityContext);
+        AuthManager.preloadPageColorConfig(activityContext);
         SdkConfig.authMode = authMode;
 
         SdkConfig.MiniAuthParams miniParams = new SdkConfig.MiniAuthParams();
@@ -362,7 +362,7 @@ public class CtAuth {
      */
     public void getPreCode(Context activityContext, String code, PreCodeListener preCodeListener) {
         // Credentials come from SdkConfig at call time, so init must have run first.
-        new AuthManager().getPreCode(activityContext, SdkConfig.getAppId(), SdkConfig.getAppSecret(), code, preCodeListener);
+        new AuthManager().requestPreCode(activityContext, SdkConfig.getAppId(), SdkConfig.getAppSecret(), code, preCodeListener);
     }
 
     /**
@@ -401,7 +401,7 @@ public class CtAuth {
         if (!AuthPrecheck.isReady(activityContext)) {
             getUserDeviceInfoResModel = AuthPrecheck.notReadyDeviceInfoResult();
         } else {
-            getUserDeviceInfoResModel = UserDeviceManager.getAllUserDeviceInfo(activityContext, SdkConfig.getAppId(), SdkConfig.getAppSecret(), token);
+            getUserDeviceInfoResModel = UserDeviceManager.queryUserDeviceInfo(activityContext, SdkConfig.getAppId(), SdkConfig.getAppSecret(), token);
         }
         return getUserDeviceInfoResModel;
     }
@@ -447,7 +447,7 @@ public class CtAuth {
      * @param token           统一登录成功后获取的Token。
      */
     public SwitchStatusResModel querySwitchStatus(Context activityContext, String token) {
-        SwitchStatusResModel switchStatusResModel = UserDeviceManager.querySwitchStatus(activityContext, SdkConfig.getAppId(), SdkConfig.getAppSecret(), token);
+        SwitchStatusResModel switchStatusResModel = UserDeviceManager.queryUserSwitchStatus(activityContext, SdkConfig.getAppId(), SdkConfig.getAppSecret(), token);
         return switchStatusResModel;
     }
 
@@ -459,7 +459,7 @@ public class CtAuth {
      * @param status          设备开关信息，开启传“1”关闭传“0”。
      */
     public SwitchStatusResModel setUserSwitchStatus(Context activityContext, String token, String status) {
-        SwitchStatusResModel switchStatusResModel = UserDeviceManager.setUserSwitchStatus(activityContext, SdkConfig.getAppId(), SdkConfig.getAppSecret(), token, status);
+        SwitchStatusResModel switchStatusResModel = UserDeviceManager.updateSwitchStatus(activityContext, SdkConfig.getAppId(), SdkConfig.getAppSecret(), token, status);
         return switchStatusResModel;
     }
 
@@ -476,7 +476,7 @@ public class CtAuth {
         if (!AuthPrecheck.isReady(activityContext)) {
             setUserMasterDeviceInfoModel = AuthPrecheck.notReadyMasterDeviceResult();
         } else if (AuthPrecheck.checkToken(activityContext, token)) {
-            setUserMasterDeviceInfoModel = UserDeviceManager.setUserMasterDevice(activityContext, SdkConfig.getAppId(), SdkConfig.getAppSecret(), newMasterId, phoneNumber);
+            setUserMasterDeviceInfoModel = UserDeviceManager.setMasterDevice(activityContext, SdkConfig.getAppId(), SdkConfig.getAppSecret(), newMasterId, phoneNumber);
             // On result 0 the returned device id is saved locally, so this device adopts the id
             // the server assigned.
             if (setUserMasterDeviceInfoModel.result == 0) {
@@ -496,7 +496,7 @@ public class CtAuth {
      */
     public WeChatVerifyResult weChatCodeVerify(Context activityContext, String code, String unionId) {
         WeChatVerifyResult weChatVerifyResult;
-        weChatVerifyResult = AuthManager.weChatCodeVerify(activityContext, SdkConfig.getAppId(), SdkConfig.getAppSecret(), code, unionId);
+        weChatVerifyResult = AuthManager.verifyWeChat(activityContext, SdkConfig.getAppId(), SdkConfig.getAppSecret(), code, unionId);
         return weChatVerifyResult;
     }
 
@@ -510,7 +510,7 @@ public class CtAuth {
      */
     public WeChatVerifyResult weChatTokenVerify(Context activityContext, String openId, String accessToken, String refreshToken) {
         WeChatVerifyResult weChatVerifyResult;
-        weChatVerifyResult = AuthManager.weChatTokenVerify(activityContext, SdkConfig.getAppId(), SdkConfig.getAppSecret(), openId, accessToken, refreshToken);
+        weChatVerifyResult = AuthManager.verifyWeChatFull(activityContext, SdkConfig.getAppId(), SdkConfig.getAppSecret(), openId, accessToken, refreshToken);
         return weChatVerifyResult;
     }
 
@@ -522,7 +522,7 @@ public class CtAuth {
      */
     public WeiboVerifyResult weiboVerify(Context activityContext, String code) {
         WeiboVerifyResult weiboVerifyResult;
-        weiboVerifyResult = AuthManager.weiboVerify(activityContext, SdkConfig.getAppId(), SdkConfig.getAppSecret(), code);
+        weiboVerifyResult = AuthManager.verifyWeibo(activityContext, SdkConfig.getAppId(), SdkConfig.getAppSecret(), code);
         return weiboVerifyResult;
     }
 
@@ -534,7 +534,7 @@ public class CtAuth {
      */
     public QQVerifyResult qqTokenVerify(Context activityContext, String response) {
         QQVerifyResult qqVerifyResult;
-        qqVerifyResult = AuthManager.qqTokenVerify(activityContext, SdkConfig.getAppId(), SdkConfig.getAppSecret(), response);
+        qqVerifyResult = AuthManager.verifyQQ(activityContext, SdkConfig.getAppId(), SdkConfig.getAppSecret(), response);
         return qqVerifyResult;
     }
 
@@ -552,7 +552,7 @@ public class CtAuth {
         } else if (listener != null) {
             // The URL carries the credentials, token and userLoginMode. It is handed over as the
             // "requestUrl" extra.
-            String requestUrl = AuthManager.buildQrCodeLoginUrl(activityContext, SdkConfig.getAppId(), SdkConfig.getAppSecret(), token, userLoginMode);
+            String requestUrl = AuthManager.getAuthData(activityContext, SdkConfig.getAppId(), SdkConfig.getAppSecret(), token, userLoginMode);
             Intent intent = new Intent(activityContext, QrCodeWebViewActivity.class);
             intent.putExtra("requestUrl", requestUrl);
             activityContext.startActivity(intent);
@@ -692,7 +692,7 @@ public class CtAuth {
 		Thread t = new Thread() {
 			@Override
 			public void run() {
-				new AuthManager().preloadAccessCode(activityContext, SdkConfig.getAppId(), SdkConfig.getAppSecret());
+				new AuthManager().requestCodeAndNotify(activityContext, SdkConfig.getAppId(), SdkConfig.getAppSecret());
 			}
 		};
 		t.start();

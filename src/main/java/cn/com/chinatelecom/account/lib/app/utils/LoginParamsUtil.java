@@ -311,7 +311,7 @@ public class LoginParamsUtil {
                 try {
                     jsonObject.put("accessCode", accessCodeInfo.accessCode);
                     jsonObject.put("accessCodeCreateTime", accessCodeInfo.accessCodeCreateTime);
-                    jsonObject.put("accessCodeVaildTime", accessCodeInfo.accessCodeValidTime);
+                    jsonObject.put("accessCodeVaildTime", accessCodeInfo.accessCodeVaildTime);
                     jsonObject.put("encryptMobile", accessCodeInfo.encryptMobile);
                     jsonObject.put("accessOperator", accessCodeInfo.accessOperator);
                 } catch (Exception e) {
@@ -361,6 +361,13 @@ public class LoginParamsUtil {
             e.printStackTrace();
         }
         return jsonObject.toString();
+    }
+
+    /**
+     * The account of a result is the one already logged in: both openIds are known and equal.
+     */
+    public static boolean isSameAccount(String loggedInOpenId, String openId) {
+        return !TextUtils.isEmpty(loggedInOpenId) && TextUtils.equals(loggedInOpenId, openId);
     }
 
     public static void clearPrivacyFlag(Context ctx) {

@@ -3,7 +3,7 @@ package cn.com.chinatelecom.account.lib.app.utils;
 import android.content.Context;
 import android.text.TextUtils;
 
-import cn.com.chinatelecom.account.PrefsStore;
+import cn.com.chinatelecom.account.PrefsHelper;
 import cn.com.chinatelecom.account.lib.app.encrypt.RsaCipher;
 import cn.com.chinatelecom.account.lib.base.utils.Helper;
 
@@ -118,11 +118,11 @@ public class OfflineResourceUtil {
         // An unknown flag leaves resInfo empty, so null is returned.
         String resInfo = "";
         if ("0".equals(versionFlag)){
-            resInfo = PrefsStore.getString(context, "key_u_ctres_info_460", "");
+            resInfo = PrefsHelper.getString(context, "key_u_ctres_info_460", "");
         }else if ("1".equals(versionFlag)){
-            resInfo = PrefsStore.getString(context, "key_u_ctres_f_info_460", "");
+            resInfo = PrefsHelper.getString(context, "key_u_ctres_f_info_460", "");
         }else if ("2".equals(versionFlag)){
-            resInfo = PrefsStore.getString(context, "key_u_ctres_fa_info_460", "");
+            resInfo = PrefsHelper.getString(context, "key_u_ctres_fa_info_460", "");
         }
 
         try {
@@ -254,8 +254,8 @@ public class OfflineResourceUtil {
      */
     public static boolean isVisitIntervalExpired(Context context) {
 
-        long lastVisit = PrefsStore.getLong(context, "key_u_visit_time_460", 0L);
-        long interval = PrefsStore.getLong(context, "key_u_interval_460", 0L);
+        long lastVisit = PrefsHelper.getLong(context, "key_u_visit_time_460", 0L);
+        long interval = PrefsHelper.getLong(context, "key_u_interval_460", 0L);
         long currentTimeMills = System.currentTimeMillis();
 
         // A zero visit time or zero interval counts as never recorded, so it is treated as
@@ -344,7 +344,7 @@ public class OfflineResourceUtil {
             // The stored value has the form "version:flag". Only "v4.6.0:0" and "v4.6.0:1" return
             // their flag; anything else, including another version prefix or a missing value,
             // falls back to "2".
-            String preVersionFlag = PrefsStore.getString(context, "k_s_t", "");
+            String preVersionFlag = PrefsHelper.getString(context, "k_s_t", "");
             if (!TextUtils.isEmpty(preVersionFlag)){
                 String[] split = preVersionFlag.split(":");
                 if (split != null && split.length == 2) {

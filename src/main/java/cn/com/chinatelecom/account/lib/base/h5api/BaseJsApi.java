@@ -58,7 +58,7 @@ public abstract class BaseJsApi {
 
     @JavascriptInterface
     public String isNetworkAvailable(String type) {
-         if(ConnectionUtil.isNetworkConnected(context)){
+         if(ConnectionUtil.isConnected(context)){
              return "true";
          }else {
              return "false";

@@ -17,7 +17,7 @@ import cn.com.chinatelecom.account.OnlineTypeUtil;
 import cn.com.chinatelecom.account.ResultDecoder;
 import cn.com.chinatelecom.account.SdkConfig;
 import cn.com.chinatelecom.account.UrlValidator;
-import cn.com.chinatelecom.account.VerifyResult;
+import cn.com.chinatelecom.account.PreVerifyResult;
 import cn.com.chinatelecom.account.lib.app.encrypt.ByteStringUtil;
 import cn.com.chinatelecom.account.lib.app.encrypt.CipherUtils;
 import cn.com.chinatelecom.account.lib.app.helper.listener.SafeCodeResultListener;
@@ -41,7 +41,7 @@ import cn.com.chinatelecom.account.lib.base.safeCode.SafeCodeManager;
 import cn.com.chinatelecom.account.lib.base.utils.DebugDetector;
 import cn.com.chinatelecom.account.lib.base.utils.ErrorReporter;
 import cn.com.chinatelecom.account.lib.base.utils.Helper;
-import cn.com.chinatelecom.account.ReportLogger;
+import cn.com.chinatelecom.account.LogReporter;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -82,7 +82,7 @@ public class JSKitOnClient extends BaseJsApi
         this.webView = webView;
         this.biometricsCallback = biometricsCallback;
         this.biometricsManager = biometricsManager;
-        sessionKey = CipherUtils.deriveKey(SdkConfig.getAppKey());
+        sessionKey = CipherUtils.deriveKey(SdkConfig.getAppSecret());
     }
 
     @JavascriptInterface
@@ -280,7 +280,7 @@ public class JSKitOnClient extends BaseJsApi
         DebugDetector.exitIfDebugged();
         final String webViewUrl = callbackManager.getCurrentUrl();
         final String requestId = DeviceInfoUtil.getRequestId();
-        ReportLogger.create(requestId).setEvent("js_preGetMobile");
+        LogReporter.get(requestId).setMethod("js_preGetMobile");
         if (!UrlValidator.isValid(webViewUrl)) {
             JSONObject retObj = new JSONObject();
             try {
@@ -292,10 +292,10 @@ public class JSKitOnClient extends BaseJsApi
             String url = "javascript:preGetMobileUtil.callBackGetMobile('"
                     + retObj.toString() + "')";
             LoginParamsUtil.loadUrlOnMain(context2, url, webView, 200);
-            ReportLogger.create(requestId).setResultCode(-730001)
-                    .setErrorDetail("verify error " + webViewUrl)
-                    .setMessage(LoginMessages.getResultMessage(-730001));
-            ReportLogger.report(context2, requestId);
+            LogReporter.get(requestId).setResultCode(-730001)
+                    .setErrorInfo("verify error " + webViewUrl)
+                    .setResultMessage(LoginMessages.getResultMessage(-730001));
+            LogReporter.upload(context2, requestId);
             return;
 
         }
@@ -315,9 +315,9 @@ public class JSKitOnClient extends BaseJsApi
                             retObj.put("msg", LoginMessages
                                     .getResultMessage(-8100));
 
-                            ReportLogger.create(requestId).setResultCode(80003)
-                                    .setMessage("无网络连接");
-                            ReportLogger.report(context2, requestId);
+                            LogReporter.get(requestId).setResultCode(80003)
+                                    .setResultMessage("无网络连接");
+                            LogReporter.upload(context2, requestId);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -329,12 +329,12 @@ public class JSKitOnClient extends BaseJsApi
                         return;
                     }
 
-                    new AuthManager().requestAccessCode(context2, SdkConfig
+                    new AuthManager().requestAuth(context2, SdkConfig
                                     .getAppId(),
-                            SdkConfig.getAppKey(), networkAuthParams,
+                            SdkConfig.getAppSecret(), networkAuthParams,
                             requestId, new AuthManager.ResultCallback() {
                                 @Override
-                                public void onSuccess(VerifyResult verifyResult,
+                                public void onSuccess(PreVerifyResult verifyResult,
                                         AccessCodeInfo accessCodeInfo) {
                                     int failCode = -710001;
                                     String msg = "";
@@ -370,8 +370,8 @@ public class JSKitOnClient extends BaseJsApi
                                                 + retObj.toString() + "')";
                                         LoginParamsUtil.loadUrlOnMain(
                                                 context2, url, webView, 200);
-                                        ReportLogger.create(requestId)
-                                                .setResultCode(0).setPayload("");
+                                        LogReporter.get(requestId)
+                                                .setResultCode(0).setRequestParams("");
                                     } else {
                                         if (verifyResult != null) {
                                             failCode = verifyResult.result;
@@ -390,17 +390,17 @@ public class JSKitOnClient extends BaseJsApi
                                                 + retObj.toString() + "')";
                                         LoginParamsUtil.loadUrlOnMain(
                                                 context2, url, webView, 200);
-                                        ReportLogger.create(requestId)
+                                        LogReporter.get(requestId)
                                                 .setResultCode(-8000)
-                                                .setErrorDetail
+                                                .setErrorInfo
                                                         ("js onSuccess failCode:"
                                                                 + failCode);
                                     }
-                                    ReportLogger.report(context2, requestId);
+                                    LogReporter.upload(context2, requestId);
                                 }
 
                                 @Override
-                                public void onFailure(int resultCode,
+                                public void onFail(int resultCode,
                                         String resultMsg, int reportCode,
                                         String reportMsg) {
 
@@ -418,12 +418,12 @@ public class JSKitOnClient extends BaseJsApi
                                             webView, 200);
 
                                     //取号引导打点上报
-                                    ReportLogger.create(requestId)
+                                    LogReporter.get(requestId)
                                             .setResultCode(resultCode)
-                                            .setMessage(resultMsg)
-                                            .setErrorDetail
+                                            .setResultMessage(resultMsg)
+                                            .setErrorInfo
                                                     ("code:" + reportCode + "msg:" + reportMsg);
-                                    ReportLogger.report(context2, requestId);
+                                    LogReporter.upload(context2, requestId);
                                 }
 
                             }
@@ -520,16 +520,16 @@ public class JSKitOnClient extends BaseJsApi
                 e.printStackTrace();
             }
 
-            ReportLogger.create(reqId).setResultCode(resultCode)
-                    .setMessage(msg)
-                    .setApi(event)
+            LogReporter.get(reqId).setResultCode(resultCode)
+                    .setResultMessage(msg)
+                    .setMethod(event)
                     .setCostTime(costTime)
-                    .setPayload(params)
-                    .setErrorDetail(response).setDeviceId(DeviceInfoUtil
+                    .setRequestParams(params)
+                    .setErrorInfo(response).setDeviceId(DeviceInfoUtil
                             .getLogDeviceId(context2))
-                    .setNetState(NetworkUtil.getNetState(context2));
+                    .setNetworkType(NetworkUtil.getNetState(context2));
 
-            ReportLogger.report(context2, reqId);
+            LogReporter.upload(context2, reqId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -558,14 +558,14 @@ public class JSKitOnClient extends BaseJsApi
         AuthResult authResult = null;
         if (!TextUtils.isEmpty(authResultJson)) {
             encryptJson = LoginParamsUtil.parseEncryptedParas(
-                    authResultJson, SdkConfig.getAppKey());
+                    authResultJson, SdkConfig.getAppSecret());
         }
 
         if (encryptJson != null) {
             authResult = LoginParamsUtil.parseAuthResult(
                     encryptJson);
             if (authResult != null && authResult.result == 0 && LoginParamsUtil
-                    .parseReturnParas(SdkConfig.getDeviceKey(),
+                    .isSameAccount(SdkConfig.getDeviceKey(),
                             authResult.openId)) {
                 String url = "javascript:checkUserLogin('true')";
                 LoginParamsUtil.loadUrlOnMain(context2, url, webView, 200);
@@ -576,7 +576,7 @@ public class JSKitOnClient extends BaseJsApi
 
         if (isParseSucess) {
             if (authResult != null && !TextUtils.isEmpty
-                    (SdkConfig.getAppKey())
+                    (SdkConfig.getAppSecret())
                     && authResult.result == 0 && TextUtils.isEmpty
                     (authResult.accessToken)) {
                 callbackManager.onFailure(-7005);
@@ -603,7 +603,7 @@ public class JSKitOnClient extends BaseJsApi
                 }
             } else {
                 UserDeviceManager.syncDeviceInfo(context2, SdkConfig
-                        .getAppId(), SdkConfig.getAppKey(), authResult);
+                        .getAppId(), SdkConfig.getAppSecret(), authResult);
                 callbackManager.onSuccess(AuthResult.toModel(authResult));
             }
         } else {
@@ -667,12 +667,12 @@ public class JSKitOnClient extends BaseJsApi
                     LoginParamsUtil.maskMobile(cachedGuid),
                     LoginMessages.getResultMessage(0),
                     ConnectionUtil.getOperatorType(context2),
-                    LoginParamsUtil.parseReturnParas(SdkConfig.getDeviceKey(),
+                    LoginParamsUtil.isSameAccount(SdkConfig.getDeviceKey(),
                             authResult.openId),
                     NetworkUtil.getNetStatus(context2), "");
             retString = object.toString();
-            AuthManager.saveAuthResult(context2, SdkConfig.getAppId(),
-                    SdkConfig.getAppKey(), authResult);
+            AuthManager.saveAuthToken(context2, SdkConfig.getAppId(),
+                    SdkConfig.getAppSecret(), authResult);
         }
         return retString;
     }
@@ -713,7 +713,7 @@ public class JSKitOnClient extends BaseJsApi
             appkey = AuthManager.getCachedValue(accessCode);
 
 
-            String str = Helper.cinetw(context2, SdkConfig.getAppId(), SdkConfig.getAppKey(),
+            String str = Helper.cinetw(context2, SdkConfig.getAppId(), SdkConfig.getAppSecret(),
                     accessCode,
                     appkey, 1,
                     ServerTimeManager.getTimeDiff(context2),
@@ -739,7 +739,7 @@ public class JSKitOnClient extends BaseJsApi
         DebugDetector.exitIfDebugged();
         // 传递设备参数
         String deviceData = DeviceDataUtil.getDeviceData(
-                context2, SdkConfig.getAppKey());
+                context2, SdkConfig.getAppSecret());
         AccessCodeInfo accessCodeInfo = AuthManager.getAccessCodeInfo();
 
         String currentUrl = callbackManager.getPageUrl();

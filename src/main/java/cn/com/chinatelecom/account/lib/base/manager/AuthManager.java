@@ -14,7 +14,7 @@ import cn.com.chinatelecom.account.AuthResult;
 import cn.com.chinatelecom.account.DeviceDataUtil;
 import cn.com.chinatelecom.account.PreVerifyResult;
 import cn.com.chinatelecom.account.PrefsHelper;
-import cn.com.chinatelecom.account.RequestLog;
+import cn.com.chinatelecom.account.LogReporter;
 import cn.com.chinatelecom.account.SdkConfig;
 import cn.com.chinatelecom.account.lib.app.helper.listener.CodeListener;
 import cn.com.chinatelecom.account.lib.app.helper.listener.PreCodeListener;
@@ -81,7 +81,7 @@ public class AuthManager extends BaseManager {
                     mContext = (Context) contextRef.get();
                 }
                 if(mContext!=null) {
-                    android.support.v4.content.LocalBroadcastManager.getInstance(mContext).b(canGetmobileIntent);
+                    android.support.v4.content.LocalBroadcastManager.getInstance(mContext).sendBroadcast(canGetmobileIntent);
                 }
             }
         });
@@ -162,7 +162,7 @@ public class AuthManager extends BaseManager {
 
         String apiTag = getSdkTag();
 
-        RequestLog.get(transactionId).setDeviceId(deviceId).setApiTag(apiTag).setNetworkInfo(NetworkUtil.getNetworkDetail(mContext));
+        LogReporter.get(transactionId).setDeviceId(deviceId).setMethod(apiTag).setNetworkType(NetworkUtil.getNetworkDetail(mContext));
 
         requestInternal( mContext,appId,appSecret,"",netWorkType,"", requestListener,null,null, writeCacheByRoute,transactionId,apiTag);
 
@@ -185,7 +185,7 @@ public class AuthManager extends BaseManager {
 
         String apiTag = getSdkTag();
 
-        RequestLog.get( transactionId).setDeviceId(deviceId).setApiTag(apiTag).setNetworkInfo( NetworkUtil.getNetworkDetail(mContext));
+        LogReporter.get( transactionId).setDeviceId(deviceId).setMethod(apiTag).setNetworkType( NetworkUtil.getNetworkDetail(mContext));
 
         requestInternal( mContext,appId,appSecret,"",netWorkType,verifyCodeResult, null,null,resultCallback, false,transactionId,apiTag);
     }
@@ -218,7 +218,7 @@ public class AuthManager extends BaseManager {
 
         String apiTag = getSdkTag();
 
-        RequestLog.get(transactionId).setDeviceId(deviceId).setApiTag(apiTag).setNetworkInfo(NetworkUtil.getNetworkDetail(mContext)).setExtra("");
+        LogReporter.get(transactionId).setDeviceId(deviceId).setMethod(apiTag).setNetworkType(NetworkUtil.getNetworkDetail(mContext)).setExtra("");
 
         requestInternal(mContext, appId,appSecret, accessCode, netWorkType,"",null,preCodeListener,null, false,transactionId,apiTag);
 
@@ -283,19 +283,19 @@ public class AuthManager extends BaseManager {
                             mNetworkRouter.release();
                         }
                     }
-                    RequestLog.get(transactionId).setTimeCost(timeStamp);
+                    LogReporter.get(transactionId).setCostTime(timeStamp);
 
                     handleResult(mContext,preVerifyResult, requestListener,preCodeListener,resultCallback,transactionId);
 
                 }
                 @Override
                 public void onFail(int errorCode, String errorMessage,long timeStamp) {
-                    RequestLog.get(transactionId).setResultCode(errorCode).setResultMsg(LoginMessages.getResultMessage(-8101)).setTimeCost(timeStamp).setErrorInfo("onFail:" + errorCode + "--" + errorMessage);
+                    LogReporter.get(transactionId).setResultCode(errorCode).setResultMessage(LoginMessages.getResultMessage(-8101)).setCostTime(timeStamp).setErrorInfo("onFail:" + errorCode + "--" + errorMessage);
                     if(resultCallback!=null){
                         resultCallback.onFail(-8101, LoginMessages.getResultMessage(-8101), errorCode, errorMessage);
                         return;
                     }
-                    RequestLog.report(mContext,transactionId);
+                    LogReporter.upload(mContext,transactionId);
                     if(preCodeListener!=null) {
                         preCodeListener.onFail(-8101, LoginMessages.getResultMessage(-8101));
                     }else if(requestListener!=null) {
@@ -332,8 +332,8 @@ public class AuthManager extends BaseManager {
             }
             return;
         }
-        RequestLog.recordResult(preVerifyResult,transactionId);
-        RequestLog.report(mContext,transactionId);
+        LogReporter.recordResult(preVerifyResult,transactionId);
+        LogReporter.upload(mContext,transactionId);
         if(preCodeListener!=null){
             if(preVerifyResult!=null){
                 if (preVerifyResult.result == 0) {
@@ -373,7 +373,7 @@ public class AuthManager extends BaseManager {
     private PreVerifyResult requestPreVerify(Context context,String appId,String appkey,String accessCode,String verifyCodeResult, String netWorkType,boolean reTryHost,Network network, String transId, String apiTag){
         try{
             String keyParam = DeviceDataUtil.getKeyParam(context,verifyCodeResult);
-            String preVerifyResult = Helper.apuelj(context, appId, appkey,accessCode,TimeDiffUtil.getTimeDiff(context),keyParam);
+            String preVerifyResult = Helper.apuelj(context, appId, appkey,accessCode,ServerTimeManager.getTimeDiff(context),keyParam);
             JSONObject jo= new JSONObject(preVerifyResult);
 
             String encryptMobile = jo.opt("").toString();
@@ -381,7 +381,7 @@ public class AuthManager extends BaseManager {
 
             PreVerifyResult mPreVerifyResult = ApiClient.preVerify( context, netWorkType, encryptMobile, accessToken,network,transId,apiTag);
 
-            RequestLog.get(transId).setEncryptMobile(encryptMobile);
+            LogReporter.get(transId).setEncryptMobile(encryptMobile);
 
             if(mPreVerifyResult!=null && mPreVerifyResult.result == 0){
                 return mPreVerifyResult;
@@ -394,7 +394,7 @@ public class AuthManager extends BaseManager {
                 return mPreVerifyResult;
             }
         }catch (Exception e){
-            RequestLog.get(transId).setErrorInfo("AuthManager getPreMobile() exception ："+e.getMessage()).setResultCode(80102).setResultMsg("");
+            LogReporter.get(transId).setErrorInfo("AuthManager getPreMobile() exception ："+e.getMessage()).setResultCode(80102).setResultMessage("");
         }
         return null;
     }
@@ -422,7 +422,7 @@ public class AuthManager extends BaseManager {
                     resultCache.put(result.accessCode,result.token);
                 }
             } catch (Exception e2) {
-                if(EncodedConstants.DEBUG) {
+                if(EncodedConstants.enabled) {
                     e2.printStackTrace();
                 }
             }
@@ -466,6 +466,25 @@ public class AuthManager extends BaseManager {
 
     public static String getAuthData(final Context context, final String appId, final String appkey, String authToken, String authType){
        return  ApiClient.getAuthData(context, appId, appkey,authToken,authType);
+    }
+
+    /**
+     * The encrypted parameters of a login with the token alone (no page): built by the native
+     * library from the credentials, the token, this device and the server time.
+     */
+    public static JSONObject unifyLessLoginSafe(Context context, String appId, String appKey, String token) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            String params = Helper.cgtusl(appId, appKey, token, NetworkUtil.getRequestNetworkType(context),
+                    DeviceDataUtil.getDeviceData(context, appKey), ServerTimeManager.getTimeDiff(context),
+                    DeviceInfoUtil.getRequestId(), DeviceInfoUtil.getLogDeviceId(context));
+            if (!TextUtils.isEmpty(params)) {
+                jsonObject = new JSONObject(params);
+            }
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+        return jsonObject;
     }
 
     public static String getPageColorConfigState(Context context){

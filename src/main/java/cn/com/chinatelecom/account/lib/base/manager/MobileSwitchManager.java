@@ -58,7 +58,7 @@ public class MobileSwitchManager extends BaseManager{
         @Override
         public void run() {
             // Both checks must pass; otherwise the page gets -8100 and no request is made.
-            if (ConnectionUtil.isNetworkReady(this.context) && NetworkUtil.isMobileDataOn(this.context)) {
+            if (ConnectionUtil.isConnected(this.context) && NetworkUtil.isMobileDataEnabled(this.context)) {
                 // On Wi-Fi the request goes out with no Network bound. Redirect counting starts at
                 // 5, so at most five 302 hops are followed (counts 5 to 9) before the tenth-count
                 // error.
@@ -68,9 +68,9 @@ public class MobileSwitchManager extends BaseManager{
                 }
                 // The page is answered only from the callback, once the switcher either delivers a
                 // mobile Network or gives up.
-                NetworkSwitcher networkSwitcher = new NetworkSwitcher();
-                NetworkSwitcher.Callback switchCallback = new SwitchCallback(this, networkSwitcher);
-                networkSwitcher.switchNetwork(this.context, this.url, switchCallback);
+                NetworkRouter networkSwitcher = new NetworkRouter();
+                NetworkRouter.RouteCallback switchCallback = new SwitchCallback(this, networkSwitcher);
+                networkSwitcher.requestNetwork(this.context, this.url, switchCallback);
                 return;
             }
             JSONObject errorData = new JSONObject();
@@ -88,17 +88,17 @@ public class MobileSwitchManager extends BaseManager{
          * Each outcome answers the page once and then releases the switcher. Release happens only
          * on API 21+, where Network objects exist.
          */
-        class SwitchCallback implements NetworkSwitcher.Callback {
+        class SwitchCallback implements NetworkRouter.RouteCallback {
             final SwitchRunnable runnable;
-            final NetworkSwitcher switcher;
+            final NetworkRouter switcher;
 
-            SwitchCallback(SwitchRunnable runnable, NetworkSwitcher networkSwitcher) {
+            SwitchCallback(SwitchRunnable runnable, NetworkRouter networkSwitcher) {
                 this.runnable = runnable;
                 this.switcher = networkSwitcher;
             }
 
             @Override
-            public void onSwitchFailed(int errorCode, String message, long duration) {
+            public void onFail(int errorCode, String message, long duration) {
                 JSONObject errorData = new JSONObject();
                 try {
                     errorData.put("result", -8101);
@@ -114,7 +114,7 @@ public class MobileSwitchManager extends BaseManager{
             }
 
             @Override
-            public void onNetworkAvailable(Network network, long duration) {
+            public void onSuccess(Network network, long duration) {
                 // Passing the acquired Network makes fetchHttp/fetchHttps open the connection
                 // through it rather than the default route.
                 MobileSwitchManager.dispatchResult(this.runnable.context, this.runnable.view, this.runnable.url, 5, network, this.runnable.referer, this.runnable.qrCode);
@@ -347,7 +347,7 @@ public class MobileSwitchManager extends BaseManager{
                 NetworkInfo networkInfo = manager.getNetworkInfo(5);
                 if (networkInfo.getState().compareTo(NetworkInfo.State.CONNECTED) == 0) {
                     // Route the host over the mobile network (type 5) via reflection
-                    ip = NetworkSwitcher.ipToInt(NetworkSwitcher.resolveHostAddress(url));
+                    ip = NetworkRouter.lookupHost(NetworkRouter.extractHost(url));
                     Class<?> connectivityClass = Class.forName("android.net.ConnectivityManager");
                     Method requestRouteToHostMethod = connectivityClass.getMethod("requestRouteToHost", new Class[]{Integer.TYPE, Integer.TYPE});
                     Boolean result = (Boolean) requestRouteToHostMethod.invoke(manager, new Object[]{Integer.valueOf(5), Integer.valueOf(ip)});

@@ -39,6 +39,15 @@ public class UserDeviceManager extends BaseManager {
         return ApiClient.apiUpdateSwitchStatus(context, mAppId, sign, accessToken, switchStatus);
     }
 
+    /** Removes every device of the account but this one. */
+    public static UserDeviceInfoResModel deleteAllUserDeviceInfo(Context context, String mAppId, String sign, String accessToken) {
+        return ApiClient.apiDeleteDevice(context, mAppId, sign, accessToken, "");
+    }
+
+    public static UserDeviceInfoResModel deleteUserDeviceInfo(Context context, String mAppId, String sign, String accessToken, String terminalId) {
+        return ApiClient.apiDeleteDevice(context, mAppId, sign, accessToken, terminalId);
+    }
+
     /**
      * Sync happens only after a successful auth (result 0) with switchFlag "1" and a non-empty
      * switch token. The call then runs on the executor, and nothing is reported back.

@@ -42,7 +42,7 @@ public class SafeCodeManager extends BaseManager {
                 SafeCodeResultModel safeCodeResultModel = new SafeCodeResultModel();
                 // The access token goes in the subAppId slot and bizFlag is empty, so every flow
                 // here logs under LogReporter.get("").
-                SafeCodeRelatedResModel res = SafeCodeManager.hasSetSafeCode(activity, SdkConfig.getAppId(), SdkConfig.getAppKey(), accessToken, "", "");
+                SafeCodeRelatedResModel res = SafeCodeManager.hasSetSafeCode(activity, SdkConfig.getAppId(), SdkConfig.getAppSecret(), accessToken, "", "");
                 // Result 0 is success. Any other result and message from the response are
                 // forwarded to the listener unchanged.
                 if (res.result == 0) {
@@ -55,7 +55,7 @@ public class SafeCodeManager extends BaseManager {
                         bundle.putString("code", "");
                         // The listener is handed to AuthErrorHandler before the page is started.
                         AuthErrorHandler.setGestureResultListener(resultListener);
-                        ActivityLauncher.startActivity(activity, "cn.com.chinatelecom.account.lib.base.safeCode.ui.CheckGestureActivity", bundle);
+                        ActivityLauncher.launch(activity, "cn.com.chinatelecom.account.lib.base.safeCode.ui.CheckGestureActivity", bundle);
                     } else {
                         // Besides posting 80206 here, this also starts resetGestureSafeCode, which
                         // runs its own query on a separate task.
@@ -81,7 +81,7 @@ public class SafeCodeManager extends BaseManager {
             @Override
             public void run() {
                 SafeCodeResultModel safeCodeResultModel = new SafeCodeResultModel();
-                SafeCodeRelatedResModel res = SafeCodeManager.hasSetSafeCode(activity, SdkConfig.getAppId(), SdkConfig.getAppKey(), accessToken, "", "");
+                SafeCodeRelatedResModel res = SafeCodeManager.hasSetSafeCode(activity, SdkConfig.getAppId(), SdkConfig.getAppSecret(), accessToken, "", "");
                 if (res.result == 0) {
                     // dSetted 0 means a number code exists; otherwise 80205 is reported.
                     if (res.dSetted == 0) {
@@ -92,7 +92,7 @@ public class SafeCodeManager extends BaseManager {
                         bundle.putInt("underLineMode", 1);
                         bundle.putString("accessToken", accessToken);
                         AuthErrorHandler.setNumberResultListener(resultListener);
-                        ActivityLauncher.startActivity(activity, "cn.com.chinatelecom.account.lib.base.safeCode.ui.CheckNumCodeActivity", bundle);
+                        ActivityLauncher.launch(activity, "cn.com.chinatelecom.account.lib.base.safeCode.ui.CheckNumCodeActivity", bundle);
                     } else {
                         safeCodeResultModel.result = 80205;
                         safeCodeResultModel.msg = "未设置数字安全码";
@@ -130,7 +130,7 @@ public class SafeCodeManager extends BaseManager {
                 return res;
             }
         } catch (Exception e) {
-            LogReporter.get(bizFlag).setErrorMessage("AuthManager checkSafeCode() exception ：" + e.getMessage()).setResultCode(80102).setResultMessage("预登录异常");
+            LogReporter.get(bizFlag).setErrorInfo("AuthManager checkSafeCode() exception ：" + e.getMessage()).setResultCode(80102).setResultMessage("预登录异常");
             return null;
         }
         return res;
@@ -146,7 +146,7 @@ public class SafeCodeManager extends BaseManager {
             res = Helper.gtlibxpg(authAppId, authAppKey, subAppId);
             return res;
         } catch (Exception e) {
-            LogReporter.get(bizFlag).setErrorMessage("AuthManager getLoginBoxPage() exception ：" + e.getMessage()).setResultCode(80102).setResultMessage("预登录异常");
+            LogReporter.get(bizFlag).setErrorInfo("AuthManager getLoginBoxPage() exception ：" + e.getMessage()).setResultCode(80102).setResultMessage("预登录异常");
             return null;
         }
     }
@@ -171,7 +171,7 @@ public class SafeCodeManager extends BaseManager {
                 return res;
             }
         } catch (Exception e) {
-            LogReporter.get(bizFlag).setErrorMessage("AuthManager hasSetSafeCode() exception ：" + e.getMessage()).setResultCode(80102).setResultMessage("预登录异常");
+            LogReporter.get(bizFlag).setErrorInfo("AuthManager hasSetSafeCode() exception ：" + e.getMessage()).setResultCode(80102).setResultMessage("预登录异常");
             return null;
         }
         return res;
@@ -185,7 +185,7 @@ public class SafeCodeManager extends BaseManager {
             @Override
             public void run() {
                 SafeCodeResultModel safeCodeResultModel = new SafeCodeResultModel();
-                SafeCodeRelatedResModel res = SafeCodeManager.hasSetSafeCode(activity, SdkConfig.getAppId(), SdkConfig.getAppKey(), accessToken, "", "");
+                SafeCodeRelatedResModel res = SafeCodeManager.hasSetSafeCode(activity, SdkConfig.getAppId(), SdkConfig.getAppSecret(), accessToken, "", "");
                 if (res.result == 0) {
                     // Already set: report 80204 and open no page.
                     if (res.gSetted == 0) {
@@ -204,7 +204,7 @@ public class SafeCodeManager extends BaseManager {
                         } else {
                             bundle.putInt("underLineMode", 25);
                         }
-                        ActivityLauncher.startActivity(activity, "cn.com.chinatelecom.account.lib.base.safeCode.ui.CheckNumCodeActivity", bundle);
+                        ActivityLauncher.launch(activity, "cn.com.chinatelecom.account.lib.base.safeCode.ui.CheckNumCodeActivity", bundle);
                     }
                 } else {
                     safeCodeResultModel.result = res.result;
@@ -223,7 +223,7 @@ public class SafeCodeManager extends BaseManager {
             @Override
             public void run() {
                 SafeCodeResultModel safeCodeResultModel = new SafeCodeResultModel();
-                SafeCodeRelatedResModel res = SafeCodeManager.hasSetSafeCode(activity, SdkConfig.getAppId(), SdkConfig.getAppKey(), accessToken, "", "");
+                SafeCodeRelatedResModel res = SafeCodeManager.hasSetSafeCode(activity, SdkConfig.getAppId(), SdkConfig.getAppSecret(), accessToken, "", "");
                 if (res.result == 0) {
                     // Already set: report 80203 and open no page.
                     if (res.dSetted == 0) {
@@ -238,7 +238,7 @@ public class SafeCodeManager extends BaseManager {
                         bundle.putInt("underLineMode", 0);
                         bundle.putString("code", "");
                         bundle.putString("userName", res.userName);
-                        ActivityLauncher.startActivity(activity, "cn.com.chinatelecom.account.lib.base.safeCode.ui.CheckNumCodeActivity", bundle);
+                        ActivityLauncher.launch(activity, "cn.com.chinatelecom.account.lib.base.safeCode.ui.CheckNumCodeActivity", bundle);
                     }
                 } else {
                     safeCodeResultModel.result = res.result;
@@ -258,19 +258,19 @@ public class SafeCodeManager extends BaseManager {
         execute(new Runnable() {
             @Override
             public void run() {
-                SafeCodeRelatedResModel res = SafeCodeManager.hasSetSafeCode(activity, SdkConfig.getAppId(), SdkConfig.getAppKey(), accessToken, "", "");
+                SafeCodeRelatedResModel res = SafeCodeManager.hasSetSafeCode(activity, SdkConfig.getAppId(), SdkConfig.getAppSecret(), accessToken, "", "");
                 if (res.result == 0) {
                     if (res.gSetted == 0) {
                         Bundle bundle = new Bundle();
                         bundle.putString("accessToken", accessToken);
                         bundle.putInt("underLineMode", 2);
-                        ActivityLauncher.startActivity(activity, "cn.com.chinatelecom.account.lib.base.safeCode.ui.CheckNumCodeActivity", bundle);
+                        ActivityLauncher.launch(activity, "cn.com.chinatelecom.account.lib.base.safeCode.ui.CheckNumCodeActivity", bundle);
                         AuthErrorHandler.setNumberResultListener(resultListener);
                     } else {
-                        AuthErrorHandler.postResult(80206, "未设置手势安全码");
+                        AuthErrorHandler.notifyResult(80206, "未设置手势安全码");
                     }
                 } else {
-                    AuthErrorHandler.postResult(res.result, res.msg);
+                    AuthErrorHandler.notifyResult(res.result, res.msg);
                 }
             }
         });
@@ -283,7 +283,7 @@ public class SafeCodeManager extends BaseManager {
         execute(new Runnable() {
             @Override
             public void run() {
-                SafeCodeRelatedResModel res = SafeCodeManager.hasSetSafeCode(activity, SdkConfig.getAppId(), SdkConfig.getAppKey(), accessToken, "", "");
+                SafeCodeRelatedResModel res = SafeCodeManager.hasSetSafeCode(activity, SdkConfig.getAppId(), SdkConfig.getAppSecret(), accessToken, "", "");
                 if (res.result == 0) {
                     if (res.dSetted == 0) {
                         Bundle bundle = new Bundle();
@@ -291,12 +291,12 @@ public class SafeCodeManager extends BaseManager {
                         bundle.putString("userName", res.userName);
                         // The number reset goes to the web view page, carrying the userName from
                         // the precheck.
-                        ActivityLauncher.startActivity(activity, "cn.com.chinatelecom.account.lib.base.safeCode.ui.SafeCodeWebViewActivity", bundle);
+                        ActivityLauncher.launch(activity, "cn.com.chinatelecom.account.lib.base.safeCode.ui.SafeCodeWebViewActivity", bundle);
                     } else {
-                        AuthErrorHandler.postResult(80205, "未设置数字安全码");
+                        AuthErrorHandler.notifyResult(80205, "未设置数字安全码");
                     }
                 } else {
-                    AuthErrorHandler.postResult(res.result, res.msg);
+                    AuthErrorHandler.notifyResult(res.result, res.msg);
                 }
             }
         });
@@ -322,7 +322,7 @@ public class SafeCodeManager extends BaseManager {
                 return res;
             }
         } catch (Exception e) {
-            LogReporter.get(bizFlag).setErrorMessage("AuthManager setUpSafeCode() exception ：" + e.getMessage()).setResultCode(80102).setResultMessage("预登录异常");
+            LogReporter.get(bizFlag).setErrorInfo("AuthManager setUpSafeCode() exception ：" + e.getMessage()).setResultCode(80102).setResultMessage("预登录异常");
             return null;
         }
         return res;

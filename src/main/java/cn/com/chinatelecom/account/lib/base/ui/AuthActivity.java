@@ -97,7 +97,7 @@ public class AuthActivity extends Activity {
     }
 
     public void applyGrayscale() {
-        String grayState = AuthManager.getGrayMode(this);
+        String grayState = AuthManager.getPageColorConfigState(this);
         if (grayState.equals("true")) {
             View decorView = this.getWindow().getDecorView();
             Paint paint = new Paint();

@@ -22,7 +22,7 @@ import cn.com.chinatelecom.account.lib.app.helper.listener.CtListener;
 import cn.com.chinatelecom.account.lib.app.utils.LoginMessages;
 import cn.com.chinatelecom.account.lib.app.utils.ToastUtil;
 import cn.com.chinatelecom.account.lib.app.utils.UserAgentBuilder;
-import cn.com.chinatelecom.account.lib.app.utils.WebViewUtils;
+import cn.com.chinatelecom.account.lib.app.utils.WebViewUtil;
 import cn.com.chinatelecom.account.lib.base.manager.MobileSwitchManager;
 import cn.com.chinatelecom.account.lib.base.utils.StatusBarUtils;
 
@@ -138,7 +138,7 @@ public class QrCodeWebViewActivity extends Activity {
         settings.setAllowFileAccess(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             settings.setAllowFileAccessFromFileURLs(false);
-            settings.setAllowUniversalAccessFromFileURLs(WebViewUtils.isUniversalAccessAllowed());
+            settings.setAllowUniversalAccessFromFileURLs(WebViewUtil.isUniversalAccessAllowed());
         }
 
         settings.setDomStorageEnabled(true);

@@ -15,12 +15,11 @@ import cn.com.chinatelecom.account.AccessCodeInfo;
 import cn.com.chinatelecom.account.AuthWebView;
 import cn.com.chinatelecom.account.DeviceDataUtil;
 import cn.com.chinatelecom.account.LogReporter;
-import cn.com.chinatelecom.account.MiniAuthController;
-import cn.com.chinatelecom.account.PreGetMobileResult;
-import cn.com.chinatelecom.account.ResultDecryptor;
+import cn.com.chinatelecom.account.PreVerifyResult;
+import cn.com.chinatelecom.account.ResultDecoder;
 import cn.com.chinatelecom.account.SdkConfig;
-import cn.com.chinatelecom.account.TokenVerifier;
-import cn.com.chinatelecom.account.lib.app.encrypt.BytesDecoder;
+import cn.com.chinatelecom.account.UrlValidator;
+import cn.com.chinatelecom.account.lib.app.encrypt.ByteStringUtil;
 import cn.com.chinatelecom.account.lib.app.encrypt.CipherUtils;
 import cn.com.chinatelecom.account.lib.app.utils.ApmInfoStore;
 import cn.com.chinatelecom.account.lib.app.utils.ConnectionUtil;
@@ -34,6 +33,7 @@ import cn.com.chinatelecom.account.lib.base.entities.AuthResultModel;
 import cn.com.chinatelecom.account.lib.base.entities.UBInfo;
 import cn.com.chinatelecom.account.lib.base.h5api.BaseJsApi;
 import cn.com.chinatelecom.account.lib.base.manager.AuthManager;
+import cn.com.chinatelecom.account.lib.base.manager.AuthController;
 import cn.com.chinatelecom.account.lib.base.manager.AuthWebHelper;
 import cn.com.chinatelecom.account.lib.base.manager.ServerTimeManager;
 import cn.com.chinatelecom.account.lib.base.utils.Helper;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 public class JSKitOnClientMini extends BaseJsApi {
     private Context context3;
-    private MiniAuthController pageHost;
+    private AuthController pageHost;
     private AuthWebView webView;
     private AuthResultModel authResult;
     private String encryptKey;
@@ -53,7 +53,7 @@ public class JSKitOnClientMini extends BaseJsApi {
 
     private String accessCode = "";
 
-    public JSKitOnClientMini(Context context, MiniAuthController pageHost, AuthWebView webView) {
+    public JSKitOnClientMini(Context context, AuthController pageHost, AuthWebView webView) {
         super(context);
         this.authResult = null;
         this.context3 = context;
@@ -66,22 +66,22 @@ public class JSKitOnClientMini extends BaseJsApi {
     public void autoLoginSuccess() {
         AuthManager.setAccessCodeInfo((AccessCodeInfo) null);
         if (authResult != null) {
-            ApmInfoStore.saveOpenId(context3, authResult.openId, cn.com.chinatelecom.account.SdkConfig.getAppId());
-            pageHost.onAuthSuccess(authResult);
+            ApmInfoStore.saveOpenIdInfo(context3, authResult.openId, cn.com.chinatelecom.account.SdkConfig.getAppId());
+            pageHost.onSuccess(authResult);
         } else {
             JSONObject resultJsop = new JSONObject();
             try {
                 resultJsop.put("result", -8102);
-                resultJsop.put("msg", LoginMessages.getMessage(-8102));
+                resultJsop.put("msg", LoginMessages.getResultMessage(-8102));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             String js = "javascript:preGetMobileUtil.callBackGetMobile('" + resultJsop.toString() + "')";
-            LoginParamsUtil.loadUrlDelayed(context3, js, webView, 200);
+            LoginParamsUtil.loadUrlOnMain(context3, js, webView, 200);
         }
         authResult = null;
-        LoginParamsUtil.clearLoginState(context3);
-        LoginParamsUtil.saveAccessCode(context3, accessCode);
+        LoginParamsUtil.clearPrivacyFlag(context3);
+        LoginParamsUtil.clearPrivacyFlagFor(context3, accessCode);
     }
 
     @JavascriptInterface
@@ -89,13 +89,13 @@ public class JSKitOnClientMini extends BaseJsApi {
         AuthResultModel result = new AuthResultModel();
         if (!TextUtils.isEmpty(action) && action.equals("triggerByClick")) {
             result.result = -8994014;
-            result.msg = LoginMessages.getMessage(-8994014);
+            result.msg = LoginMessages.getResultMessage(-8994014);
         } else if (!TextUtils.isEmpty(action) && action.equals("triggerByAuto")) {
             result.result = -899405;
-            result.msg = LoginMessages.getMessage(-899405);
+            result.msg = LoginMessages.getResultMessage(-899405);
         }
         ((Activity) context3).finish();
-        AuthErrorHandler.dispatchResult(result, true);
+        AuthErrorHandler.handle(result, true);
     }
 
     @JavascriptInterface
@@ -115,24 +115,24 @@ public class JSKitOnClientMini extends BaseJsApi {
         if (TextUtils.isEmpty(js)) {
             js = "";
         }
-        AuthResult result = ResultDecryptor.decrypt(js, encryptKey);
+        AuthResult result = ResultDecoder.decode(js, encryptKey);
         if (result != null && result.result == 0 && !TextUtils.isEmpty(result.accessToken) && !TextUtils.isEmpty(result.openId)) {
-            String openId = SdkConfig.getTokenOpenId();
-            if (!TextUtils.isEmpty(SdkConfig.getAccountToken()) &&
+            String openId = SdkConfig.getAccountId();
+            if (!TextUtils.isEmpty(SdkConfig.getSessionToken()) &&
                     !TextUtils.isEmpty(openId) && !openId.equals(result.openId)) {
                 authResult = null;
                 int ret = -710002;
                 String msg = "token失效的账号的openid与免密认证的不一致";
-                return LoginParamsUtil.buildResultJson(ret, "", "", msg, ConnectionUtil.getConnectionType(context3), false, NetworkUtil.getOperatorType(context3), "false").toString();
+                return LoginParamsUtil.buildResultJson(ret, "", "", msg, ConnectionUtil.getOperatorType(context3), false, NetworkUtil.getNetStatus(context3), "false").toString();
             }
             authResult = AuthResult.toModel(result);
-            accessCode = result.accessCode;
-            JSONObject messageObj = LoginParamsUtil.buildResultJson(0, result.authData, LoginParamsUtil.encodeAccessCode(accessCode), LoginMessages.getMessage(0), ConnectionUtil.getConnectionType(context3), LoginParamsUtil.isSameAccount(SdkConfig.getLoggedInOpenId(), result.openId), NetworkUtil.getOperatorType(context3), "");
-            AuthManager.saveAuthResult(context3, SdkConfig.getAppId(), SdkConfig.getAppSecret(), result);
+            accessCode = result.mobileName;
+            JSONObject messageObj = LoginParamsUtil.buildResultJson(0, result.authCode, LoginParamsUtil.maskMobile(accessCode), LoginMessages.getResultMessage(0), ConnectionUtil.getOperatorType(context3), LoginParamsUtil.isSameAccount(SdkConfig.getDeviceKey(), result.openId), NetworkUtil.getNetStatus(context3), "");
+            AuthManager.saveAuthToken(context3, SdkConfig.getAppId(), SdkConfig.getAppSecret(), result);
             return messageObj.toString();
         }
         String msg = "";
-        ServerTimeManager.syncServerTime(context3, js);
+        ServerTimeManager.handleJsonResponse(context3, js);
         int ret = -710001;
         authResult = null;
         if (result != null) {
@@ -140,10 +140,10 @@ public class JSKitOnClientMini extends BaseJsApi {
             msg = result.msg;
             if (ret == 0) {
                 ret = -710001;
-                msg = LoginMessages.getMessage(-710001);
+                msg = LoginMessages.getResultMessage(-710001);
             }
         }
-        return LoginParamsUtil.buildResultJson(ret, "", "", msg, ConnectionUtil.getConnectionType(context3), false, NetworkUtil.getOperatorType(context3), "").toString();
+        return LoginParamsUtil.buildResultJson(ret, "", "", msg, ConnectionUtil.getOperatorType(context3), false, NetworkUtil.getNetStatus(context3), "").toString();
     }
 
     @Override
@@ -165,10 +165,10 @@ public class JSKitOnClientMini extends BaseJsApi {
         if (data != null) {
             try {
                 accessCodeJson.put("accessCode", data.accessCode);
-                accessCodeJson.put("accessCodeVaildTime", data.validTime);
+                accessCodeJson.put("accessCodeVaildTime", data.accessCodeVaildTime);
                 accessCodeJson.put("encryptMobile", data.encryptMobile);
-                accessCodeJson.put("accessOperator", data.operator);
-                accessCodeJson.put("accessCodeCreateTime", data.createTime);
+                accessCodeJson.put("accessOperator", data.accessOperator);
+                accessCodeJson.put("accessCodeCreateTime", data.accessCodeCreateTime);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -211,31 +211,31 @@ public class JSKitOnClientMini extends BaseJsApi {
     public void loginSuccess(String js) {
         JSONObject detailjson = null;
         if (!TextUtils.isEmpty(js)) {
-            detailjson = LoginParamsUtil.decryptJson(js, SdkConfig.getAppSecret());
+            detailjson = LoginParamsUtil.parseEncryptedParas(js, SdkConfig.getAppSecret());
         }
         boolean isTTS = true;
         if (detailjson != null) {
             AuthResult result = LoginParamsUtil.parseAuthResult(detailjson);
             if (result != null && result.result == 0) {
-                String openId = SdkConfig.getLoggedInOpenId();
+                String openId = SdkConfig.getDeviceKey();
                 if (LoginParamsUtil.isSameAccount(openId, result.openId)) {
                     isTTS = false;
                     String js1 = "javascript:checkUserLogin('true')";
-                    LoginParamsUtil.loadUrlDelayed(context3, js1, webView, 200);
+                    LoginParamsUtil.loadUrlOnMain(context3, js1, webView, 200);
                 }
             }
             if (isTTS) {
                 if (result != null && !TextUtils.isEmpty(SdkConfig.getAppSecret()) && result.result == 0 && TextUtils.isEmpty(result.accessToken)) {
-                    pageHost.onAuthError(-7005);
+                    pageHost.onFailure(-7005);
                 } else {
                     if (result != null) {
-                        ApmInfoStore.saveOpenId(context3, result.openId, cn.com.chinatelecom.account.SdkConfig.getAppId());
+                        ApmInfoStore.saveOpenIdInfo(context3, result.openId, cn.com.chinatelecom.account.SdkConfig.getAppId());
                     }
-                    pageHost.onAuthSuccess(AuthResult.toModel(result));
+                    pageHost.onSuccess(AuthResult.toModel(result));
                 }
             }
         } else {
-            pageHost.onAuthError(-7005);
+            pageHost.onFailure(-7005);
         }
     }
 
@@ -259,7 +259,7 @@ public class JSKitOnClientMini extends BaseJsApi {
                     ToastUtil.showToastOnMain(context3, detailjson.optString("msg"));
                 }
             } else {
-                pageHost.onResult(detailjson.optInt("result"), detailjson.optString("msg"));
+                pageHost.onError(detailjson.optInt("result"), detailjson.optString("msg"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -268,20 +268,20 @@ public class JSKitOnClientMini extends BaseJsApi {
 
     @JavascriptInterface
     public void preGetMobile(final String js) {
-        String token = pageHost.getVerifyToken();
+        String token = pageHost.getCurrentUrl();
         final String reqId = DeviceInfoUtil.getRequestId();
-        LogReporter.forRequest(reqId).setMethod("js_mini_preGetMobile").setNetworkType(NetworkUtil.getNetworkType(context3)).setDeviceId(DeviceInfoUtil.getLogDeviceId(context3));
-        if (!TokenVerifier.verify(token)) {
+        LogReporter.get(reqId).setMethod("js_mini_preGetMobile").setNetworkType(NetworkUtil.getNetworkType(context3)).setDeviceId(DeviceInfoUtil.getLogDeviceId(context3));
+        if (!UrlValidator.isValid(token)) {
             JSONObject resultJsop = new JSONObject();
             try {
                 resultJsop.put("result", -730001);
-                resultJsop.put("msg", LoginMessages.getMessage(-730001));
+                resultJsop.put("msg", LoginMessages.getResultMessage(-730001));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
             String js1 = "javascript:preGetMobileUtil.callBackGetMobile('" + resultJsop.toString() + "')";
-            LoginParamsUtil.loadUrlDelayed(context3, js1, webView, 200);
-            LogReporter.forRequest(reqId).setResultCode(-730001).setErrorInfo("verify error " + token).setMessage(LoginMessages.getMessage(-730001));
+            LoginParamsUtil.loadUrlOnMain(context3, js1, webView, 200);
+            LogReporter.get(reqId).setResultCode(-730001).setErrorInfo("verify error " + token).setResultMessage(LoginMessages.getResultMessage(-730001));
             LogReporter.upload(context3, reqId);
             return;
         }
@@ -294,28 +294,28 @@ public class JSKitOnClientMini extends BaseJsApi {
                     boolean isTTS = ConnectionUtil.isConnected(context3) && NetworkUtil.isMobileDataEnabled(context3);
                     if (isTTS) {
                         AuthManager authManager = new AuthManager();
-                        authManager.preGetMobile(context3, cn.com.chinatelecom.account.SdkConfig.getAppId(), cn.com.chinatelecom.account.SdkConfig.getAppSecret(), preGetMobileParams, reqId, new AuthManager.ResultCallback() {
+                        authManager.requestAuth(context3, cn.com.chinatelecom.account.SdkConfig.getAppId(), cn.com.chinatelecom.account.SdkConfig.getAppSecret(), preGetMobileParams, reqId, new AuthManager.ResultCallback() {
                             @Override
-                            public void onSuccess(PreGetMobileResult result, AccessCodeInfo data) {
+                            public void onSuccess(PreVerifyResult result, AccessCodeInfo data) {
                                 int code = -710001;
                                 String msg = "";
-                                if (result != null && result.result == 0 && !TextUtils.isEmpty(result.data) && data != null) {
+                                if (result != null && result.result == 0 && !TextUtils.isEmpty(result.token) && data != null) {
                                     JSONObject resultJsop = new JSONObject();
                                     if (data != null) {
                                         try {
                                             resultJsop.put("result", 0);
                                             resultJsop.put("accessCode", data.accessCode);
-                                            resultJsop.put("accessCodeVaildTime", data.validTime);
+                                            resultJsop.put("accessCodeVaildTime", data.accessCodeVaildTime);
                                             resultJsop.put("encryptMobile", data.encryptMobile);
-                                            resultJsop.put("accessOperator", data.operator);
-                                            resultJsop.put("accessCodeCreateTime", data.createTime);
+                                            resultJsop.put("accessOperator", data.accessOperator);
+                                            resultJsop.put("accessCodeCreateTime", data.accessCodeCreateTime);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
                                     }
                                     String js = "javascript:preGetMobileUtil.callBackGetMobile('" + resultJsop.toString() + "')";
-                                    LoginParamsUtil.loadUrlDelayed(context3, js, webView, 200);
-                                    LogReporter.forRequest(reqId).setResultCode(0).setParams("");
+                                    LoginParamsUtil.loadUrlOnMain(context3, js, webView, 200);
+                                    LogReporter.get(reqId).setResultCode(0).setRequestParams("");
                                 } else {
                                     if (result != null) {
                                         code = result.result;
@@ -329,8 +329,8 @@ public class JSKitOnClientMini extends BaseJsApi {
                                         e.printStackTrace();
                                     }
                                     String js = "javascript:preGetMobileUtil.callBackGetMobile('" + resultJsop.toString() + "')";
-                                    LoginParamsUtil.loadUrlDelayed(context3, js, webView, 200);
-                                    LogReporter.forRequest(reqId).setResultCode(-8000).setErrorInfo("js onSuccess failCode:" + code);
+                                    LoginParamsUtil.loadUrlOnMain(context3, js, webView, 200);
+                                    LogReporter.get(reqId).setResultCode(-8000).setErrorInfo("js onSuccess failCode:" + code);
                                 }
                                 LogReporter.upload(context3, reqId);
                             }
@@ -345,8 +345,8 @@ public class JSKitOnClientMini extends BaseJsApi {
                                     e.printStackTrace();
                                 }
                                 String js = "javascript:preGetMobileUtil.callBackGetMobile('" + resultJsop.toString() + "')";
-                                LoginParamsUtil.loadUrlDelayed(context3, js, webView, 200);
-                                LogReporter.forRequest(reqId).setResultCode(code).setMessage(message).setErrorInfo("AuthManager onFail code: " + busiCode + " msg:" + busiMsg);
+                                LoginParamsUtil.loadUrlOnMain(context3, js, webView, 200);
+                                LogReporter.get(reqId).setResultCode(code).setResultMessage(message).setErrorInfo("AuthManager onFail code: " + busiCode + " msg:" + busiMsg);
                                 LogReporter.upload(context3, reqId);
                             }
                         });
@@ -354,12 +354,12 @@ public class JSKitOnClientMini extends BaseJsApi {
                         JSONObject resultJsop = new JSONObject();
                         try {
                             resultJsop.put("result", -8100);
-                            resultJsop.put("msg", LoginMessages.getMessage(-8100));
+                            resultJsop.put("msg", LoginMessages.getResultMessage(-8100));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                         String js1 = "javascript:preGetMobileUtil.callBackGetMobile('" + resultJsop.toString() + "')";
-                        LoginParamsUtil.loadUrlDelayed(context3, js1, webView, 200);
+                        LoginParamsUtil.loadUrlOnMain(context3, js1, webView, 200);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -382,12 +382,12 @@ public class JSKitOnClientMini extends BaseJsApi {
             String networkAuthParams = detailjson.optString("networkAuthParams");
             StringBuffer stringBuffer = new StringBuffer();
             stringBuffer.append(DeviceDataUtil.encodeNetworkParams(context3, networkAuthParams));
-            stringBuffer.append(BytesDecoder.decode(encodedLabels[0])).append(UBInfo.getTopClass(context3));
-            stringBuffer.append(BytesDecoder.decode(encodedLabels[1])).append(reqId);
-            stringBuffer.append(BytesDecoder.decode(encodedLabels[2])).append(deviceId);
-            stringBuffer.append(BytesDecoder.decode(encodedLabels[3])).append(guId);
-            String token = AuthManager.getAccessToken(accessCode);
-            String ri = Helper.cinetw(context3, SdkConfig.getAppId(), SdkConfig.getAppSecret(), accessCode, token, 2, ServerTimeManager.getServerTime(context3), stringBuffer.toString());
+            stringBuffer.append(ByteStringUtil.fromBytes(encodedLabels[0])).append(UBInfo.getTopClass(context3));
+            stringBuffer.append(ByteStringUtil.fromBytes(encodedLabels[1])).append(reqId);
+            stringBuffer.append(ByteStringUtil.fromBytes(encodedLabels[2])).append(deviceId);
+            stringBuffer.append(ByteStringUtil.fromBytes(encodedLabels[3])).append(guId);
+            String token = AuthManager.getCachedValue(accessCode);
+            String ri = Helper.cinetw(context3, SdkConfig.getAppId(), SdkConfig.getAppSecret(), accessCode, token, 2, ServerTimeManager.getTimeDiff(context3), stringBuffer.toString());
             JSONObject riJson = new JSONObject(ri);
             String result = riJson.optJSONObject("p").toString();
             encryptKey = riJson.optString("k").toString();
@@ -401,7 +401,7 @@ public class JSKitOnClientMini extends BaseJsApi {
     @JavascriptInterface
     public String getClientInitData() {
         String ret = "";
-        String url = pageHost.getCurrentUrl();
+        String url = pageHost.getPageUrl();
         String deviceType = "autoLogin";
         if (url.contains("/mini_auto_login.html")) {
             deviceType = "autoLogin";
@@ -410,16 +410,16 @@ public class JSKitOnClientMini extends BaseJsApi {
         } else if (url.contains("/mini_login.html")) {
             deviceType = "accountLogin";
         }
-        String deviceData = DeviceDataUtil.getDeviceInfo(context3, cn.com.chinatelecom.account.SdkConfig.getAppSecret());
+        String deviceData = DeviceDataUtil.getDeviceData(context3, cn.com.chinatelecom.account.SdkConfig.getAppSecret());
         AccessCodeInfo accessCodeInfo = AuthManager.getAccessCodeInfo();
-        ret = LoginParamsUtil.buildClientInitData(context3, cn.com.chinatelecom.account.SdkConfig.getAppId(), cn.com.chinatelecom.account.SdkConfig.getChannelId(), deviceData, cn.com.chinatelecom.account.SdkConfig.getUiConfig(), Boolean.toString(SdkConfig.isAutoLoginEnabled()), cn.com.chinatelecom.account.SdkConfig.getAccountToken(), accessCodeInfo, deviceType, AuthWebHelper.getH5Version(), SdkConfig.getLoginConfig(), SdkConfig.getExtraParams(), MiniAuthActivity.class.getName());
+        ret = LoginParamsUtil.buildLoginParamsExtended(context3, cn.com.chinatelecom.account.SdkConfig.getAppId(), cn.com.chinatelecom.account.SdkConfig.getAppName(), deviceData, cn.com.chinatelecom.account.SdkConfig.getAppVersion(), Boolean.toString(SdkConfig.isDebug()), cn.com.chinatelecom.account.SdkConfig.getSessionToken(), accessCodeInfo, deviceType, AuthWebHelper.isAuthWebEnabled(), SdkConfig.getLoginConfig(), SdkConfig.getExtraParams(), MiniAuthActivity.class.getName());
         return ret;
     }
 
     @JavascriptInterface
     public boolean getFirstLoginByMobile(String mobile) {
         if (!TextUtils.isEmpty(mobile) && context3 != null) {
-            return LoginParamsUtil.isFirstLogin(context3, mobile);
+            return LoginParamsUtil.isPrivacyChecked(context3, mobile);
         }
         return true;
     }
@@ -442,13 +442,13 @@ public class JSKitOnClientMini extends BaseJsApi {
         try {
             JSONObject json = new JSONObject(js);
             String url = json.getString("toUrl");
-            String pageUrl = pageHost.getCurrentUrl();
+            String pageUrl = pageHost.getPageUrl();
             if (url != null && !url.startsWith("http") && !TextUtils.isEmpty(pageUrl)) {
                 url = pageUrl.substring(0, pageUrl.lastIndexOf('/') + 1) + url;
             }
             String redirectJs = url;
             if (isPageSiteUrl(redirectJs, pageUrl)) {
-                LoginParamsUtil.loadUrlDelayed(context3, redirectJs, webView, 200);
+                LoginParamsUtil.loadUrlOnMain(context3, redirectJs, webView, 200);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -493,7 +493,7 @@ public class JSKitOnClientMini extends BaseJsApi {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            LogReporter.forRequest(reqId).setResultCode(rt).setMessage(errdesc).setApi(apiName).setCostTime(tt).setParams(param).setErrorInfo(errcode).setDeviceId(DeviceInfoUtil.getLogDeviceId(context3)).setNetworkType(NetworkUtil.getNetworkType(context3));
+            LogReporter.get(reqId).setResultCode(rt).setResultMessage(errdesc).setMethod(apiName).setCostTime(tt).setRequestParams(param).setErrorInfo(errcode).setDeviceId(DeviceInfoUtil.getLogDeviceId(context3)).setNetworkType(NetworkUtil.getNetworkType(context3));
             LogReporter.upload(context3, reqId);
         } catch (Exception e) {
             e.printStackTrace();

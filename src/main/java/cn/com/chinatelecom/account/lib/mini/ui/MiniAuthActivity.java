@@ -16,12 +16,12 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import cn.com.chinatelecom.account.AuthRootLayout;
 import cn.com.chinatelecom.account.AuthWebView;
-import cn.com.chinatelecom.account.MiniAuthController;
-import cn.com.chinatelecom.account.MiniAuthView;
 import cn.com.chinatelecom.account.R;
 import cn.com.chinatelecom.account.SdkConfig;
 import cn.com.chinatelecom.account.lib.app.utils.DeviceInfoUtil;
+import cn.com.chinatelecom.account.lib.base.manager.AuthController;
 import cn.com.chinatelecom.account.lib.base.manager.AuthWebHelper;
 import cn.com.chinatelecom.account.lib.base.manager.CanGetmobileReceiver;
 import cn.com.chinatelecom.account.lib.base.utils.KeyboardStateHelper;
@@ -29,11 +29,11 @@ import cn.com.chinatelecom.account.lib.service.AppStatusService;
 
 public class MiniAuthActivity extends Activity {
 
-    private MiniAuthView authView = null;
+    private AuthRootLayout authView = null;
     private Context context;
     public String contentView;
 
-    private MiniAuthController controller;
+    private AuthController controller;
     private AuthWebView webView = null;
 
     private CanGetmobileReceiver receiver;
@@ -56,7 +56,7 @@ public class MiniAuthActivity extends Activity {
         if (Build.VERSION.SDK_INT >= 21 && context != null && webView != null) {
             try {
                 authHelper = new AuthWebHelper();
-                authHelper.attach(context, this, webView);
+                authHelper.register(context, this, webView);
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -77,9 +77,9 @@ public class MiniAuthActivity extends Activity {
 
     //初始化加载登录地址
     private void loadInitialUrl() {
-        final String contextUrl = controller.getAuthUrl();
+        final String contextUrl = controller.getLoginUrl();
         currentUrl = contextUrl;
-        controller.setAuthUrl(currentUrl);
+        controller.setCurrentUrl(currentUrl);
 
         if (!TextUtils.isEmpty(currentUrl)) {
             if(currentUrl.contains("/auto_login.html"))
@@ -104,17 +104,17 @@ public class MiniAuthActivity extends Activity {
     @Override
     public void onBackPressed() {
         if (webView == null || !webView.canGoBack()) {
-            controller.finishWithResult(-7002);
+            controller.exitWithCode(-7002);
             return;
         }
 
         String webViewUrl = webView.getUrl();
         if (webViewUrl != null) {
-            if (!TextUtils.isEmpty(SdkConfig.getMode()) && !SdkConfig.getMode().equals("mm") && !TextUtils.isEmpty(SdkConfig.getModeParam())) {
+            if (!TextUtils.isEmpty(SdkConfig.getChannel()) && !SdkConfig.getChannel().equals("mm") && !TextUtils.isEmpty(SdkConfig.getChannelKey())) {
                 if (webViewUrl.contains("/mini_error.html")) {
                     webView.loadUrl(currentUrl);
                 } else if (webViewUrl.contains(currentUrl) || webViewUrl.contains("/mini_auto_login.html")) {
-                    controller.finishWithResult(-7002);
+                    controller.exitWithCode(-7002);
                 } else {
                     webView.goBack();
                 }
@@ -123,7 +123,7 @@ public class MiniAuthActivity extends Activity {
                     if (webViewUrl.contains("/mini_error.html") ||webViewUrl.contains("/mini_login.html") || webViewUrl.contains("/mini_sms_login.html")) {
                         webView.loadUrl(currentUrl);
                     } else if (webViewUrl.contains("/mini_auto_login.html")) {
-                        controller.finishWithResult(-7002);
+                        controller.exitWithCode(-7002);
                     } else {
                         webView.goBack();
                     }
@@ -131,7 +131,7 @@ public class MiniAuthActivity extends Activity {
                     if (webViewUrl.contains("/mini_error.html") || webViewUrl.contains("/mini_auto_login.html")) {
                         webView.loadUrl(currentUrl);
                     } else if (webViewUrl.contains("/mini_sms_login.html") || webViewUrl.contains("/mini_login.html")) {
-                        controller.finishWithResult(-7002);
+                        controller.exitWithCode(-7002);
                     } else {
                         webView.goBack();
                     }
@@ -151,8 +151,8 @@ public class MiniAuthActivity extends Activity {
         super.onCreate(savedInstanceState);
         context = this;
 
-        controller = new MiniAuthController(this);
-        authView = new MiniAuthView(this);
+        controller = new AuthController(this);
+        authView = new AuthRootLayout(this);
 
         setContentView(authView);
 
@@ -189,11 +189,11 @@ public class MiniAuthActivity extends Activity {
         stopService(new Intent(this, AppStatusService.class));
         releaseWebView();
         SdkConfig.setAuthParams((SdkConfig.AuthParams) null);
-        SdkConfig.setAuthCallback((SdkConfig.AuthCallback) null);
+        SdkConfig.setCallback((SdkConfig.AuthCallback) null);
 
         if (Build.VERSION.SDK_INT >= 21 && authHelper != null) {
             try {
-                authHelper.release();
+                authHelper.unregister();
                 authHelper = null;
             } catch (Exception e) {
                 e.printStackTrace();

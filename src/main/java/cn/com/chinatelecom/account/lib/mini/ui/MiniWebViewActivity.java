@@ -233,7 +233,7 @@ public class MiniWebViewActivity extends Activity {
 
         @JavascriptInterface
         public String isNetworkAvailable(String jsonPara) {
-            return ConnectionUtil.isNetworkAvailable(context) ? "true" : "false";
+            return ConnectionUtil.isConnected(context) ? "true" : "false";
         }
 
         @JavascriptInterface

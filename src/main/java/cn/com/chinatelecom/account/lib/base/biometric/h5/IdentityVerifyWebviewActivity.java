@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 
 import cn.com.chinatelecom.account.R;
 import cn.com.chinatelecom.account.lib.app.utils.AccountLogger;
-import cn.com.chinatelecom.account.lib.app.utils.SecurityPolicy;
+import cn.com.chinatelecom.account.lib.app.utils.WebViewUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,9 +73,9 @@ public class IdentityVerifyWebviewActivity extends Activity {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (Build.VERSION.SDK_INT >= 16) {
-            webSettings.setAllowUniversalAccessFromFileURLs(SecurityPolicy.isFileUrlAccessAllowed());
+            webSettings.setAllowUniversalAccessFromFileURLs(WebViewUtil.isUniversalAccessAllowed());
         }
-        webSettings.setAllowUniversalAccessFromFileURLs(SecurityPolicy.isFileUrlAccessAllowed());
+        webSettings.setAllowUniversalAccessFromFileURLs(WebViewUtil.isUniversalAccessAllowed());
         webSettings.setAllowFileAccess(true);
         webSettings.setAllowFileAccessFromFileURLs(true);
         webSettings.setBuiltInZoomControls(true);

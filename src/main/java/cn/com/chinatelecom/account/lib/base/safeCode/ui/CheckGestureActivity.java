@@ -177,7 +177,7 @@ public class CheckGestureActivity extends Activity{
 		if (LoginParamsUtil.isConfigured()) {
 			AuthErrorHandler.notifyResult(17, "");
 		} else {
-			AuthErrorHandler.notifyMessage(80200, "用户关闭界面");
+			AuthErrorHandler.notifyResult(80200, "用户关闭界面");
 		}
 	}
 	
@@ -324,7 +324,7 @@ public class CheckGestureActivity extends Activity{
 								// is not configured. Case 12 then just closes the screen after its
 								// delay.
 								if(!LoginParamsUtil.isConfigured()){
-									AuthErrorHandler.notifyMessage(0,
+									AuthErrorHandler.notifyResult(0,
 											getResources().getString(R.string.ct_account_set_gesture_code_success));
 								}
 								result.onSuccess();
@@ -395,7 +395,7 @@ public class CheckGestureActivity extends Activity{
 				if (LoginParamsUtil.isConfigured()) {
 					AuthErrorHandler.notifyResult(17, "");
 				} else {
-					AuthErrorHandler.notifyMessage(80200, "用户关闭界面");
+					AuthErrorHandler.notifyResult(80200, "用户关闭界面");
 				}
 				CheckGestureActivity.this.finish();
 			}

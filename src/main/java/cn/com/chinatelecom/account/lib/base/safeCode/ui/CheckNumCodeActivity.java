@@ -18,7 +18,7 @@ import android.widget.TextView;
 import cn.com.chinatelecom.account.AuthErrorHandler;
 import cn.com.chinatelecom.account.LoadingDialog;
 import cn.com.chinatelecom.account.R;
-import cn.com.chinatelecom.account.SafeCodeInputState;
+import cn.com.chinatelecom.account.InputCheckCallback;
 import cn.com.chinatelecom.account.SdkConfig;
 import cn.com.chinatelecom.account.lib.app.utils.ActivityLauncher;
 import cn.com.chinatelecom.account.lib.app.utils.LoginParamsUtil;
@@ -44,7 +44,7 @@ public class CheckNumCodeActivity extends Activity {
     private int underLineMode;
     private String accessToken;
     private String phoneNumber;
-    private SafeCodeInputState inputSession;
+    private InputCheckCallback inputSession;
     private TextView noticeTextView;
     private TextView userNameTextView;
     private SafeCodeNumView safeCodeView;
@@ -250,7 +250,7 @@ public class CheckNumCodeActivity extends Activity {
                     }
 
                     @Override
-                    public void onInputIncomplete(String input) {
+                    public void onInputChanged(String input) {
                         if (!TextUtils.isEmpty(input)) {
                             if (input.length() < 6) {
                                 nextButton.setAlpha(0.5f);
@@ -263,7 +263,7 @@ public class CheckNumCodeActivity extends Activity {
                     }
 
                     @Override
-                    public void onInputComplete(String code, SafeCodeInputState session) {
+                    public void onInputComplete(String code, InputCheckCallback session) {
                         saveButton.setAlpha(1f);
                         saveButton.setClickable(true);
                         inputSession = session;
@@ -271,7 +271,7 @@ public class CheckNumCodeActivity extends Activity {
                     }
 
                     @Override
-                    public void onFirstInput(SafeCodeInputState session) {
+                    public void onFirstInput(InputCheckCallback session) {
                         inputSession = session;
                         nextButton.setClickable(true);
                         nextButton.setAlpha(1f);
@@ -291,7 +291,7 @@ public class CheckNumCodeActivity extends Activity {
                     }
 
                     @Override
-                    public void onInputIncomplete(String input) {
+                    public void onInputChanged(String input) {
                         if (!TextUtils.isEmpty(input)) {
                             if (input.length() < 6) {
                                 nextButton.setAlpha(0.5f);
@@ -302,7 +302,7 @@ public class CheckNumCodeActivity extends Activity {
                     }
 
                     @Override
-                    public void onInputComplete(final String code, final SafeCodeInputState session) {
+                    public void onInputComplete(final String code, final InputCheckCallback session) {
                         loadingDialog = new LoadingDialog(CheckNumCodeActivity.this, R.style.CtAccountLoadingView, 3);
                         loadingDialog.show();
                         Executors.newCachedThreadPool().execute(new Runnable() {
@@ -327,7 +327,7 @@ public class CheckNumCodeActivity extends Activity {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            session.onCheckFailed();
+                                            session.onError();
                                         }
                                     });
                                 }
@@ -337,7 +337,7 @@ public class CheckNumCodeActivity extends Activity {
                     }
 
                     @Override
-                    public void onFirstInput(SafeCodeInputState session) {
+                    public void onFirstInput(InputCheckCallback session) {
 
 
                     }
@@ -358,17 +358,17 @@ public class CheckNumCodeActivity extends Activity {
                     }
 
                     @Override
-                    public void onFirstInput(SafeCodeInputState session) {
+                    public void onFirstInput(InputCheckCallback session) {
 
                     }
 
                     @Override
-                    public void onInputIncomplete(String input) {
+                    public void onInputChanged(String input) {
 
                     }
 
                     @Override
-                    public void onInputComplete(final String code, final SafeCodeInputState session) {
+                    public void onInputComplete(final String code, final InputCheckCallback session) {
                         final LoadingDialog dialog = new LoadingDialog(CheckNumCodeActivity.this, R.style.CtAccountLoadingView, 3);
                         dialog.show();
                         Executors.newCachedThreadPool().execute(new Runnable() {
@@ -392,7 +392,7 @@ public class CheckNumCodeActivity extends Activity {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            session.onCheckFailed();
+                                            session.onError();
                                         }
                                     });
                                     dialog.dismiss();
@@ -457,7 +457,7 @@ public class CheckNumCodeActivity extends Activity {
         public void onClick(View v) {
             if (v.getId() == R.id.number_safe_code_next_button) {//第一次设置号码安全码，点击Next时
                 if (inputSession != null) {
-                    inputSession.startConfirm();
+                    inputSession.onRetry();
                     nextButton.setVisibility(View.GONE);
                     saveButton.setVisibility(View.VISIBLE);
                     noticeTextView.setText("请再次输入");
@@ -481,7 +481,7 @@ public class CheckNumCodeActivity extends Activity {
                             postMessage(12, "");
                         }
                         else {
-                            inputSession.onSaveFailed();
+                            inputSession.onClear();
                             AuthErrorHandler.notifyResult(model.result, model.msg);
                             postMessage(model.result, model.msg);
                         }

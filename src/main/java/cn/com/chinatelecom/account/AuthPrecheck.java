@@ -1,0 +1,73 @@
+package cn.com.chinatelecom.account;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import cn.com.chinatelecom.account.lib.app.utils.DeviceInfoUtil;
+import cn.com.chinatelecom.account.lib.base.entities.SetUserMasterDeviceInfoModel;
+import cn.com.chinatelecom.account.lib.base.entities.UserDeviceInfoResModel;
+import cn.com.chinatelecom.account.lib.base.manager.UserDeviceManager;
+
+/**
+ * Checks made before a device-management call, and the answers given when one fails.
+ */
+public class AuthPrecheck {
+
+    /** init ran and a context is there. */
+    public static boolean isReady(Context context) {
+        return context != null && SdkConfig.getAppId() != null && SdkConfig.getAppSecret() != null;
+    }
+
+    /** The token is accepted by the service: its device query answers result 0. */
+    public static boolean isTokenValid(Context context, String appId, String secret, String token) {
+        if (TextUtils.isEmpty(token)) {
+            return false;
+        }
+        UserDeviceInfoResModel res = UserDeviceManager.queryUserDeviceInfo(context, appId, secret, token);
+        return res != null && res.result == 0;
+    }
+
+    public static boolean checkToken(Context context, String token) {
+        return isTokenValid(context, SdkConfig.getAppId(), SdkConfig.getAppSecret(), token);
+    }
+
+    public static UserDeviceInfoResModel notReadyDeviceInfoResult() {
+        UserDeviceInfoResModel res = new UserDeviceInfoResModel();
+        res.result = -7998;
+        res.msg = "请先调用init方法";
+        return res;
+    }
+
+    public static UserDeviceInfoResModel invalidTokenDeviceInfoResult() {
+        UserDeviceInfoResModel res = new UserDeviceInfoResModel();
+        res.result = -7997;
+        res.msg = "token无效";
+        return res;
+    }
+
+    public static UserDeviceInfoResModel currentDeviceResult() {
+        UserDeviceInfoResModel res = new UserDeviceInfoResModel();
+        res.result = -7996;
+        res.msg = "不能删除本机设备";
+        return res;
+    }
+
+    public static SetUserMasterDeviceInfoModel notReadyMasterDeviceResult() {
+        SetUserMasterDeviceInfoModel res = new SetUserMasterDeviceInfoModel();
+        res.result = -7998;
+        res.msg = "请先调用init方法";
+        return res;
+    }
+
+    public static SetUserMasterDeviceInfoModel invalidTokenMasterDeviceResult() {
+        SetUserMasterDeviceInfoModel res = new SetUserMasterDeviceInfoModel();
+        res.result = -7997;
+        res.msg = "token无效";
+        return res;
+    }
+
+    /** The code of this device, which the login result carries as setMasterDeviceCode. */
+    public static String getDeviceCode(Context context) {
+        return DeviceInfoUtil.getDeviceId(context);
+    }
+}
