@@ -1,0 +1,392 @@
+/*
+ * Stand-in for the operator sign-in service that the login module (cn.com.chinatelecom.account)
+ * talks to through its ApiClient; the real service cannot be had and is not rebuilt here. It
+ * answers the module's calls plainly, under /signin/ (setting ctauth.base.url), so the module's
+ * code runs: the number prefetch (every device gets one made-up mobile number), the login the
+ * page sends (result encrypted with the session key the request carries, as the module expects),
+ * token upload, server time, page colour, the messenger/weibo/QQ checks, device management and
+ * the gesture/number safe codes, plus the log upload. Users are told apart by mobile number;
+ * access tokens are the ones it issued. Nothing is verified beyond that.
+ */
+package stub;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class SignInService {
+
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    private SignInService() {
+    }
+
+    /** Adds the /signin/ context; every server gets its own fresh users. */
+    public static void register(HttpServer server) {
+        State state = new State();
+        server.createContext("/signin/", exchange -> handle(exchange, state));
+    }
+
+    /** One user of the service. */
+    static final class Account {
+        String mobile;
+        String openId;
+        String accessToken;
+        String switchStatus = "1";
+        String gesture;
+        String number;
+        int gestureErrors;
+        int numberErrors;
+        final List<Map<String, Object>> devices = new ArrayList<>();
+    }
+
+    static final class State {
+        final Map<String, String[]> accessCodes = new HashMap<>(); // accessCode -> {token, mobile}
+        final Map<String, Account> byMobile = new HashMap<>();
+        final Map<String, Account> byToken = new HashMap<>();
+        final List<String> logs = new ArrayList<>();
+    }
+
+    private static void handle(HttpExchange exchange, State state) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring("/signin/".length());
+        Map<String, String> form = parseForm(exchange.getRequestURI().getRawQuery());
+        form.putAll(parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        String type = "application/json; charset=utf-8";
+        String body;
+        try {
+            synchronized (state) {
+                Object reply = route(path, form, state, "http://" + exchange.getRequestHeaders().getFirst("Host") + "/signin/");
+                if (reply instanceof Page) {
+                    type = "text/html; charset=utf-8";
+                    body = ((Page) reply).html;
+                } else {
+                    body = reply instanceof String ? (String) reply : GSON.toJson(reply);
+                }
+            }
+        } catch (Exception e) {
+            body = GSON.toJson(result(-1, String.valueOf(e.getMessage())));
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** An HTML answer. */
+    static final class Page {
+        final String html;
+
+        Page(String html) {
+            this.html = html;
+        }
+    }
+
+    private static Object route(String path, Map<String, String> f, State s, String base) throws Exception {
+        switch (path) {
+            case "preVerify":
+                return preVerify(f, s);
+            case "login":
+                return login(f, s);
+            case "uploadAuthToken":
+            case "device/sync":
+                return result(0, "success");
+            case "authData":
+                return with(result(0, "success"), "data", base + "qrLogin?authToken="
+                        + f.getOrDefault("authToken", "") + "&mode=" + f.getOrDefault("authType", ""));
+            case "pageColorConfig":
+                return with(result(0, "success"), "data", "false");
+            case "serverTime":
+                return result(0, String.valueOf(System.currentTimeMillis()));
+            case "verify/wechat":
+            case "verify/wechatToken":
+            case "verify/weibo":
+            case "verify/qq":
+                return verify(path, f, s);
+            case "device/list":
+            case "device/current":
+            case "device/bind":
+            case "device/delete":
+                return devices(path, f, s);
+            case "device/master": {
+                Map<String, Object> r = result(0, "success");
+                r.put("deviceId", f.getOrDefault("deviceId", ""));
+                return r;
+            }
+            case "device/switch":
+            case "device/switch/update":
+                return switchStatus(path, f, s);
+            case "safeCode/status":
+            case "safeCode/check":
+            case "safeCode/setup":
+                return safeCode(path, JsonParser.parseString(f.getOrDefault("p", "{}")).getAsJsonObject(), s);
+            case "log":
+                s.logs.add(f.getOrDefault("log", ""));
+                return result(0, "success");
+            case "qrLogin":
+                return new Page("<html><body><h3>扫码登录</h3><p>" + f.getOrDefault("mode", "") + "</p></body></html>");
+            case "myPage":
+                return new Page("<html><body><h3>我的帐号</h3></body></html>");
+            default:
+                return result(-1, "unknown api " + path);
+        }
+    }
+
+    private static Map<String, Object> result(int code, String msg) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("result", code);
+        r.put("msg", msg);
+        return r;
+    }
+
+    private static Map<String, Object> with(Map<String, Object> r, String key, Object value) {
+        r.put(key, value);
+        return r;
+    }
+
+    /** The made-up number of a device: 177 and eight digits from its id. */
+    private static String mobileOf(String deviceId) throws Exception {
+        long n = Long.parseLong(md5(deviceId == null ? "" : deviceId).substring(0, 12), 16) % 100000000L;
+        return String.format("177%08d", n);
+    }
+
+    private static String mask(String mobile) {
+        return mobile.substring(0, 3) + "****" + mobile.substring(7);
+    }
+
+    private static Object preVerify(Map<String, String> f, State s) throws Exception {
+        if (f.getOrDefault("token", "").isEmpty()) {
+            return result(-7998, "请求参数错误");
+        }
+        String mobile = mobileOf(f.get("deviceId"));
+        String accessCode = UUID.randomUUID().toString().replace("-", "");
+        String token = UUID.randomUUID().toString().replace("-", "");
+        s.accessCodes.put(accessCode, new String[]{token, mobile});
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("accessCode", accessCode);
+        data.put("token", token);
+        data.put("validTime", 600);
+        data.put("encryptMobile", mask(mobile));
+        data.put("accessOperator", "CT");
+        return with(result(0, "success"), "data", data);
+    }
+
+    private static Account account(State s, String mobile) throws Exception {
+        Account a = s.byMobile.get(mobile);
+        if (a == null) {
+            a = new Account();
+            a.mobile = mobile;
+            a.openId = md5("openid" + mobile).substring(0, 24);
+            s.byMobile.put(mobile, a);
+        }
+        return a;
+    }
+
+    /** The page's login: p holds the access code, its token and the session key k. */
+    private static Object login(Map<String, String> f, State s) throws Exception {
+        JsonObject p = JsonParser.parseString(f.getOrDefault("p", "{}")).getAsJsonObject();
+        String accessCode = p.has("accessCode") ? p.get("accessCode").getAsString() : "";
+        String[] issued = s.accessCodes.remove(accessCode);
+        if (issued == null || !p.has("token") || !issued[0].equals(p.get("token").getAsString())) {
+            return with(result(-8001, "取号凭证无效，请重新获取"), "timeStamp", System.currentTimeMillis());
+        }
+        Account a = account(s, issued[1]);
+        s.byToken.remove(a.accessToken);
+        a.accessToken = UUID.randomUUID().toString().replace("-", "");
+        s.byToken.put(a.accessToken, a);
+        Map<String, Object> r = result(0, "success");
+        r.put("accessToken", a.accessToken);
+        r.put("atExpiresIn", 2592000);
+        r.put("refreshToken", UUID.randomUUID().toString().replace("-", ""));
+        r.put("rfExpiresIn", 5184000);
+        r.put("timeStamp", System.currentTimeMillis());
+        r.put("openId", a.openId);
+        r.put("mobileName", a.mobile);
+        r.put("desenPhone", mask(a.mobile));
+        r.put("loginMode", "1");
+        r.put("status", "0");
+        r.put("authCode", "1");
+        r.put("authToken", UUID.randomUUID().toString().replace("-", ""));
+        r.put("switchFlag", "0");
+        r.put("switchToken", "");
+        return encrypt(GSON.toJson(r), p.has("k") ? p.get("k").getAsString() : "");
+    }
+
+    /** Base64 of AES/ECB/PKCS5 under MD5(key): what the module's CipherUtils.decrypt opens. */
+    static String encrypt(String plain, String key) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(
+                MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), "AES"));
+        return Base64.getEncoder().encodeToString(cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    private static Object verify(String path, Map<String, String> f, State s) throws Exception {
+        String who = f.getOrDefault("code", f.getOrDefault("openId", f.getOrDefault("response", "")));
+        if (who.isEmpty()) {
+            return result(-7998, "请求参数错误");
+        }
+        // a third-party account maps to one user of its own
+        Account a = account(s, "third:" + path + ":" + who);
+        if (a.accessToken == null) {
+            a.accessToken = UUID.randomUUID().toString().replace("-", "");
+            s.byToken.put(a.accessToken, a);
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("openId", a.openId);
+        data.put("accessToken", a.accessToken);
+        return with(result(0, "success"), "data", data);
+    }
+
+    private static Object devices(String path, Map<String, String> f, State s) {
+        Account a = s.byToken.get(f.getOrDefault("accessToken", ""));
+        if (a == null) {
+            return result(30001, "token无效");
+        }
+        String current = f.getOrDefault("deviceId", "");
+        if (path.equals("device/delete")) {
+            String terminal = f.getOrDefault("terminalId", "");
+            a.devices.removeIf(d -> terminal.isEmpty() ? !current.equals(d.get("deviceId")) : terminal.equals(d.get("deviceId")));
+        } else if (a.devices.stream().noneMatch(d -> current.equals(d.get("deviceId")))) {
+            Map<String, Object> d = new LinkedHashMap<>();
+            d.put("deviceId", current);
+            d.put("mobileBrand", f.getOrDefault("mobileBrand", ""));
+            d.put("mobileModel", f.getOrDefault("mobileModel", ""));
+            d.put("operateSystem", f.getOrDefault("operateSystem", ""));
+            d.put("createTime", String.valueOf(System.currentTimeMillis()));
+            d.put("deviceType", 1);
+            a.devices.add(d);
+        }
+        List<Map<String, Object>> detail = new ArrayList<>();
+        for (Map<String, Object> d : a.devices) {
+            if (path.equals("device/current") && !current.equals(d.get("deviceId"))) {
+                continue;
+            }
+            Map<String, Object> copy = new LinkedHashMap<>(d);
+            copy.put("isCurrentDevice", current.equals(d.get("deviceId")));
+            detail.add(copy);
+        }
+        return with(result(0, "success"), "detail", detail);
+    }
+
+    private static Object switchStatus(String path, Map<String, String> f, State s) {
+        Account a = s.byToken.get(f.getOrDefault("accessToken", ""));
+        if (a == null) {
+            return result(30001, "token无效");
+        }
+        if (path.endsWith("update")) {
+            String status = f.getOrDefault("switchStatus", "");
+            if (!status.equals("0") && !status.equals("1")) {
+                return result(-7998, "请求参数错误");
+            }
+            a.switchStatus = status;
+        }
+        return with(result(0, "success"), "switchStatus", a.switchStatus);
+    }
+
+    private static String str(JsonObject p, String key) {
+        return p.has(key) && !p.get(key).isJsonNull() ? p.get(key).getAsString() : "";
+    }
+
+    /** codeType "1" is the number code, "2" the gesture. */
+    private static Object safeCode(String path, JsonObject p, State s) throws Exception {
+        Account a = s.byToken.get(str(p, "accessToken"));
+        if (a == null) {
+            return result(30001, "token无效");
+        }
+        boolean gesture = "2".equals(str(p, "codeType"));
+        if (path.equals("safeCode/status")) {
+            Map<String, Object> r = result(0, "success");
+            r.put("gSetted", a.gesture == null ? 1 : 0);
+            r.put("dSetted", a.number == null ? 1 : 0);
+            r.put("userName", mask(a.mobile.startsWith("third:") ? "00000000000" : a.mobile));
+            r.put("code", UUID.randomUUID().toString().replace("-", ""));
+            return r;
+        }
+        String code = str(p, "code");
+        if (path.equals("safeCode/check")) {
+            String stored = gesture ? a.gesture : a.number;
+            int errors = gesture ? a.gestureErrors : a.numberErrors;
+            if (stored == null) {
+                return result(gesture ? 80206 : 80205, gesture ? "未设置手势安全码" : "未设置数字安全码");
+            }
+            if (errors >= 5) {
+                return result(31005, "错误次数过多，安全码已失效");
+            }
+            if (!stored.equals(code)) {
+                if (gesture) {
+                    a.gestureErrors++;
+                } else {
+                    a.numberErrors++;
+                }
+                return result(31004, (gesture ? "手势" : "数字") + "安全码错误，还可尝试" + (4 - errors) + "次");
+            }
+            if (gesture) {
+                a.gestureErrors = 0;
+            } else {
+                a.numberErrors = 0;
+            }
+            return with(result(0, "success"), "code", UUID.randomUUID().toString().replace("-", ""));
+        }
+        // set-up
+        if (!code.equals(str(p, "confirmCode"))) {
+            return result(31002, "两次输入的安全码不一致");
+        }
+        boolean valid = gesture ? code.matches("[0-8]{4,9}") : code.matches("[0-9]{6}");
+        if (!valid) {
+            return result(31001, "安全码格式错误");
+        }
+        if (gesture) {
+            a.gesture = code;
+            a.gestureErrors = 0;
+        } else {
+            a.number = code;
+            a.numberErrors = 0;
+        }
+        return result(0, "success");
+    }
+
+    private static Map<String, String> parseForm(String body) {
+        Map<String, String> map = new HashMap<>();
+        if (body == null || body.isEmpty()) {
+            return map;
+        }
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) {
+                continue;
+            }
+            map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
+                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return map;
+    }
+
+    private static String md5(String s) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
+    }
+}
