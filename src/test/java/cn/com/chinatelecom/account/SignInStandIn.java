@@ -1,0 +1,51 @@
+package cn.com.chinatelecom.account;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.function.Supplier;
+
+import stub.SignInService;
+
+/** The sign-in stand-in for the module's tests: one server per JVM on a free loopback port. */
+public final class SignInStandIn {
+
+    private static String baseUrl;
+
+    private SignInStandIn() {
+    }
+
+    /** Starts it once and points ctauth.base.url at it (again, as other tests may move it). */
+    public static synchronized String use() throws Exception {
+        if (baseUrl == null) {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            SignInService.register(server);
+            server.start();
+            baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/signin/";
+        }
+        System.setProperty("ctauth.base.url", baseUrl);
+        return baseUrl;
+    }
+
+    /** A form POST to one of the service's addresses, as a page sends it. */
+    public static String post(String api, String name, String value) {
+        return ApiClient.post(ApiClient.getBaseUrl() + api, java.util.Collections.singletonMap(name, value), null);
+    }
+
+    /** Runs the main looper until the value shows (background threads run for real). */
+    public static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = value.get();
+            if (v != null) {
+                return v;
+            }
+            Thread.sleep(10);
+        }
+        return null;
+    }
+}
