@@ -34,8 +34,7 @@ import java.util.List;
 
 /**
  * Detail page list. View types: 100 description, 101 ad pager, 102 related videos, 104
- * empty-comment placeholder; any other type is a comment reply. The placeholder and the replies
- * are left out while the comments are hidden (setCommentVisible).
+ * empty-comment placeholder; any other type is a comment reply.
  */
 public class MovieDetailAdapter extends RecyclerView.Adapter {
 
@@ -46,7 +45,6 @@ public class MovieDetailAdapter extends RecyclerView.Adapter {
     private int page = 1;
     public List<Comment> comments = new ArrayList<>();
     public LifecycleCallback listener;
-    private boolean commentVisible = true;
 
 
     /**
@@ -131,15 +129,7 @@ public class MovieDetailAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return commentVisible ? getHeaderCount() + 1 + comments.size() : getHeaderCount();
-    }
-
-    /**
-     * Shows or hides the comment placeholder and the replies below the related videos.
-     */
-    public void setCommentVisible(boolean visible) {
-        this.commentVisible = visible;
-        notifyDataSetChanged();
+        return getHeaderCount() + 1 + comments.size();
     }
 
     /**

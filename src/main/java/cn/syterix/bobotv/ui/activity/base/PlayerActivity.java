@@ -804,12 +804,6 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
         });
     }
 
-    /**
-     * Called after playMode changes (casting started or ended).
-     */
-    protected void onPlayModeChanged() {
-    }
-
     protected void onKeyboardVisibilityChanged(boolean isVisible) {
 
     }
@@ -1069,7 +1063,6 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
         mediaController.updateProgress();
         showIptvMask(false);
         playMode = 1;
-        onPlayModeChanged();
         mediaController.setSeekEnabled(true);
         mediaController.setPauseEnabled(true);
         controllerRect.setVisibility(View.VISIBLE);
@@ -2066,7 +2059,6 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
                                 // controller are hidden while the mask covers the player.
                                 setLockedState(true);
                                 playMode = 0;
-                                onPlayModeChanged();
                                 showIptvMask(true);
                                 showIptvIcon();
                                 mediaController.setSeekEnabled(false);
@@ -2186,7 +2178,6 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
                 mediaController.updateProgress();
                 showIptvMask(false);
                 playMode = 1;
-                onPlayModeChanged();
                 mediaController.setSeekEnabled(true);
                 mediaController.setPauseEnabled(true);
                 controllerRect.setVisibility(View.VISIBLE);
@@ -2201,7 +2192,6 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
                 mediaController.start();
                 showIptvMask(false);
                 playMode = 1;
-                onPlayModeChanged();
                 mediaController.setSeekEnabled(true);
                 mediaController.setPauseEnabled(true);
                 controllerRect.setVisibility(View.VISIBLE);

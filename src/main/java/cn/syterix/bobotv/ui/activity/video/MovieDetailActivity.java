@@ -80,11 +80,11 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
     private DLNABallView dlnaBall;
 
     @Override
-    protected void onPlayModeChanged() {
-        super.onPlayModeChanged();
+    protected void onIptvIconReset() {
+        super.onIptvIconReset();
 
-        // 全屏时隐藏评论布局
-        adapter.setCommentVisible(playMode == 0);
+        // The description row marks the IPTV icon while the video plays on the box.
+        adapter.setFavorite(playMode == 0);
     }
 
     @Override
