@@ -173,10 +173,6 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
      * checks treat 0 and 2 alike.
      */
     public int playMode = 1;
-    /**
-     * How the screen was opened (the "jump_type" extra: jump_history, jump_collect, jump_list).
-     */
-    protected String jumpType;
     private boolean iptvEnabled = true;
     public boolean isFullScreen;
     private boolean showBitrateEnabled;
@@ -676,7 +672,18 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
         freeIcon.setOnClickListener(v -> {
 
         });
-        iptvIcon.setOnClickListener(v -> showDeviceSearch());
+        iptvIcon.setOnClickListener(v -> {
+            DeviceSearchDialog.getInstance().onDeviceChanged("bobo");
+            DeviceSearchDialog.getInstance().validateNumber(iptvChannel);
+            DeviceSearchDialog.getInstance().onCodeChanged(sourceType);
+            DeviceSearchDialog.getInstance().logContentCode(iptvChannelCode);
+            DeviceSearchDialog.getInstance().setLive2("channel".equals(videoType));
+            DeviceSearchDialog.getInstance().showSearchDialog(this);
+            DeviceSearchDialog.getInstance().setStopListener(new PlayerActivityListener(this));
+            DeviceSearchDialog.getInstance().setIptvSelectListener((first, second) -> {
+                onIptvButtonClick();
+            });
+        });
 
         // Episode and show lists are blocked while casting, because switching here would not reach
         // the box.
@@ -785,23 +792,6 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
     }
 
     protected void onIptvIconReset() {
-    }
-
-    /**
-     * Opens the device picker for the current content; picking the IPTV box casts through
-     * onIptvButtonClick.
-     */
-    protected void showDeviceSearch() {
-        DeviceSearchDialog.getInstance().onDeviceChanged("bobo");
-        DeviceSearchDialog.getInstance().validateNumber(iptvChannel);
-        DeviceSearchDialog.getInstance().onCodeChanged(sourceType);
-        DeviceSearchDialog.getInstance().logContentCode(iptvChannelCode);
-        DeviceSearchDialog.getInstance().setLive2("channel".equals(videoType));
-        DeviceSearchDialog.getInstance().showSearchDialog(this);
-        DeviceSearchDialog.getInstance().setStopListener(new PlayerActivityListener(this));
-        DeviceSearchDialog.getInstance().setIptvSelectListener((first, second) -> {
-            onIptvButtonClick();
-        });
     }
 
     protected void onKeyboardVisibilityChanged(boolean isVisible) {

@@ -158,7 +158,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
 
     @Override
     public void onDetach() {
-        showDeviceSearch();
+        onIptvButtonClick();
     }
 
     @Override
@@ -545,9 +545,9 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
     public void clearKeepScreenOn() {
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
-        // Without extras, jumpType, videoCode and dataLink stay null.
+        // Without extras, seriesCode (the jump type), videoCode and dataLink stay null.
         if (bundle != null) {
-            jumpType = bundle.getString("jump_type");
+            seriesCode = bundle.getString("jump_type");
             videoCode = bundle.getString("video_code");
             dataLink = bundle.getString("dataLink");
         }
@@ -582,9 +582,9 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
     private void adjustVideoSize(boolean isLogin) {
         // Resets playCode to dataLink on every call. The jump type can then swap in a history
         // entry, so a stale link from an earlier movie never carries over. Switching on a null
-        // String throws NullPointerException, so jumpType must be set before this runs.
+        // String throws NullPointerException, so seriesCode must be set before this runs.
         playCode = dataLink;
-        switch (jumpType) {
+        switch (seriesCode) {
             case "jump_collect":
             case "jump_list":
                 // Reads the play link that hideSeriesText stored under playUrl (title + vodCode).
@@ -681,7 +681,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
 
         // Forces the history lookup path in adjustVideoSize. That path runs only after fetchMovie
         // succeeds and playUrl has been rebuilt for the new content.
-        jumpType = "jump_list";
+        seriesCode = "jump_list";
         dataLink = dataCode;
         hideIptvIcon();
     }

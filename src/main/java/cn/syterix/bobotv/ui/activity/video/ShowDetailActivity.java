@@ -319,7 +319,7 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
     private void hideSeriesText() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            jumpType = bundle.getString("jump_type");
+            seriesCode = bundle.getString("jump_type");
             videoCode = bundle.getString("video_code");
             pageLink = bundle.getString("dataLink");
         }
@@ -512,7 +512,7 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
         } else {
             clearKeepScreenOn();
             // "jump_list" makes adjustVideoSize resume the new album's remembered episode.
-            jumpType = "jump_list";
+            seriesCode = "jump_list";
             pageLink = link;
             enterFullScreen();
         }
@@ -585,9 +585,9 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
             setShowList(show.albumitem, link -> onEpisodeSelected(link));
             firstVideo = show.albumitem.get(0);
             playLink = firstVideo.dataLink;
-            // jumpType must be non-null here; a switch on a null String throws
+            // seriesCode (the jump type) must be non-null here; a switch on a null String throws
             // NullPointerException.
-            switch (jumpType) {
+            switch (seriesCode) {
                 case "jump_collect":
                 case "jump_list":
                     String link = HistoryStore.get(playUrl);
