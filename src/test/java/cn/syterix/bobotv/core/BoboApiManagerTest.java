@@ -28,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 // TODO(coordinator): drop the application override once LApplication is in the build
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// its own sandbox (instrumentedPackages), so Constants reads the closed port whatever test classes ran before
+@Config(application = Application.class, instrumentedPackages = "cn.syterix.bobotv.core")
 public class BoboApiManagerTest {
 
     @BeforeClass
