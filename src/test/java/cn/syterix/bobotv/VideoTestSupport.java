@@ -1,0 +1,152 @@
+package cn.syterix.bobotv;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.syterix.bobotv.core.BoboApiManager;
+import cn.syterix.bobotv.core.ResultCallback;
+import cn.syterix.bobotv.core.config.ConfigManager;
+import cn.syterix.bobotv.model.cache.DataEngine;
+import cn.syterix.bobotv.model.user.User;
+import cn.syterix.bobotv.utils.IdentityManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * What the video job tests share: waiting for the app's requests to the backend stand-in, the
+ * configuration the splash screen loads, and a user logged in the way the login screen does it.
+ */
+public final class VideoTestSupport {
+
+    private VideoTestSupport() {
+    }
+
+    /** Runs the main looper (the request threads run for real) until the condition holds. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static final List<DataSource> played = new ArrayList<>();
+
+    /**
+     * Lets the platform media player (under the player stand-ins) accept every address as a
+     * ten-minute video and notes the addresses it is given.
+     */
+    public static void recordPlayedAddresses() {
+        played.clear();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            played.add(source);
+            return new ShadowMediaPlayer.MediaInfo(600000, 0);
+        });
+    }
+
+    /** Whether the media player was given one of these addresses. */
+    public static boolean played(String... addresses) {
+        for (String address : addresses) {
+            if (played.contains(DataSource.toDataSource(address))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Lets the main thread's clock run on, e.g. through a pre-roll ad's countdown. */
+    public static void passTime(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Loads the app configuration from the stand-in, as the splash screen does. */
+    public static void loadConfig() {
+        boolean[] done = {false};
+        ConfigManager.getInstance().fetchConfig(new ConfigManager.ConfigCallback() {
+            @Override
+            public void onConfigLoaded(cn.syterix.bobotv.model.Config config) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onConfigError(String code) {
+                throw new AssertionError("config " + code);
+            }
+        });
+        await(() -> done[0]);
+    }
+
+    /**
+     * Asks for an SMS code, logs in with the code the stand-in issued and keeps the user as the
+     * login screen does. Returns the user id.
+     */
+    public static String login(String mobile) {
+        boolean[] sent = {false};
+        BoboApiManager.getInstance().updateAccount(mobile, "5", new ResultCallback<Object>() {
+            @Override
+            public void onSuccess(Object data) {
+                sent[0] = true;
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        await(() -> sent[0]);
+        String code = stub.BackendServer.state().smsCode(mobile);
+        User[] user = {null};
+        String uuid = IdentityManager.generateUuid(RuntimeEnvironment.getApplication());
+        BoboApiManager.getInstance().loginByPassword(mobile, code, "", uuid, new ResultCallback<User>() {
+            @Override
+            public void onSuccess(User data) {
+                user[0] = data;
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        await(() -> user[0] != null);
+        DataEngine.getInstance().setUserInfo(user[0]);
+        return user[0].object.id;
+    }
+
+    public static void logout() {
+        DataEngine.getInstance().setUserInfo(null);
+    }
+
+    /** The texts of all text views under a view. */
+    public static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                out.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return out;
+    }
+}

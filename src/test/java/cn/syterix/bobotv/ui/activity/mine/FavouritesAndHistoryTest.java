@@ -1,0 +1,93 @@
+package cn.syterix.bobotv.ui.activity.mine;
+
+import static cn.syterix.bobotv.VideoTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import cn.syterix.bobotv.R;
+import cn.syterix.bobotv.VideoTestSupport;
+import cn.syterix.bobotv.ui.activity.video.MovieDetailActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.BackendServer;
+
+/** J17 (favourites and "my favourites") and J18 (play history and "play history"). */
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesAndHistoryTest {
+
+    private static String base;
+
+    @BeforeClass
+    public static void startBackend() {
+        base = BackendServer.ensureStarted();
+    }
+
+    @Before
+    public void setUp() {
+        VideoTestSupport.loadConfig();
+    }
+
+    private MovieDetailActivity openMovie(String code) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class);
+        intent.putExtra("dataLink", base + "api/vod?code=" + code);
+        intent.putExtra("video_code", code);
+        intent.putExtra("jump_type", "jump_list");
+        MovieDetailActivity activity = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
+        await(() -> activity.findViewById(R.id.iv_collection) != null && activity.videoName.length() > 0);
+        return activity;
+    }
+
+    private static int listed(android.app.Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.collectui_recycleview);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void loggedInUserAddsAndRemovesAFavouriteSeenInMyFavourites() {
+        String userId = VideoTestSupport.login("13900000017");
+        MovieDetailActivity movie = openMovie("m1004");
+
+        movie.findViewById(R.id.iv_collection).performClick();
+        await(() -> ShadowToast.showedToast("收藏成功"));
+        assertEquals("m1004", BackendServer.state().collections(userId).get(0).contentId);
+
+        MyCollectActivity favourites = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        await(() -> listed(favourites) == 1);
+        assertTrue(VideoTestSupport.texts(favourites.getWindow().getDecorView()).contains("老街茶馆"));
+
+        movie.findViewById(R.id.iv_collection).performClick();
+        await(() -> BackendServer.state().collections(userId).isEmpty());
+        MyCollectActivity emptied = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
+        await(() -> VideoTestSupport.texts(emptied.getWindow().getDecorView())
+                .contains(emptied.getString(R.string.tip_collect_empty)));
+    }
+
+    @Test
+    public void watchingSavesHistoryThatPlayHistoryLists() {
+        String userId = VideoTestSupport.login("13900000018");
+        VideoTestSupport.recordPlayedAddresses();
+        MovieDetailActivity movie = openMovie("m1001");
+        await(() -> VideoTestSupport.played(base + "media/ad-vod-1.mp4"));
+        VideoTestSupport.passTime(6); // the pre-roll ad
+        await(() -> VideoTestSupport.played(base + "media/m1001_700.mp4"));
+
+        movie.onBackPressed();
+        await(() -> !BackendServer.state().history(userId).isEmpty());
+        assertEquals("m1001", BackendServer.state().history(userId).get(0).contentId);
+
+        PlayRecordActivity history = Robolectric.buildActivity(PlayRecordActivity.class).setup().get();
+        await(() -> listed(history) == 1);
+        assertTrue(VideoTestSupport.texts(history.getWindow().getDecorView()).contains("电影：山河旅人"));
+    }
+}

@@ -1,0 +1,156 @@
+package cn.syterix.bobotv.ui.activity.video;
+
+import static cn.syterix.bobotv.VideoTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import cn.syterix.bobotv.R;
+import cn.syterix.bobotv.VideoTestSupport;
+import cn.syterix.bobotv.model.video.Comment;
+import cn.syterix.bobotv.ui.adapter.MovieDetailAdapter;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.BackendServer;
+
+/** J13 (movie detail and play), J16 (comments), J19 (VR) and the entitlement rule of J22. */
+@RunWith(RobolectricTestRunner.class)
+public class MovieDetailActivityTest {
+
+    private static String base;
+
+    @BeforeClass
+    public static void startBackend() {
+        base = BackendServer.ensureStarted();
+    }
+
+    @Before
+    public void setUp() {
+        VideoTestSupport.loadConfig();
+        VideoTestSupport.logout();
+        VideoTestSupport.recordPlayedAddresses();
+    }
+
+    /** The real addresses of a title at the four bit rates. */
+    private static String[] realAddresses(String code) {
+        return new String[]{base + "media/" + code + "_700.mp4", base + "media/" + code + "_1300.mp4",
+                base + "media/" + code + "_2300.mp4", base + "media/" + code + "_4000.mp4"};
+    }
+
+    private MovieDetailActivity open(String code) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class);
+        intent.putExtra("dataLink", base + "api/vod?code=" + code);
+        intent.putExtra("video_code", code);
+        intent.putExtra("jump_type", "jump_list");
+        return Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
+    }
+
+    private static MovieDetailAdapter adapter(MovieDetailActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.videodetailui_recyclerview);
+        return (MovieDetailAdapter) list.getAdapter();
+    }
+
+    private static RecyclerView relatedList(MovieDetailActivity activity) {
+        return activity.findViewById(R.id.rv_relation);
+    }
+
+    @Test
+    public void detailShowsDataAndRelatedVideosAndPlaysTheRealAddress() {
+        MovieDetailActivity activity = open("m1004");
+
+        await(() -> VideoTestSupport.texts(activity.getWindow().getDecorView()).contains("老街茶馆")
+                && relatedList(activity) != null && relatedList(activity).getAdapter() != null
+                && relatedList(activity).getAdapter().getItemCount() > 0
+                && VideoTestSupport.played(base + "media/ad-vod-1.mp4"));
+        // the main title follows the five-second pre-roll ad
+        VideoTestSupport.passTime(6);
+        await(() -> VideoTestSupport.played(realAddresses("m1004")));
+        assertEquals("m1004", activity.videoCode);
+    }
+
+    @Test
+    public void commentOfALoggedInUserAppearsInTheListAndAfterReopening() {
+        VideoTestSupport.login("13900000016");
+        MovieDetailActivity activity = open("m1001");
+        await(() -> activity.videoName.length() > 0);
+
+        EditText input = activity.findViewById(R.id.tab_bar_keyword_et);
+        input.setText("好看的片子");
+        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        await(() -> adapter(activity).comments.size() > 0);
+        assertEquals("好看的片子", adapter(activity).comments.get(0).comment);
+        assertEquals("", input.getText().toString());
+
+        MovieDetailActivity reopened = open("m1001");
+        await(() -> !adapter(reopened).comments.isEmpty());
+        Comment first = adapter(reopened).comments.get(0);
+        assertEquals("好看的片子", first.comment);
+        // description, (ad,) related videos, comment header and the one reply
+        int headers = cn.syterix.bobotv.manager.AdManager.getInstance().dpAdEnabled ? 3 : 2;
+        assertEquals(headers + 2, adapter(reopened).getItemCount());
+    }
+
+    @Test
+    public void vipMovieWithoutEntitlementShowsTheMaskWithItsProductsAndDoesNotPlay() {
+        VideoTestSupport.login("13900000022");
+        MovieDetailActivity activity = open("m1002");
+
+        await(() -> activity.findViewById(R.id.ll_vip_bobi) != null || activity.findViewById(R.id.ll_only_bobi) != null);
+        View mask = activity.findViewById(R.id.player_inner_mask_container);
+        assertEquals(View.VISIBLE, mask.getVisibility());
+        // the single-title product of the stand-in costs 3 coins
+        assertTrue(VideoTestSupport.texts(mask).contains("3播币观看"));
+        VideoTestSupport.passTime(6);
+        assertFalse(VideoTestSupport.played(realAddresses("m1002")));
+    }
+
+    @Test
+    public void coinsBuyTheVipMovieWhichThenPlays() {
+        String userId = VideoTestSupport.login("13900000023");
+        BackendServer.state().setCoins(userId, 10, 0);
+        MovieDetailActivity activity = open("m1002");
+        await(() -> activity.findViewById(R.id.tv_bobi_buy) != null && activity.findViewById(R.id.tv_bobi_buy).isShown());
+
+        activity.findViewById(R.id.tv_bobi_buy).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        await(() -> ShadowToast.showedToast("订购成功"));
+        assertEquals(7, BackendServer.state().coins(userId));
+        await(() -> VideoTestSupport.played(base + "media/ad-vod-1.mp4"));
+        VideoTestSupport.passTime(6); // the pre-roll ad
+        await(() -> VideoTestSupport.played(realAddresses("m1002")));
+    }
+
+    @Test
+    public void vrMovieOpensTheVrPlayerWithTheRealAddress() {
+        MovieDetailActivity activity = open("m1003");
+        await(() -> activity.findViewById(R.id.mask_icon) != null);
+
+        activity.findViewById(R.id.mask_icon).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VRPlayerActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(base + "media/m1003_4000.mp4", started.getData().toString());
+
+        VRPlayerActivity vr = Robolectric.buildActivity(VRPlayerActivity.class, started).setup().get();
+        assertNotNull(vr.findViewById(R.id.surface_view1));
+        await(() -> VideoTestSupport.played(base + "media/m1003_4000.mp4"));
+    }
+}
