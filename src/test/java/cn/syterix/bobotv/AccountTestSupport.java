@@ -1,0 +1,55 @@
+package cn.syterix.bobotv;
+
+import static cn.syterix.bobotv.VideoTestSupport.await;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import cn.syterix.bobotv.core.BoboApiManager;
+import cn.syterix.bobotv.core.ResultCallback;
+import cn.syterix.bobotv.model.cache.DataEngine;
+import cn.syterix.bobotv.model.user.User;
+
+/**
+ * What the account, share, ad and coin tests add to VideoTestSupport: letting debounced input and
+ * throttled clicks settle, and a user logged in the way the messenger login does it.
+ */
+public final class AccountTestSupport {
+
+    private AccountTestSupport() {
+    }
+
+    /** Runs the main looper for a while, so debounced input and once-a-frame clicks settle. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Logs in with a messenger account (no mobile number) and keeps the user as the login screen does. */
+    public static User loginByMessenger(String openid) {
+        User[] user = {null};
+        BoboApiManager.getInstance().registerUser(openid, "wechat", "", "", "", "test-device", new ResultCallback<User>() {
+            @Override
+            public void onSuccess(User data) {
+                user[0] = data;
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                throw new AssertionError(msg);
+            }
+        });
+        await(() -> user[0] != null);
+        DataEngine.getInstance().setUserInfo(user[0]);
+        DataEngine.getInstance().setWechatLoginMode(true);
+        return user[0];
+    }
+}

@@ -1,0 +1,112 @@
+package cn.syterix.bobotv.ui.activity.main;
+
+import static cn.syterix.bobotv.AccountTestSupport.settle;
+import static cn.syterix.bobotv.VideoTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import cn.syterix.bobotv.R;
+import cn.syterix.bobotv.application.LApplication;
+import cn.syterix.bobotv.model.cache.DataEngine;
+import cn.syterix.bobotv.utils.PrefsUtils;
+import cn.syterix.bobotv.utils.UserUtils;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.BackendServer;
+import stub.BackendState;
+
+/** J5: the mobile number and SMS code screen, and the messenger login beside it. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        BackendServer.ensureStarted();
+    }
+
+    private LoginActivity screen;
+
+    @Before
+    public void openScreen() {
+        DataEngine.getInstance().setUserInfo(null);
+        screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    /** Types into a field and waits out the screen's 300 ms debounce. */
+    private void type(int field, String text) {
+        ((android.widget.EditText) screen.findViewById(field)).setText(text);
+        settle(400);
+    }
+
+    /** Clicks, then waits out the login button's one-second throttle. */
+    private void click(int id) {
+        screen.findViewById(id).performClick();
+        settle(50);
+    }
+
+    @Test
+    public void logsInWithTheMobileNumberAndTheIssuedCode() {
+        String mobile = "13900000005";
+        type(R.id.edt_mobile, mobile);
+        click(R.id.text_vcode);
+        await(() -> BackendServer.state().smsCode(mobile) != null);
+        await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.findViewById(R.id.text_vcode).isEnabled());
+
+        type(R.id.edt_vcode, BackendServer.state().smsCode(mobile));
+        click(R.id.btn_login);
+        await(screen::isFinishing);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(UserUtils.isLoggedIn());
+        assertEquals(mobile, UserUtils.getLoginName());
+        assertEquals(BackendServer.state().userByMobile(mobile).id, UserUtils.getUserId());
+        assertEquals("1", PrefsUtils.getStringOrEmpty(LApplication.context, "login_mode"));
+    }
+
+    @Test
+    public void logsInWithTheMessengerAccount() {
+        click(R.id.iv_wechat);
+        await(screen::isFinishing);
+
+        BackendState.User user = BackendServer.state().user(UserUtils.getUserId());
+        assertEquals("wechat", user.webplat);
+        assertTrue(DataEngine.getInstance().isWechatLoginMode());
+        assertEquals("2", PrefsUtils.getStringOrEmpty(LApplication.context, "login_mode"));
+    }
+
+    @Test
+    public void refusesAMissingOrMalformedNumberAndAMissingOrWrongCode() {
+        click(R.id.btn_login);
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+
+        type(R.id.edt_mobile, "2390000000");
+        settle(1000);
+        click(R.id.btn_login);
+        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+
+        type(R.id.edt_mobile, "13900000006");
+        settle(1000);
+        click(R.id.btn_login);
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+
+        type(R.id.edt_vcode, "000000");
+        settle(1000);
+        click(R.id.btn_login);
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        assertNull(DataEngine.getInstance().getUser());
+    }
+}

@@ -1,0 +1,93 @@
+package cn.syterix.bobotv.ui.fragment.main;
+
+import static cn.syterix.bobotv.AccountTestSupport.settle;
+import static cn.syterix.bobotv.VideoTestSupport.await;
+import static cn.syterix.bobotv.VideoTestSupport.loadConfig;
+import static cn.syterix.bobotv.VideoTestSupport.login;
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.syterix.bobotv.R;
+import cn.syterix.bobotv.core.config.ConfigManager;
+import cn.syterix.bobotv.model.Config;
+import cn.syterix.bobotv.model.cache.DataEngine;
+
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.BackendServer;
+
+/** J34: the Mine tab's header and the rows the server's config enables. */
+@RunWith(RobolectricTestRunner.class)
+public class TabMineFragmentTest {
+
+    private static final int[] ROWS = {R.id.rl_dh, R.id.rl_exchange, R.id.ll_play_history, R.id.ll_my_collect,
+            R.id.ll_iptv_bind, R.id.ll_free, R.id.ll_active_center, R.id.ll_about_us};
+
+    @BeforeClass
+    public static void startServer() {
+        BackendServer.ensureStarted();
+    }
+
+    @Before
+    public void loggedOut() {
+        DataEngine.getInstance().setUserInfo(null);
+    }
+
+    /**
+     * The tab as the main screen shows it, in a host activity. It subscribes to the event bus on a
+     * background thread, so it is given a moment to listen.
+     */
+    public static View showMineTab() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TabMineFragment tab = new TabMineFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        settle(300);
+        return tab.getView();
+    }
+
+    private static String text(View tab, int id) {
+        return ((TextView) tab.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheUsersNameMaskedMobileFreeFlowExpiryAndTheEnabledRows() {
+        loadConfig();
+        login("13800000000");
+        String name = BackendServer.state().userByMobile("13800000000").nickname;
+
+        View tab = showMineTab();
+        await(() -> tab.findViewById(R.id.text_mobile).getVisibility() == View.VISIBLE);
+        await(() -> "2030-12-31".equals(text(tab, R.id.tv_expire_time)));
+
+        assertEquals(name, text(tab, R.id.text_user_name));
+        assertEquals("138****0000", text(tab, R.id.text_mobile));
+        assertEquals(View.GONE, tab.findViewById(R.id.text_login).getVisibility());
+        for (int row : ROWS) {
+            assertEquals(View.VISIBLE, tab.findViewById(row).getVisibility());
+        }
+    }
+
+    @Test
+    public void aRowTheConfigDisablesIsHiddenAndTheLoggedOutHeaderShows() {
+        ConfigManager.getInstance().config = new Gson().fromJson("{\"ucenterConfig\": {\"showDuihuan\": true,"
+                + " \"showChongzhi\": true, \"showHistory\": true, \"showFav\": true, \"showIptvBind\": true,"
+                + " \"showMianliuliang\": true, \"showHuodong\": false, \"showAbout\": true}}", Config.class);
+
+        View tab = showMineTab();
+
+        assertEquals(View.INVISIBLE, tab.findViewById(R.id.ll_active_center).getVisibility());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_about_us).getVisibility());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.text_login).getVisibility());
+        assertEquals(View.GONE, tab.findViewById(R.id.text_user_name).getVisibility());
+    }
+}
