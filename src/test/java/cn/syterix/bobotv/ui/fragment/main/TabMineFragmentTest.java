@@ -79,11 +79,17 @@ public class TabMineFragmentTest {
 
     @Test
     public void aRowTheConfigDisablesIsHiddenAndTheLoggedOutHeaderShows() {
+        Config served = ConfigManager.getInstance().config;
         ConfigManager.getInstance().config = new Gson().fromJson("{\"ucenterConfig\": {\"showDuihuan\": true,"
                 + " \"showChongzhi\": true, \"showHistory\": true, \"showFav\": true, \"showIptvBind\": true,"
                 + " \"showMianliuliang\": true, \"showHuodong\": false, \"showAbout\": true}}", Config.class);
 
-        View tab = showMineTab();
+        View tab;
+        try {
+            tab = showMineTab();
+        } finally {
+            ConfigManager.getInstance().config = served;
+        }
 
         assertEquals(View.INVISIBLE, tab.findViewById(R.id.ll_active_center).getVisibility());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_about_us).getVisibility());
