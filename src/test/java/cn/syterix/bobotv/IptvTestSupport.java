@@ -1,0 +1,82 @@
+package cn.syterix.bobotv;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import cn.syterix.bobotv.manager.StbBindManager;
+import cn.syterix.bobotv.model.iptv.model.BindEntry;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * What the IPTV tests add to VideoTestSupport: new users and boxes, boxes bound the way a scan
+ * binds them, and picking the bound box in the cast dialog.
+ */
+public final class IptvTestSupport {
+
+    private static int serial = new java.util.Random().nextInt(90000000);
+
+    private IptvTestSupport() {
+    }
+
+    /** A new mobile number for each call, so every test has a user of its own. */
+    public static String newMobile() {
+        return String.format("139%08d", ++serial);
+    }
+
+    /** A new box number for each call. */
+    public static String newStbNo() {
+        return String.format("STB%08d", ++serial);
+    }
+
+    /** A new user, logged in, with one new box bound the way a scanned QR code binds it. */
+    public static BindEntry loginWithBox() {
+        VideoTestSupport.login(newMobile());
+        return bind(newStbNo());
+    }
+
+    /** Binds a box as CaptureActivity does; it becomes the active one. */
+    public static BindEntry bind(String stbNo) {
+        AtomicReference<Object> result = new AtomicReference<>();
+        StbBindManager.getInstance().bindStb(stbNo, "", "2.0", "qr-" + stbNo, "", new StbBindManager.BindCallback() {
+            @Override
+            public void onSuccess4(BindEntry data) {
+                result.set(data);
+            }
+
+            @Override
+            public void onFailure4(String errorMsg) {
+                result.set("bind failed: " + errorMsg);
+            }
+        });
+        VideoTestSupport.await(() -> result.get() != null);
+        assertTrue(String.valueOf(result.get()), result.get() instanceof BindEntry);
+        return (BindEntry) result.get();
+    }
+
+    /** Measures and lays out a view tree, so lists create their rows. */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+
+    /** Waits for the cast dialog to list the bound box and picks it (row 1, after the title). */
+    public static void pickBoxInCastDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("no cast dialog", dialog);
+        RecyclerView list = dialog.findViewById(R.id.rc_view);
+        VideoTestSupport.await(() -> {
+            layout(list.getRootView());
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+            return row != null && row.itemView.findViewById(R.id.root_view) != null;
+        });
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.root_view).performClick();
+    }
+}

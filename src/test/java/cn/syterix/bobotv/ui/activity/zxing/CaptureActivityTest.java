@@ -1,0 +1,130 @@
+package cn.syterix.bobotv.ui.activity.zxing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import cn.syterix.bobotv.IptvTestSupport;
+import cn.syterix.bobotv.R;
+import cn.syterix.bobotv.VideoTestSupport;
+import cn.syterix.bobotv.ui.activity.main.WebViewActivity;
+import cn.syterix.bobotv.ui.activity.mine.BindIPTVDetailActivity;
+import cn.syterix.bobotv.ui.activity.video.AirPlayTVActivity;
+import cn.syterix.bobotv.ui.activity.video.MovieDetailActivity;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
+
+import stub.BackendServer;
+import stub.BackendState;
+
+/**
+ * The scanner with the camera left out: the scanned text goes to the screen's BarcodeCallback,
+ * as the decoder hands it over. J26 (bind a box by its QR code) and J33 (what each QR type opens).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CaptureActivityTest {
+
+    private static String base;
+
+    @BeforeClass
+    public static void startBackend() {
+        base = BackendServer.ensureStarted();
+    }
+
+    private static CaptureActivity scan(String text) throws Exception {
+        CaptureActivity activity = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        Field callback = CaptureActivity.class.getDeclaredField("scanCallback");
+        callback.setAccessible(true);
+        ((BarcodeCallback) callback.get(activity))
+                .barcodeResult(new BarcodeResult(new Result(text, null, null, BarcodeFormat.QR_CODE), null));
+        return activity;
+    }
+
+    /** The next screen the scanner opened, past its camera permission request. */
+    private static Intent nextStarted(CaptureActivity activity) {
+        AtomicReference<Intent> next = new AtomicReference<>();
+        VideoTestSupport.await(() -> {
+            next.set(shadowOf(activity).getNextStartedActivity());
+            while (next.get() != null && next.get().getComponent() == null) {
+                next.set(shadowOf(activity).getNextStartedActivity());
+            }
+            return next.get() != null;
+        });
+        return next.get();
+    }
+
+    @Test
+    public void scanningABoxBindsItAndTheBindScreenShowsItOnline() throws Exception {
+        String userId = VideoTestSupport.login(IptvTestSupport.newMobile());
+        String stbNo = IptvTestSupport.newStbNo();
+
+        Intent next = nextStarted(scan("http://qr.bobotv.example/bind?type=1&stbNo=" + stbNo + "&ver=2.0&qrinfo=q1"));
+
+        assertEquals(BindIPTVDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(stbNo, next.getStringExtra("stbNo"));
+        BackendState.Bind bind = BackendServer.state().binds(userId).get(0);
+        assertEquals(stbNo, bind.stbNo);
+        assertTrue(bind.active);
+        BindIPTVDetailActivity detail = Robolectric.buildActivity(BindIPTVDetailActivity.class, next).setup().get();
+        TextView online = detail.findViewById(R.id.tv_online);
+        VideoTestSupport.await(() -> "已连接".equals(online.getText().toString()));
+    }
+
+    @Test
+    public void eachQrTypeOpensTheScreenItNames() throws Exception {
+        // types 4 and 5: the detail screen of the linked content, no login needed
+        Intent detail = nextStarted(scan("http://qr.bobotv.example/x?type=4&datalink=" + base + "vod/m1001"));
+        assertEquals(MovieDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(base + "vod/m1001", detail.getStringExtra("dataLink"));
+        // type 6: the web page
+        Intent web = nextStarted(scan("http://qr.bobotv.example/x?type=6&datalink=" + base + "page/about.html"));
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        // types 2 and 3: bind if needed, then the cast screen of the linked content
+        IptvTestSupport.loginWithBox();
+        Intent cast = nextStarted(scan("http://qr.bobotv.example/x?type=3&stbNo=S&ver=2.0&qrinfo=q&datalink=" + base + "series/s2001"));
+        assertEquals(AirPlayTVActivity.class.getName(), cast.getComponent().getClassName());
+    }
+
+    @Test
+    public void aQrTextWithoutQueryAsksBeforeOpeningIt() throws Exception {
+        CaptureActivity activity = scan("just some text");
+        AtomicReference<AlertDialog> ask = new AtomicReference<>();
+        VideoTestSupport.await(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof AlertDialog && d.isShowing()
+                        && String.valueOf(((TextView) d.findViewById(android.R.id.message)).getText()).contains("just some text")) {
+                    ask.set((AlertDialog) d);
+                }
+            }
+            return ask.get() != null;
+        });
+        for (Intent started = shadowOf(activity).getNextStartedActivity(); started != null;
+                started = shadowOf(activity).getNextStartedActivity()) {
+            assertNull(started.getComponent());
+        }
+        ask.get().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent web = nextStarted(activity);
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.getExtras().toString().contains("just some text"));
+    }
+}

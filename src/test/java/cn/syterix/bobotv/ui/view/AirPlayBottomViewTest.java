@@ -1,0 +1,122 @@
+package cn.syterix.bobotv.ui.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import cn.syterix.bobotv.IptvTestSupport;
+import cn.syterix.bobotv.R;
+import cn.syterix.bobotv.VideoTestSupport;
+import cn.syterix.bobotv.model.iptv.model.BindEntry;
+import cn.syterix.bobotv.ui.activity.iptv.IPTVActivity;
+import cn.syterix.bobotv.utils.Constants;
+import cn.syterix.bobotv.utils.ShareDialogUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stub.BackendServer;
+import stub.BackendState;
+
+/**
+ * J31 on the IPTV bind bar of the IPTV home: renaming the active box, switching to another box
+ * and unbinding change what the bind list shows; and the rule of at most four boxes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AirPlayBottomViewTest {
+
+    @BeforeClass
+    public static void startBackend() {
+        BackendServer.ensureStarted();
+    }
+
+    private static IPTVActivity openHome() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IPTVActivity.class)
+                .putExtra("arg_url", Constants.IPTV_AREA_URL);
+        return Robolectric.buildActivity(IPTVActivity.class, intent).setup().get();
+    }
+
+    /** The names the bind list shows, once it shows that many boxes. */
+    private static String[] listed(View bar, int count) {
+        GridView grid = bar.findViewById(R.id.grid_view);
+        VideoTestSupport.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == count);
+        ListAdapter adapter = grid.getAdapter();
+        String[] names = new String[count];
+        for (int i = 0; i < count; i++) {
+            names[i] = ((TextView) adapter.getView(i, null, grid).findViewById(R.id.tv_name)).getText().toString();
+        }
+        return names;
+    }
+
+    private static void confirmLatestDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_ok).performClick();
+    }
+
+    @Test
+    public void renamingSwitchingAndUnbindingChangeTheBindList() {
+        String userId = VideoTestSupport.login(IptvTestSupport.newMobile());
+        BindEntry first = IptvTestSupport.bind(IptvTestSupport.newStbNo());
+        BindEntry second = IptvTestSupport.bind(IptvTestSupport.newStbNo()); // the active one
+        View bar = openHome().findViewById(R.id.view_iptv_bind_status);
+        TextView current = bar.findViewById(R.id.tv_iptv_info);
+        VideoTestSupport.await(() -> current.getText().toString().startsWith("当前："));
+
+        current.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ws).performClick();
+        confirmLatestDialog();
+        VideoTestSupport.await(() -> "当前：卧室".equals(current.getText().toString()));
+        assertEquals("卧室", BackendServer.state().binds(userId).get(1).stbName);
+
+        bar.findViewById(R.id.tv_exchange_iptv).performClick();
+        String[] names = listed(bar, 2);
+        assertEquals("当前:卧室", names[1]);
+        GridView grid = bar.findViewById(R.id.grid_view);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.ll_stb).performClick();
+        confirmLatestDialog();
+        VideoTestSupport.await(() -> BackendServer.state().binds(userId).get(0).active);
+        VideoTestSupport.await(() -> listed(bar, 2)[0].startsWith("当前:"));
+        assertTrue(listed(bar, 2)[1].equals("卧室"));
+
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.ll_stb).performClick(); // the active box: unbind
+        confirmLatestDialog();
+        assertEquals("卧室", listed(bar, 1)[0]);
+        List<BackendState.Bind> left = BackendServer.state().binds(userId);
+        assertEquals(1, left.size());
+        assertEquals(second.getStbNo(), left.get(0).stbNo);
+        assertTrue(!first.getStbNo().equals(left.get(0).stbNo));
+    }
+
+    @Test
+    public void aFifthBoxCannotBeAdded() {
+        VideoTestSupport.login(IptvTestSupport.newMobile());
+        for (int i = 0; i < 4; i++) {
+            IptvTestSupport.bind(IptvTestSupport.newStbNo());
+        }
+        IPTVActivity home = openHome();
+        View bar = home.findViewById(R.id.view_iptv_bind_status);
+        bar.findViewById(R.id.tv_exchange_iptv).performClick();
+        listed(bar, 4);
+        assertEquals(View.GONE, bar.findViewById(R.id.iv_add).getVisibility());
+
+        ShareDialogUtils.checkBindAndCapture(home);
+        assertEquals("最多只能绑定4个机顶盒", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+}
