@@ -2,7 +2,6 @@ package cn.syterix.bobotv.ui.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -72,7 +71,7 @@ public class AirPlayBottomViewTest {
     @Test
     public void renamingSwitchingAndUnbindingChangeTheBindList() {
         String userId = VideoTestSupport.login(IptvTestSupport.newMobile());
-        BindEntry first = IptvTestSupport.bind(IptvTestSupport.newStbNo());
+        IptvTestSupport.bind(IptvTestSupport.newStbNo());
         BindEntry second = IptvTestSupport.bind(IptvTestSupport.newStbNo()); // the active one
         View bar = openHome().findViewById(R.id.view_iptv_bind_status);
         TextView current = bar.findViewById(R.id.tv_iptv_info);
@@ -92,7 +91,7 @@ public class AirPlayBottomViewTest {
         confirmLatestDialog();
         VideoTestSupport.await(() -> BackendServer.state().binds(userId).get(0).active);
         VideoTestSupport.await(() -> listed(bar, 2)[0].startsWith("当前:"));
-        assertTrue(listed(bar, 2)[1].equals("卧室"));
+        assertEquals("卧室", listed(bar, 2)[1]);
 
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.ll_stb).performClick(); // the active box: unbind
         confirmLatestDialog();
@@ -100,7 +99,6 @@ public class AirPlayBottomViewTest {
         List<BackendState.Bind> left = BackendServer.state().binds(userId);
         assertEquals(1, left.size());
         assertEquals(second.getStbNo(), left.get(0).stbNo);
-        assertTrue(!first.getStbNo().equals(left.get(0).stbNo));
     }
 
     @Test
