@@ -167,7 +167,7 @@ public class DeviceSearchDialog {
         this.iptvSelectListener = iptvSelectListener;
     }
 
-    // 投屏详情页，接收投屏的播放/停止
+    // 投屏详情页登记的播放回调
     public void setPlaybackCallback(PlaybackCallback playbackCallback) {
         this.playbackCallback = playbackCallback;
     }
