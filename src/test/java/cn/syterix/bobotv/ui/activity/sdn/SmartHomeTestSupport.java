@@ -1,0 +1,189 @@
+package cn.syterix.bobotv.ui.activity.sdn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import cn.syterix.bobotv.callback.SuccessMessageCallback;
+import cn.syterix.bobotv.core.BoboApiManager;
+import cn.syterix.bobotv.core.ResultCallback;
+import cn.syterix.bobotv.manager.LoginManager;
+import cn.syterix.bobotv.model.cache.DataEngine;
+import cn.syterix.bobotv.model.user.User;
+import cn.syterix.bobotv.utils.PrefsUtils;
+import cn.syterix.bobotv.utils.UserUtils;
+
+import com.smart.river.wifimanage.manager.SDNManager;
+import com.smart.river.wifimanage.manager.SDNWiFiCallBack;
+import com.smart.river.wifimanage.sdkbeen.BaseResponse;
+import com.smart.river.wifimanage.sdkbeen.SDNInfoEntity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Set-up shared by the smart-home tests: a logged-in user, the home-network module, a bound gateway. */
+public final class SmartHomeTestSupport {
+
+    private SmartHomeTestSupport() {
+    }
+
+    /** Runs the main looper until the condition holds (10 s at most). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out waiting", done.getAsBoolean());
+    }
+
+    /** A module call whose answer arrives on its listener. */
+    public static <T extends BaseResponse> T sdnCall(Consumer<SDNWiFiCallBack.BaseListener<T>> request)
+            throws InterruptedException {
+        AtomicReference<T> result = new AtomicReference<>();
+        request.accept(result::set);
+        await(() -> result.get() != null);
+        return result.get();
+    }
+
+    /**
+     * Logs a new user in as the operator one-key login does (openid and access token, kept where
+     * LoginManager keeps them) and returns the access token. The app's SdkInitializer gives the
+     * module an empty key and secret (the app's own configuration), which the module's signer
+     * refuses; so the module is initialised here with placeholder values, as its own tests do.
+     */
+    public static String logIn() throws InterruptedException {
+        String id = Long.toString(System.nanoTime());
+        String openId = "open-" + id;
+        String accessToken = "token-" + id;
+        AtomicReference<Object> answer = new AtomicReference<>();
+        BoboApiManager.getInstance().loginByOpenId(openId, accessToken, "", "uuid-" + id, new ResultCallback<User>() {
+            @Override
+            public void onSuccess(User user) {
+                answer.set(user);
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                answer.set(code + " " + msg);
+            }
+        });
+        await(() -> answer.get() != null);
+        assertTrue("login failed: " + answer.get(), answer.get() instanceof User);
+        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "openid", openId);
+        PrefsUtils.putString(RuntimeEnvironment.getApplication(), "access_token", accessToken);
+        DataEngine.getInstance().setUserInfo((User) answer.get());
+        UserUtils.loggedIn = false;
+        assertEquals("0", sdnCall(l -> SDNManager.getInstance().init("app-key", "app-secret",
+                RuntimeEnvironment.getApplication(), l)).getCode());
+        return accessToken;
+    }
+
+    /** The home-network login the smart-home tab runs (LoginManager.checkSdnLogin). */
+    public static void sdnLogIn(Activity activity) throws InterruptedException {
+        AtomicReference<String> result = new AtomicReference<>();
+        LoginManager.instance.checkSdnLogin(activity, new SuccessMessageCallback() {
+            @Override
+            public void onSuccess() {
+                result.set("ok");
+            }
+
+            @Override
+            public void onFailure(String message) {
+                result.set(message);
+            }
+        });
+        await(() -> result.get() != null);
+        assertEquals("ok", result.get());
+    }
+
+    /**
+     * Binds the logged-in user to the gateway with that serial number, on the module and on the
+     * backend, with the values AddSDNDeviceActivity sends; returns the gateway's MAC address.
+     */
+    public static String bindGateway(Activity activity, String sn) throws InterruptedException {
+        sdnLogIn(activity);
+        assertEquals("0", sdnCall(l -> SDNManager.getInstance().bingingDevice(sn, l)).getCode());
+        SDNInfoEntity info = sdnCall(SDNManager.getInstance()::getSDNInfo);
+        String mac = info.getData().getMacAddress();
+        AtomicReference<Object> answer = new AtomicReference<>();
+        BoboApiManager.getInstance().bindOpenDevice(UserUtils.getUserId(), mac, sn, "4", mac, "sdn",
+                PrefsUtils.getStringOrEmpty(activity, "openid"),
+                new ResultCallback<cn.syterix.bobotv.model.iptv.resp.BaseResponse>() {
+                    @Override
+                    public void onSuccess(cn.syterix.bobotv.model.iptv.resp.BaseResponse response) {
+                        answer.set(response);
+                    }
+
+                    @Override
+                    public void onFailure(int code, String msg) {
+                        answer.set(msg);
+                    }
+                });
+        await(() -> answer.get() != null);
+        return mac;
+    }
+
+    /** Lays the activity's views out on a phone-sized screen so lists create their rows. */
+    public static View layOut(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        return root;
+    }
+
+    /** The texts of all shown TextViews under the view. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** The shown TextView with that text under the view. */
+    public static View viewWithText(View view, String text) {
+        View found = findText(view, text);
+        assertNotNull("no view shows " + text, found);
+        return found;
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
