@@ -173,10 +173,6 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
      * checks treat 0 and 2 alike.
      */
     public int playMode = 1;
-    /**
-     * How the screen was opened (the "jump_type" extra: jump_history, jump_collect, jump_list).
-     */
-    protected String jumpType;
     private boolean iptvEnabled = true;
     public boolean isFullScreen;
     private boolean showBitrateEnabled;
@@ -676,7 +672,18 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
         freeIcon.setOnClickListener(v -> {
 
         });
-        iptvIcon.setOnClickListener(v -> showDeviceSearch());
+        iptvIcon.setOnClickListener(v -> {
+            DeviceSearchDialog.getInstance().onDeviceChanged("bobo");
+            DeviceSearchDialog.getInstance().validateNumber(iptvChannel);
+            DeviceSearchDialog.getInstance().onCodeChanged(sourceType);
+            DeviceSearchDialog.getInstance().logContentCode(iptvChannelCode);
+            DeviceSearchDialog.getInstance().setLive2("channel".equals(videoType));
+            DeviceSearchDialog.getInstance().showSearchDialog(this);
+            DeviceSearchDialog.getInstance().setStopListener(new PlayerActivityListener(this));
+            DeviceSearchDialog.getInstance().setIptvSelectListener((first, second) -> {
+                onIptvButtonClick();
+            });
+        });
 
         // Episode and show lists are blocked while casting, because switching here would not reach
         // the box.
@@ -785,29 +792,6 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
     }
 
     protected void onIptvIconReset() {
-    }
-
-    /**
-     * Opens the device picker for the current content; picking the IPTV box casts through
-     * onIptvButtonClick.
-     */
-    protected void showDeviceSearch() {
-        DeviceSearchDialog.getInstance().onDeviceChanged("bobo");
-        DeviceSearchDialog.getInstance().validateNumber(iptvChannel);
-        DeviceSearchDialog.getInstance().onCodeChanged(sourceType);
-        DeviceSearchDialog.getInstance().logContentCode(iptvChannelCode);
-        DeviceSearchDialog.getInstance().setLive2("channel".equals(videoType));
-        DeviceSearchDialog.getInstance().showSearchDialog(this);
-        DeviceSearchDialog.getInstance().setStopListener(new PlayerActivityListener(this));
-        DeviceSearchDialog.getInstance().setIptvSelectListener((first, second) -> {
-            onIptvButtonClick();
-        });
-    }
-
-    /**
-     * Called after playMode changes (casting started or ended).
-     */
-    protected void onPlayModeChanged() {
     }
 
     protected void onKeyboardVisibilityChanged(boolean isVisible) {
@@ -1069,7 +1053,6 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
         mediaController.updateProgress();
         showIptvMask(false);
         playMode = 1;
-        onPlayModeChanged();
         mediaController.setSeekEnabled(true);
         mediaController.setPauseEnabled(true);
         controllerRect.setVisibility(View.VISIBLE);
@@ -2066,7 +2049,6 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
                                 // controller are hidden while the mask covers the player.
                                 setLockedState(true);
                                 playMode = 0;
-                                onPlayModeChanged();
                                 showIptvMask(true);
                                 showIptvIcon();
                                 mediaController.setSeekEnabled(false);
@@ -2186,7 +2168,6 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
                 mediaController.updateProgress();
                 showIptvMask(false);
                 playMode = 1;
-                onPlayModeChanged();
                 mediaController.setSeekEnabled(true);
                 mediaController.setPauseEnabled(true);
                 controllerRect.setVisibility(View.VISIBLE);
@@ -2201,7 +2182,6 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
                 mediaController.start();
                 showIptvMask(false);
                 playMode = 1;
-                onPlayModeChanged();
                 mediaController.setSeekEnabled(true);
                 mediaController.setPauseEnabled(true);
                 controllerRect.setVisibility(View.VISIBLE);
