@@ -7,30 +7,44 @@ import cn.com.chinatelecom.account.lib.auth.CtAuth;
 import cn.com.chinatelecom.account.lib.base.entities.AuthResultModel;
 import cn.com.chinatelecom.account.lib.base.entities.SafeCodeResultModel;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
+
 /**
  * Holds the caller's listeners and delivers results to them on the main thread.
  */
 public class AuthErrorHandler {
 
     private static AuthResultListener authResultListener;
-    private static SafeCodeResultListener safeCodeResultListener;
-    private static SafeCodeResultListener gestureResultListener;
-    private static SafeCodeResultListener numberResultListener;
+
+    /**
+     * Listeners of the safe-code flows that run now, latest on top: CtAuth registers the caller's
+     * listener, and a page opened within a flow may register the one it reports to (a screen that
+     * passes results on registers its own forwarder). Each result goes to the top one, which is
+     * taken off, so a forwarder's own report reaches the listener below it.
+     */
+    private static final Deque<SafeCodeResultListener> safeCodeListeners = new ArrayDeque<SafeCodeResultListener>();
 
     public static void setAuthResultListener(AuthResultListener listener) {
         authResultListener = listener;
     }
 
+    private static synchronized void push(SafeCodeResultListener listener) {
+        if (listener != null && safeCodeListeners.peek() != listener) {
+            safeCodeListeners.push(listener);
+        }
+    }
+
     public static void setSafeCodeResultListener(SafeCodeResultListener listener) {
-        safeCodeResultListener = listener;
+        push(listener);
     }
 
     public static void setGestureResultListener(SafeCodeResultListener listener) {
-        gestureResultListener = listener;
+        push(listener);
     }
 
     public static void setNumberResultListener(SafeCodeResultListener listener) {
-        numberResultListener = listener;
+        push(listener);
     }
 
     /**
@@ -65,16 +79,15 @@ public class AuthErrorHandler {
         handle(model, false);
     }
 
-    /**
-     * A safe-code result goes to the listener of the flow that is running: gesture, then number,
-     * then the one CtAuth registered.
-     */
+    /** A safe-code result, delivered on the main thread to the listener on top. */
     public static void notifyResult(int result, String msg) {
         SafeCodeResultModel model = new SafeCodeResultModel();
         model.result = result;
         model.msg = msg;
-        SafeCodeResultListener listener = gestureResultListener != null ? gestureResultListener
-                : numberResultListener != null ? numberResultListener : safeCodeResultListener;
+        SafeCodeResultListener listener;
+        synchronized (AuthErrorHandler.class) {
+            listener = safeCodeListeners.poll();
+        }
         CtAuth.postResultOnMainThread(model, listener);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.com.chinatelecom.account.lib.app.utils.DeviceInfoUtil;
+import cn.com.chinatelecom.account.lib.app.utils.LoginMessages;
 import cn.com.chinatelecom.account.lib.base.entities.SetUserMasterDeviceInfoModel;
 import cn.com.chinatelecom.account.lib.base.entities.UserDeviceInfoResModel;
 import cn.com.chinatelecom.account.lib.base.manager.UserDeviceManager;
@@ -34,20 +35,20 @@ public class AuthPrecheck {
     public static UserDeviceInfoResModel notReadyDeviceInfoResult() {
         UserDeviceInfoResModel res = new UserDeviceInfoResModel();
         res.result = -7998;
-        res.msg = "请先调用init方法";
+        res.msg = LoginMessages.getResultMessage(-7998);
         return res;
     }
 
     public static UserDeviceInfoResModel invalidTokenDeviceInfoResult() {
         UserDeviceInfoResModel res = new UserDeviceInfoResModel();
-        res.result = -7997;
-        res.msg = "token无效";
+        res.result = 7005;
+        res.msg = LoginMessages.getResultMessage(7005);
         return res;
     }
 
     public static UserDeviceInfoResModel currentDeviceResult() {
         UserDeviceInfoResModel res = new UserDeviceInfoResModel();
-        res.result = -7996;
+        res.result = -7999;
         res.msg = "不能删除本机设备";
         return res;
     }
@@ -55,14 +56,14 @@ public class AuthPrecheck {
     public static SetUserMasterDeviceInfoModel notReadyMasterDeviceResult() {
         SetUserMasterDeviceInfoModel res = new SetUserMasterDeviceInfoModel();
         res.result = -7998;
-        res.msg = "请先调用init方法";
+        res.msg = LoginMessages.getResultMessage(-7998);
         return res;
     }
 
     public static SetUserMasterDeviceInfoModel invalidTokenMasterDeviceResult() {
         SetUserMasterDeviceInfoModel res = new SetUserMasterDeviceInfoModel();
-        res.result = -7997;
-        res.msg = "token无效";
+        res.result = 7005;
+        res.msg = LoginMessages.getResultMessage(7005);
         return res;
     }
 

@@ -36,6 +36,16 @@ public final class SignInStandIn {
         return ApiClient.post(ApiClient.getBaseUrl() + api, java.util.Collections.singletonMap(name, value), null);
     }
 
+    /** Logs this device's number in at the service, as the login page does; returns the access token. */
+    public static String login(android.content.Context context) throws Exception {
+        PreVerifyResult number = ApiClient.preVerify(context, "4G", "m", "t", null, "1", "test");
+        org.json.JSONObject p = new org.json.JSONObject().put("accessCode", number.accessCode)
+                .put("token", number.token).put("k", "test-key");
+        String answer = post("login", "p", p.toString());
+        String plain = cn.com.chinatelecom.account.lib.app.encrypt.CipherUtils.decrypt(answer, "test-key");
+        return new org.json.JSONObject(plain).getString("accessToken");
+    }
+
     /** Runs the main looper until the value shows (background threads run for real). */
     public static <T> T await(Supplier<T> value) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
