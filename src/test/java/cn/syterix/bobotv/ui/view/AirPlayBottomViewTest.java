@@ -73,17 +73,19 @@ public class AirPlayBottomViewTest {
         String userId = VideoTestSupport.login(IptvTestSupport.newMobile());
         IptvTestSupport.bind(IptvTestSupport.newStbNo());
         BindEntry second = IptvTestSupport.bind(IptvTestSupport.newStbNo()); // the active one
-        View bar = openHome().findViewById(R.id.view_iptv_bind_status);
+        AirPlayBottomView bar = openHome().findViewById(R.id.view_iptv_bind_status);
         TextView current = bar.findViewById(R.id.tv_iptv_info);
         VideoTestSupport.await(() -> current.getText().toString().startsWith("当前："));
 
-        current.performClick();
+        // the bar's taps go through its ButterKnife handler, called here without the library's
+        // JVM-wide guard against double taps
+        bar.onClick(current);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ws).performClick();
         confirmLatestDialog();
         VideoTestSupport.await(() -> "当前：卧室".equals(current.getText().toString()));
         assertEquals("卧室", BackendServer.state().binds(userId).get(1).stbName);
 
-        bar.findViewById(R.id.tv_exchange_iptv).performClick();
+        bar.onClick(bar.findViewById(R.id.tv_exchange_iptv));
         String[] names = listed(bar, 2);
         assertEquals("当前:卧室", names[1]);
         GridView grid = bar.findViewById(R.id.grid_view);
@@ -108,8 +110,8 @@ public class AirPlayBottomViewTest {
             IptvTestSupport.bind(IptvTestSupport.newStbNo());
         }
         IPTVActivity home = openHome();
-        View bar = home.findViewById(R.id.view_iptv_bind_status);
-        bar.findViewById(R.id.tv_exchange_iptv).performClick();
+        AirPlayBottomView bar = home.findViewById(R.id.view_iptv_bind_status);
+        bar.onClick(bar.findViewById(R.id.tv_exchange_iptv));
         listed(bar, 4);
         assertEquals(View.GONE, bar.findViewById(R.id.iv_add).getVisibility());
 
