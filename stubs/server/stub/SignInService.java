@@ -5,7 +5,8 @@
  * code runs: the number prefetch (every device gets one made-up mobile number), the login the
  * page sends (result encrypted with the session key the request carries, as the module expects),
  * token upload, server time, page colour, the messenger/weibo/QQ checks, device management and
- * the gesture/number safe codes, plus the log upload. Users are told apart by mobile number;
+ * the gesture/number safe codes, plus the log upload, and plain pages for the module's web screens
+ * (QR login, my page, about, number-code reset, identity check). Users are told apart by mobile number;
  * access tokens are the ones it issued. Nothing is verified beyond that.
  */
 package stub;
@@ -148,6 +149,16 @@ public final class SignInService {
                 return new Page("<html><body><h3>扫码登录</h3><p>" + f.getOrDefault("mode", "") + "</p></body></html>");
             case "myPage":
                 return new Page("<html><body><h3>我的帐号</h3></body></html>");
+            case "sdk/wap/about.do":
+                return new Page("<html><body><h3>关于帐号登录</h3></body></html>");
+            case "api/logbox/oauth2/safeCode/sha/unifyAccountLogin.do":
+                // reset of the number code: the page hands the module a ticket for the new code
+                return new Page("<html><body><h3>重置数字安全码</h3><button onclick=\"JSKitOnClient.safeCodeSuccess("
+                        + "JSON.stringify({data: JSON.stringify({code: '" + UUID.randomUUID() + "'})}))\">"
+                        + "确认身份并重置</button></body></html>");
+            case "api/h5/start":
+                return new Page("<html><body><h3>人脸核身验证</h3><button onclick=\"JSKitOnClient.getH5CertificationResult("
+                        + "'{&quot;result&quot;:&quot;0&quot;}')\">开始验证</button></body></html>");
             default:
                 return result(-1, "unknown api " + path);
         }

@@ -18,6 +18,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import cn.com.chinatelecom.account.ApiClient;
 import cn.com.chinatelecom.account.lib.app.helper.listener.CtListener;
 import cn.com.chinatelecom.account.lib.app.utils.LoginMessages;
 import cn.com.chinatelecom.account.lib.app.utils.ToastUtil;
@@ -35,7 +36,7 @@ public class QrCodeWebViewActivity extends Activity {
     private ProgressBar progressBar;
     private LinearLayout container = null;
     private Intent intent = null;
-    private String requestUrl = "http://account.example/sdk/wap/about.do";
+    private String requestUrl = ApiClient.getBaseUrl() + "sdk/wap/about.do";
     private WebView webView = null;
     public static CtListener callbackListener;
     private String lastUrl;
@@ -50,10 +51,10 @@ public class QrCodeWebViewActivity extends Activity {
                         if (bundle != null) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                                 webView.loadUrl(bundle.getString("requestUrl",
-                                        "http://account.example/sdk/wap/about.do"));
+                                        ApiClient.getBaseUrl() + "sdk/wap/about.do"));
                             } else {
                                 String rUrl = bundle.getString("requestUrl");
-                                webView.loadUrl(rUrl != null ? rUrl : "http://account.example/sdk/wap/about.do");
+                                webView.loadUrl(rUrl != null ? rUrl : ApiClient.getBaseUrl() + "sdk/wap/about.do");
                             }
                         }
                     }
@@ -83,7 +84,7 @@ public class QrCodeWebViewActivity extends Activity {
         StatusBarUtils.setStatusBarWhiteIfNeeded(this);
         intent = getIntent();
         if(intent!=null) requestUrl = intent.getStringExtra("requestUrl");
-        if(TextUtils.isEmpty(requestUrl)) requestUrl = "http://account.example/sdk/wap/about.do";
+        if(TextUtils.isEmpty(requestUrl)) requestUrl = ApiClient.getBaseUrl() + "sdk/wap/about.do";
 
         setupWebView(container);
 

@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import cn.com.chinatelecom.account.ApiClient;
 import cn.com.chinatelecom.account.AuthErrorHandler;
 import cn.com.chinatelecom.account.DeviceDataUtil;
 import cn.com.chinatelecom.account.R;
@@ -31,7 +32,7 @@ import org.json.JSONObject;
 public class MiniWebViewActivity extends Activity {
 
     private Intent intent = null;
-    private String requestUrl = "http://account.example/sdk/wap/about.do";
+    private String requestUrl = ApiClient.getBaseUrl() + "sdk/wap/about.do";
     private WebView webview = null;
     private LinearLayout layout = null;
     private ProgressBar progressBar;
@@ -79,7 +80,7 @@ public class MiniWebViewActivity extends Activity {
             requestUrl = intent.getStringExtra("requestUrl");
         }
         if (TextUtils.isEmpty(requestUrl)) {
-            requestUrl = "http://account.example/sdk/wap/about.do";
+            requestUrl = ApiClient.getBaseUrl() + "sdk/wap/about.do";
         }
 
         setupWebView(layout);
@@ -95,7 +96,7 @@ public class MiniWebViewActivity extends Activity {
             webview.loadUrl(requestUrl);
         } else {
             if (webview != null) {
-                webview.loadUrl("http://account.example/sdk/wap/about.do");
+                webview.loadUrl(ApiClient.getBaseUrl() + "sdk/wap/about.do");
             }
         }
     }

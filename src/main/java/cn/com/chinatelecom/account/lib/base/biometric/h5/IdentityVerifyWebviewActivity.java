@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import cn.com.chinatelecom.account.ApiClient;
 import cn.com.chinatelecom.account.R;
 import cn.com.chinatelecom.account.lib.app.utils.AccountLogger;
 import cn.com.chinatelecom.account.lib.app.utils.WebViewUtil;
@@ -37,7 +38,7 @@ import java.util.Locale;
  *
  */
 public class IdentityVerifyWebviewActivity extends Activity {
-    public String startUrl = "https://api.example:9083/api/h5/start?";
+    public String startUrl = ApiClient.getBaseUrl() + "api/h5/start?";
     private RelativeLayout topLayout;
     private ImageView backImage;
     private WebView webView;

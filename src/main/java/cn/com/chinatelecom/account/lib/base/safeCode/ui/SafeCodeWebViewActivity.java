@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import cn.com.chinatelecom.account.ApiClient;
 import cn.com.chinatelecom.account.AuthErrorHandler;
 import cn.com.chinatelecom.account.ProgressWebChromeClient;
 import cn.com.chinatelecom.account.R;
@@ -154,7 +155,7 @@ public class SafeCodeWebViewActivity extends Activity {
                 webView.loadUrl("file:///android_asset/ctares/error.html");
             }
         });
-        webView.loadUrl("https://open.login.example/api/logbox/oauth2/safeCode/sha/unifyAccountLogin.do?" + loginBoxParams);
+        webView.loadUrl(ApiClient.getBaseUrl() + "api/logbox/oauth2/safeCode/sha/unifyAccountLogin.do?" + loginBoxParams);
 
     }
 
