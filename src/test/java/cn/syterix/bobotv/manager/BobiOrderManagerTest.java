@@ -86,7 +86,7 @@ public class BobiOrderManagerTest {
     @Test
     public void buyingWithCoinsFailsWithoutBalanceAndSucceedsOnceTheBalanceCoversThePrice() {
         loadConfig();
-        String userId = login("13900000022");
+        String userId = login("13912000022");
         AuthVideo offer = auth();
         assertFalse(offer.isAuthSuccess());
         AuthVideo.Product coins = offer.products.get(0);

@@ -58,7 +58,7 @@ public class LoginActivityTest {
 
     @Test
     public void logsInWithTheMobileNumberAndTheIssuedCode() {
-        String mobile = "13900000005";
+        String mobile = "13912000005";
         type(R.id.edt_mobile, mobile);
         click(R.id.text_vcode);
         await(() -> BackendServer.state().smsCode(mobile) != null);
@@ -97,7 +97,7 @@ public class LoginActivityTest {
         click(R.id.btn_login);
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
 
-        type(R.id.edt_mobile, "13900000006");
+        type(R.id.edt_mobile, "13912000006");
         settle(1000);
         click(R.id.btn_login);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());

@@ -48,7 +48,7 @@ public class BindMobileActivityTest {
 
     @Test
     public void bindsTheNumberWithTheIssuedCode() {
-        String mobile = "13900000036";
+        String mobile = "13912000036";
         enter(mobile, "");
         screen.findViewById(R.id.text_vcode).performClick();
         await(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -64,7 +64,7 @@ public class BindMobileActivityTest {
 
     @Test
     public void refusesAnEmptyOrWrongCodeWithItsMessage() {
-        String mobile = "13900000037";
+        String mobile = "13912000037";
         BackendServer.state().issueSmsCode(mobile);
 
         enter(mobile, "");

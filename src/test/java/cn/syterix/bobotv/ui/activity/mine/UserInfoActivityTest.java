@@ -53,7 +53,7 @@ public class UserInfoActivityTest {
     @Before
     public void loggedIn() {
         loadConfig();
-        userId = login("13900000035");
+        userId = login("13912000035");
     }
 
     @Test

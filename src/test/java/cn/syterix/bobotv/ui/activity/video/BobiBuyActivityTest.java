@@ -38,7 +38,7 @@ public class BobiBuyActivityTest {
     @Test
     public void listsThePricesAndLeavesTheOrderUnpaidWhenTheSdkAnswers() {
         loadConfig();
-        String userId = login("13900000023");
+        String userId = login("13912000023");
         BobiBuyActivity buy = Robolectric.buildActivity(BobiBuyActivity.class).setup().get();
         GridView grid = buy.findViewById(R.id.grid_view);
         await(() -> grid.getAdapter().getCount() == 3);
