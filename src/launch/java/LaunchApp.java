@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.LinkedHashSet;
-import java.util.Set;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The start command (README): starts the backend stand-in, then runs the app under Robolectric
@@ -143,13 +143,13 @@ public class LaunchApp {
     }
 
     private void print(String what, View root) {
-        Set<String> texts = new LinkedHashSet<>();
+        List<String> texts = new ArrayList<>();
         collect(root, texts);
         System.out.println("  [" + what + "] " + String.join(" | ", texts));
     }
 
     /** Texts of the views that are shown and at least partly on the screen. */
-    private void collect(View view, Set<String> texts) {
+    private void collect(View view, List<String> texts) {
         if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }

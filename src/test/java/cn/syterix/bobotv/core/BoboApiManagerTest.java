@@ -3,7 +3,6 @@ package cn.syterix.bobotv.core;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.app.Application;
 import android.os.Looper;
 
 import cn.syterix.bobotv.core.config.ConfigManager;
@@ -26,10 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The request path with no backend listening: the failure reaches the callback with the code the
  * error converter gives a refused connection (1005).
  */
-// TODO(coordinator): drop the application override once LApplication is in the build
 @RunWith(RobolectricTestRunner.class)
 // its own sandbox (instrumentedPackages), so Constants reads the closed port whatever test classes ran before
-@Config(application = Application.class, instrumentedPackages = "cn.syterix.bobotv.core")
+@Config(instrumentedPackages = "cn.syterix.bobotv.core")
 public class BoboApiManagerTest {
 
     @BeforeClass

@@ -23,14 +23,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import stub.SdnService;
 
 /** The module's public calls against the device-management stand-in (stub.SdnService). */
 @RunWith(RobolectricTestRunner.class)
-// TODO(coordinator): drop once LApplication is in the build
-@Config(application = android.app.Application.class)
 public class SDNManagerTest {
 
     private final SDNManager sdn = SDNManager.getInstance();

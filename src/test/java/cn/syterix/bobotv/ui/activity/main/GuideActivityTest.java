@@ -1,31 +1,48 @@
 package cn.syterix.bobotv.ui.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
+import cn.com.chinatelecom.account.SignInStandIn;
+import cn.com.chinatelecom.account.lib.base.h5api.JSKitOnClient;
 import cn.syterix.bobotv.AppDriver;
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.utils.PrefsUtils;
+import cn.syterix.bobotv.utils.UserUtils;
 
+import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
-/** J3: the guide's last page, its two consents and the guest entry to the main screen. */
+/**
+ * J3: the guide's last page, its two consents and the guest entry to the main screen; J4: its
+ * one-key login through the login module to the backend stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
 
     private GuideActivity guide;
+
+    @BeforeClass
+    public static void backend() {
+        stub.BackendServer.ensureStarted();
+    }
 
     @Before
     public void openGuide() {
@@ -58,5 +75,31 @@ public class GuideActivityTest {
         AppDriver.tap(guide.findViewById(R.id.btn_guest_entry));
         assertEquals("请先阅读上海电信用户免费领取《免流量权益》", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(guide).getNextStartedActivity());
+    }
+
+    @Test
+    public void oneKeyLoginLogsInAtTheServerWithTheModulesOpenId() throws Exception {
+        AppDriver.tap(guide.findViewById(R.id.cb_user_protocol));
+        AppDriver.tap(guide.findViewById(R.id.cb_user_flow_protocol));
+        AppDriver.tap(guide.findViewById(R.id.iv_onekey_login));
+        Activity auth = AppDriver.open(shadowOf(guide).getNextStartedActivity());
+        ShadowWebView page = shadowOf(AppDriver.find(auth.getWindow().getDecorView(), WebView.class));
+        JSKitOnClient bridge = (JSKitOnClient) page.getJavascriptInterface("JSKitOnClient");
+
+        // the login page's calls: number prefetch, then the encrypted login and its success
+        bridge.getClientInitData();
+        bridge.preGetMobile("{\"preGetMobileParams\":\"\"}");
+        String js = SignInStandIn.await(() -> page.getLastLoadedUrl().startsWith("javascript:preGetMobileUtil") ? page.getLastLoadedUrl() : null);
+        JSONObject number = new JSONObject(js.substring(js.indexOf("('") + 2, js.lastIndexOf("')")));
+        String p = bridge.encryptParams(new JSONObject().put("reqId", "1").put("deviceId", "d").put("guid", "g")
+                .put("accessCode", number.getString("accessCode")).put("networkAuthParams", "").toString());
+        bridge.decryptResult(SignInStandIn.post("login", "p", p));
+        bridge.autoLoginSuccess();
+
+        Intent next = AppDriver.nextStarted(10000);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(UserUtils.isLoggedIn());
+        assertEquals("3", PrefsUtils.getString(guide, "login_mode", ""));
+        assertNotNull(stub.BackendServer.state().userByOpenId(PrefsUtils.getString(guide, "openid", "")));
     }
 }

@@ -3,7 +3,6 @@ package cn.syterix.bobotv.ui.widget.refreshLayout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,11 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// TODO(coordinator): drop once LApplication is in the build
-@Config(application = Application.class)
 public class PullRefreshLayoutTest {
 
     private PullRefreshLayout layout;

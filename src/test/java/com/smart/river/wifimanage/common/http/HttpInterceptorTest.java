@@ -30,11 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// TODO(coordinator): drop once LApplication is in the build
-@Config(application = android.app.Application.class)
 public class HttpInterceptorTest {
 
     @Test

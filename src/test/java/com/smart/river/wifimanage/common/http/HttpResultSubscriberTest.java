@@ -13,11 +13,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-// TODO(coordinator): drop once LApplication is in the build
-@Config(application = android.app.Application.class)
 public class HttpResultSubscriberTest {
 
     private static final class Recorder extends HttpResultSubscriber<Object> {
