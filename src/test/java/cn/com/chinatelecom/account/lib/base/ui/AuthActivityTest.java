@@ -78,7 +78,10 @@ public class AuthActivityTest {
         return null;
     }
 
-    /** preGetMobile, as the page calls it; returns what the bridge hands back to the page. */
+    /**
+     * preGetMobile, as the page calls it; returns what the bridge hands back to the page (its
+     * answer, or the background prefetch's callBackGetMobileNum: both carry an issued code).
+     */
     private JSONObject prefetchNumber() throws Exception {
         new JSONObject(bridge.getClientInitData());
         bridge.preGetMobile("{\"preGetMobileParams\":\"\"}");
