@@ -55,7 +55,7 @@ public class FavouritesAndHistoryTest {
 
     @Test
     public void loggedInUserAddsAndRemovesAFavouriteSeenInMyFavourites() {
-        String userId = VideoTestSupport.login("13900000017");
+        String userId = VideoTestSupport.login("13700000017");
         MovieDetailActivity movie = openMovie("m1004");
 
         movie.findViewById(R.id.iv_collection).performClick();
@@ -75,7 +75,7 @@ public class FavouritesAndHistoryTest {
 
     @Test
     public void watchingSavesHistoryThatPlayHistoryLists() {
-        String userId = VideoTestSupport.login("13900000018");
+        String userId = VideoTestSupport.login("13700000018");
         VideoTestSupport.recordPlayedAddresses();
         MovieDetailActivity movie = openMovie("m1001");
         await(() -> VideoTestSupport.played(base + "media/ad-vod-1.mp4"));

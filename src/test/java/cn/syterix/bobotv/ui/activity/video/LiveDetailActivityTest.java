@@ -45,7 +45,7 @@ public class LiveDetailActivityTest {
     @Test
     public void channelShowsTodaysScheduleAndReservesAFutureProgramme() {
         VideoTestSupport.loadConfig();
-        String userId = VideoTestSupport.login("13900000015");
+        String userId = VideoTestSupport.login("13700000015");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveDetailActivity.class);
         // tomorrow's schedule, so that a future programme is there at any time of day
         intent.putExtra("dataLink", base + "api/live/channel?code=c1&day=" + DateUtils.dayKeyOffset(1));

@@ -87,7 +87,7 @@ public class MovieDetailActivityTest {
 
     @Test
     public void commentOfALoggedInUserAppearsInTheListAndAfterReopening() {
-        VideoTestSupport.login("13900000016");
+        VideoTestSupport.login("13700000016");
         MovieDetailActivity activity = open("m1001");
         await(() -> activity.videoName.length() > 0);
 
@@ -109,7 +109,7 @@ public class MovieDetailActivityTest {
 
     @Test
     public void vipMovieWithoutEntitlementShowsTheMaskWithItsProductsAndDoesNotPlay() {
-        VideoTestSupport.login("13900000022");
+        VideoTestSupport.login("13700000022");
         MovieDetailActivity activity = open("m1002");
 
         await(() -> activity.findViewById(R.id.ll_vip_bobi) != null || activity.findViewById(R.id.ll_only_bobi) != null);
@@ -123,7 +123,7 @@ public class MovieDetailActivityTest {
 
     @Test
     public void coinsBuyTheVipMovieWhichThenPlays() {
-        String userId = VideoTestSupport.login("13900000023");
+        String userId = VideoTestSupport.login("13700000023");
         BackendServer.state().setCoins(userId, 10, 0);
         MovieDetailActivity activity = open("m1002");
         await(() -> activity.findViewById(R.id.tv_bobi_buy) != null && activity.findViewById(R.id.tv_bobi_buy).isShown());

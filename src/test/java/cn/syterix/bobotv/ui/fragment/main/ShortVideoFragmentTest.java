@@ -97,7 +97,7 @@ public class ShortVideoFragmentTest {
 
     @Test
     public void aLikeInTheFeedShowsInTheList() {
-        String userId = VideoTestSupport.login("13900000010");
+        String userId = VideoTestSupport.login("13700000010");
         TikTokActivity feed = openFeed();
         RecyclerView pages = feed.findViewById(R.id.rv_tiktok);
         await(() -> pages.getChildCount() > 0);
