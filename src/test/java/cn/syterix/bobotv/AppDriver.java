@@ -9,13 +9,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import cn.syterix.bobotv.core.config.ConfigManager;
+import cn.syterix.bobotv.manager.AdManager;
 import cn.syterix.bobotv.model.cache.DataEngine;
 import cn.syterix.bobotv.utils.PrivacyPolicy;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -28,9 +34,35 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** The app's process-wide state back to a fresh start (Robolectric keeps statics between tests). */
-    public static void reset() {
+    /**
+     * The app's process-wide state back to a fresh start before and after each test (Robolectric
+     * keeps statics between tests, and other test classes share them).
+     */
+    public static TestRule freshApp() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                reset();
+            }
+
+            @Override
+            protected void after() {
+                reset();
+            }
+        };
+    }
+
+    private static void reset() {
+        // A click left waiting for its debounce by an earlier test would swallow every next one.
+        try {
+            Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            debounce.setAccessible(true);
+            debounce.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         DataEngine.clear();
+        AdManager.getInstance().dpAdEnabled = false;
         ConfigManager.getInstance().config = null;
         PrivacyPolicy.setAgreed(false);
     }

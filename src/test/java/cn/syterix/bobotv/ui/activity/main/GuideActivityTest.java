@@ -22,7 +22,9 @@ import cn.syterix.bobotv.utils.UserUtils;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +39,9 @@ import org.robolectric.shadows.ShadowWebView;
 @RunWith(RobolectricTestRunner.class)
 public class GuideActivityTest {
 
+    @Rule
+    public final TestRule freshApp = AppDriver.freshApp();
+
     private GuideActivity guide;
 
     @BeforeClass
@@ -46,7 +51,6 @@ public class GuideActivityTest {
 
     @Before
     public void openGuide() {
-        AppDriver.reset();
         guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
         assertEquals(View.GONE, guide.findViewById(R.id.ll_user_protocol).getVisibility());
         AppDriver.tap(guide.findViewById(R.id.tv_skip));

@@ -10,7 +10,9 @@ import cn.syterix.bobotv.VideoTestSupport;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +21,9 @@ import org.robolectric.shadows.ShadowDialog;
 /** J7 and J8: the main screen's tabs and the work it starts, from the backend stand-in's answers. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+
+    @Rule
+    public final TestRule freshApp = AppDriver.freshApp();
 
     private MainActivity main;
 
@@ -29,7 +34,6 @@ public class MainActivityTest {
 
     @Before
     public void openMainScreen() {
-        AppDriver.reset();
         VideoTestSupport.loadConfig();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }

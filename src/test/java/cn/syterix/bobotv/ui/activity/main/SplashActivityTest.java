@@ -14,7 +14,9 @@ import cn.syterix.bobotv.utils.UserUtils;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
+    @Rule
+    public final TestRule freshApp = AppDriver.freshApp();
+
     private Application app;
 
     @BeforeClass
@@ -37,7 +42,6 @@ public class SplashActivityTest {
 
     @Before
     public void freshStart() {
-        AppDriver.reset();
         app = RuntimeEnvironment.getApplication();
     }
 

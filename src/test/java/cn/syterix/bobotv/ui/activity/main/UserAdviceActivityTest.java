@@ -12,9 +12,10 @@ import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.utils.PrefsUtils;
 import cn.syterix.bobotv.utils.PrivacyPolicy;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,10 +30,8 @@ public class UserAdviceActivityTest {
         stub.BackendServer.ensureStarted();
     }
 
-    @Before
-    public void freshStart() {
-        AppDriver.reset();
-    }
+    @Rule
+    public final TestRule freshApp = AppDriver.freshApp();
 
     @Test
     public void agreeingIsStoredAndTheStartGoesOn() {

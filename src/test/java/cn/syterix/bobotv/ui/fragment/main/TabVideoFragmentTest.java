@@ -16,7 +16,9 @@ import cn.syterix.bobotv.ui.activity.main.MainActivity;
 import cn.syterix.bobotv.ui.activity.video.MovieDetailActivity;
 
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +28,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class TabVideoFragmentTest {
+
+    @Rule
+    public final TestRule freshApp = AppDriver.freshApp();
 
     @BeforeClass
     public static void backend() {
@@ -50,7 +55,6 @@ public class TabVideoFragmentTest {
 
     @Test
     public void homeAreasAreShownAndAMovieOpensItsDetailScreen() {
-        AppDriver.reset();
         VideoTestSupport.loadConfig();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // page tabs from the navigate area, then the first page's filter tags and recommend rows
