@@ -103,7 +103,7 @@ final class UserApi {
         }
         Map<String, Object> object = obj("id", u.id, "uuid", u.id, "username", u.username.isEmpty() ? u.mobile : u.username,
                 "nickname", u.nickname, "headpic", u.headpic, "mobie", u.mobile, "telephone", u.mobile, "email", u.email,
-                "qq", u.qq, "notice", u.note, "webchat", u.webchat, "sex", u.sex, "remark2", u.inviteCode,
+                "qq", u.qq, "notice", u.note, "webchat", u.webchat, "sex", u.sex, "remark2", u.channelId,
                 "channelid", u.channelId, "addtime", String.valueOf(u.addTime), "token", u.token,
                 "ismember", memberEnd.isEmpty() ? 0 : 1, "memberstarttime", memberStart, "memberendtimes", memberEnd,
                 "platform", 2, "logintimes", u.loginTimes);

@@ -8,7 +8,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.model.cache.DataEngine;
+import cn.syterix.bobotv.ui.activity.zxing.CaptureActivity;
 import cn.syterix.bobotv.ui.fragment.main.TabMineFragmentTest;
 import cn.syterix.bobotv.utils.UserUtils;
 
@@ -39,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.BackendServer;
 
-/** J35 (nickname and avatar) and J6 (logout) from the account screen. */
+/** J35 (nickname and avatar), J37 (invite code) and J6 (logout) from the account screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 
@@ -92,6 +95,27 @@ public class UserInfoActivityTest {
         String address = BackendServer.state().user(userId).headpic;
         assertTrue(address, address.contains("/upload/"));
         assertEquals(address, UserUtils.getUserObject().headpic);
+    }
+
+    @Test
+    public void aScannedInviteCodeIsBoundToTheAccount() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        UserInfoActivity screen = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        screen.findViewById(R.id.ll_invite_code).performClick();
+        Dialog rationale = ShadowDialog.getLatestDialog();
+        if (rationale != null) {
+            rationale.findViewById(R.id.tv_ok).performClick(); // shown on the first camera use only
+        }
+        await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+
+        shadowOf(screen).receiveResult(scan.intent, Activity.RESULT_OK,
+                new Intent().putExtra("codeurl", "http://bobo.example/invite?code=BOBO2024"));
+        await(() -> "邀请码添加成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("BOBO2024", BackendServer.state().user(userId).channelId);
+        assertEquals("已录入", ((TextView) screen.findViewById(R.id.text_invite_code)).getText().toString());
     }
 
     @Test

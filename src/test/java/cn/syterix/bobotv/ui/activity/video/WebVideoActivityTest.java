@@ -1,0 +1,33 @@
+package cn.syterix.bobotv.ui.activity.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import cn.syterix.bobotv.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.BackendServer;
+
+/** J25: the web video page opens the page it is given. */
+@RunWith(RobolectricTestRunner.class)
+public class WebVideoActivityTest {
+
+    @Test
+    public void loadsTheGivenPage() {
+        String page = BackendServer.ensureStarted() + "page/ad.html?id=ad-vod-1";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), WebVideoActivity.class)
+                .putExtra("video_title", "片头广告").putExtra("dataLink", page);
+
+        WebVideoActivity screen = Robolectric.buildActivity(WebVideoActivity.class, open).setup().get();
+
+        assertEquals(page, shadowOf((WebView) screen.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+}
