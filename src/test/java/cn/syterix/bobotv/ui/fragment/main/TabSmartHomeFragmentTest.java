@@ -56,7 +56,8 @@ public class TabSmartHomeFragmentTest {
         activity.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new TabSmartHomeFragment()).commitNow();
 
-        await(() -> texts(layOut(activity)).contains("2台设备在线"));
+        // the gateway card and the boxes' online list arrive by separate requests
+        await(() -> texts(layOut(activity)).contains("2台设备在线") && texts(layOut(activity)).contains("解绑"));
         List<String> shown = texts(layOut(activity));
         assertTrue(shown.toString(), shown.contains("IPTV机顶盒"));
         assertTrue(shown.toString(), shown.contains("客厅盒子"));
