@@ -1,6 +1,7 @@
 package cn.syterix.bobotv;
 
-import static cn.syterix.bobotv.VideoTestSupport.await;
+import static cn.syterix.bobotv.AppDriver.await;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,7 +13,7 @@ import cn.syterix.bobotv.model.user.User;
 
 /**
  * What the account, share, ad and coin tests add to VideoTestSupport: letting debounced input and
- * throttled clicks settle, and a user logged in the way the messenger login does it.
+ * throttled clicks settle, and a user logged in the way the messenger or operator login does it.
  */
 public final class AccountTestSupport {
 
@@ -51,5 +52,25 @@ public final class AccountTestSupport {
         DataEngine.getInstance().setUserInfo(user[0]);
         DataEngine.getInstance().setWechatLoginMode(true);
         return user[0];
+    }
+
+    /** Logs in as the app does after the operator one-key login and keeps the server's user. */
+    public static User loginByOpenId(String openId, String accessToken) {
+        Object[] answer = {null};
+        BoboApiManager.getInstance().loginByOpenId(openId, accessToken, "", "uuid-" + openId, new ResultCallback<User>() {
+            @Override
+            public void onSuccess(User data) {
+                answer[0] = data;
+            }
+
+            @Override
+            public void onFailure(int code, String msg) {
+                answer[0] = code + " " + msg;
+            }
+        });
+        await(() -> answer[0] != null);
+        assertTrue("login failed: " + answer[0], answer[0] instanceof User);
+        DataEngine.getInstance().setUserInfo((User) answer[0]);
+        return (User) answer[0];
     }
 }

@@ -1,5 +1,6 @@
 package cn.syterix.bobotv;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,8 +14,17 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import cn.syterix.bobotv.core.config.ConfigManager;
 import cn.syterix.bobotv.manager.AdManager;
+import cn.syterix.bobotv.manager.DeviceLists;
+import cn.syterix.bobotv.manager.DeviceSearchDialog;
 import cn.syterix.bobotv.model.cache.DataEngine;
+import cn.syterix.bobotv.service.api.RxBus;
+import cn.syterix.bobotv.ui.activity.iptv.IPTVLiveActivity;
+import cn.syterix.bobotv.ui.activity.sdn.SDNSettingActivity;
 import cn.syterix.bobotv.utils.PrivacyPolicy;
+import cn.syterix.bobotv.utils.ShareDialogUtils;
+import cn.syterix.bobotv.utils.UserUtils;
+
+import io.reactivex.subjects.PublishSubject;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
@@ -23,7 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
+
+import stub.BackendServer;
 
 /**
  * Drives the app under test the way it runs: the main looper is idled with its clock advanced (app
@@ -35,13 +49,30 @@ public final class AppDriver {
     }
 
     /**
-     * The app's process-wide state back to a fresh start before and after each test (Robolectric
-     * keeps statics between tests, and other test classes share them).
+     * Starts the backend stand-in of this sandbox (once) and points the address settings at it
+     * again: they are JVM-wide, and test classes of other sandboxes (another @Config) start
+     * stand-ins of their own or move them. Returns the base address.
+     */
+    public static String startBackend() {
+        String base = BackendServer.ensureStarted();
+        System.setProperty("bobotv.base.url", base);
+        System.setProperty("ctauth.base.url", base + "signin/");
+        System.setProperty("sdn.base.url", base + "sdn/");
+        System.setProperty("bobotv.member.url", base + "api/iptv/memberInfo");
+        return base;
+    }
+
+    /**
+     * The app's process-wide state, and the stand-in's users, codes, orders and binds, back to a
+     * fresh start before each test (Robolectric keeps statics between tests, and other test
+     * classes of the sandbox share them); the app's state again after it.
      */
     public static TestRule freshApp() {
         return new ExternalResource() {
             @Override
             protected void before() {
+                startBackend();
+                BackendServer.state().reset();
                 reset();
             }
 
@@ -54,17 +85,51 @@ public final class AppDriver {
 
     private static void reset() {
         // A click left waiting for its debounce by an earlier test would swallow every next one.
-        try {
-            Field debounce = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            debounce.setAccessible(true);
-            debounce.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        set(DebouncingOnClickListener.class, "enabled", true);
         DataEngine.clear();
+        UserUtils.loggedIn = false;
         AdManager.getInstance().dpAdEnabled = false;
         ConfigManager.getInstance().config = null;
         PrivacyPolicy.setAgreed(false);
+        set(DeviceSearchDialog.class, "instance", new DeviceSearchDialog());
+        DeviceLists.getInstance().devices = new ArrayList<>();
+        DeviceLists.getInstance().boundDevices = new ArrayList<>();
+        DeviceLists.getInstance().scannedDevices = new ArrayList<>();
+        // rationales shown once per process, the double-tap guard and the last message banner
+        set(ShareDialogUtils.class, "permissionRequested", new HashMap<String, Boolean>());
+        set(ShareDialogUtils.class, "clickTimestamps", new ArrayList<Long>());
+        set(ShareDialogUtils.class, "messageDialog", null);
+        SDNSettingActivity.wifi2GInfo = null;
+        set(IPTVLiveActivity.class, "selectedChannelLink", "");
+        // screens of earlier tests stay subscribed to the event bus: a new bus leaves them behind
+        set(RxBus.getInstance(), "bus", PublishSubject.create().toSerialized());
+    }
+
+    /** Sets a field of the object, or the static field when target is a class. */
+    private static void set(Object target, String name, Object value) {
+        try {
+            Class<?> type = target instanceof Class ? (Class<?>) target : target.getClass();
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(target instanceof Class ? null : target, value);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs the main looper (the request threads run for real) until the condition holds; fails after 15 s. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the app until the condition holds or the app time runs out; returns the condition. */

@@ -55,7 +55,7 @@ public final class IptvTestSupport {
                 result.set("bind failed: " + errorMsg);
             }
         });
-        VideoTestSupport.await(() -> result.get() != null);
+        AppDriver.await(() -> result.get() != null);
         assertTrue(String.valueOf(result.get()), result.get() instanceof BindEntry);
         return (BindEntry) result.get();
     }
@@ -72,7 +72,7 @@ public final class IptvTestSupport {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no cast dialog", dialog);
         RecyclerView list = dialog.findViewById(R.id.rc_view);
-        VideoTestSupport.await(() -> {
+        AppDriver.await(() -> {
             layout(list.getRootView());
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
             return row != null && row.itemView.findViewById(R.id.root_view) != null;

@@ -1,6 +1,5 @@
 package cn.syterix.bobotv;
 
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -22,7 +21,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * What the video job tests share: waiting for the app's requests to the backend stand-in, the
@@ -31,21 +29,6 @@ import java.util.function.BooleanSupplier;
 public final class VideoTestSupport {
 
     private VideoTestSupport() {
-    }
-
-    /** Runs the main looper (the request threads run for real) until the condition holds. */
-    public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static final List<DataSource> played = new ArrayList<>();
@@ -91,7 +74,7 @@ public final class VideoTestSupport {
                 throw new AssertionError("config " + code);
             }
         });
-        await(() -> done[0]);
+        AppDriver.await(() -> done[0]);
     }
 
     /**
@@ -111,7 +94,7 @@ public final class VideoTestSupport {
                 throw new AssertionError(msg);
             }
         });
-        await(() -> sent[0]);
+        AppDriver.await(() -> sent[0]);
         String code = stub.BackendServer.state().smsCode(mobile);
         User[] user = {null};
         String uuid = IdentityManager.generateUuid(RuntimeEnvironment.getApplication());
@@ -126,7 +109,7 @@ public final class VideoTestSupport {
                 throw new AssertionError(msg);
             }
         });
-        await(() -> user[0] != null);
+        AppDriver.await(() -> user[0] != null);
         DataEngine.getInstance().setUserInfo(user[0]);
         return user[0].object.id;
     }

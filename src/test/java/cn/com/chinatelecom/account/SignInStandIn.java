@@ -1,12 +1,11 @@
 package cn.com.chinatelecom.account;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import cn.syterix.bobotv.AppDriver;
 
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
 
 import stub.SignInService;
@@ -46,16 +45,13 @@ public final class SignInStandIn {
         return new org.json.JSONObject(plain).getString("accessToken");
     }
 
-    /** Runs the main looper until the value shows (background threads run for real). */
-    public static <T> T await(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = value.get();
-            if (v != null) {
-                return v;
-            }
-            Thread.sleep(10);
-        }
-        return null;
+    /** Runs the main looper until the value shows (background threads run for real); returns it. */
+    public static <T> T await(Supplier<T> value) {
+        AtomicReference<T> shown = new AtomicReference<>();
+        AppDriver.await(() -> {
+            shown.set(value.get());
+            return shown.get() != null;
+        });
+        return shown.get();
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import android.app.Application;
 import android.content.Intent;
 
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.ui.activity.main.SplashActivity;
 import cn.syterix.bobotv.utils.AppContext;
 
@@ -17,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The program starts from its manifest: LApplication is created and set up, the launcher is the splash. */
 @RunWith(RobolectricTestRunner.class)
-public class LApplicationTest {
+public class LApplicationTest extends AppTestBase {
 
     @Test
     public void applicationStartsAndLaunchIntentResolvesToSplash() {

@@ -1,9 +1,8 @@
 package cn.syterix.bobotv.core;
 
+import static cn.syterix.bobotv.AppDriver.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-
-import android.os.Looper;
 
 import cn.syterix.bobotv.core.config.ConfigManager;
 import cn.syterix.bobotv.model.video.Movie;
@@ -18,8 +17,6 @@ import org.robolectric.annotation.Config;
 
 import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicReference;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The request path with no backend listening: the failure reaches the callback with the code the
@@ -39,14 +36,6 @@ public class BoboApiManagerTest {
         System.setProperty("bobotv.base.url", "http://127.0.0.1:" + port + "/");
     }
 
-    private static void awaitMain(AtomicReference<?> ref) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (ref.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void unreachableServerReachesOnFailureWithConnectCode() throws Exception {
         AtomicReference<Integer> code = new AtomicReference<>();
@@ -62,7 +51,7 @@ public class BoboApiManagerTest {
                         code.set(c);
                     }
                 });
-        awaitMain(code);
+        await(() -> code.get() != null);
         assertEquals(Integer.valueOf(1005), code.get());
     }
 
@@ -81,7 +70,7 @@ public class BoboApiManagerTest {
                 error.set(c);
             }
         });
-        awaitMain(error);
+        await(() -> error.get() != null);
         assertEquals("1005", error.get());
         assertNull(ConfigManager.getInstance().config);
     }

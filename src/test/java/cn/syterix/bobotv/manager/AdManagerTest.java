@@ -1,7 +1,8 @@
 package cn.syterix.bobotv.manager;
 
 import static cn.syterix.bobotv.AccountTestSupport.settle;
-import static cn.syterix.bobotv.VideoTestSupport.await;
+import static cn.syterix.bobotv.AppDriver.await;
+import static cn.syterix.bobotv.AppDriver.tap;
 import static cn.syterix.bobotv.VideoTestSupport.loadConfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -16,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.model.ad.AdBody;
 import cn.syterix.bobotv.model.home.AreaDatas;
@@ -32,7 +34,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,12 +43,7 @@ import stub.BackendServer;
 
 /** J21: ads from the ad stand-in shown at boot and in the home rows, their clicks and tracking. */
 @RunWith(RobolectricTestRunner.class)
-public class AdManagerTest {
-
-    @BeforeClass
-    public static void startServer() {
-        BackendServer.ensureStarted();
-    }
+public class AdManagerTest extends AppTestBase {
 
     private static String loadBootAd(Activity activity) {
         AtomicReference<String> ad = new AtomicReference<>();
@@ -101,11 +97,10 @@ public class AdManagerTest {
         BootAdActivity boot = Robolectric.buildActivity(BootAdActivity.class, show).setup().get();
         await(() -> BackendServer.state().adEvents().contains("ad-boot-1:100"));
 
-        boot.findViewById(R.id.tv_ad_click_jump).performClick();
-        settle(100);
+        tap(boot.findViewById(R.id.tv_ad_click_jump));
         Intent page = nextStartedOf(boot, WebViewActivity.class);
         assertNotNull(page);
-        assertEquals(BackendServer.ensureStarted() + "page/ad.html?id=ad-boot-1", page.getStringExtra("url"));
+        assertEquals(base + "page/ad.html?id=ad-boot-1", page.getStringExtra("url"));
         await(() -> BackendServer.state().adEvents().contains("ad-boot-1:101"));
     }
 
@@ -128,7 +123,7 @@ public class AdManagerTest {
         ((View) findText(rows, "会员月卡").getParent()).performClick();
         Intent page = nextStartedOf(home, WebViewActivity.class);
         assertNotNull(page);
-        assertEquals(BackendServer.ensureStarted() + "page/vip.html", page.getStringExtra("url"));
+        assertEquals(base + "page/vip.html", page.getStringExtra("url"));
         await(() -> BackendServer.state().adEvents().contains("ad-banner-1:101"));
     }
 

@@ -1,19 +1,19 @@
 package cn.syterix.bobotv.manager;
 
-import static cn.syterix.bobotv.VideoTestSupport.await;
+import static cn.syterix.bobotv.AppDriver.await;
 import static cn.syterix.bobotv.VideoTestSupport.loadConfig;
 import static cn.syterix.bobotv.VideoTestSupport.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.model.iptv.resp.BaseResponse;
 import cn.syterix.bobotv.model.order.QueryBobi;
 import cn.syterix.bobotv.model.video.AuthVideo;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,14 +22,9 @@ import stub.BackendServer;
 
 /** J22: a VIP film bought with coins, refused while the balance is short of the price. */
 @RunWith(RobolectricTestRunner.class)
-public class BobiOrderManagerTest {
+public class BobiOrderManagerTest extends AppTestBase {
 
     private static final String FILM = "m1002";
-
-    @BeforeClass
-    public static void startServer() {
-        BackendServer.ensureStarted();
-    }
 
     private static AuthVideo auth() {
         AtomicReference<AuthVideo> answer = new AtomicReference<>();

@@ -1,6 +1,6 @@
 package cn.syterix.bobotv.utils;
 
-import static cn.syterix.bobotv.VideoTestSupport.await;
+import static cn.syterix.bobotv.AppDriver.await;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -10,6 +10,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.core.BoboApiManager;
 import cn.syterix.bobotv.core.ResultCallback;
@@ -19,7 +20,6 @@ import cn.syterix.bobotv.model.video.Video;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,16 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.BackendServer;
-
 /** J20: a video shared through the share sheet and the share SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ShareDialogUtilsTest {
-
-    @BeforeClass
-    public static void startServer() {
-        BackendServer.ensureStarted();
-    }
+public class ShareDialogUtilsTest extends AppTestBase {
 
     private static Video film(String code) {
         AtomicReference<Movie> movie = new AtomicReference<>();

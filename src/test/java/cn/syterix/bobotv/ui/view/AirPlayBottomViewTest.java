@@ -11,6 +11,8 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import cn.syterix.bobotv.AppDriver;
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.IptvTestSupport;
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.VideoTestSupport;
@@ -19,7 +21,6 @@ import cn.syterix.bobotv.ui.activity.iptv.IPTVActivity;
 import cn.syterix.bobotv.utils.Constants;
 import cn.syterix.bobotv.utils.ShareDialogUtils;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,12 +39,7 @@ import stub.BackendState;
  * and unbinding change what the bind list shows; and the rule of at most four boxes.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AirPlayBottomViewTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        BackendServer.ensureStarted();
-    }
+public class AirPlayBottomViewTest extends AppTestBase {
 
     private static IPTVActivity openHome() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IPTVActivity.class)
@@ -54,7 +50,7 @@ public class AirPlayBottomViewTest {
     /** The names the bind list shows, once it shows that many boxes. */
     private static String[] listed(View bar, int count) {
         GridView grid = bar.findViewById(R.id.grid_view);
-        VideoTestSupport.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == count);
+        AppDriver.await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == count);
         ListAdapter adapter = grid.getAdapter();
         String[] names = new String[count];
         for (int i = 0; i < count; i++) {
@@ -75,14 +71,14 @@ public class AirPlayBottomViewTest {
         BindEntry second = IptvTestSupport.bind(IptvTestSupport.newStbNo()); // the active one
         AirPlayBottomView bar = openHome().findViewById(R.id.view_iptv_bind_status);
         TextView current = bar.findViewById(R.id.tv_iptv_info);
-        VideoTestSupport.await(() -> current.getText().toString().startsWith("当前："));
+        AppDriver.await(() -> current.getText().toString().startsWith("当前："));
 
         // the bar's taps go through its ButterKnife handler, called here without the library's
         // JVM-wide guard against double taps
         bar.onClick(current);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ws).performClick();
         confirmLatestDialog();
-        VideoTestSupport.await(() -> "当前：卧室".equals(current.getText().toString()));
+        AppDriver.await(() -> "当前：卧室".equals(current.getText().toString()));
         assertEquals("卧室", BackendServer.state().binds(userId).get(1).stbName);
 
         bar.onClick(bar.findViewById(R.id.tv_exchange_iptv));
@@ -91,8 +87,8 @@ public class AirPlayBottomViewTest {
         GridView grid = bar.findViewById(R.id.grid_view);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.ll_stb).performClick();
         confirmLatestDialog();
-        VideoTestSupport.await(() -> BackendServer.state().binds(userId).get(0).active);
-        VideoTestSupport.await(() -> listed(bar, 2)[0].startsWith("当前:"));
+        AppDriver.await(() -> BackendServer.state().binds(userId).get(0).active);
+        AppDriver.await(() -> listed(bar, 2)[0].startsWith("当前:"));
         assertEquals("卧室", listed(bar, 2)[1]);
 
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.ll_stb).performClick(); // the active box: unbind

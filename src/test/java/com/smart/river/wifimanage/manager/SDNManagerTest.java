@@ -1,9 +1,9 @@
 package com.smart.river.wifimanage.manager;
 
+import static cn.syterix.bobotv.ui.activity.sdn.SmartHomeTestSupport.sdnCall;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
+import cn.syterix.bobotv.AppTestBase;
 
 import com.smart.river.wifimanage.sdkbeen.BaseResponse;
 import com.smart.river.wifimanage.sdkbeen.DeviceEntityResponse;
@@ -12,11 +12,6 @@ import com.smart.river.wifimanage.sdkbeen.SDNInfoEntity;
 import com.smart.river.wifimanage.sdkbeen.WiFiInfo;
 import com.smart.river.wifimanage.sdkbeen.WiFiSettingEntity;
 import com.smart.river.wifimanage.sdkbeen.WiFiSettingInfo;
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetSocketAddress;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,80 +19,58 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stub.SdnService;
-
-/** The module's public calls against the device-management stand-in (stub.SdnService). */
+/** The module's public calls against the device-management stand-in (stub.SdnService, on the backend stand-in). */
 @RunWith(RobolectricTestRunner.class)
-public class SDNManagerTest {
+public class SDNManagerTest extends AppTestBase {
 
     private final SDNManager sdn = SDNManager.getInstance();
 
-    /** One stand-in per JVM; the module reads sdn.base.url once, when its HTTP classes load. */
-    private static synchronized void ensureServer() throws Exception {
-        if (System.getProperty("sdn.base.url") == null) {
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            SdnService.register(server);
-            server.start();
-            System.setProperty("sdn.base.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/sdn/");
-        }
-    }
-
-    private static <T extends BaseResponse> T call(Consumer<SDNWiFiCallBack.BaseListener<T>> request)
-            throws InterruptedException {
-        AtomicReference<T> result = new AtomicReference<>();
-        request.accept(result::set);
-        for (int i = 0; i < 1000 && result.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return result.get();
-    }
-
     @Before
     public void setUp() throws Exception {
-        ensureServer();
-        BaseResponse init = call(l -> sdn.init("app-key", "app-secret", RuntimeEnvironment.getApplication(), l));
+        BaseResponse init = sdnCall(l -> sdn.init("app-key", "app-secret", RuntimeEnvironment.getApplication(), l));
         assertEquals("0", init.getCode());
     }
 
-    private void loginAndBind(String accessToken, String sn) throws InterruptedException {
-        assertEquals("0", call(l -> sdn.getSessionForToken(accessToken, "", l)).getCode());
-        assertEquals("0", call(l -> sdn.bingingDevice(sn, l)).getCode());
+    /** Logs a new user in (the gateways outlive the test) and binds the gateway. */
+    private void loginAndBind(String user, String sn) {
+        String accessToken = user + "-" + System.nanoTime();
+        assertEquals("0", sdnCall(l -> sdn.getSessionForToken(accessToken, "", l)).getCode());
+        assertEquals("0", sdnCall(l -> sdn.bingingDevice(sn, l)).getCode());
     }
 
     @Test
     public void showsTheBoundGatewayItsWifiAndDevices() throws Exception {
         loginAndBind("user-overview", "GW2000A0001");
 
-        SDNInfoEntity info = call(sdn::getSDNInfo);
+        SDNInfoEntity info = sdnCall(sdn::getSDNInfo);
         assertEquals("GW-2000", info.getData().getModel());
         assertEquals("1", info.getData().getStatus());
-        WiFiSettingEntity wifi = call(sdn::getDeviceWlanList);
+        WiFiSettingEntity wifi = sdnCall(sdn::getDeviceWlanList);
         assertEquals("Home-0001", wifi.getData().getWifi2GParams().getName());
 
-        DeviceEntityResponse devices = call(l -> sdn.queryMountDeviceList(false, 30, 1, l));
+        DeviceEntityResponse devices = sdnCall(l -> sdn.queryMountDeviceList(false, 30, 1, l));
         int online = 0;
         for (SDNDeviceEntity device : devices.getData()) {
             online += device.isOnlineStatus() ? 1 : 0;
         }
         assertEquals(3, devices.getData().size());
         assertEquals(2, online);
-        assertEquals("0", call(sdn::deviceManageReboot).getCode());
+        assertEquals("0", sdnCall(sdn::deviceManageReboot).getCode());
     }
 
     @Test
     public void updateWlanSendsTheNewValuesAndTheNextReadShowsThem() throws Exception {
         loginAndBind("user-wlan", "GW2000A0002");
-        WiFiInfo info = ((WiFiSettingEntity) call(sdn::getDeviceWlanList)).getData().getWifi2GParams();
+        WiFiInfo info = ((WiFiSettingEntity) sdnCall(sdn::getDeviceWlanList)).getData().getWifi2GParams();
         info.setName("Living-Room");
         info.setPassword("new-pass-123");
         info.setEncrytType("1");
         WiFiSettingInfo settingInfo = new WiFiSettingInfo();
         settingInfo.setWifi2GParams(info);
 
-        assertEquals("0", call(l -> sdn.updateWlan(true, settingInfo, l)).getCode());
+        assertEquals("0", sdnCall(l -> sdn.updateWlan(true, settingInfo, l)).getCode());
 
-        WiFiInfo after = ((WiFiSettingEntity) call(sdn::getDeviceWlanList)).getData().getWifi2GParams();
+        WiFiInfo after = ((WiFiSettingEntity) sdnCall(sdn::getDeviceWlanList)).getData().getWifi2GParams();
         assertEquals("Living-Room", after.getName());
         assertEquals("new-pass-123", after.getPassword());
         assertEquals("1", after.getEncrytType());
@@ -106,14 +79,14 @@ public class SDNManagerTest {
     @Test
     public void bindsByTheSerialNumberUntilUnbindOrLogout() throws Exception {
         loginAndBind("user-bind", "GW2000A0003");
-        assertEquals("GW-2000", ((SDNInfoEntity) call(sdn::getSDNInfo)).getData().getModel());
+        assertEquals("GW-2000", ((SDNInfoEntity) sdnCall(sdn::getSDNInfo)).getData().getModel());
 
-        BaseResponse again = call(l -> sdn.bingingDevice("GW2000A0004", l));
+        BaseResponse again = sdnCall(l -> sdn.bingingDevice("GW2000A0004", l));
         assertEquals("983", again.getCode());
-        assertEquals("0", call(sdn::unBindUserDevice).getCode());
-        assertEquals("986", call(sdn::getSDNInfo).getCode());
+        assertEquals("0", sdnCall(sdn::unBindUserDevice).getCode());
+        assertEquals("986", sdnCall(sdn::getSDNInfo).getCode());
 
         sdn.logout();
-        assertEquals("998", call(sdn::getSDNInfo).getCode());
+        assertEquals("998", sdnCall(sdn::getSDNInfo).getCode());
     }
 }

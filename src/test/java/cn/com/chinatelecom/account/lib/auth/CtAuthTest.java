@@ -26,6 +26,7 @@ import cn.com.chinatelecom.account.lib.base.manager.AuthManager;
 import cn.com.chinatelecom.account.lib.base.ui.QrCodeWebViewActivity;
 import cn.com.chinatelecom.account.lib.base.ui.WebViewActivity;
 import cn.com.chinatelecom.account.lib.mini.ui.MiniAuthActivity;
+import cn.syterix.bobotv.AppTestBase;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicReference;
@@ -39,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** CtAuth's public calls other than the one-key login page, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class CtAuthTest {
+public class CtAuthTest extends AppTestBase {
 
     private final CtAuth ctAuth = CtAuth.getInstance();
     private final AtomicReference<AuthResultModel> failed = new AtomicReference<>();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import butterknife.internal.Utils;
 
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.R;
 
 import org.junit.Test;
@@ -18,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class BaseActivityTest {
+public class BaseActivityTest extends AppTestBase {
 
     /**
      * A screen in the BaseActivity style: the base sets and binds its layout and runs its hooks.

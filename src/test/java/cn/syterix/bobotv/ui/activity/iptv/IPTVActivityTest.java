@@ -6,16 +6,15 @@ import android.content.Intent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.syterix.bobotv.IptvTestSupport;
+import cn.syterix.bobotv.AppDriver;
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.R;
-import cn.syterix.bobotv.VideoTestSupport;
 import cn.syterix.bobotv.utils.Constants;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,16 +25,9 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import stub.BackendServer;
-
 /** J27: the IPTV home lists the server's recommended channels and its grid sections. */
 @RunWith(RobolectricTestRunner.class)
-public class IPTVActivityTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        BackendServer.ensureStarted();
-    }
+public class IPTVActivityTest extends AppTestBase {
 
     private static JsonObject get(String url) throws Exception {
         try (InputStreamReader in = new InputStreamReader(new URL(url).openStream(), StandardCharsets.UTF_8)) {
@@ -52,7 +44,7 @@ public class IPTVActivityTest {
         IPTVActivity activity = Robolectric.buildActivity(IPTVActivity.class, intent).setup().get();
         LinearLayout row = activity.findViewById(R.id.hs_recommend_channel);
         LinearLayout grids = activity.findViewById(R.id.ll_sub_container);
-        VideoTestSupport.await(() -> row.getChildCount() > 0);
+        AppDriver.await(() -> row.getChildCount() > 0);
 
         assertEquals(channels.size(), row.getChildCount());
         for (int i = 0; i < channels.size(); i++) {

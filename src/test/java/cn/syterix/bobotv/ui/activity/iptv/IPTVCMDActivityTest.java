@@ -8,13 +8,13 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import cn.syterix.bobotv.AppDriver;
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.IptvTestSupport;
 import cn.syterix.bobotv.R;
-import cn.syterix.bobotv.VideoTestSupport;
 import cn.syterix.bobotv.model.iptv.model.BindEntry;
 import cn.syterix.bobotv.ui.activity.video.AirPlayMovieActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,19 +34,14 @@ import stub.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "cn.syterix.bobotv.utils")
-public class IPTVCMDActivityTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        BackendServer.ensureStarted();
-    }
+public class IPTVCMDActivityTest extends AppTestBase {
 
     @Test
     public void eachKeySendsItsKeyCode() {
         BindEntry bind = IptvTestSupport.loginWithBox();
         IPTVCMDActivity activity = Robolectric.buildActivity(IPTVCMDActivity.class).setup().get();
         RecyclerView rows = activity.findViewById(R.id.recycler_view);
-        VideoTestSupport.await(() -> {
+        AppDriver.await(() -> {
             IptvTestSupport.layout(rows);
             return rows.findViewById(R.id.tv_1) != null;
         });
@@ -61,7 +56,7 @@ public class IPTVCMDActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1001));
             rows.findViewById(keys[i]).performClick();
             int count = i + 1;
-            VideoTestSupport.await(() -> sent.size() == count);
+            AppDriver.await(() -> sent.size() == count);
         }
         assertEquals(java.util.Arrays.asList(codes), sent);
     }
@@ -72,7 +67,7 @@ public class IPTVCMDActivityTest {
                 .putExtra("keyword", "极地之眼");
         IPTVVoiceSearchActivity activity = Robolectric.buildActivity(IPTVVoiceSearchActivity.class, intent).setup().get();
         TextView count = activity.findViewById(R.id.tv_result_title);
-        VideoTestSupport.await(() -> count.getText().length() > 0);
+        AppDriver.await(() -> count.getText().length() > 0);
         assertEquals("为您找到1个符合条件的结果：", count.getText().toString());
 
         RecyclerView list = activity.findViewById(R.id.recycler_view);

@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
+import cn.syterix.bobotv.AppDriver;
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.IptvTestSupport;
 import cn.syterix.bobotv.R;
-import cn.syterix.bobotv.VideoTestSupport;
 import cn.syterix.bobotv.model.iptv.model.BindEntry;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,12 +19,7 @@ import stub.BackendServer;
 
 /** J31: "我的IPTV" shows the member info of the active box from the IPTV member centre. */
 @RunWith(RobolectricTestRunner.class)
-public class IPTVCenterActivityTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        BackendServer.ensureStarted();
-    }
+public class IPTVCenterActivityTest extends AppTestBase {
 
     @Test
     public void theCentreShowsTheActiveBoxsMemberInfo() {
@@ -32,7 +27,7 @@ public class IPTVCenterActivityTest {
         BackendServer.state().setCoins(bind.getUserId(), 30, 5);
         IPTVCenterActivity activity = Robolectric.buildActivity(IPTVCenterActivity.class).setup().get();
         TextView account = activity.findViewById(R.id.text_iptv_stbNo);
-        VideoTestSupport.await(() -> account.getText().toString().endsWith(bind.getStbNo()));
+        AppDriver.await(() -> account.getText().toString().endsWith(bind.getStbNo()));
         assertEquals("IPTV账号：" + bind.getStbNo(), account.getText().toString());
         assertEquals("TV豆：35 个", ((TextView) activity.findViewById(R.id.text_money)).getText().toString());
     }

@@ -5,14 +5,14 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.ListView;
 
+import cn.syterix.bobotv.AppDriver;
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.IptvTestSupport;
 import cn.syterix.bobotv.R;
-import cn.syterix.bobotv.VideoTestSupport;
 import cn.syterix.bobotv.model.home.Items;
 import cn.syterix.bobotv.model.iptv.model.BindEntry;
 import cn.syterix.bobotv.utils.Constants;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,12 +24,7 @@ import stub.BackendState;
 
 /** J29: a live channel picked in the IPTV channel list is cast to the bound box. */
 @RunWith(RobolectricTestRunner.class)
-public class IPTVLiveActivityTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        BackendServer.ensureStarted();
-    }
+public class IPTVLiveActivityTest extends AppTestBase {
 
     @Test
     public void aPickedChannelIsCastToTheBox() {
@@ -38,7 +33,7 @@ public class IPTVLiveActivityTest {
                 .putExtra("extra_more_url", Constants.LIVE_BIZ_CODE);
         IPTVLiveActivity activity = Robolectric.buildActivity(IPTVLiveActivity.class, intent).setup().get();
         ListView channels = activity.findViewById(R.id.channel_listview);
-        VideoTestSupport.await(() -> channels.getAdapter() != null && channels.getAdapter().getCount() > 0);
+        AppDriver.await(() -> channels.getAdapter() != null && channels.getAdapter().getCount() > 0);
         int free = 0;
         while (((Items) channels.getAdapter().getItem(free)).vip()) {
             free++;
@@ -49,7 +44,7 @@ public class IPTVLiveActivityTest {
         IptvTestSupport.pickBoxInCastDialog();
 
         BackendState.Box box = BackendServer.state().box(bind.getStbNo());
-        VideoTestSupport.await(() -> box.playing);
+        AppDriver.await(() -> box.playing);
         assertEquals(channel.getItemCode(), box.playInfo.get("code"));
         assertEquals(channel.getItemType(), box.playInfo.get("type"));
     }

@@ -15,16 +15,14 @@ import android.webkit.WebView;
 import cn.com.chinatelecom.account.SignInStandIn;
 import cn.com.chinatelecom.account.lib.base.h5api.JSKitOnClient;
 import cn.syterix.bobotv.AppDriver;
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.utils.PrefsUtils;
 import cn.syterix.bobotv.utils.UserUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,17 +35,9 @@ import org.robolectric.shadows.ShadowWebView;
  * one-key login through the login module to the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GuideActivityTest {
-
-    @Rule
-    public final TestRule freshApp = AppDriver.freshApp();
+public class GuideActivityTest extends AppTestBase {
 
     private GuideActivity guide;
-
-    @BeforeClass
-    public static void backend() {
-        stub.BackendServer.ensureStarted();
-    }
 
     @Before
     public void openGuide() {

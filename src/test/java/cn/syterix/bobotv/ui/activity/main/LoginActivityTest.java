@@ -1,7 +1,7 @@
 package cn.syterix.bobotv.ui.activity.main;
 
 import static cn.syterix.bobotv.AccountTestSupport.settle;
-import static cn.syterix.bobotv.VideoTestSupport.await;
+import static cn.syterix.bobotv.AppDriver.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,14 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import cn.syterix.bobotv.AppDriver;
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.application.LApplication;
 import cn.syterix.bobotv.model.cache.DataEngine;
+import cn.syterix.bobotv.model.rxkvo.kvo_extension;
 import cn.syterix.bobotv.utils.PrefsUtils;
 import cn.syterix.bobotv.utils.UserUtils;
 
+import java.lang.reflect.Field;
+
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,12 +33,7 @@ import stub.BackendState;
 
 /** J5: the mobile number and SMS code screen, and the messenger login beside it. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        BackendServer.ensureStarted();
-    }
+public class LoginActivityTest extends AppTestBase {
 
     private LoginActivity screen;
 
@@ -44,16 +43,27 @@ public class LoginActivityTest {
         screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
-    /** Types into a field and waits out the screen's 300 ms debounce. */
+    /** Types into a field and waits until the screen's 300 ms debounce has handed the text on. */
     private void type(int field, String text) {
         ((android.widget.EditText) screen.findViewById(field)).setText(text);
-        settle(400);
+        String kept = field == R.id.edt_mobile ? "mobile" : "vcode";
+        await(() -> text.equals(kept(kept)));
     }
 
-    /** Clicks, then waits out the login button's one-second throttle. */
+    /** The text the screen keeps for a field (it reads its input there). */
+    private String kept(String name) {
+        try {
+            Field field = LoginActivity.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return (String) ((kvo_extension<?>) field.get(screen)).get();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A tap; the login button's taps within a second of the one before are dropped. */
     private void click(int id) {
-        screen.findViewById(id).performClick();
-        settle(50);
+        AppDriver.tap(screen.findViewById(id));
     }
 
     @Test

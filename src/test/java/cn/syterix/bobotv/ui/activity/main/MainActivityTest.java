@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 
 import cn.syterix.bobotv.AppDriver;
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.VideoTestSupport;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -20,17 +18,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J7 and J8: the main screen's tabs and the work it starts, from the backend stand-in's answers. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    @Rule
-    public final TestRule freshApp = AppDriver.freshApp();
+public class MainActivityTest extends AppTestBase {
 
     private MainActivity main;
-
-    @BeforeClass
-    public static void backend() {
-        stub.BackendServer.ensureStarted();
-    }
 
     @Before
     public void openMainScreen() {

@@ -1,14 +1,14 @@
 package cn.syterix.bobotv.ui.activity.main;
 
-import static cn.syterix.bobotv.VideoTestSupport.await;
+import static cn.syterix.bobotv.AppDriver.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.R;
-import cn.syterix.bobotv.VideoTestSupport;
 import cn.syterix.bobotv.core.BoboApiManager;
 import cn.syterix.bobotv.core.ResultCallback;
 import cn.syterix.bobotv.model.video.Video;
@@ -17,7 +17,6 @@ import cn.syterix.bobotv.ui.adapter.SearchResultAdapter;
 import cn.syterix.bobotv.utils.Constants;
 import cn.syterix.bobotv.utils.PrefsHolder;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,16 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import stub.BackendServer;
-
 /** J12: search for a title shows only matching results and keeps the keyword; search paging. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchActivityTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        BackendServer.ensureStarted();
-    }
+public class SearchActivityTest extends AppTestBase {
 
     @Test
     public void searchForATitleShowsOnlyMatchesAndKeepsTheKeyword() {

@@ -9,14 +9,12 @@ import android.app.Application;
 import android.content.Intent;
 
 import cn.syterix.bobotv.AppDriver;
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.utils.PrefsUtils;
 import cn.syterix.bobotv.utils.UserUtils;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,17 +26,9 @@ import org.robolectric.RuntimeEnvironment;
  * when logged in, else the guide.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
-
-    @Rule
-    public final TestRule freshApp = AppDriver.freshApp();
+public class SplashActivityTest extends AppTestBase {
 
     private Application app;
-
-    @BeforeClass
-    public static void backend() {
-        stub.BackendServer.ensureStarted();
-    }
 
     @Before
     public void freshStart() {

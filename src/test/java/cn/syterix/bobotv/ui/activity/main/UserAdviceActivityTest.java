@@ -8,14 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import cn.syterix.bobotv.AppDriver;
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.utils.PrefsUtils;
 import cn.syterix.bobotv.utils.PrivacyPolicy;
 
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,15 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J2: the privacy and user-agreement screen the splash opens on a fresh install. */
 @RunWith(RobolectricTestRunner.class)
-public class UserAdviceActivityTest {
-
-    @BeforeClass
-    public static void backend() {
-        stub.BackendServer.ensureStarted();
-    }
-
-    @Rule
-    public final TestRule freshApp = AppDriver.freshApp();
+public class UserAdviceActivityTest extends AppTestBase {
 
     @Test
     public void agreeingIsStoredAndTheStartGoesOn() {

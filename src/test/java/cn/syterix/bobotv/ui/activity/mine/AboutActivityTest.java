@@ -5,26 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.ui.activity.main.WebViewActivity;
 import cn.syterix.bobotv.utils.Constants;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.BackendServer;
-
 /** The entries of the about screen open their pages. */
 @RunWith(RobolectricTestRunner.class)
-public class AboutActivityTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        BackendServer.ensureStarted();
-    }
+public class AboutActivityTest extends AppTestBase {
 
     private static Intent open(AboutActivity about, int entry) {
         about.findViewById(entry).performClick();

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.syterix.bobotv.AppDriver;
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.IptvTestSupport;
 import cn.syterix.bobotv.R;
-import cn.syterix.bobotv.VideoTestSupport;
 import cn.syterix.bobotv.model.iptv.model.BindEntry;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,16 +19,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.BackendServer;
-
 /** J32: the first bind brings a red packet, which the bind detail screen claims once. */
 @RunWith(RobolectricTestRunner.class)
-public class BindIPTVDetailActivityTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        BackendServer.ensureStarted();
-    }
+public class BindIPTVDetailActivityTest extends AppTestBase {
 
     @Test
     public void theRedPacketOfTheFirstBindIsClaimedOnce() {
@@ -37,15 +30,15 @@ public class BindIPTVDetailActivityTest {
                 BindIPTVDetailActivity.newIntent(RuntimeEnvironment.getApplication(), bind.getStbNo(), bind.getFormatStbName()))
                 .setup().get();
         View redPack = activity.findViewById(R.id.rl_red_pack);
-        VideoTestSupport.await(() -> redPack.getVisibility() == View.VISIBLE);
+        AppDriver.await(() -> redPack.getVisibility() == View.VISIBLE);
 
         View claim = activity.findViewById(R.id.ib_redpack_get);
         claim.performClick();
-        VideoTestSupport.await(() -> redPack.getVisibility() == View.GONE);
+        AppDriver.await(() -> redPack.getVisibility() == View.GONE);
         assertEquals("恭喜获得10元红包",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_esuring_money)).getText().toString());
 
         claim.performClick();
-        VideoTestSupport.await(() -> "红包已领取".equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.await(() -> "红包已领取".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -1,20 +1,20 @@
 package cn.syterix.bobotv.ui.activity.mine;
 
 import static cn.syterix.bobotv.AccountTestSupport.loginByMessenger;
-import static cn.syterix.bobotv.AccountTestSupport.settle;
-import static cn.syterix.bobotv.VideoTestSupport.await;
+import static cn.syterix.bobotv.AppDriver.await;
+import static cn.syterix.bobotv.AppDriver.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.model.user.User;
 import cn.syterix.bobotv.utils.UserUtils;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,12 +25,7 @@ import stub.BackendServer;
 
 /** J36: binding a mobile number to a messenger account with the code the server sent it. */
 @RunWith(RobolectricTestRunner.class)
-public class BindMobileActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        BackendServer.ensureStarted();
-    }
+public class BindMobileActivityTest extends AppTestBase {
 
     private User user;
     private BindMobileActivity screen;
@@ -68,9 +63,8 @@ public class BindMobileActivityTest {
         BackendServer.state().issueSmsCode(mobile);
 
         enter(mobile, "");
-        screen.findViewById(R.id.btn_bind).performClick();
+        tap(screen.findViewById(R.id.btn_bind));
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
-        settle(50);
 
         enter(mobile, "000000");
         screen.findViewById(R.id.btn_bind).performClick();

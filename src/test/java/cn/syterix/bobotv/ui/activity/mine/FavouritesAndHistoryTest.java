@@ -1,18 +1,18 @@
 package cn.syterix.bobotv.ui.activity.mine;
 
-import static cn.syterix.bobotv.VideoTestSupport.await;
+import static cn.syterix.bobotv.AppDriver.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.VideoTestSupport;
 import cn.syterix.bobotv.ui.activity.video.MovieDetailActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,14 +24,7 @@ import stub.BackendServer;
 
 /** J17 (favourites and "my favourites") and J18 (play history and "play history"). */
 @RunWith(RobolectricTestRunner.class)
-public class FavouritesAndHistoryTest {
-
-    private static String base;
-
-    @BeforeClass
-    public static void startBackend() {
-        base = BackendServer.ensureStarted();
-    }
+public class FavouritesAndHistoryTest extends AppTestBase {
 
     @Before
     public void setUp() {

@@ -1,5 +1,7 @@
 package cn.syterix.bobotv.ui.activity.mine;
 
+import static cn.syterix.bobotv.AccountTestSupport.loginByOpenId;
+import static cn.syterix.bobotv.AppDriver.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,14 +11,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.R;
-import cn.syterix.bobotv.core.BoboApiManager;
-import cn.syterix.bobotv.core.ResultCallback;
-import cn.syterix.bobotv.model.cache.DataEngine;
 import cn.syterix.bobotv.model.user.User;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,51 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import stub.BackendServer;
 
 /** Feedback sent from the feedback screen to the backend stand-in, and the empty-comment refusal. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackActivityTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        BackendServer.ensureStarted();
-    }
-
-    /** The signed-in user does not outlive the test (the sandbox keeps the app's statics). */
-    @After
-    public void signOut() {
-        DataEngine.clear();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
-    /** Signs in as the app does after the operator login: the server's user kept in DataEngine. */
-    static User signIn(String openId) throws InterruptedException {
-        AtomicReference<User> user = new AtomicReference<>();
-        BoboApiManager.getInstance().loginByOpenId(openId, "token-" + openId, "", "device", new ResultCallback<User>() {
-            @Override
-            public void onSuccess(User data) {
-                user.set(data);
-            }
-
-            @Override
-            public void onFailure(int code, String message) {
-            }
-        });
-        await(() -> user.get() != null);
-        DataEngine.getInstance().setUserInfo(user.get());
-        return user.get();
-    }
+public class FeedbackActivityTest extends AppTestBase {
 
     private static FeedbackActivity submit(String comment, String contact) {
         FeedbackActivity activity = Robolectric.setupActivity(FeedbackActivity.class);
@@ -84,7 +43,7 @@ public class FeedbackActivityTest {
 
     @Test
     public void submitSendsTheFeedbackAndClosesWithThanks() throws Exception {
-        User user = signIn("feedback-user");
+        User user = loginByOpenId("feedback-user", "token-1");
         FeedbackActivity activity = submit("播放时画面卡顿", "13800000001");
         await(activity::isFinishing);
 
@@ -99,7 +58,7 @@ public class FeedbackActivityTest {
 
     @Test
     public void emptyCommentIsRefusedAndNothingIsSent() throws Exception {
-        signIn("feedback-user");
+        loginByOpenId("feedback-user", "token-1");
         int before = BackendServer.state().feedback().size();
         FeedbackActivity activity = submit("  ", "13800000001");
         shadowOf(Looper.getMainLooper()).idle();

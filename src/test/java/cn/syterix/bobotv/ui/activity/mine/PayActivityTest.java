@@ -1,5 +1,7 @@
 package cn.syterix.bobotv.ui.activity.mine;
 
+import static cn.syterix.bobotv.AccountTestSupport.loginByOpenId;
+import static cn.syterix.bobotv.AppDriver.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.R;
-import cn.syterix.bobotv.model.cache.DataEngine;
 import cn.syterix.bobotv.model.user.User;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,30 +25,19 @@ import stub.BackendState;
 
 /** The old product purchase: the membership screen's choice opens the pay screen, which creates the order. */
 @RunWith(RobolectricTestRunner.class)
-public class PayActivityTest {
-
-    @BeforeClass
-    public static void startBackend() {
-        BackendServer.ensureStarted();
-    }
-
-    /** The signed-in user does not outlive the test (the sandbox keeps the app's statics). */
-    @After
-    public void signOut() {
-        DataEngine.clear();
-    }
+public class PayActivityTest extends AppTestBase {
 
     @Test
     public void payScreenCreatesTheOrderOfTheChosenProductAndLeavesItUnpaid() throws Exception {
-        User user = FeedbackActivityTest.signIn("pay-user");
+        User user = loginByOpenId("pay-user", "token-1");
         UserCenterActivity center = Robolectric.setupActivity(UserCenterActivity.class);
         TextView amount = center.findViewById(R.id.text_pay_amount);
-        FeedbackActivityTest.await(() -> amount.getText().length() > 0);
+        await(() -> amount.getText().length() > 0);
         center.findViewById(R.id.btn_pay_conform).performClick();
 
         Intent next = shadowOf(center).getNextStartedActivity();
         PayActivity pay = Robolectric.buildActivity(PayActivity.class, next).setup().get();
-        FeedbackActivityTest.await(() -> pay.findViewById(R.id.btn_pay).isEnabled());
+        await(() -> pay.findViewById(R.id.btn_pay).isEnabled());
 
         List<BackendState.Order> orders = BackendServer.state().orders(user.object.id);
         assertEquals(1, orders.size());

@@ -1,6 +1,6 @@
 package cn.syterix.bobotv.ui.activity.mine;
 
-import static cn.syterix.bobotv.VideoTestSupport.await;
+import static cn.syterix.bobotv.AppDriver.await;
 import static cn.syterix.bobotv.VideoTestSupport.loadConfig;
 import static cn.syterix.bobotv.VideoTestSupport.login;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -19,6 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.model.cache.DataEngine;
 import cn.syterix.bobotv.ui.activity.zxing.CaptureActivity;
@@ -29,7 +29,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,12 +43,7 @@ import stub.BackendServer;
 
 /** J35 (nickname and avatar), J37 (invite code) and J6 (logout) from the account screen. */
 @RunWith(RobolectricTestRunner.class)
-public class UserInfoActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        BackendServer.ensureStarted();
-    }
+public class UserInfoActivityTest extends AppTestBase {
 
     private String userId;
 
@@ -102,10 +96,7 @@ public class UserInfoActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         UserInfoActivity screen = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         screen.findViewById(R.id.ll_invite_code).performClick();
-        Dialog rationale = ShadowDialog.getLatestDialog();
-        if (rationale != null) {
-            rationale.findViewById(R.id.tv_ok).performClick(); // shown on the first camera use only
-        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick(); // the first camera use's rationale
         await(() -> shadowOf(screen).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());

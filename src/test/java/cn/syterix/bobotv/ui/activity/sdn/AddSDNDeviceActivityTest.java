@@ -1,6 +1,6 @@
 package cn.syterix.bobotv.ui.activity.sdn;
 
-import static cn.syterix.bobotv.ui.activity.sdn.SmartHomeTestSupport.await;
+import static cn.syterix.bobotv.AppDriver.await;
 import static cn.syterix.bobotv.ui.activity.sdn.SmartHomeTestSupport.logIn;
 import static cn.syterix.bobotv.ui.activity.sdn.SmartHomeTestSupport.sdnLogIn;
 import static org.junit.Assert.assertEquals;
@@ -11,13 +11,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.ui.activity.zxing.CaptureActivity;
 import cn.syterix.bobotv.utils.UserUtils;
 
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +28,7 @@ import stub.BackendServer;
 
 /** J41: binding a home gateway by the serial number a QR code carries. */
 @RunWith(RobolectricTestRunner.class)
-public class AddSDNDeviceActivityTest {
-
-    @BeforeClass
-    public static void startServers() {
-        BackendServer.ensureStarted();
-    }
+public class AddSDNDeviceActivityTest extends AppTestBase {
 
     private static Intent scan(String text) {
         return new Intent().putExtra(CaptureActivity.EXTRA_CODE_URL, text);

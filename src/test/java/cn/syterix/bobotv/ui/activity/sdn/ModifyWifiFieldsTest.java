@@ -8,9 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,16 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.BackendServer;
-
 /** The Wi-Fi field rules: a name of 1 to 27 characters, a password of 8 to 49; others are refused on the spot. */
 @RunWith(RobolectricTestRunner.class)
-public class ModifyWifiFieldsTest {
-
-    @BeforeClass
-    public static void startServers() {
-        BackendServer.ensureStarted();
-    }
+public class ModifyWifiFieldsTest extends AppTestBase {
 
     private static String chars(int n) {
         return new String(new char[n]).replace('\0', 'a');

@@ -1,6 +1,6 @@
 package cn.syterix.bobotv.ui.activity.sdn;
 
-import static cn.syterix.bobotv.ui.activity.sdn.SmartHomeTestSupport.await;
+import static cn.syterix.bobotv.AppDriver.await;
 import static cn.syterix.bobotv.ui.activity.sdn.SmartHomeTestSupport.bindGateway;
 import static cn.syterix.bobotv.ui.activity.sdn.SmartHomeTestSupport.logIn;
 import static cn.syterix.bobotv.ui.activity.sdn.SmartHomeTestSupport.sdnCall;
@@ -13,13 +13,13 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.R;
 
 import com.smart.river.wifimanage.manager.SDNManager;
 import com.smart.river.wifimanage.sdkbeen.WiFiInfo;
 import com.smart.river.wifimanage.sdkbeen.WiFiSettingEntity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,20 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.BackendServer;
-
 /** J42: the gateway screen shows the gateway's Wi-Fi and changes its name and password. */
 @RunWith(RobolectricTestRunner.class)
-public class SDNSettingActivityTest {
-
-    @BeforeClass
-    public static void startServers() {
-        BackendServer.ensureStarted();
-    }
+public class SDNSettingActivityTest extends AppTestBase {
 
     /** Opens the edit screen a row of the gateway screen starts, saves value there, hands the result back. */
     private static void edit(SDNSettingActivity gateway, int row, Class<? extends Activity> screen, int field,
-                             String value, String toast) throws InterruptedException {
+                             String value, String toast) {
         gateway.findViewById(row).performClick();
         ShadowActivity.IntentForResult started = shadowOf(gateway).getNextStartedActivityForResult();
         assertEquals(screen.getName(), started.intent.getComponent().getClassName());

@@ -1,22 +1,19 @@
 package cn.syterix.bobotv.ui.activity.sdn;
 
+import static cn.syterix.bobotv.AppDriver.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.syterix.bobotv.AccountTestSupport;
 import cn.syterix.bobotv.callback.SuccessMessageCallback;
 import cn.syterix.bobotv.core.BoboApiManager;
 import cn.syterix.bobotv.core.ResultCallback;
 import cn.syterix.bobotv.manager.LoginManager;
-import cn.syterix.bobotv.model.cache.DataEngine;
-import cn.syterix.bobotv.model.user.User;
 import cn.syterix.bobotv.utils.PrefsUtils;
 import cn.syterix.bobotv.utils.UserUtils;
 
@@ -28,7 +25,6 @@ import com.smart.river.wifimanage.sdkbeen.SDNInfoEntity;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import org.robolectric.RuntimeEnvironment;
@@ -39,19 +35,8 @@ public final class SmartHomeTestSupport {
     private SmartHomeTestSupport() {
     }
 
-    /** Runs the main looper until the condition holds (10 s at most). */
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out waiting", done.getAsBoolean());
-    }
-
     /** A module call whose answer arrives on its listener. */
-    public static <T extends BaseResponse> T sdnCall(Consumer<SDNWiFiCallBack.BaseListener<T>> request)
-            throws InterruptedException {
+    public static <T extends BaseResponse> T sdnCall(Consumer<SDNWiFiCallBack.BaseListener<T>> request) {
         AtomicReference<T> result = new AtomicReference<>();
         request.accept(result::set);
         await(() -> result.get() != null);
@@ -64,35 +49,20 @@ public final class SmartHomeTestSupport {
      * module an empty key and secret (the app's own configuration), which the module's signer
      * refuses; so the module is initialised here with placeholder values, as its own tests do.
      */
-    public static String logIn() throws InterruptedException {
+    public static String logIn() {
         String id = Long.toString(System.nanoTime());
         String openId = "open-" + id;
         String accessToken = "token-" + id;
-        AtomicReference<Object> answer = new AtomicReference<>();
-        BoboApiManager.getInstance().loginByOpenId(openId, accessToken, "", "uuid-" + id, new ResultCallback<User>() {
-            @Override
-            public void onSuccess(User user) {
-                answer.set(user);
-            }
-
-            @Override
-            public void onFailure(int code, String msg) {
-                answer.set(code + " " + msg);
-            }
-        });
-        await(() -> answer.get() != null);
-        assertTrue("login failed: " + answer.get(), answer.get() instanceof User);
+        AccountTestSupport.loginByOpenId(openId, accessToken);
         PrefsUtils.putString(RuntimeEnvironment.getApplication(), "openid", openId);
         PrefsUtils.putString(RuntimeEnvironment.getApplication(), "access_token", accessToken);
-        DataEngine.getInstance().setUserInfo((User) answer.get());
-        UserUtils.loggedIn = false;
         assertEquals("0", sdnCall(l -> SDNManager.getInstance().init("app-key", "app-secret",
                 RuntimeEnvironment.getApplication(), l)).getCode());
         return accessToken;
     }
 
     /** The home-network login the smart-home tab runs (LoginManager.checkSdnLogin). */
-    public static void sdnLogIn(Activity activity) throws InterruptedException {
+    public static void sdnLogIn(Activity activity) {
         AtomicReference<String> result = new AtomicReference<>();
         LoginManager.instance.checkSdnLogin(activity, new SuccessMessageCallback() {
             @Override
@@ -113,7 +83,7 @@ public final class SmartHomeTestSupport {
      * Binds the logged-in user to the gateway with that serial number, on the module and on the
      * backend, with the values AddSDNDeviceActivity sends; returns the gateway's MAC address.
      */
-    public static String bindGateway(Activity activity, String sn) throws InterruptedException {
+    public static String bindGateway(Activity activity, String sn) {
         sdnLogIn(activity);
         assertEquals("0", sdnCall(l -> SDNManager.getInstance().bingingDevice(sn, l)).getCode());
         SDNInfoEntity info = sdnCall(SDNManager.getInstance()::getSDNInfo);

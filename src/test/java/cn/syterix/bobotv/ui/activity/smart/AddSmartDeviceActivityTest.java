@@ -1,6 +1,6 @@
 package cn.syterix.bobotv.ui.activity.smart;
 
-import static cn.syterix.bobotv.ui.activity.sdn.SmartHomeTestSupport.await;
+import static cn.syterix.bobotv.AppDriver.await;
 import static cn.syterix.bobotv.ui.activity.sdn.SmartHomeTestSupport.layOut;
 import static cn.syterix.bobotv.ui.activity.sdn.SmartHomeTestSupport.logIn;
 import static cn.syterix.bobotv.ui.activity.sdn.SmartHomeTestSupport.texts;
@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.manager.DeviceLists;
 import cn.syterix.bobotv.model.device.Device;
@@ -20,23 +21,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stub.BackendServer;
-
 /** J40: the add-device screen lists the device types and, for each, the devices of the stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AddSmartDeviceActivityTest {
-
-    @BeforeClass
-    public static void startServers() {
-        BackendServer.ensureStarted();
-    }
+public class AddSmartDeviceActivityTest extends AppTestBase {
 
     private static List<String> deviceTitles(AddSmartDeviceActivity activity) {
         List<String> titles = new ArrayList<>();
@@ -53,8 +46,7 @@ public class AddSmartDeviceActivityTest {
     @Test
     public void listsTheTypesAndTheirDevicesAndTheGatewayOpensItsBindScreen() throws Exception {
         logIn();
-        DeviceLists.getInstance().devices = new ArrayList<>();
-        DeviceLists.getInstance().boundDevices = null;
+        DeviceLists.getInstance().boundDevices = null; // until the screen has loaded them
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddSmartDeviceActivity.class)
                 .putExtra("defaultTab", 1);
         AddSmartDeviceActivity activity = Robolectric.buildActivity(AddSmartDeviceActivity.class, intent).setup().get();

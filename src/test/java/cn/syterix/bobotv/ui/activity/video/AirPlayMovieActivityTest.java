@@ -9,13 +9,13 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import cn.syterix.bobotv.AppDriver;
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.IptvTestSupport;
 import cn.syterix.bobotv.R;
-import cn.syterix.bobotv.VideoTestSupport;
 import cn.syterix.bobotv.model.iptv.model.BindEntry;
 import cn.syterix.bobotv.utils.Constants;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,14 +28,9 @@ import stub.BackendState;
 
 /** J28: casting a movie to the bound box and stopping it, and the online check before a cast. */
 @RunWith(RobolectricTestRunner.class)
-public class AirPlayMovieActivityTest {
+public class AirPlayMovieActivityTest extends AppTestBase {
 
     private static final String MOVIE = "m1003";
-
-    @BeforeClass
-    public static void startBackend() {
-        BackendServer.ensureStarted();
-    }
 
     /** The cast screen of the free movie, once its header row is there. */
     private static TextView openCastScreen() {
@@ -44,7 +39,7 @@ public class AirPlayMovieActivityTest {
                 .putExtra("dataLink", String.format(Constants.MOVIE_URL_FORMAT, MOVIE));
         AirPlayMovieActivity activity = Robolectric.buildActivity(AirPlayMovieActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_list);
-        VideoTestSupport.await(() -> {
+        AppDriver.await(() -> {
             IptvTestSupport.layout(list);
             RecyclerView.ViewHolder header = list.findViewHolderForAdapterPosition(0);
             return header != null && list.getAdapter().getItemCount() > 1;
@@ -65,16 +60,16 @@ public class AirPlayMovieActivityTest {
 
         button.performClick();
         IptvTestSupport.pickBoxInCastDialog();
-        VideoTestSupport.await(() -> box.playing);
+        AppDriver.await(() -> box.playing);
         assertEquals("play", box.lastType);
         assertEquals(MOVIE, box.playInfo.get("code"));
-        VideoTestSupport.await(() -> "停止投屏".equals(buttonText(button)));
+        AppDriver.await(() -> "停止投屏".equals(buttonText(button)));
         assertEquals("投屏成功", ShadowToast.getTextOfLatestToast());
 
         button.performClick();
-        VideoTestSupport.await(() -> "back".equals(box.lastType));
+        AppDriver.await(() -> "back".equals(box.lastType));
         assertFalse(box.playing);
-        VideoTestSupport.await(() -> "开始投屏".equals(buttonText(button)));
+        AppDriver.await(() -> "开始投屏".equals(buttonText(button)));
         assertEquals("已退出投屏", ShadowToast.getTextOfLatestToast());
     }
 
@@ -86,7 +81,7 @@ public class AirPlayMovieActivityTest {
 
         button.performClick();
         IptvTestSupport.pickBoxInCastDialog();
-        VideoTestSupport.await(() -> "该机顶盒不在线".equals(ShadowToast.getTextOfLatestToast()));
+        AppDriver.await(() -> "该机顶盒不在线".equals(ShadowToast.getTextOfLatestToast()));
         BackendState.Box box = BackendServer.state().box(bind.getStbNo());
         assertNull(box.playInfo);
         assertTrue(box.lastType.isEmpty());

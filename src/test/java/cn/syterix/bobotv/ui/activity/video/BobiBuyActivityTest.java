@@ -1,6 +1,6 @@
 package cn.syterix.bobotv.ui.activity.video;
 
-import static cn.syterix.bobotv.VideoTestSupport.await;
+import static cn.syterix.bobotv.AppDriver.await;
 import static cn.syterix.bobotv.VideoTestSupport.loadConfig;
 import static cn.syterix.bobotv.VideoTestSupport.login;
 import static org.junit.Assert.assertEquals;
@@ -11,12 +11,12 @@ import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.model.order.QueryBoBiPrice;
 
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +28,7 @@ import stub.BackendState;
 
 /** J23: buying coins lists the server's prices, creates an order and hands it to the payment SDK. */
 @RunWith(RobolectricTestRunner.class)
-public class BobiBuyActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        BackendServer.ensureStarted();
-    }
+public class BobiBuyActivityTest extends AppTestBase {
 
     @Test
     public void listsThePricesAndLeavesTheOrderUnpaidWhenTheSdkAnswers() {

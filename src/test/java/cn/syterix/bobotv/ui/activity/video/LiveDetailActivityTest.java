@@ -1,17 +1,17 @@
 package cn.syterix.bobotv.ui.activity.video;
 
-import static cn.syterix.bobotv.VideoTestSupport.await;
+import static cn.syterix.bobotv.AppDriver.await;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.VideoTestSupport;
 import cn.syterix.bobotv.utils.DateUtils;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,14 +23,7 @@ import stub.BackendServer;
 
 /** J15: a live channel shows a day's schedule and reserves a future programme. */
 @RunWith(RobolectricTestRunner.class)
-public class LiveDetailActivityTest {
-
-    private static String base;
-
-    @BeforeClass
-    public static void startBackend() {
-        base = BackendServer.ensureStarted();
-    }
+public class LiveDetailActivityTest extends AppTestBase {
 
     private static TextView firstButton(RecyclerView schedule, String text) {
         for (int i = 0; i < schedule.getChildCount(); i++) {

@@ -1,6 +1,6 @@
 package cn.syterix.bobotv.ui.activity.video;
 
-import static cn.syterix.bobotv.VideoTestSupport.await;
+import static cn.syterix.bobotv.AppDriver.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,13 +13,13 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.VideoTestSupport;
 import cn.syterix.bobotv.model.video.Comment;
 import cn.syterix.bobotv.ui.adapter.MovieDetailAdapter;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,14 +32,7 @@ import stub.BackendServer;
 
 /** J13 (movie detail and play), J16 (comments), J19 (VR) and the entitlement rule of J22. */
 @RunWith(RobolectricTestRunner.class)
-public class MovieDetailActivityTest {
-
-    private static String base;
-
-    @BeforeClass
-    public static void startBackend() {
-        base = BackendServer.ensureStarted();
-    }
+public class MovieDetailActivityTest extends AppTestBase {
 
     @Before
     public void setUp() {

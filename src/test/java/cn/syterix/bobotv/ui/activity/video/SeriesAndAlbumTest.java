@@ -1,33 +1,24 @@
 package cn.syterix.bobotv.ui.activity.video;
 
-import static cn.syterix.bobotv.VideoTestSupport.await;
+import static cn.syterix.bobotv.AppDriver.await;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.VideoTestSupport;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stub.BackendServer;
-
 /** J14: a series switches episodes, an album lists its items. */
 @RunWith(RobolectricTestRunner.class)
-public class SeriesAndAlbumTest {
-
-    private static String base;
-
-    @BeforeClass
-    public static void startBackend() {
-        base = BackendServer.ensureStarted();
-    }
+public class SeriesAndAlbumTest extends AppTestBase {
 
     @Before
     public void setUp() {

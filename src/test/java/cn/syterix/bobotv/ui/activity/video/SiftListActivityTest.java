@@ -1,6 +1,6 @@
 package cn.syterix.bobotv.ui.activity.video;
 
-import static cn.syterix.bobotv.VideoTestSupport.await;
+import static cn.syterix.bobotv.AppDriver.await;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -9,9 +9,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.R;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,18 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stub.BackendServer;
-
 /** J11: a filter list shows the first page and asks for the next one when pulled up. */
 @RunWith(RobolectricTestRunner.class)
-public class SiftListActivityTest {
-
-    private static String base;
-
-    @BeforeClass
-    public static void startBackend() {
-        base = BackendServer.ensureStarted();
-    }
+public class SiftListActivityTest extends AppTestBase {
 
     @Test
     public void filterListPages() {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.R;
 
 import org.junit.Test;
@@ -14,15 +15,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stub.BackendServer;
-
 /** J25: the web video page opens the page it is given. */
 @RunWith(RobolectricTestRunner.class)
-public class WebVideoActivityTest {
+public class WebVideoActivityTest extends AppTestBase {
 
     @Test
     public void loadsTheGivenPage() {
-        String page = BackendServer.ensureStarted() + "page/ad.html?id=ad-vod-1";
+        String page = base + "page/ad.html?id=ad-vod-1";
         Intent open = new Intent(RuntimeEnvironment.getApplication(), WebVideoActivity.class)
                 .putExtra("video_title", "片头广告").putExtra("dataLink", page);
 

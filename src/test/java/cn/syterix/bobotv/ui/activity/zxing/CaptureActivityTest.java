@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
+import cn.syterix.bobotv.AppDriver;
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.IptvTestSupport;
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.VideoTestSupport;
@@ -24,7 +26,6 @@ import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,14 +43,7 @@ import stub.BackendState;
  * as the decoder hands it over. J26 (bind a box by its QR code) and J33 (what each QR type opens).
  */
 @RunWith(RobolectricTestRunner.class)
-public class CaptureActivityTest {
-
-    private static String base;
-
-    @BeforeClass
-    public static void startBackend() {
-        base = BackendServer.ensureStarted();
-    }
+public class CaptureActivityTest extends AppTestBase {
 
     private static CaptureActivity scan(String text) throws Exception {
         CaptureActivity activity = Robolectric.buildActivity(CaptureActivity.class).setup().get();
@@ -63,7 +57,7 @@ public class CaptureActivityTest {
     /** The next screen the scanner opened, past its camera permission request. */
     private static Intent nextStarted(CaptureActivity activity) {
         AtomicReference<Intent> next = new AtomicReference<>();
-        VideoTestSupport.await(() -> {
+        AppDriver.await(() -> {
             next.set(shadowOf(activity).getNextStartedActivity());
             while (next.get() != null && next.get().getComponent() == null) {
                 next.set(shadowOf(activity).getNextStartedActivity());
@@ -87,7 +81,7 @@ public class CaptureActivityTest {
         assertTrue(bind.active);
         BindIPTVDetailActivity detail = Robolectric.buildActivity(BindIPTVDetailActivity.class, next).setup().get();
         TextView online = detail.findViewById(R.id.tv_online);
-        VideoTestSupport.await(() -> "已连接".equals(online.getText().toString()));
+        AppDriver.await(() -> "已连接".equals(online.getText().toString()));
     }
 
     @Test
@@ -109,7 +103,7 @@ public class CaptureActivityTest {
     public void aQrTextWithoutQueryAsksBeforeOpeningIt() throws Exception {
         CaptureActivity activity = scan("just some text");
         AtomicReference<AlertDialog> ask = new AtomicReference<>();
-        VideoTestSupport.await(() -> {
+        AppDriver.await(() -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 if (d instanceof AlertDialog && d.isShowing()
                         && String.valueOf(((TextView) d.findViewById(android.R.id.message)).getText()).contains("just some text")) {

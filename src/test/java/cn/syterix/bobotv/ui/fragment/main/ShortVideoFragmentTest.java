@@ -1,6 +1,6 @@
 package cn.syterix.bobotv.ui.fragment.main;
 
-import static cn.syterix.bobotv.VideoTestSupport.await;
+import static cn.syterix.bobotv.AppDriver.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +12,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import cn.syterix.bobotv.AppDriver;
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.VideoTestSupport;
 import cn.syterix.bobotv.model.home.Items;
@@ -21,7 +23,6 @@ import cn.syterix.bobotv.ui.adapter.ShortVideoListAdapter;
 import cn.syterix.bobotv.ui.widget.JzvdStdVolumeAfterFullscreen;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,16 +33,10 @@ import stub.BackendServer;
 
 /** J10: the short-video list pages and opens the full-screen feed; a like follows from the feed to the list. */
 @RunWith(RobolectricTestRunner.class)
-public class ShortVideoFragmentTest {
+public class ShortVideoFragmentTest extends AppTestBase {
 
-    private static String base;
     private FragmentActivity host;
     private ShortVideoFragment fragment;
-
-    @BeforeClass
-    public static void startBackend() {
-        base = BackendServer.ensureStarted();
-    }
 
     @Before
     public void showTheShortVideoPage() {
@@ -84,7 +79,7 @@ public class ShortVideoFragmentTest {
         assertTrue(((ShortVideoListAdapter) list().getAdapter()).getVideos().get(0).realPlayUrl.startsWith(base + "media/"));
         // the stand-in's four short videos fill the first page of ten: pulling up asks no further
         list().scrollToPosition(3);
-        VideoTestSupport.await(() -> true);
+        AppDriver.await(() -> true);
         pullUp(fragment.getView().findViewById(R.id.id_swipe_ly));
         await(() -> ShadowToast.showedToast(fragment.getString(R.string.label_no_more)));
         assertEquals(1, fragment.page);

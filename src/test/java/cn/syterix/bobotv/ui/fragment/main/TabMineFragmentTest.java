@@ -1,7 +1,6 @@
 package cn.syterix.bobotv.ui.fragment.main;
 
-import static cn.syterix.bobotv.AccountTestSupport.settle;
-import static cn.syterix.bobotv.VideoTestSupport.await;
+import static cn.syterix.bobotv.AppDriver.await;
 import static cn.syterix.bobotv.VideoTestSupport.loadConfig;
 import static cn.syterix.bobotv.VideoTestSupport.login;
 import static org.junit.Assert.assertEquals;
@@ -10,15 +9,18 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.core.config.ConfigManager;
 import cn.syterix.bobotv.model.Config;
 import cn.syterix.bobotv.model.cache.DataEngine;
+import cn.syterix.bobotv.service.api.RxBus;
 
 import com.google.gson.Gson;
 
+import io.reactivex.subjects.Subject;
+
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,15 +30,10 @@ import stub.BackendServer;
 
 /** J34: the Mine tab's header and the rows the server's config enables. */
 @RunWith(RobolectricTestRunner.class)
-public class TabMineFragmentTest {
+public class TabMineFragmentTest extends AppTestBase {
 
     private static final int[] ROWS = {R.id.rl_dh, R.id.rl_exchange, R.id.ll_play_history, R.id.ll_my_collect,
             R.id.ll_iptv_bind, R.id.ll_free, R.id.ll_active_center, R.id.ll_about_us};
-
-    @BeforeClass
-    public static void startServer() {
-        BackendServer.ensureStarted();
-    }
 
     @Before
     public void loggedOut() {
@@ -44,14 +41,14 @@ public class TabMineFragmentTest {
     }
 
     /**
-     * The tab as the main screen shows it, in a host activity. It subscribes to the event bus on a
-     * background thread, so it is given a moment to listen.
+     * The tab as the main screen shows it, in a host activity, once it listens to the event bus (it
+     * subscribes on a background thread; the bus is new for each test).
      */
     public static View showMineTab() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         TabMineFragment tab = new TabMineFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        settle(300);
+        await(((Subject<?>) RxBus.getInstance().getObservable())::hasObservers);
         return tab.getView();
     }
 
@@ -79,17 +76,11 @@ public class TabMineFragmentTest {
 
     @Test
     public void aRowTheConfigDisablesIsHiddenAndTheLoggedOutHeaderShows() {
-        Config served = ConfigManager.getInstance().config;
         ConfigManager.getInstance().config = new Gson().fromJson("{\"ucenterConfig\": {\"showDuihuan\": true,"
                 + " \"showChongzhi\": true, \"showHistory\": true, \"showFav\": true, \"showIptvBind\": true,"
                 + " \"showMianliuliang\": true, \"showHuodong\": false, \"showAbout\": true}}", Config.class);
 
-        View tab;
-        try {
-            tab = showMineTab();
-        } finally {
-            ConfigManager.getInstance().config = served;
-        }
+        View tab = showMineTab();
 
         assertEquals(View.INVISIBLE, tab.findViewById(R.id.ll_active_center).getVisibility());
         assertEquals(View.VISIBLE, tab.findViewById(R.id.ll_about_us).getVisibility());

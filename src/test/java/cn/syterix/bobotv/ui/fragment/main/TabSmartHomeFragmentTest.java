@@ -1,6 +1,6 @@
 package cn.syterix.bobotv.ui.fragment.main;
 
-import static cn.syterix.bobotv.ui.activity.sdn.SmartHomeTestSupport.await;
+import static cn.syterix.bobotv.AppDriver.await;
 import static cn.syterix.bobotv.ui.activity.sdn.SmartHomeTestSupport.bindGateway;
 import static cn.syterix.bobotv.ui.activity.sdn.SmartHomeTestSupport.layOut;
 import static cn.syterix.bobotv.ui.activity.sdn.SmartHomeTestSupport.logIn;
@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentActivity;
 
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.manager.StbBindManager;
 import cn.syterix.bobotv.model.iptv.model.BindEntry;
 import cn.syterix.bobotv.utils.UserUtils;
@@ -16,22 +17,14 @@ import cn.syterix.bobotv.utils.UserUtils;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.BackendServer;
-
 /** J39: the smart-home tab of a logged-in user with a bound box and a bound gateway. */
 @RunWith(RobolectricTestRunner.class)
-public class TabSmartHomeFragmentTest {
-
-    @BeforeClass
-    public static void startServers() {
-        BackendServer.ensureStarted();
-    }
+public class TabSmartHomeFragmentTest extends AppTestBase {
 
     @Test
     public void listsTheBoundBoxesAndTheGatewayWithItsOnlineDevices() throws Exception {

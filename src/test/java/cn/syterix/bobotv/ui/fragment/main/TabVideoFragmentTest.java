@@ -10,15 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.syterix.bobotv.AppDriver;
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.VideoTestSupport;
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.ui.activity.main.MainActivity;
 import cn.syterix.bobotv.ui.activity.video.MovieDetailActivity;
 
-import org.junit.BeforeClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,15 +25,7 @@ import org.robolectric.annotation.Config;
 /** J9: the video tab's first page shows the server's home areas, and an item opens its detail screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
-public class TabVideoFragmentTest {
-
-    @Rule
-    public final TestRule freshApp = AppDriver.freshApp();
-
-    @BeforeClass
-    public static void backend() {
-        stub.BackendServer.ensureStarted();
-    }
+public class TabVideoFragmentTest extends AppTestBase {
 
     /** The view of an item, found by the code it carries for its tap. */
     private static View itemWithCode(View root, String code) {

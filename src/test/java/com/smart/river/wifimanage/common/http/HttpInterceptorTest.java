@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import cn.syterix.bobotv.AppTestBase;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.smart.river.wifimanage.common.APP;
@@ -32,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class HttpInterceptorTest {
+public class HttpInterceptorTest extends AppTestBase {
 
     @Test
     public void encryptsTheBodyAndSignsItWithTokenTimestampAndSecret() throws Exception {

@@ -2,6 +2,8 @@ package com.smart.river.wifimanage.common.http;
 
 import static org.junit.Assert.assertEquals;
 
+import cn.syterix.bobotv.AppTestBase;
+
 import com.google.gson.JsonParseException;
 import com.smart.river.wifimanage.common.CommonResponse;
 import com.smart.river.wifimanage.sdkbeen.BaseResponse;
@@ -15,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class HttpResultSubscriberTest {
+public class HttpResultSubscriberTest extends AppTestBase {
 
     private static final class Recorder extends HttpResultSubscriber<Object> {
         final List<String> calls = new ArrayList<>();

@@ -2,13 +2,15 @@ package cn.com.chinatelecom.account.lib.app.utils;
 
 import static org.junit.Assert.assertEquals;
 
+import cn.syterix.bobotv.AppTestBase;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Result codes of the login to the messages the caller's onFail receives. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginMessagesTest {
+public class LoginMessagesTest extends AppTestBase {
 
     @Test
     public void resultCodesMapToMessages() {

@@ -15,6 +15,7 @@ import cn.com.chinatelecom.account.lib.app.helper.listener.AuthResultListener;
 import cn.com.chinatelecom.account.lib.auth.CtAuth;
 import cn.com.chinatelecom.account.lib.base.entities.AuthResultModel;
 import cn.com.chinatelecom.account.lib.base.h5api.JSKitOnClient;
+import cn.syterix.bobotv.AppTestBase;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 /** J4: the one-key login page, driven through its bridge as the page drives it. */
 @RunWith(RobolectricTestRunner.class)
-public class AuthActivityTest {
+public class AuthActivityTest extends AppTestBase {
 
     private final AtomicReference<AuthResultModel> success = new AtomicReference<>();
     private final AtomicReference<AuthResultModel> failure = new AtomicReference<>();

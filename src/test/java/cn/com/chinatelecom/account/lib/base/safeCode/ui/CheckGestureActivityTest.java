@@ -18,6 +18,7 @@ import cn.com.chinatelecom.account.lib.auth.CtAuth;
 import cn.com.chinatelecom.account.lib.base.entities.SafeCodeResultModel;
 import cn.com.chinatelecom.account.lib.base.safeCode.GestureView;
 import cn.com.chinatelecom.account.lib.base.safeCode.SafeCodeManager;
+import cn.syterix.bobotv.AppTestBase;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -28,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The gesture page: records a gesture (twice, the same), then checks what is drawn against it. */
 @RunWith(RobolectricTestRunner.class)
-public class CheckGestureActivityTest {
+public class CheckGestureActivityTest extends AppTestBase {
 
     private final AtomicReference<SafeCodeResultModel> result = new AtomicReference<>();
 

@@ -15,6 +15,7 @@ import cn.com.chinatelecom.account.lib.auth.CtAuth;
 import cn.com.chinatelecom.account.lib.base.entities.SafeCodeResultModel;
 import cn.com.chinatelecom.account.lib.base.safeCode.SafeCodeManager;
 import cn.com.chinatelecom.account.lib.base.safeCode.SafeCodeNumView;
+import cn.syterix.bobotv.AppTestBase;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -25,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The number-code page: a code is entered, confirmed and saved, then checked. */
 @RunWith(RobolectricTestRunner.class)
-public class CheckNumCodeActivityTest {
+public class CheckNumCodeActivityTest extends AppTestBase {
 
     @Test
     public void setsConfirmsAndChecksANumberCode() throws Exception {
