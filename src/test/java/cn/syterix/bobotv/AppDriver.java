@@ -22,6 +22,7 @@ import cn.syterix.bobotv.ui.activity.iptv.IPTVLiveActivity;
 import cn.syterix.bobotv.ui.activity.sdn.SDNSettingActivity;
 import cn.syterix.bobotv.utils.PrivacyPolicy;
 import cn.syterix.bobotv.utils.ShareDialogUtils;
+import cn.syterix.bobotv.utils.TimerUtils;
 import cn.syterix.bobotv.utils.UserUtils;
 
 import io.reactivex.subjects.PublishSubject;
@@ -99,6 +100,7 @@ public final class AppDriver {
         set(ShareDialogUtils.class, "permissionRequested", new HashMap<String, Boolean>());
         set(ShareDialogUtils.class, "clickTimestamps", new ArrayList<Long>());
         set(ShareDialogUtils.class, "messageDialog", null);
+        TimerUtils.cancel();
         SDNSettingActivity.wifi2GInfo = null;
         set(IPTVLiveActivity.class, "selectedChannelLink", "");
         // screens of earlier tests stay subscribed to the event bus: a new bus leaves them behind

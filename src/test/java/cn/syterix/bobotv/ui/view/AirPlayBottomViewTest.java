@@ -82,8 +82,8 @@ public class AirPlayBottomViewTest extends AppTestBase {
         assertEquals("卧室", BackendServer.state().binds(userId).get(1).stbName);
 
         bar.onClick(bar.findViewById(R.id.tv_exchange_iptv));
-        String[] names = listed(bar, 2);
-        assertEquals("当前:卧室", names[1]);
+        // the list the bar held before the rename may show first; the fetched one follows
+        AppDriver.await(() -> "当前:卧室".equals(listed(bar, 2)[1]));
         GridView grid = bar.findViewById(R.id.grid_view);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.ll_stb).performClick();
         confirmLatestDialog();
