@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import butterknife.internal.DebouncingOnClickListener;
 
 import cn.syterix.bobotv.core.config.ConfigManager;
+import cn.syterix.bobotv.http.client.ApiClient;
 import cn.syterix.bobotv.manager.AdManager;
 import cn.syterix.bobotv.manager.DeviceLists;
 import cn.syterix.bobotv.manager.DeviceSearchDialog;
@@ -26,6 +29,9 @@ import cn.syterix.bobotv.utils.TimerUtils;
 import cn.syterix.bobotv.utils.UserUtils;
 
 import io.reactivex.subjects.PublishSubject;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
@@ -79,6 +85,11 @@ public final class AppDriver {
 
             @Override
             protected void after() {
+                // answers still on their way would reach this test's screens during the next
+                // test's start, before it has an application
+                Dispatcher requests = ((OkHttpClient) ApiClient.getRetrofit().callFactory()).dispatcher();
+                await(() -> requests.runningCallsCount() == 0);
+                runUntil(() -> false, 200);
                 reset();
             }
         };
@@ -154,6 +165,19 @@ public final class AppDriver {
     public static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger dragged from near the bottom of the view to near its top (a pull-up to load more). */
+    public static void pullUp(View layout) {
+        long t = SystemClock.uptimeMillis();
+        int x = layout.getWidth() / 2;
+        int from = layout.getHeight() * 9 / 10;
+        int to = layout.getHeight() / 10;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10f, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, to, 0));
     }
 
     /** The next activity the app starts within the given app time, or null. */

@@ -1,24 +1,20 @@
 package cn.syterix.bobotv.core;
 
+import static cn.syterix.bobotv.AppDriver.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.core.config.ConfigManager;
 import cn.syterix.bobotv.model.Config;
 import cn.syterix.bobotv.model.video.Movie;
 import cn.syterix.bobotv.utils.Constants;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
-
-import stub.BackendServer;
 
 /**
  * The request path over real HTTP to the backend stand-in: the parsed model reaches onSuccess, an
@@ -26,24 +22,9 @@ import stub.BackendServer;
  * fetchConfig keeps the config the server returns.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BoboApiManagerServerTest {
-    private static String base;
+public class BoboApiManagerServerTest extends AppTestBase {
 
-    @BeforeClass
-    public static void startServer() {
-        base = BackendServer.ensureStarted();
-    }
-
-    private static <T> T awaitMain(AtomicReference<T> ref) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (ref.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        return ref.get();
-    }
-
-    private static Object fetchMovie(String code) throws InterruptedException {
+    private static Object fetchMovie(String code) {
         AtomicReference<Object> answer = new AtomicReference<>();
         BoboApiManager.getInstance().getMovie(String.format(Constants.MOVIE_URL_FORMAT, code), new ResultCallback<Movie>() {
             @Override
@@ -56,11 +37,12 @@ public class BoboApiManagerServerTest {
                 answer.set(code);
             }
         });
-        return awaitMain(answer);
+        await(() -> answer.get() != null);
+        return answer.get();
     }
 
     @Test
-    public void aCallHandsTheParsedModelToOnSuccessAndAnHttpErrorItsStatusToOnFailure() throws Exception {
+    public void aCallHandsTheParsedModelToOnSuccessAndAnHttpErrorItsStatusToOnFailure() {
         Object movie = fetchMovie("m1001");
         assertTrue(String.valueOf(movie), movie instanceof Movie);
         assertEquals("山河旅人", ((Movie) movie).vod.title);
@@ -69,7 +51,7 @@ public class BoboApiManagerServerTest {
     }
 
     @Test
-    public void fetchConfigKeepsTheServersConfig() throws Exception {
+    public void fetchConfigKeepsTheServersConfig() {
         AtomicReference<Config> loaded = new AtomicReference<>();
         ConfigManager.getInstance().fetchConfig(new ConfigManager.ConfigCallback() {
             @Override
@@ -81,7 +63,7 @@ public class BoboApiManagerServerTest {
             public void onConfigError(String code) {
             }
         });
-        awaitMain(loaded);
+        await(() -> loaded.get() != null);
         assertEquals(loaded.get(), ConfigManager.getInstance().config);
         assertTrue(ConfigManager.getInstance().config.epgConfig.getIndexDataLink().startsWith(base));
     }

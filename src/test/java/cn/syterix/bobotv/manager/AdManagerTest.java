@@ -2,6 +2,7 @@ package cn.syterix.bobotv.manager;
 
 import static cn.syterix.bobotv.AccountTestSupport.settle;
 import static cn.syterix.bobotv.AppDriver.await;
+import static cn.syterix.bobotv.AppDriver.findText;
 import static cn.syterix.bobotv.AppDriver.tap;
 import static cn.syterix.bobotv.VideoTestSupport.loadConfig;
 import static org.junit.Assert.assertEquals;
@@ -14,8 +15,6 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.R;
@@ -45,9 +44,9 @@ import stub.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest extends AppTestBase {
 
-    private static String loadBootAd(Activity activity) {
+    private static String loadAd(Activity activity, String position) {
         AtomicReference<String> ad = new AtomicReference<>();
-        AdManager.getInstance().loadAd(activity, "bobo_boot_ad_android", new AdManager.AdLoadCallback() {
+        AdManager.getInstance().loadAd(activity, position, new AdManager.AdLoadCallback() {
             @Override
             public void onSuccess2(String result) {
                 ad.set(result);
@@ -72,26 +71,11 @@ public class AdManagerTest extends AppTestBase {
         return null;
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theBootAdShowsAndItsClickOpensItsPage() {
         loadConfig();
         Activity splash = Robolectric.buildActivity(Activity.class).setup().get();
-        String bootAd = loadBootAd(splash);
+        String bootAd = loadAd(splash, "bobo_boot_ad_android");
 
         Intent show = new Intent(splash, BootAdActivity.class).putExtra("boot_ad", bootAd);
         BootAdActivity boot = Robolectric.buildActivity(BootAdActivity.class, show).setup().get();
@@ -130,20 +114,8 @@ public class AdManagerTest extends AppTestBase {
     @Test
     public void eachTrackedEventIsReportedToItsOwnAddressOnly() {
         Activity player = Robolectric.buildActivity(Activity.class).setup().get();
-        AtomicReference<String> ad = new AtomicReference<>();
-        AdManager.getInstance().loadAd(player, "bobo_stop_ad_android", new AdManager.AdLoadCallback() {
-            @Override
-            public void onSuccess2(String result) {
-                ad.set(result);
-            }
-
-            @Override
-            public void onFailure2() {
-                ad.set("");
-            }
-        });
-        await(() -> ad.get() != null);
-        AdBody body = new Gson().fromJson(ad.get(), AdBody.class);
+        String ad = loadAd(player, "bobo_stop_ad_android");
+        AdBody body = new Gson().fromJson(ad, AdBody.class);
 
         AdManager.getInstance().reportTracking(new String[]{"200", "402"}, body);
         await(() -> BackendServer.state().adEvents().contains("ad-stop-1:200"));

@@ -1,6 +1,7 @@
 package cn.syterix.bobotv.ui.activity.sdn;
 
 import static cn.syterix.bobotv.AppDriver.await;
+import static cn.syterix.bobotv.AppDriver.findText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -137,23 +138,5 @@ public final class SmartHomeTestSupport {
         View found = findText(view, text);
         assertNotNull("no view shows " + text, found);
         return found;
-    }
-
-    private static View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

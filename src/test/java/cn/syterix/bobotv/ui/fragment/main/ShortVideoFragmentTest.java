@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import cn.syterix.bobotv.AppDriver;
@@ -54,18 +52,6 @@ public class ShortVideoFragmentTest extends AppTestBase {
         return fragment.getView().findViewById(R.id.videolist_recycleview);
     }
 
-    private static void pullUp(View layout) {
-        long t = SystemClock.uptimeMillis();
-        int x = layout.getWidth() / 2;
-        int from = layout.getHeight() * 9 / 10;
-        int to = layout.getHeight() / 10;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10f, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, to, 0));
-    }
-
     private TikTokActivity openFeed() {
         View row = list().getChildAt(0);
         ((JzvdStdVolumeAfterFullscreen) row.findViewById(R.id.videoplayer)).fullscreenButton.performClick();
@@ -80,7 +66,7 @@ public class ShortVideoFragmentTest extends AppTestBase {
         // the stand-in's four short videos fill the first page of ten: pulling up asks no further
         list().scrollToPosition(3);
         AppDriver.await(() -> true);
-        pullUp(fragment.getView().findViewById(R.id.id_swipe_ly));
+        AppDriver.pullUp(fragment.getView().findViewById(R.id.id_swipe_ly));
         await(() -> ShadowToast.showedToast(fragment.getString(R.string.label_no_more)));
         assertEquals(1, fragment.page);
         assertEquals(4, list().getAdapter().getItemCount());
