@@ -112,6 +112,8 @@ public class UserInfoActivityTest extends AppTestBase {
     @Test
     public void logoutClearsTheUserAndTheMineTabShowsTheLoggedOutHeader() {
         View tab = TabMineFragmentTest.showMineTab();
+        // the tab's own loads answer first (a late one would show the mobile again)
+        await(() -> tab.findViewById(R.id.text_mobile).getVisibility() == View.VISIBLE);
         UserInfoActivity screen = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
 
         screen.findViewById(R.id.text_logout).performClick();
