@@ -64,6 +64,7 @@ import cn.syterix.bobotv.ui.activity.video.LiveDetailActivity;
 import cn.syterix.bobotv.ui.activity.video.MovieDetailActivity;
 import cn.syterix.bobotv.ui.activity.video.ShowDetailActivity;
 import cn.syterix.bobotv.ui.activity.video.TVDetailActivity;
+import cn.syterix.bobotv.ui.activity.video.WebVideoActivity;
 import cn.syterix.bobotv.ui.activity.zxing.CaptureActivity;
 import cn.syterix.bobotv.ui.widget.CustomRoundAngleImageView;
 import cn.syterix.bobotv.ui.widget.LTitleBar;
@@ -75,7 +76,9 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
+import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.google.gson.Gson;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -1711,4 +1714,32 @@ public class ShareDialogUtils implements PlatformActionListener {
         void onCheckFailed();
     }
   
+    /**
+     * The JS-bridge calls every app web page answers: login and the user's info, opening videos,
+     * items and the cast screen, the web video screen, the scanner and the order confirmation.
+     * Each screen registers its own extra handlers after these.
+     */
+    public static void registerPageHandlers(BridgeWebView webview, Activity activity) {
+        webview.setDefaultHandler(new DefaultHandler());
+
+        webview.registerHandler("login", (data, function) -> {
+            if (UserUtils.isLoggedIn()) {
+                ShareDialogUtils.injectUserInfo(function);
+            } else {
+                UserUtils.requireLogin(activity);
+            }
+        });
+        webview.registerHandler("getUserInfo", (data, function) -> ShareDialogUtils.injectUserInfo(function));
+        webview.registerHandler("videoplay", (data, function) -> ShareDialogUtils.openH5Jump(activity, data, ""));
+        webview.registerHandler("playback", (data, function) -> ShareDialogUtils.openItemFromH5(activity, data));
+        webview.registerHandler("video_tp", (data, function) -> ShareDialogUtils.openVodFromH5(activity, data, "jump_list"));
+        webview.registerHandler("openVideoView", (data, function) -> {
+            Intent i = new Intent();
+            i.putExtra("dataLink", data);
+            i.setClass(activity, WebVideoActivity.class);
+            activity.startActivity(i);
+        });
+        webview.registerHandler("scan", (data, function) -> ShareDialogUtils.checkBindAndCapture(activity));
+        webview.registerHandler("orderConfirm", (data, function) -> ShareDialogUtils.confirmOrderFromH5(activity, data, function));
+    }
 }

@@ -21,16 +21,13 @@ import cn.syterix.bobotv.manager.PayManager;
 import cn.syterix.bobotv.model.video.H5;
 import cn.syterix.bobotv.model.video.H5WeixinShare;
 import cn.syterix.bobotv.ui.activity.base.BaseActivity;
-import cn.syterix.bobotv.ui.activity.video.WebVideoActivity;
 import cn.syterix.bobotv.ui.view.DLNABallView;
 import cn.syterix.bobotv.ui.widget.LTitleBar;
 import cn.syterix.bobotv.utils.Logger;
 import cn.syterix.bobotv.utils.ShareDialogUtils;
 import cn.syterix.bobotv.utils.StringUtils;
-import cn.syterix.bobotv.utils.UserUtils;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
-import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.google.gson.Gson;
 
 import pl.droidsonroids.gif.GifImageView;
@@ -67,10 +64,7 @@ public class WebViewActivity extends BaseActivity {
      * The type goes with the page into its share sheet.
      */
     public static void openUrlWithType(Context context, String url, String title, String type) {
-        Intent intent = new Intent(context, WebViewActivity.class);
-        intent.putExtra("url", url);
-        intent.putExtra("title", title);
-        intent.putExtra("type", type);
+        Intent intent = pageIntent(context, url, title, type);
         // Callers may pass the application context.
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -86,11 +80,15 @@ public class WebViewActivity extends BaseActivity {
      * The page's screen finishes with RESULT_OK when the user leaves it (or a payment succeeds).
      */
     public static void openUrlForResult(Activity activity, String url, String title, int requestCode) {
-        Intent intent = new Intent(activity, WebViewActivity.class);
+        activity.startActivityForResult(pageIntent(activity, url, title, ""), requestCode);
+    }
+
+    private static Intent pageIntent(Context context, String url, String title, String type) {
+        Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
-        intent.putExtra("type", "");
-        activity.startActivityForResult(intent, requestCode);
+        intent.putExtra("type", type);
+        return intent;
     }
 
     @Override
@@ -110,9 +108,7 @@ public class WebViewActivity extends BaseActivity {
         if (type == null) {
             type = "";
         }
-        titleBar.setLeftImageResource(R.mipmap.ic_back);
-        titleBar.setTitle(title);
-        titleBar.setTitleColor(getResources().getColor(R.color.s10_white));
+        ShareDialogUtils.initTitleBarWithIcon(titleBar, title, this);
         titleBar.setLeftClickListener(v -> goBack());
         titleBar.addAction(new LTitleBar.TextAction(getString(R.string.web_more)) {
             @Override
@@ -181,26 +177,7 @@ public class WebViewActivity extends BaseActivity {
                 tvLeft.setVisibility(webview.canGoBack() ? View.VISIBLE : View.GONE);
             }
         });
-        webview.setDefaultHandler(new DefaultHandler());
-
-        webview.registerHandler("login", (data, function) -> {
-            if (UserUtils.isLoggedIn()) {
-                ShareDialogUtils.injectUserInfo(function);
-            } else {
-                UserUtils.requireLogin(this);
-            }
-        });
-        webview.registerHandler("getUserInfo", (data, function) -> ShareDialogUtils.injectUserInfo(function));
-        webview.registerHandler("videoplay", (data, function) -> ShareDialogUtils.openH5Jump(this, data, ""));
-        webview.registerHandler("playback", (data, function) -> ShareDialogUtils.openItemFromH5(this, data));
-        webview.registerHandler("video_tp", (data, function) -> ShareDialogUtils.openVodFromH5(this, data, "jump_list"));
-        webview.registerHandler("openVideoView", (data, function) -> {
-            Intent i = new Intent();
-            i.putExtra("dataLink", data);
-            i.setClass(this, WebVideoActivity.class);
-            startActivity(i);
-        });
-        webview.registerHandler("scan", (data, function) -> ShareDialogUtils.checkBindAndCapture(this));
+        ShareDialogUtils.registerPageHandlers(webview, this);
         webview.registerHandler("showWeiXinShare", (data, function) -> {
             shareInfo = new Gson().fromJson(data, H5WeixinShare.class);
             if (shareInfo.miniPragram) {
@@ -209,7 +186,6 @@ public class WebViewActivity extends BaseActivity {
                 share();
             }
         });
-        webview.registerHandler("orderConfirm", (data, function) -> ShareDialogUtils.confirmOrderFromH5(this, data, function));
         webview.registerHandler("pay", (data, function) ->
                 PayManager.getInstance().pay(this, PayManager.getInstance().new PayObject(data), new PayResultListener(this)));
         webview.registerHandler("go_back", (data, function) -> goBack());

@@ -1,6 +1,5 @@
 package cn.syterix.bobotv.ui.fragment.main;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -15,17 +14,14 @@ import cn.syterix.bobotv.core.ResultCallback;
 import cn.syterix.bobotv.model.home.Items;
 import cn.syterix.bobotv.model.video.H5;
 import cn.syterix.bobotv.model.video.H5WeixinShare;
-import cn.syterix.bobotv.ui.activity.video.WebVideoActivity;
 import cn.syterix.bobotv.ui.fragment.base.BaseFragment;
 import cn.syterix.bobotv.ui.widget.LTitleBar;
 import cn.syterix.bobotv.utils.Logger;
 import cn.syterix.bobotv.utils.ShareDialogUtils;
 import cn.syterix.bobotv.utils.StringUtils;
-import cn.syterix.bobotv.utils.UserUtils;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
-import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.google.gson.Gson;
 
 /**
@@ -174,30 +170,11 @@ public class H5Fragment extends BaseFragment {
                 }
             }
         });
-        webview.setDefaultHandler(new DefaultHandler());
-
-        webview.registerHandler("login", (data, function) -> {
-            if (UserUtils.isLoggedIn()) {
-                ShareDialogUtils.injectUserInfo(function);
-            } else {
-                UserUtils.requireLogin(getActivity());
-            }
-        });
-        webview.registerHandler("getUserInfo", (data, function) -> ShareDialogUtils.injectUserInfo(function));
+        ShareDialogUtils.registerPageHandlers(webview, getActivity());
         webview.registerHandler("getAppList", (data, function) -> {
             appListFunction = function;
             new Thread(new H5InitRunnable(this)).start();
         });
-        webview.registerHandler("videoplay", (data, function) -> ShareDialogUtils.openH5Jump(getActivity(), data, ""));
-        webview.registerHandler("playback", (data, function) -> ShareDialogUtils.openItemFromH5(getActivity(), data));
-        webview.registerHandler("video_tp", (data, function) -> ShareDialogUtils.openVodFromH5(getActivity(), data, "jump_list"));
-        webview.registerHandler("openVideoView", (data, function) -> {
-            Intent i = new Intent();
-            i.putExtra("dataLink", data);
-            i.setClass(getActivity(), WebVideoActivity.class);
-            startActivity(i);
-        });
-        webview.registerHandler("scan", (data, function) -> ShareDialogUtils.checkBindAndCapture(getActivity()));
         webview.registerHandler("showWeiXinShare", (data, function) -> {
             H5WeixinShare share = new Gson().fromJson(data, H5WeixinShare.class);
             if (share.miniPragram) {
@@ -206,7 +183,6 @@ public class H5Fragment extends BaseFragment {
                 ShareDialogUtils.getInstance().shareContent(getActivity(), false, share.title, share.desc, share.imgurl, share.link);
             }
         });
-        webview.registerHandler("orderConfirm", (data, function) -> ShareDialogUtils.confirmOrderFromH5(getActivity(), data, function));
     }
 
     @Override

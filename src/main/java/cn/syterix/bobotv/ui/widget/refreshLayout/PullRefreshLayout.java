@@ -26,7 +26,6 @@ public class PullRefreshLayout extends ViewGroup {
     private View target;
     private final RefreshDrawable refreshDrawable;
     private final RefreshDrawable loadDrawable;
-    private final PullMode mode = PullMode.defaultMode();
 
     private OnRefreshListener refreshListener;
     private LoadListener loadListener;
@@ -106,11 +105,11 @@ public class PullRefreshLayout extends ViewGroup {
     }
 
     private boolean canRefresh() {
-        return refreshListener != null && (mode == PullMode.PULL_FROM_START || mode == PullMode.BOTH);
+        return refreshListener != null;
     }
 
     private boolean canLoad() {
-        return loadListener != null && (mode == PullMode.PULL_FROM_END || mode == PullMode.BOTH);
+        return loadListener != null;
     }
 
     @Override
