@@ -6,6 +6,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import cn.com.chinatelecom.account.lib.app.utils.DeviceInfoUtil;
+import cn.com.chinatelecom.account.lib.app.utils.FileUtils;
 import cn.com.chinatelecom.account.lib.app.utils.NetworkUtil;
 import cn.com.chinatelecom.account.lib.base.entities.BaseResModel;
 import cn.com.chinatelecom.account.lib.base.entities.QQVerifyResult;
@@ -17,7 +18,6 @@ import cn.com.chinatelecom.account.lib.base.entities.SetUserMasterDeviceInfoMode
 import cn.com.chinatelecom.account.lib.base.entities.WeChatVerifyResult;
 import cn.com.chinatelecom.account.lib.base.entities.WeiboVerifyResult;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -77,14 +77,7 @@ public class ApiClient {
             if (in == null) {
                 return null;
             }
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            int n;
-            while ((n = in.read(b)) != -1) {
-                buf.write(b, 0, n);
-            }
-            in.close();
-            return buf.toString("UTF-8");
+            return FileUtils.readStreamToString(in);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -33,37 +33,36 @@ public class AuthPrecheck {
     }
 
     public static UserDeviceInfoResModel notReadyDeviceInfoResult() {
-        UserDeviceInfoResModel res = new UserDeviceInfoResModel();
-        res.result = -7998;
-        res.msg = LoginMessages.getResultMessage(-7998);
-        return res;
+        return deviceInfoResult(-7998, LoginMessages.getResultMessage(-7998));
     }
 
     public static UserDeviceInfoResModel invalidTokenDeviceInfoResult() {
-        UserDeviceInfoResModel res = new UserDeviceInfoResModel();
-        res.result = 7005;
-        res.msg = LoginMessages.getResultMessage(7005);
-        return res;
+        return deviceInfoResult(7005, LoginMessages.getResultMessage(7005));
     }
 
     public static UserDeviceInfoResModel currentDeviceResult() {
-        UserDeviceInfoResModel res = new UserDeviceInfoResModel();
-        res.result = -7999;
-        res.msg = "不能删除本机设备";
-        return res;
+        return deviceInfoResult(-7999, "不能删除本机设备");
     }
 
     public static SetUserMasterDeviceInfoModel notReadyMasterDeviceResult() {
-        SetUserMasterDeviceInfoModel res = new SetUserMasterDeviceInfoModel();
-        res.result = -7998;
-        res.msg = LoginMessages.getResultMessage(-7998);
-        return res;
+        return masterDeviceResult(-7998, LoginMessages.getResultMessage(-7998));
     }
 
     public static SetUserMasterDeviceInfoModel invalidTokenMasterDeviceResult() {
+        return masterDeviceResult(7005, LoginMessages.getResultMessage(7005));
+    }
+
+    private static UserDeviceInfoResModel deviceInfoResult(int result, String msg) {
+        UserDeviceInfoResModel res = new UserDeviceInfoResModel();
+        res.result = result;
+        res.msg = msg;
+        return res;
+    }
+
+    private static SetUserMasterDeviceInfoModel masterDeviceResult(int result, String msg) {
         SetUserMasterDeviceInfoModel res = new SetUserMasterDeviceInfoModel();
-        res.result = 7005;
-        res.msg = LoginMessages.getResultMessage(7005);
+        res.result = result;
+        res.msg = msg;
         return res;
     }
 

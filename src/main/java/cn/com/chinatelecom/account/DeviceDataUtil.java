@@ -3,11 +3,11 @@ package cn.com.chinatelecom.account;
 import android.content.Context;
 import android.os.Build;
 
+import cn.com.chinatelecom.account.lib.app.encrypt.CipherUtils;
 import cn.com.chinatelecom.account.lib.app.utils.DeviceInfoUtil;
 import cn.com.chinatelecom.account.lib.app.utils.NetworkUtil;
 
 import java.net.URLEncoder;
-import java.security.MessageDigest;
 
 import org.json.JSONObject;
 
@@ -37,7 +37,7 @@ public class DeviceDataUtil {
         String data = getDeviceData(context);
         try {
             JSONObject jo = new JSONObject(data);
-            jo.put("sign", md5(data + (key == null ? "" : key)));
+            jo.put("sign", CipherUtils.md5Hex(data + (key == null ? "" : key)));
             return jo.toString();
         } catch (Exception e) {
             e.printStackTrace();
@@ -66,14 +66,5 @@ public class DeviceDataUtil {
             e.printStackTrace();
         }
         return jo.toString();
-    }
-
-    private static String md5(String s) throws Exception {
-        byte[] d = MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"));
-        StringBuilder sb = new StringBuilder();
-        for (byte b : d) {
-            sb.append(String.format("%02x", b & 0xff));
-        }
-        return sb.toString();
     }
 }

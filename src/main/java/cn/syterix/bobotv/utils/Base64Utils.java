@@ -2,8 +2,6 @@ package cn.syterix.bobotv.utils;
 
 import android.util.Base64;
 
-import java.nio.charset.StandardCharsets;
-
 /**
  * Base64 (standard alphabet, no line breaks) for keys, signatures and payloads.
  */
@@ -15,12 +13,5 @@ public class Base64Utils {
 
     public static byte[] decode(String data) {
         return Base64.decode(data, Base64.NO_WRAP);
-    }
-
-    /**
-     * The Base64 text decoded and read as UTF-8.
-     */
-    public static String decodeBase64(String data) {
-        return new String(decode(data), StandardCharsets.UTF_8);
     }
 }

@@ -12,8 +12,7 @@ public class FilePathUtils {
      * Writes the bitmap as a PNG into the app's cache folder and returns the file's path.
      */
     public static String getFilePath(Bitmap bitmap) {
-        File file = new File(AppContext.getInstance().getContext().getCacheDir(),
-                "upload_" + System.currentTimeMillis());
+        File file = new File(FileUtils.getCacheDirPath() + "upload_" + System.currentTimeMillis());
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
@@ -22,12 +21,7 @@ public class FilePathUtils {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignore) {
-                }
-            }
+            FileUtils.closeQuietly(out);
         }
         return file.getAbsolutePath();
     }

@@ -1,9 +1,6 @@
 package cn.syterix.bobotv.utils;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Matrix;
 
 import com.makeramen.roundedimageview.RoundedTransformationBuilder;
 import com.squareup.picasso.Transformation;
@@ -15,17 +12,12 @@ public class GlideOptions {
 
     /**
      * Builds the Picasso transformation of an image: rounded corners or an oval crop with an
-     * optional border (by makeramen's RoundedTransformationBuilder), after an optional rotation and
-     * transparent padding. Two spellings set the same options: borderWidth/cornerRadius/oval and
-     * setBorderWidth/setCornerRadius(setRadius)/setCircle.
+     * optional border (by makeramen's RoundedTransformationBuilder). Two spellings set the same
+     * options: borderWidth/cornerRadius/oval and setBorderWidth/setCornerRadius(setRadius)/setCircle.
      */
     public static class ImageOptionsBuilder {
         private final RoundedTransformationBuilder rounded = new RoundedTransformationBuilder();
         private int borderColor = Color.BLACK;
-        private float rotation;
-        private int padding;
-        private int placeholder;
-        private boolean skipMemoryCache;
 
         public ImageOptionsBuilder borderColor(int color) {
             borderColor = color;
@@ -82,70 +74,31 @@ public class GlideOptions {
             return borderColor((a << 24) | (borderColor & 0x00FFFFFF));
         }
 
+        /**
+         * Rotation and padding: the callers only pass 0, which leaves the image as it is.
+         */
         public ImageOptionsBuilder setRotation(float degrees) {
-            rotation = degrees;
             return this;
         }
 
-        /**
-         * Transparent margin in pixels around the image.
-         */
         public ImageOptionsBuilder setPadding(int padding) {
-            this.padding = padding;
             return this;
         }
 
         /**
          * Placeholder drawable and memory-cache choice belong to the loader request, not to the
-         * transformation: they are kept here for the request the caller builds (callers set the
-         * placeholder on the request themselves).
+         * transformation: callers set them on the request themselves.
          */
         public ImageOptionsBuilder setPlaceholder(int resId) {
-            placeholder = resId;
             return this;
         }
 
         public ImageOptionsBuilder setSkipMemoryCache(boolean skip) {
-            skipMemoryCache = skip;
             return this;
         }
 
         public Transformation build() {
-            final Transformation roundedTransformation = rounded.build();
-            if (rotation == 0f && padding <= 0) {
-                return roundedTransformation;
-            }
-            final float degrees = rotation;
-            final int pad = padding;
-            return new Transformation() {
-                @Override
-                public Bitmap transform(Bitmap source) {
-                    Bitmap result = source;
-                    if (degrees != 0f) {
-                        Matrix matrix = new Matrix();
-                        matrix.postRotate(degrees);
-                        result = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
-                    }
-                    if (pad > 0) {
-                        Bitmap padded = Bitmap.createBitmap(result.getWidth() + 2 * pad, result.getHeight() + 2 * pad,
-                                Bitmap.Config.ARGB_8888);
-                        new Canvas(padded).drawBitmap(result, pad, pad, null);
-                        if (result != source) {
-                            result.recycle();
-                        }
-                        result = padded;
-                    }
-                    if (result != source) {
-                        source.recycle();
-                    }
-                    return roundedTransformation.transform(result);
-                }
-
-                @Override
-                public String key() {
-                    return roundedTransformation.key() + "_r" + degrees + "_p" + pad;
-                }
-            };
+            return rounded.build();
         }
     }
 }

@@ -3,12 +3,10 @@ package com.smart.river.wifimanage.manager;
 import android.content.Context;
 
 import com.smart.river.wifimanage.common.APP;
-import com.smart.river.wifimanage.common.CommonResponse;
 import com.smart.river.wifimanage.common.ResultCallback;
 import com.smart.river.wifimanage.common.cache.DiskCache;
 import com.smart.river.wifimanage.entity.DeviceEntity;
 import com.smart.river.wifimanage.entity.DeviceEntityRes;
-import com.smart.river.wifimanage.entity.FamilyBindEntityRes;
 import com.smart.river.wifimanage.entity.InitTokenRes;
 import com.smart.river.wifimanage.entity.LoginResponse;
 import com.smart.river.wifimanage.entity.SNDInfoEntityRes;
@@ -248,24 +246,14 @@ public final class SDNManager {
     public void bingingDevice(String sn, final SDNWiFiCallBack.BaseListener<BaseResponse> listener) {
         Map<String, String> map = new HashMap<>();
         map.put("sn", sn);
-        SDNInit.getSdnInit().chlidBingingDevice(map, new ResultCallback.Listener<FamilyBindEntityRes>() {
-            @Override
-            public void success(FamilyBindEntityRes response) {
-                listener.success(copyStatus(response, new BaseResponse()));
-            }
-
-            @Override
-            public void error(BaseResponse response) {
-                listener.success(response);
-            }
-        });
+        SDNInit.getSdnInit().chlidBingingDevice(map, commonListener(listener));
     }
 
-    private static ResultCallback.Listener<CommonResponse> commonListener(
+    private static <R extends BaseResponse> ResultCallback.Listener<R> commonListener(
             final SDNWiFiCallBack.BaseListener<BaseResponse> listener) {
-        return new ResultCallback.Listener<CommonResponse>() {
+        return new ResultCallback.Listener<R>() {
             @Override
-            public void success(CommonResponse response) {
+            public void success(R response) {
                 listener.success(copyStatus(response, new BaseResponse()));
             }
 

@@ -2,6 +2,7 @@ package com.smart.river.wifimanage.sdkbeen;
 
 /**
  * Result of binding a gateway: whether the user became its super user, and the notice to show.
+ * Gson fills the fields; FamilyBindEntity's toString prints them through this one.
  */
 public class BindEntity {
 
@@ -12,38 +13,6 @@ public class BindEntity {
     private String title;
 
     private String content;
-
-    public String getContent() {
-        return content;
-    }
-
-    public String getGrayStatus() {
-        return grayStatus;
-    }
-
-    public String getIssuper() {
-        return issuper;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
-    }
-
-    public void setGrayStatus(String grayStatus) {
-        this.grayStatus = grayStatus;
-    }
-
-    public void setIssuper(String issuper) {
-        this.issuper = issuper;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
 
     @Override
     public String toString() {

@@ -11,7 +11,7 @@ import java.security.NoSuchAlgorithmException;
 
 public final class SignatureUtil{
 
-    private static String md5Hex(final byte[] input) {
+    static String md5Hex(final byte[] input) {
         final StringBuffer sb = new StringBuffer();
         MessageDigest messageDigest;
         try {

@@ -13,18 +13,11 @@ import cn.com.chinatelecom.account.lib.app.utils.AccountLogger;
  */
 public class AppStatusService extends Service {
 
-    private static volatile boolean inBackground;
     private long since;
-
-    /** An auth screen is in the background now. */
-    public static boolean isInBackground() {
-        return inBackground;
-    }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        inBackground = true;
         since = SystemClock.elapsedRealtime();
     }
 
@@ -35,7 +28,6 @@ public class AppStatusService extends Service {
 
     @Override
     public void onDestroy() {
-        inBackground = false;
         AccountLogger.log("auth screen away ms", String.valueOf(SystemClock.elapsedRealtime() - since));
         super.onDestroy();
     }

@@ -18,7 +18,12 @@ public class CipherUtils {
         if (secret == null) {
             return "";
         }
-        return toHex(md5(secret));
+        return md5Hex(secret);
+    }
+
+    /** MD5 of the UTF-8 bytes of s, as lower-case hex. */
+    public static String md5Hex(String s) {
+        return toHex(md5(s));
     }
 
     /** The plain text, or "" when data cannot be opened with key. */
@@ -43,7 +48,7 @@ public class CipherUtils {
         }
     }
 
-    static String toHex(byte[] bytes) {
+    public static String toHex(byte[] bytes) {
         StringBuilder sb = new StringBuilder();
         for (byte b : bytes) {
             sb.append(String.format("%02x", b & 0xff));

@@ -1,8 +1,6 @@
 package cn.com.chinatelecom.account.lib.app.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 /**
  * State of the connection in use.
@@ -10,13 +8,7 @@ import android.net.NetworkInfo;
 public class ConnectionUtil {
 
     public static boolean isConnected(Context context) {
-        try {
-            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo info = cm.getActiveNetworkInfo();
-            return info != null && info.isConnected();
-        } catch (Exception e) {
-            return false;
-        }
+        return NetworkUtil.isNetworkAvailable(context);
     }
 
     /** The "networktype" value: WIFI, 2G-5G, or "" without a connection. */

@@ -6,8 +6,8 @@ import android.graphics.Point;
 import android.telephony.TelephonyManager;
 
 import cn.com.chinatelecom.account.PrefsHelper;
+import cn.com.chinatelecom.account.lib.app.encrypt.CipherUtils;
 
-import java.security.MessageDigest;
 import java.util.UUID;
 
 /**
@@ -35,12 +35,7 @@ public class DeviceInfoUtil {
     /** The device id as logs carry it: its MD5. */
     public static String getLogDeviceId(Context context) {
         try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(getDeviceId(context).getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : d) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+            return CipherUtils.md5Hex(getDeviceId(context));
         } catch (Exception e) {
             return "";
         }

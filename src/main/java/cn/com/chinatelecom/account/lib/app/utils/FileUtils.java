@@ -1,5 +1,7 @@
 package cn.com.chinatelecom.account.lib.app.utils;
 
+import cn.com.chinatelecom.account.lib.app.encrypt.CipherUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -85,11 +87,7 @@ public class FileUtils {
                 md.update(buf, 0, n);
             }
             in.close();
-            StringBuilder sb = new StringBuilder();
-            for (byte b : md.digest()) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
+            return CipherUtils.toHex(md.digest());
         } catch (Exception e) {
             return "";
         }

@@ -36,37 +36,20 @@ public class AuthWebHelper {
         callback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
-                notifyPage(true);
+                Activity act = actRef.get();
+                if (act != null) {
+                    act.runOnUiThread(new NetWorkStateReceiver.NetworkStateTask(webRef, actRef, true,
+                            NetworkUtil.getNetworkType(context)));
+                }
             }
 
             @Override
             public void onLost(Network network) {
-                notifyPage(false);
-            }
-
-            private void notifyPage(final boolean canAutoLogin) {
-                final WebView web = webRef.get();
                 Activity act = actRef.get();
-                if (web == null || act == null) {
-                    return;
+                if (act != null) {
+                    act.runOnUiThread(new NetWorkStateReceiver.NetworkStateTask(webRef, actRef, false,
+                            NetworkUtil.getNetworkType(context)));
                 }
-                final String json = "{\"NetworkType\":\"" + NetworkUtil.getNetworkType(context)
-                        + "\",\"canAutoLogin\":" + canAutoLogin + "}";
-                act.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        String url = web.getUrl();
-                        if (url == null) {
-                            return;
-                        }
-                        if (url.contains("/sms_login.html")) {
-                            web.loadUrl("javascript:sms_login.callBackNetWorkStatus('" + json + "')");
-                        }
-                        if (url.contains("/login.html")) {
-                            web.loadUrl("javascript:commLogin.callBackNetWorkStatus('" + json + "')");
-                        }
-                    }
-                });
             }
         };
         connectivity.registerNetworkCallback(request, callback);

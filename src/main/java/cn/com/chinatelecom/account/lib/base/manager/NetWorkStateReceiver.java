@@ -28,7 +28,7 @@ public class NetWorkStateReceiver extends BroadcastReceiver {
 
     private WeakReference<Activity> activityRef;
 
-    private static final class NetworkStateTask implements  Runnable{
+    static final class NetworkStateTask implements  Runnable{
 
         private final WeakReference<WebView> webViewRef;
 

@@ -2,7 +2,7 @@ package cn.com.chinatelecom.account.lib.base.biometric.h5;
 
 import android.net.Uri;
 
-import java.security.MessageDigest;
+import cn.com.chinatelecom.account.lib.app.encrypt.CipherUtils;
 
 /**
  * Query of the identity-verification page: name, id number, app key and a signature made with the
@@ -16,12 +16,7 @@ public class IdentityUrlEncoder {
         String key = appKey == null ? "" : appKey;
         String sign = "";
         try {
-            byte[] d = MessageDigest.getInstance("MD5").digest((key + id + n + (appSecret == null ? "" : appSecret)).getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : d) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            sign = sb.toString();
+            sign = CipherUtils.md5Hex(key + id + n + (appSecret == null ? "" : appSecret));
         } catch (Exception e) {
             e.printStackTrace();
         }
