@@ -53,7 +53,6 @@ public final class BackendState {
         public String path = "";
         public long episodeIndex;
         public long elapsedTime;
-        public long time;
     }
 
     public static final class Comment {
@@ -74,8 +73,6 @@ public final class BackendState {
         public String channelId = "";
         public String channelName = "";
         public String startTime = "";
-        public String deviceId = "";
-        public String deviceAlias = "";
         public String createTime = "";
     }
 
@@ -95,14 +92,13 @@ public final class BackendState {
         public String expireTime;
     }
 
-    /** A coin top-up order (coins it would add) or an old-style product order. Nothing here records a payment. */
+    /** A coin top-up order or an old-style product order. Nothing here records a payment. */
     public static final class Order {
         public String orderId;
         public String userId;
         public String productId;
         public String productName;
         public String price;
-        public int coins;
         public long time;
     }
 
@@ -126,7 +122,6 @@ public final class BackendState {
         public long loginTime;
         public long lastActive;
         public String lastType = "";
-        public String lastContent = "";
         public final List<String> keys = new ArrayList<>();
         /** The PlayInfo of the last play/url command (code, type, mode, point, name, jumpurl). */
         public Map<String, Object> playInfo;
@@ -180,8 +175,6 @@ public final class BackendState {
     final Map<String, List<SmartDevice>> smartDevices = new HashMap<>();
     final Map<String, Upload> uploads = new HashMap<>();
     final List<String> adEvents = new ArrayList<>();
-    final List<Map<String, String>> playEvents = new ArrayList<>();
-    final List<Map<String, String>> loginReports = new ArrayList<>();
     final List<Map<String, String>> feedback = new ArrayList<>();
     int nextUserId = 10001;
     int nextSerial = 1;
@@ -221,10 +214,6 @@ public final class BackendState {
             }
         }
         return null;
-    }
-
-    public synchronized List<User> users() {
-        return new ArrayList<>(users.values());
     }
 
     /** Sets a user's coins: bought ones and reward ones (the app shows their sum). */
@@ -286,10 +275,6 @@ public final class BackendState {
         return new ArrayList<>(listOf(likes, userId));
     }
 
-    public synchronized List<Comment> comments(String contentId) {
-        return new ArrayList<>(listOf(comments, contentId));
-    }
-
     public synchronized List<Reservation> reservations(String userId) {
         return new ArrayList<>(listOf(reservations, userId));
     }
@@ -301,15 +286,6 @@ public final class BackendState {
     /** Ad tracking calls received, as "adId:event". */
     public synchronized List<String> adEvents() {
         return new ArrayList<>(adEvents);
-    }
-
-    /** Play events reported by the player (form fields of each report). */
-    public synchronized List<Map<String, String>> playEvents() {
-        return new ArrayList<>(playEvents);
-    }
-
-    public synchronized List<Map<String, String>> loginReports() {
-        return new ArrayList<>(loginReports);
     }
 
     public synchronized List<Map<String, String>> feedback() {
@@ -333,8 +309,6 @@ public final class BackendState {
         smartDevices.clear();
         uploads.clear();
         adEvents.clear();
-        playEvents.clear();
-        loginReports.clear();
         feedback.clear();
     }
 
@@ -357,6 +331,19 @@ public final class BackendState {
         u.addTime = System.currentTimeMillis();
         users.put(u.id, u);
         return u;
+    }
+
+    /** The user's unexpired package entitlement that runs longest (the membership), or null. */
+    Entitlement membership(String userId) {
+        String now = BackendServer.stamp(System.currentTimeMillis());
+        Entitlement longest = null;
+        for (Entitlement e : entitlements) {
+            if (e.userId.equals(userId) && e.productType == 2 && e.expireTime.compareTo(now) > 0
+                    && (longest == null || e.expireTime.compareTo(longest.expireTime) > 0)) {
+                longest = e;
+            }
+        }
+        return longest;
     }
 
     String serial(String prefix) {

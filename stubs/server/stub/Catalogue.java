@@ -23,6 +23,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import static stub.BackendServer.obj;
+import static stub.BackendServer.stamp;
 import static stub.BackendServer.str;
 
 final class Catalogue {
@@ -141,17 +142,15 @@ final class Catalogue {
     Map<String, Object> video(JsonObject v) {
         String code = str(v, "code");
         String type = appType(v);
-        Map<String, Object> m = obj("code", code, "contentCode", code, "catcode", str(v, "category"), "title", str(v, "title"),
+        Map<String, Object> m = withPictures(obj("code", code, "contentCode", code, "catcode", str(v, "category"), "title", str(v, "title"),
                 "desc", str(v, "desc"), "subTitle", str(v, "subTitle"), "subtitle", str(v, "subTitle"),
                 "actors", str(v, "actors"), "directors", str(v, "directors"), "year", str(v, "year"),
                 "country", str(v, "country"), "tags", str(v, "tags"), "score", str(v, "score"),
                 "likeCount", str(v, "likeCount").isEmpty() ? "0" : str(v, "likeCount"),
                 "itemCode", code, "itemType", type, "type", type, "isVip", str(v, "isVip"),
                 "dataLink", dataLink(str(v, "type"), code), "itemIcon", pic(code, "h"),
-                "hSmallPic", pic(code, "h"), "hBigPic", pic(code, "hb"), "vSmallPic", pic(code, "v"),
-                "vBigPic", pic(code, "vb"), "squarePic", pic(code, "sq"),
                 "orientation", str(v, "orientation").isEmpty() ? "0" : str(v, "orientation"),
-                "mainFolder", str(v, "mainFolder"), "provider", "bobo");
+                "mainFolder", str(v, "mainFolder"), "provider", "bobo"), code);
         if (str(v, "isVip").equals("1")) {
             m.put("price", priceOf(v, 1));
         }
@@ -187,39 +186,31 @@ final class Catalogue {
             m.put("itemType", "vod");
             m.put("dataLink", "{base}api/album?code=" + p.code);
             m.put("episodenum", p.index);
-            for (String kind : new String[]{"h", "hb", "v", "vb", "sq"}) {
-                m.put(kindField(kind), pic(p.code, kind));
-            }
+            withPictures(m, p.code);
             m.put("itemIcon", pic(p.code, "h"));
         }
         return m;
     }
 
-    private static String kindField(String kind) {
-        switch (kind) {
-            case "h":
-                return "hSmallPic";
-            case "hb":
-                return "hBigPic";
-            case "v":
-                return "vSmallPic";
-            case "vb":
-                return "vBigPic";
-            default:
-                return "squarePic";
-        }
+    /** Sets the five picture fields (hSmallPic, hBigPic, vSmallPic, vBigPic, squarePic) of a code; returns the map. */
+    static Map<String, Object> withPictures(Map<String, Object> m, String code) {
+        m.put("hSmallPic", pic(code, "h"));
+        m.put("hBigPic", pic(code, "hb"));
+        m.put("vSmallPic", pic(code, "v"));
+        m.put("vBigPic", pic(code, "vb"));
+        m.put("squarePic", pic(code, "sq"));
+        return m;
     }
 
     /** The app's Video for a live channel (search results, IPTV channel rows). */
     Map<String, Object> channelVideo(JsonObject c, long now) {
         String code = str(c, "code");
         Map<String, String> nowNext = nowNext(c, now);
-        return obj("code", code, "title", str(c, "title"), "subTitle", nowNext.get("now"), "subtitle", nowNext.get("now"),
+        return withPictures(obj("code", code, "title", str(c, "title"), "subTitle", nowNext.get("now"), "subtitle", nowNext.get("now"),
                 "desc", nowNext.get("now"), "itemCode", code, "itemType", "channel", "type", "channel",
                 "isVip", str(c, "isVip"), "dataLink", dataLink("channel", code), "itemIcon", pic(code, "h"),
-                "hSmallPic", pic(code, "h"), "hBigPic", pic(code, "hb"), "vSmallPic", pic(code, "v"),
-                "vBigPic", pic(code, "vb"), "squarePic", pic(code, "sq"), "likeCount", "0", "orientation", "0",
-                "tags", "", "year", "", "actors", "", "directors", "", "country", "", "score", "", "catcode", str(c, "group"));
+                "likeCount", "0", "orientation", "0", "tags", "", "year", "", "actors", "", "directors", "", "country", "",
+                "score", "", "catcode", str(c, "group")), code);
     }
 
     /** Every field of the app's Items, empty, so the app never meets a null. */
@@ -258,11 +249,7 @@ final class Catalogue {
             m.put("itemCode", ref);
             m.put("dataLink", dataLink(videos.containsKey(ref) ? str(videos.get(ref), "type") : type, ref));
             m.put("itemIcon", pic(ref, "h"));
-            m.put("hSmallPic", pic(ref, "h"));
-            m.put("hBigPic", pic(ref, "hb"));
-            m.put("vSmallPic", pic(ref, "v"));
-            m.put("vBigPic", pic(ref, "vb"));
-            m.put("squarePic", pic(ref, "sq"));
+            withPictures(m, ref);
         }
         for (Map.Entry<String, JsonElement> e : spec.entrySet()) {
             if (e.getKey().equals("ref") || e.getKey().equals("subitems")) {
@@ -324,7 +311,6 @@ final class Catalogue {
         List<Map<String, Object>> list = new ArrayList<>();
         JsonArray template = channel.getAsJsonArray("schedule");
         SimpleDateFormat full = new SimpleDateFormat("yyyyMMddHHmm", Locale.ROOT);
-        SimpleDateFormat stamp = new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT);
         String code = str(channel, "code");
         for (int i = 0; i < template.size(); i++) {
             JsonArray slot = template.get(i).getAsJsonArray();
@@ -336,7 +322,7 @@ final class Catalogue {
             String isNow = now < start.getTime() ? "0" : now < end.getTime() ? "1" : "2";
             String scheduleCode = code + "_" + day + "_" + startHm.replace(":", "");
             list.add(obj("code", scheduleCode, "title", slot.get(1).getAsString(), "type", "schedule",
-                    "starttime", stamp.format(start), "endtime", stamp.format(end), "showStarttime", startHm,
+                    "starttime", stamp(start.getTime()), "endtime", stamp(end.getTime()), "showStarttime", startHm,
                     "playUrl", playUrl(scheduleCode, ""), "isNow", isNow, "isVip", str(channel, "isVip")));
         }
         return list;
@@ -382,10 +368,9 @@ final class Catalogue {
         List<Object> playUrls = new ArrayList<>();
         playUrls.add(obj("bitrate", "0", "playUrl", playUrl(code, "0")));
         playUrls.add(obj("bitrate", "1300", "playUrl", playUrl(code, "1300")));
-        Map<String, Object> channel = obj("code", code, "title", str(c, "title"), "subtitle", nowNext.get("now"),
+        Map<String, Object> channel = withPictures(obj("code", code, "title", str(c, "title"), "subtitle", nowNext.get("now"),
                 "channelnum", str(c, "channelnum"), "isVip", str(c, "isVip"), "playUrl", playUrl(code, "0"),
-                "playUrls", playUrls, "type", "channel", "hSmallPic", pic(code, "h"), "hBigPic", pic(code, "hb"),
-                "vSmallPic", pic(code, "v"), "vBigPic", pic(code, "vb"), "squarePic", pic(code, "sq"));
+                "playUrls", playUrls, "type", "channel"), code);
         return obj("status", "200", "title", str(c, "title"), "code", code, "channel", channel,
                 "schedules", schedules(c, day, now));
     }
@@ -438,9 +423,13 @@ final class Catalogue {
         if (productType == 1 && !str(content, "price").isEmpty()) {
             return str(content, "price");
         }
-        String type = content.has("channelnum") ? "channel" : str(content, "type");
-        List<JsonObject> products = products(type, productType);
+        List<JsonObject> products = products(saleType(content), productType);
         return products.isEmpty() ? "0" : str(products.get(0), "price");
+    }
+
+    /** The content type a catalogue entry is sold as: "channel" for a channel, else its type. */
+    static String saleType(JsonObject unit) {
+        return unit.has("channelnum") ? "channel" : str(unit, "type");
     }
 
     /**

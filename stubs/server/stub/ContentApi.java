@@ -44,7 +44,6 @@ final class ContentApi {
         routes.put("series", this::series);
         routes.put("show", this::show);
         routes.put("play/", this::play);
-        routes.put("play", this::play);
         routes.put("live/channel", this::liveChannel);
         routes.put("videos/list", r -> videoList(r, filter(r, r.p("type").equals("short") ? "short" : r.p("category"))));
         routes.put("videos/search", this::search);
@@ -52,9 +51,6 @@ final class ContentApi {
         routes.put("videos/bycode", this::related);
         routes.put("iptv/area", this::iptvArea);
         routes.put("category/", this::deviceCategory);
-        for (String category : new String[]{"devices", "scanned", "bound"}) {
-            routes.put(category, this::deviceCategory); // in case the relative names resolve under /api/
-        }
         routes.put("ad", this::ad);
         routes.put("ad/track", this::adTrack);
         routes.put("app/checkUpdate", this::checkUpdate);
@@ -188,23 +184,29 @@ final class ContentApi {
     }
 
     /** One page of a list, in every list field the app reads. */
-    static Map<String, Object> videoList(Req r, List<?> all) {
+    private static Map<String, Object> videoList(Req r, List<?> all) {
+        return page(obj("status", "200"), r, all, 20, "searchlist", "categoryitem", "videoList");
+    }
+
+    /**
+     * One page of a list into the answer: from pageIndex (from 1) and pageSize / Size / size (the
+     * fallback when missing or not above 0), total, pagecount, curpage, pagesize and the page's
+     * entries under each list name.
+     */
+    static Map<String, Object> page(Map<String, Object> answer, Req r, List<?> all, int fallbackSize, String... lists) {
         int page = Math.max(1, r.intParam(1, "pageIndex", "pageindex"));
-        int size = r.intParam(20, "pageSize", "Size", "size");
-        size = size <= 0 ? 20 : size;
-        List<?> slice = slice(all, page, size);
-        return obj("status", "200", "total", String.valueOf(all.size()), "pagecount", String.valueOf(pageCount(all.size(), size)),
-                "curpage", String.valueOf(page), "pagesize", String.valueOf(size),
-                "searchlist", slice, "categoryitem", slice, "videoList", slice);
-    }
-
-    static <T> List<T> slice(List<T> all, int page, int size) {
+        int size = r.intParam(fallbackSize, "pageSize", "Size", "size");
+        size = size <= 0 ? fallbackSize : size;
         int from = Math.min(all.size(), (page - 1) * size);
-        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
-    }
-
-    static int pageCount(int total, int size) {
-        return (total + size - 1) / size;
+        List<?> slice = new ArrayList<>(all.subList(from, Math.min(all.size(), from + size)));
+        answer.put("total", String.valueOf(all.size()));
+        answer.put("pagecount", String.valueOf((all.size() + size - 1) / size));
+        answer.put("curpage", String.valueOf(page));
+        answer.put("pagesize", String.valueOf(size));
+        for (String list : lists) {
+            answer.put(list, slice);
+        }
+        return answer;
     }
 
     private Object hotLabels(Req r) {
@@ -234,11 +236,7 @@ final class ContentApi {
                 }
             }
         }
-        int page = Math.max(1, r.intParam(1, "pageindex", "pageIndex"));
-        int size = r.intParam(10, "size", "pageSize");
-        List<?> slice = slice(list, page, size <= 0 ? 10 : size);
-        return obj("status", "200", "total", String.valueOf(list.size()), "pagecount", String.valueOf(pageCount(list.size(), Math.max(1, size))),
-                "curpage", String.valueOf(page), "pagesize", String.valueOf(size), "searchlist", slice, "categoryitem", slice);
+        return page(obj("status", "200"), r, list, 10, "searchlist", "categoryitem");
     }
 
     private static boolean sharesTag(JsonObject a, JsonObject b) {
@@ -331,19 +329,13 @@ final class ContentApi {
                 items.add(cat.playableVideo(p));
             }
         }
-        int page = Math.max(1, r.intParam(1, "pageIndex", "pageindex"));
-        int size = r.intParam(items.size() == 0 ? 1 : items.size(), "pageSize", "Size");
-        size = size <= 0 ? 20 : size;
-        return obj("status", "200", "album", cat.video(v), "albumitem", slice(items, page, size),
-                "total", String.valueOf(items.size()), "pagesize", String.valueOf(size), "curpage", String.valueOf(page),
-                "pagecount", String.valueOf(pageCount(items.size(), size)));
+        return page(obj("status", "200", "album", cat.video(v)), r, items, Math.max(1, items.size()), "albumitem");
     }
 
     /** The real play address of a movie, episode, album item, short video, channel or past programme. */
     private Object play(Req r) throws HttpError {
-        String rest = r.path.startsWith("play/") ? r.path.substring("play/".length()) : "";
-        String[] parts = rest.split("/");
-        String code = parts[0].isEmpty() ? r.code("code") : parts[0];
+        String[] parts = r.path.substring("play/".length()).split("/");
+        String code = parts[0];
         String bitrate = parts.length > 1 ? parts[1] : "";
         String title;
         String address;
@@ -490,6 +482,6 @@ final class ContentApi {
 
     /** The newest version from the data file; the app itself compares it with its own. */
     private Object checkUpdate(Req r) {
-        return obj("success", true, "breturn", true, "ireturn", 1000, "errorinfo", "", "object", cat.data.get("update"));
+        return UserApi.success(cat.data.get("update"));
     }
 }

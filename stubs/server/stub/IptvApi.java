@@ -24,9 +24,10 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
 import static stub.BackendServer.Req;
+import static stub.BackendServer.base;
 import static stub.BackendServer.obj;
+import static stub.BackendServer.stamp;
 import static stub.BackendServer.str;
-import static stub.OrderApi.base;
 
 final class IptvApi {
 
@@ -49,9 +50,8 @@ final class IptvApi {
         routes.put("iptv/onlineList", this::onlineList);
         routes.put("iptv/control", this::control);
         routes.put("iptv/playStatus", this::playStatus);
-        routes.put("iptv/playEvent", r -> record(r, state.playEvents, "userId", "event", "contentType", "contentCode",
-                "title", "playTime", "mainFolder", "linkCode", "linkTitle", "extendInfo"));
-        routes.put("iptv/reportLogin", r -> record(r, state.loginReports, "mobile", "userId", "ip", "sn"));
+        routes.put("iptv/playEvent", r -> base("0", "成功"));
+        routes.put("iptv/reportLogin", r -> base("0", "成功"));
         routes.put("iptv/status", r -> redPackAvailable(r.p("userId")) ? base("0", "可领取红包") : base("1", "没有可领取的红包"));
         routes.put("iptv/firstBind", r -> redPackAvailable(r.p("userId")) ? base("0", "首次绑定有红包") : base("1", "没有首绑红包"));
         routes.put("iptv/redPack", this::claimRedPack);
@@ -257,7 +257,6 @@ final class IptvApi {
                 return base("4", "不支持的指令 " + type);
         }
         box.lastType = type;
-        box.lastContent = content;
         box.lastActive = now;
         return base("0", "指令已发送");
     }
@@ -286,15 +285,6 @@ final class IptvApi {
         Map<String, Object> answer = base("0", box.playing ? "播放中" : "已停止");
         answer.put("playInfo", info);
         return answer;
-    }
-
-    private static Object record(Req r, List<Map<String, String>> log, String... fields) {
-        Map<String, String> entry = new LinkedHashMap<>();
-        for (String field : fields) {
-            entry.put(field, r.p(field));
-        }
-        log.add(entry);
-        return base("0", "成功");
     }
 
     // ---- red packet ----
@@ -347,14 +337,8 @@ final class IptvApi {
         if (user == null) {
             return obj("result", "1", "msg", "机顶盒未绑定");
         }
-        String expire = "";
-        String now = OrderApi.stamp(System.currentTimeMillis());
-        for (BackendState.Entitlement e : state.entitlements) {
-            if (e.userId.equals(user.id) && e.productType == 2 && e.expireTime.compareTo(now) > 0
-                    && e.expireTime.compareTo(expire) > 0) {
-                expire = e.expireTime;
-            }
-        }
+        BackendState.Entitlement member = state.membership(user.id);
+        String expire = member == null ? "" : member.expireTime;
         return obj("result", "0", "msg", "成功", "member_info", obj("user_id", bind.stbNo, "nickname", user.nickname,
                 "balance", String.valueOf(user.boughtCoins + user.rewardCoins), "level", expire.isEmpty() ? "0" : "1",
                 "thumb_img", user.headpic, "current_level", expire.isEmpty() ? "0" : "1", "expire_time", expire,
@@ -404,7 +388,7 @@ final class IptvApi {
         d.provider = r.p("provider");
         d.mac = r.p("mac");
         d.openId = r.p("openId");
-        d.bindTime = OrderApi.stamp(System.currentTimeMillis());
+        d.bindTime = stamp(System.currentTimeMillis());
         list.add(d);
         return base("0", "绑定成功");
     }

@@ -14,16 +14,16 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import static stub.BackendServer.Req;
+import static stub.BackendServer.base;
 import static stub.BackendServer.obj;
+import static stub.BackendServer.stamp;
 import static stub.BackendServer.str;
 
 final class OrderApi {
@@ -52,10 +52,6 @@ final class OrderApi {
         routes.put("order/scorePay", this::payWithCoins);
     }
 
-    static String stamp(long millis) {
-        return new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(millis);
-    }
-
     // ---- entitlement ----
 
     /** Whether a content is VIP: "1" is paid; "0" (normal) and "2" (free for now) are not. */
@@ -71,7 +67,7 @@ final class OrderApi {
     private BackendState.Entitlement entitlementFor(String userId, String contentType, String code) {
         JsonObject unit = cat.saleUnit(code);
         String unitCode = unit == null ? code : str(unit, "code");
-        String type = unit == null ? contentType : unit.has("channelnum") ? "channel" : str(unit, "type");
+        String type = unit == null ? contentType : Catalogue.saleType(unit);
         String now = stamp(System.currentTimeMillis());
         for (BackendState.Entitlement e : state.entitlements) {
             if (!e.userId.equals(userId) || e.expireTime.compareTo(now) <= 0) {
@@ -115,7 +111,7 @@ final class OrderApi {
             return obj("status", "200", "order", orderShape(e), "products", List.of());
         }
         JsonObject unit = cat.saleUnit(code);
-        String unitType = unit.has("channelnum") ? "channel" : str(unit, "type");
+        String unitType = Catalogue.saleType(unit);
         List<Object> products = new ArrayList<>();
         for (int productType = 1; productType <= 2; productType++) {
             for (JsonObject p : cat.products(unitType, productType)) {
@@ -126,11 +122,6 @@ final class OrderApi {
         }
         return obj("status", "200", "message", "未订购", "order", orderShape(null), "products", products,
                 "bobiPrice", cat.priceOf(unit, 1));
-    }
-
-    /** The app's BaseResponse. */
-    static Map<String, Object> base(String code, String msg) {
-        return obj("resultCode", code, "resultMsg", msg, "status", code.equals("0") ? "200" : "");
     }
 
     /** Buys a product with coins: only when the balance covers the price. */
@@ -151,7 +142,7 @@ final class OrderApi {
         String contentName = str(body, "contentName");
         if (productType == 1) {
             JsonObject unit = cat.saleUnit(contentCode);
-            String unitType = unit == null ? "" : unit.has("channelnum") ? "channel" : str(unit, "type");
+            String unitType = unit == null ? "" : Catalogue.saleType(unit);
             if (unit == null || !cat.products(unitType, 1).contains(product)) {
                 return base("2", "该产品不能订购此内容");
             }
@@ -227,7 +218,7 @@ final class OrderApi {
                 wanted = false;
                 for (String code : codes.split(",")) {
                     JsonObject unit = cat.saleUnit(code.trim());
-                    String type = unit == null ? "" : unit.has("channelnum") ? "channel" : str(unit, "type");
+                    String type = unit == null ? "" : Catalogue.saleType(unit);
                     wanted |= e.productType == 1 && unit != null && e.contentCode.equals(str(unit, "code"));
                     wanted |= e.productType == 2 && cat.products(type, 2).contains(cat.product(e.productCode));
                 }
@@ -275,7 +266,6 @@ final class OrderApi {
         o.productId = str(tier, "productId");
         o.productName = str(tier, "desc");
         o.price = str(tier, "gold");
-        o.coins = BackendServer.parseInt(str(tier, "point"));
         o.time = System.currentTimeMillis();
         state.orders.put(o.orderId, o);
         return obj("code", "0001", "success", true, "description", "下单成功", "msg", "", "result", o.orderId);
@@ -305,9 +295,8 @@ final class OrderApi {
      * account, and nothing anywhere accepts the signature as a payment.
      */
     private Object systemConfig(Req r) throws NoSuchAlgorithmException {
-        return obj("breturn", true, "ireturn", 1000, "success", true, "errorinfo", "", "object",
-                obj("pay_returnurl", "{base}page/vip.html", "mobileRegular", "^1\\d{10}$", "alipayprivateKey", throwawayKey(),
-                        "alipaypublishkey", "", "alipaykey", "", "alipayseller", "", "parterid", "", "downoad_url", "", "usevip", 1));
+        return UserApi.success(obj("pay_returnurl", "{base}page/vip.html", "mobileRegular", "^1\\d{10}$", "alipayprivateKey", throwawayKey(),
+                "alipaypublishkey", "", "alipaykey", "", "alipayseller", "", "parterid", "", "downoad_url", "", "usevip", 1));
     }
 
     private String throwawayKey;
@@ -329,9 +318,8 @@ final class OrderApi {
             list.add(obj("id", id++, "name", str(p, "name"), "price", str(p, "price"), "marketprice", str(p, "price"),
                     "proident", str(p, "code"), "status", 1, "itype", 2, "number", 1, "discount", 0));
         }
-        return obj("breturn", true, "ireturn", 1000, "success", true, "errorinfo", "", "object",
-                obj("className", "product", "iCurrentPage", 1, "iPageSize", list.size(), "iTotalPage", 1,
-                        "iTotalRecords", list.size(), "list", list));
+        return UserApi.success(obj("className", "product", "iCurrentPage", 1, "iPageSize", list.size(), "iTotalPage", 1,
+                "iTotalRecords", list.size(), "list", list));
     }
 
     private JsonObject productById(String id) {
@@ -347,7 +335,7 @@ final class OrderApi {
         BackendState.User u = state.users.get(r.p("userid"));
         JsonObject product = productById(r.p("productid"));
         if (u == null || product == null) {
-            return obj("success", false, "breturn", false, "ireturn", 1001, "errorinfo", u == null ? "用户不存在" : "产品不存在");
+            return UserApi.unsuccessful(u == null ? "用户不存在" : "产品不存在");
         }
         BackendState.Order o = new BackendState.Order();
         o.orderId = state.serial("");
@@ -357,10 +345,9 @@ final class OrderApi {
         o.price = str(product, "price");
         o.time = System.currentTimeMillis();
         state.orders.put(o.orderId, o);
-        return obj("success", true, "breturn", true, "ireturn", 1000, "errorinfo", "", "object",
-                obj("id", BackendServer.parseInt(o.orderId), "ordernumber", o.orderId, "userid", BackendServer.parseInt(u.id),
-                        "productid", BackendServer.parseInt(r.p("productid")), "productname", o.productName, "price", BackendServer.parseLong(o.price),
-                        "platform", 2, "ispay", 0, "result", 0, "ordertime", o.time, "addtime", o.time, "edittime", o.time));
+        return UserApi.success(obj("id", BackendServer.parseInt(o.orderId), "ordernumber", o.orderId, "userid", BackendServer.parseInt(u.id),
+                "productid", BackendServer.parseInt(r.p("productid")), "productname", o.productName, "price", BackendServer.parseLong(o.price),
+                "platform", 2, "ispay", 0, "result", 0, "ordertime", o.time, "addtime", o.time, "edittime", o.time));
     }
 
     /** Pays an old-style product order (a package) with the owner's coins, when they cover the price. */
@@ -368,14 +355,14 @@ final class OrderApi {
         BackendState.Order o = state.orders.get(r.p("orderid"));
         JsonObject product = o == null ? null : cat.product(o.productId);
         if (product == null) {
-            return obj("success", false, "breturn", false, "ireturn", 1001, "errorinfo", "订单不存在");
+            return UserApi.unsuccessful("订单不存在");
         }
         BackendState.User u = state.users.get(o.userId);
         Map<String, Object> answer = hasPackage(u.id, product) ? base("1", "已订购")
                 : charge(u, product, str(product, "price"), "", "", "");
         if (!"0".equals(answer.get("resultCode"))) {
-            return obj("success", false, "breturn", false, "ireturn", 1001, "errorinfo", answer.get("resultMsg"));
+            return UserApi.unsuccessful(answer.get("resultMsg"));
         }
-        return obj("success", true, "breturn", true, "ireturn", 1000, "errorinfo", "", "object", o.orderId);
+        return UserApi.success(o.orderId);
     }
 }

@@ -9,15 +9,12 @@
  */
 package stub;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -28,15 +25,20 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.UUID;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import static stub.BackendServer.GSON;
+import static stub.BackendServer.Reply;
+import static stub.BackendServer.newId;
+import static stub.BackendServer.obj;
+import static stub.BackendServer.send;
+import static stub.BackendServer.str;
+
 public final class SdnService {
 
-    private static final Gson GSON = new Gson();
     private static final String[] WIFI_KEYS =
             {"name", "password", "encrytType", "channel", "enable", "mode", "band", "bandwidth", "broadcast"};
 
@@ -63,12 +65,7 @@ public final class SdnService {
         } catch (RuntimeException e) {
             reply = fail("801120406", "参数错误");
         }
-        byte[] body = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        send(exchange, new Reply(200, "application/json;charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8)));
     }
 
     /** Body {sign, encodeString}: encodeString is Base64 of AES/CBC over the URL-encoded JSON. */
@@ -102,15 +99,7 @@ public final class SdnService {
     }
 
     private static Map<String, Object> fail(String code, String msg) {
-        Map<String, Object> reply = new LinkedHashMap<>();
-        reply.put("code", code);
-        reply.put("msg", msg);
-        return reply;
-    }
-
-    private static String text(JsonObject params, String key) {
-        JsonElement value = params.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
+        return obj("code", code, "msg", msg);
     }
 
     private static final class Device {
@@ -125,20 +114,8 @@ public final class SdnService {
         }
 
         Map<String, Object> toJson() {
-            Map<String, Object> json = new LinkedHashMap<>();
-            json.put("id", id);
-            json.put("mac", mac);
-            json.put("name", name);
-            json.put("alias", name);
-            json.put("brand", brand);
-            json.put("firm", firm);
-            json.put("model", model);
-            json.put("ip", ip);
-            json.put("logo", "");
-            json.put("type", type);
-            json.put("onlineStatus", online);
-            json.put("upTime", String.valueOf(upTime));
-            return json;
+            return obj("id", id, "mac", mac, "name", name, "alias", name, "brand", brand, "firm", firm, "model", model,
+                    "ip", ip, "logo", "", "type", type, "onlineStatus", online, "upTime", String.valueOf(upTime));
         }
     }
 
@@ -182,18 +159,8 @@ public final class SdnService {
         }
 
         Map<String, Object> info() {
-            Map<String, Object> json = new LinkedHashMap<>();
-            json.put("loid", loid);
-            json.put("macAddress", mac);
-            json.put("ipAddress", ip);
-            json.put("fwVersion", "V1.2.0");
-            json.put("hwVersion", "HW1.0");
-            json.put("model", model);
-            json.put("sn", sn);
-            json.put("status", "1");
-            json.put("startTime", String.valueOf(startTime));
-            json.put("isWlan", "1");
-            return json;
+            return obj("loid", loid, "macAddress", mac, "ipAddress", ip, "fwVersion", "V1.2.0", "hwVersion", "HW1.0",
+                    "model", model, "sn", sn, "status", "1", "startTime", String.valueOf(startTime), "isWlan", "1");
         }
     }
 
@@ -219,12 +186,9 @@ public final class SdnService {
         }
 
         Map<String, Object> initToken() {
-            String token = UUID.randomUUID().toString().replace("-", "");
+            String token = newId();
             tokens.add(token);
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("token", token);
-            data.put("useTime", "7200");
-            return ok(data);
+            return ok(obj("token", token, "useTime", "7200"));
         }
 
         Map<String, Object> call(String serviceId, String token, String session, JsonObject params) {
@@ -232,7 +196,7 @@ public final class SdnService {
                 return fail("801120401", "token无效");
             }
             if ("AC801001".equals(serviceId)) {
-                return login(text(params, "accessToken"));
+                return login(str(params, "accessToken"));
             }
             User user = session == null ? null : sessions.get(session);
             if (user == null) {
@@ -241,7 +205,7 @@ public final class SdnService {
             String id = serviceId == null ? "" : serviceId;
             switch (id) {
                 case "AC804001":
-                    return bind(user, text(params, "sn"));
+                    return bind(user, str(params, "sn"));
                 case "AC804005":
                     if (user.gateway == null) {
                         return fail("1", "用户没有绑定网关");
@@ -260,10 +224,7 @@ public final class SdnService {
                 case "AC804004":
                     return ok(gateway.info());
                 case "DM803001":
-                    Map<String, Object> wifi = new LinkedHashMap<>();
-                    wifi.put("wifi2GParam", gateway.wifi2G);
-                    wifi.put("wifi5GParam", gateway.wifi5G);
-                    return ok(wifi);
+                    return ok(obj("wifi2GParam", gateway.wifi2G, "wifi5GParam", gateway.wifi5G));
                 case "DM803002":
                     return updateWlan(gateway, params);
                 case "TM801002":
@@ -281,13 +242,9 @@ public final class SdnService {
                 return fail("801120412", "用户信息不正确");
             }
             User user = usersByToken.computeIfAbsent(accessToken, key -> new User());
-            String session = UUID.randomUUID().toString().replace("-", "");
+            String session = newId();
             sessions.put(session, user);
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("ssUserSessionKey", session);
-            data.put("issuper", user.issuper());
-            data.put("authStatus", user.gateway != null ? "1" : "0");
-            return ok(data);
+            return ok(obj("ssUserSessionKey", session, "issuper", user.issuper(), "authStatus", user.gateway != null ? "1" : "0"));
         }
 
         private Map<String, Object> bind(User user, String sn) {
@@ -303,10 +260,7 @@ public final class SdnService {
             }
             gateway.members.add(user);
             user.gateway = gateway;
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("issuper", user.issuper());
-            data.put("grayStatus", "0");
-            return ok(data);
+            return ok(obj("issuper", user.issuper(), "grayStatus", "0"));
         }
 
         /** Stores the fields sent for one band; the name may not be blank. */
@@ -317,7 +271,7 @@ public final class SdnService {
                     continue;
                 }
                 JsonObject band = params.getAsJsonObject(bandKey);
-                if (band.has("name") && text(band, "name").isBlank()) {
+                if (band.has("name") && str(band, "name").isBlank()) {
                     return fail("801120406", "参数错误");
                 }
                 Map<String, String> wifi = "wifi2GParam".equals(bandKey) ? gateway.wifi2G : gateway.wifi5G;

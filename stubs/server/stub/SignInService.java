@@ -11,16 +11,12 @@
  */
 package stub;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
@@ -34,9 +30,16 @@ import java.util.UUID;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-public final class SignInService {
+import static stub.BackendServer.GSON;
+import static stub.BackendServer.Reply;
+import static stub.BackendServer.Req;
+import static stub.BackendServer.baseOf;
+import static stub.BackendServer.newId;
+import static stub.BackendServer.obj;
+import static stub.BackendServer.send;
+import static stub.BackendServer.str;
 
-    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+public final class SignInService {
 
     private SignInService() {
     }
@@ -64,44 +67,30 @@ public final class SignInService {
         final Map<String, String[]> accessCodes = new HashMap<>(); // accessCode -> {token, mobile}
         final Map<String, Account> byMobile = new HashMap<>();
         final Map<String, Account> byToken = new HashMap<>();
-        final List<String> logs = new ArrayList<>();
     }
 
     private static void handle(HttpExchange exchange, State state) throws IOException {
         String path = exchange.getRequestURI().getPath().substring("/signin/".length());
-        Map<String, String> form = parseForm(exchange.getRequestURI().getRawQuery());
-        form.putAll(parseForm(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
-        String type = "application/json; charset=utf-8";
-        String body;
+        Map<String, String> form = new HashMap<>();
+        Req.parseFields(exchange.getRequestURI().getRawQuery(), form);
+        // Body fields win over query fields of the same name.
+        Req.parseFields(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), form);
+        Object answer;
         try {
             synchronized (state) {
-                Object reply = route(path, form, state, "http://" + exchange.getRequestHeaders().getFirst("Host") + "/signin/");
-                if (reply instanceof Page) {
-                    type = "text/html; charset=utf-8";
-                    body = ((Page) reply).html;
-                } else {
-                    body = reply instanceof String ? (String) reply : GSON.toJson(reply);
-                }
+                answer = route(path, form, state, baseOf(exchange) + "signin/");
             }
         } catch (Exception e) {
-            body = GSON.toJson(result(-1, String.valueOf(e.getMessage())));
+            answer = result(-1, String.valueOf(e.getMessage()));
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.getResponseHeaders().set("Access-Control-Allow-Origin", "*");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(exchange, answer instanceof Reply ? (Reply) answer : new Reply(200, "application/json; charset=utf-8",
+                (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8)));
     }
 
     /** An HTML answer. */
-    static final class Page {
-        final String html;
-
-        Page(String html) {
-            this.html = html;
-        }
+    private static Reply page(String html) {
+        return new Reply(200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     private static Object route(String path, Map<String, String> f, State s, String base) throws Exception {
@@ -112,12 +101,13 @@ public final class SignInService {
                 return login(f, s);
             case "uploadAuthToken":
             case "device/sync":
+            case "log":
                 return result(0, "success");
             case "authData":
-                return with(result(0, "success"), "data", base + "qrLogin?authToken="
+                return result(0, "success", "data", base + "qrLogin?authToken="
                         + f.getOrDefault("authToken", "") + "&mode=" + f.getOrDefault("authType", ""));
             case "pageColorConfig":
-                return with(result(0, "success"), "data", "false");
+                return result(0, "success", "data", "false");
             case "serverTime":
                 return result(0, String.valueOf(System.currentTimeMillis()));
             case "verify/wechat":
@@ -130,11 +120,8 @@ public final class SignInService {
             case "device/bind":
             case "device/delete":
                 return devices(path, f, s);
-            case "device/master": {
-                Map<String, Object> r = result(0, "success");
-                r.put("deviceId", f.getOrDefault("deviceId", ""));
-                return r;
-            }
+            case "device/master":
+                return result(0, "success", "deviceId", f.getOrDefault("deviceId", ""));
             case "device/switch":
             case "device/switch/update":
                 return switchStatus(path, f, s);
@@ -142,37 +129,29 @@ public final class SignInService {
             case "safeCode/check":
             case "safeCode/setup":
                 return safeCode(path, JsonParser.parseString(f.getOrDefault("p", "{}")).getAsJsonObject(), s);
-            case "log":
-                s.logs.add(f.getOrDefault("log", ""));
-                return result(0, "success");
             case "qrLogin":
-                return new Page("<html><body><h3>扫码登录</h3><p>" + f.getOrDefault("mode", "") + "</p></body></html>");
+                return page("<html><body><h3>扫码登录</h3><p>" + f.getOrDefault("mode", "") + "</p></body></html>");
             case "myPage":
-                return new Page("<html><body><h3>我的帐号</h3></body></html>");
+                return page("<html><body><h3>我的帐号</h3></body></html>");
             case "sdk/wap/about.do":
-                return new Page("<html><body><h3>关于帐号登录</h3></body></html>");
+                return page("<html><body><h3>关于帐号登录</h3></body></html>");
             case "api/logbox/oauth2/safeCode/sha/unifyAccountLogin.do":
                 // reset of the number code: the page hands the module a ticket for the new code
-                return new Page("<html><body><h3>重置数字安全码</h3><button onclick=\"JSKitOnClient.safeCodeSuccess("
+                return page("<html><body><h3>重置数字安全码</h3><button onclick=\"JSKitOnClient.safeCodeSuccess("
                         + "JSON.stringify({data: JSON.stringify({code: '" + UUID.randomUUID() + "'})}))\">"
                         + "确认身份并重置</button></body></html>");
             case "api/h5/start":
-                return new Page("<html><body><h3>人脸核身验证</h3><button onclick=\"JSKitOnClient.getH5CertificationResult("
+                return page("<html><body><h3>人脸核身验证</h3><button onclick=\"JSKitOnClient.getH5CertificationResult("
                         + "'{&quot;result&quot;:&quot;0&quot;}')\">开始验证</button></body></html>");
             default:
                 return result(-1, "unknown api " + path);
         }
     }
 
-    private static Map<String, Object> result(int code, String msg) {
-        Map<String, Object> r = new LinkedHashMap<>();
-        r.put("result", code);
-        r.put("msg", msg);
-        return r;
-    }
-
-    private static Map<String, Object> with(Map<String, Object> r, String key, Object value) {
-        r.put(key, value);
+    /** An answer: result code, message, then the further names and values. */
+    private static Map<String, Object> result(int code, String msg, Object... more) {
+        Map<String, Object> r = obj("result", code, "msg", msg);
+        r.putAll(obj(more));
         return r;
     }
 
@@ -191,16 +170,11 @@ public final class SignInService {
             return result(-7998, "请求参数错误");
         }
         String mobile = mobileOf(f.get("deviceId"));
-        String accessCode = UUID.randomUUID().toString().replace("-", "");
-        String token = UUID.randomUUID().toString().replace("-", "");
+        String accessCode = newId();
+        String token = newId();
         s.accessCodes.put(accessCode, new String[]{token, mobile});
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("accessCode", accessCode);
-        data.put("token", token);
-        data.put("validTime", 600);
-        data.put("encryptMobile", mask(mobile));
-        data.put("accessOperator", "CT");
-        return with(result(0, "success"), "data", data);
+        return result(0, "success", "data", obj("accessCode", accessCode, "token", token, "validTime", 600,
+                "encryptMobile", mask(mobile), "accessOperator", "CT"));
     }
 
     private static Account account(State s, String mobile) throws Exception {
@@ -217,31 +191,19 @@ public final class SignInService {
     /** The page's login: p holds the access code, its token and the session key k. */
     private static Object login(Map<String, String> f, State s) throws Exception {
         JsonObject p = JsonParser.parseString(f.getOrDefault("p", "{}")).getAsJsonObject();
-        String accessCode = p.has("accessCode") ? p.get("accessCode").getAsString() : "";
-        String[] issued = s.accessCodes.remove(accessCode);
-        if (issued == null || !p.has("token") || !issued[0].equals(p.get("token").getAsString())) {
-            return with(result(-8001, "取号凭证无效，请重新获取"), "timeStamp", System.currentTimeMillis());
+        String[] issued = s.accessCodes.remove(str(p, "accessCode"));
+        if (issued == null || !issued[0].equals(str(p, "token"))) {
+            return result(-8001, "取号凭证无效，请重新获取", "timeStamp", System.currentTimeMillis());
         }
         Account a = account(s, issued[1]);
         s.byToken.remove(a.accessToken);
-        a.accessToken = UUID.randomUUID().toString().replace("-", "");
+        a.accessToken = newId();
         s.byToken.put(a.accessToken, a);
-        Map<String, Object> r = result(0, "success");
-        r.put("accessToken", a.accessToken);
-        r.put("atExpiresIn", 2592000);
-        r.put("refreshToken", UUID.randomUUID().toString().replace("-", ""));
-        r.put("rfExpiresIn", 5184000);
-        r.put("timeStamp", System.currentTimeMillis());
-        r.put("openId", a.openId);
-        r.put("mobileName", a.mobile);
-        r.put("desenPhone", mask(a.mobile));
-        r.put("loginMode", "1");
-        r.put("status", "0");
-        r.put("authCode", "1");
-        r.put("authToken", UUID.randomUUID().toString().replace("-", ""));
-        r.put("switchFlag", "0");
-        r.put("switchToken", "");
-        return encrypt(GSON.toJson(r), p.has("k") ? p.get("k").getAsString() : "");
+        Map<String, Object> r = result(0, "success", "accessToken", a.accessToken, "atExpiresIn", 2592000,
+                "refreshToken", newId(), "rfExpiresIn", 5184000, "timeStamp", System.currentTimeMillis(),
+                "openId", a.openId, "mobileName", a.mobile, "desenPhone", mask(a.mobile), "loginMode", "1", "status", "0",
+                "authCode", "1", "authToken", newId(), "switchFlag", "0", "switchToken", "");
+        return encrypt(GSON.toJson(r), str(p, "k"));
     }
 
     /** Base64 of AES/ECB/PKCS5 under MD5(key): what the module's CipherUtils.decrypt opens. */
@@ -260,13 +222,10 @@ public final class SignInService {
         // a third-party account maps to one user of its own
         Account a = account(s, "third:" + path + ":" + who);
         if (a.accessToken == null) {
-            a.accessToken = UUID.randomUUID().toString().replace("-", "");
+            a.accessToken = newId();
             s.byToken.put(a.accessToken, a);
         }
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("openId", a.openId);
-        data.put("accessToken", a.accessToken);
-        return with(result(0, "success"), "data", data);
+        return result(0, "success", "data", obj("openId", a.openId, "accessToken", a.accessToken));
     }
 
     private static Object devices(String path, Map<String, String> f, State s) {
@@ -279,14 +238,9 @@ public final class SignInService {
             String terminal = f.getOrDefault("terminalId", "");
             a.devices.removeIf(d -> terminal.isEmpty() ? !current.equals(d.get("deviceId")) : terminal.equals(d.get("deviceId")));
         } else if (a.devices.stream().noneMatch(d -> current.equals(d.get("deviceId")))) {
-            Map<String, Object> d = new LinkedHashMap<>();
-            d.put("deviceId", current);
-            d.put("mobileBrand", f.getOrDefault("mobileBrand", ""));
-            d.put("mobileModel", f.getOrDefault("mobileModel", ""));
-            d.put("operateSystem", f.getOrDefault("operateSystem", ""));
-            d.put("createTime", String.valueOf(System.currentTimeMillis()));
-            d.put("deviceType", 1);
-            a.devices.add(d);
+            a.devices.add(obj("deviceId", current, "mobileBrand", f.getOrDefault("mobileBrand", ""),
+                    "mobileModel", f.getOrDefault("mobileModel", ""), "operateSystem", f.getOrDefault("operateSystem", ""),
+                    "createTime", String.valueOf(System.currentTimeMillis()), "deviceType", 1));
         }
         List<Map<String, Object>> detail = new ArrayList<>();
         for (Map<String, Object> d : a.devices) {
@@ -297,7 +251,7 @@ public final class SignInService {
             copy.put("isCurrentDevice", current.equals(d.get("deviceId")));
             detail.add(copy);
         }
-        return with(result(0, "success"), "detail", detail);
+        return result(0, "success", "detail", detail);
     }
 
     private static Object switchStatus(String path, Map<String, String> f, State s) {
@@ -312,11 +266,7 @@ public final class SignInService {
             }
             a.switchStatus = status;
         }
-        return with(result(0, "success"), "switchStatus", a.switchStatus);
-    }
-
-    private static String str(JsonObject p, String key) {
-        return p.has(key) && !p.get(key).isJsonNull() ? p.get(key).getAsString() : "";
+        return result(0, "success", "switchStatus", a.switchStatus);
     }
 
     /** codeType "1" is the number code, "2" the gesture. */
@@ -327,12 +277,8 @@ public final class SignInService {
         }
         boolean gesture = "2".equals(str(p, "codeType"));
         if (path.equals("safeCode/status")) {
-            Map<String, Object> r = result(0, "success");
-            r.put("gSetted", a.gesture == null ? 1 : 0);
-            r.put("dSetted", a.number == null ? 1 : 0);
-            r.put("userName", mask(a.mobile.startsWith("third:") ? "00000000000" : a.mobile));
-            r.put("code", UUID.randomUUID().toString().replace("-", ""));
-            return r;
+            return result(0, "success", "gSetted", a.gesture == null ? 1 : 0, "dSetted", a.number == null ? 1 : 0,
+                    "userName", mask(a.mobile.startsWith("third:") ? "00000000000" : a.mobile), "code", newId());
         }
         String code = str(p, "code");
         if (path.equals("safeCode/check")) {
@@ -357,7 +303,7 @@ public final class SignInService {
             } else {
                 a.numberErrors = 0;
             }
-            return with(result(0, "success"), "code", UUID.randomUUID().toString().replace("-", ""));
+            return result(0, "success", "code", newId());
         }
         // set-up
         if (!code.equals(str(p, "confirmCode"))) {
@@ -375,22 +321,6 @@ public final class SignInService {
             a.numberErrors = 0;
         }
         return result(0, "success");
-    }
-
-    private static Map<String, String> parseForm(String body) {
-        Map<String, String> map = new HashMap<>();
-        if (body == null || body.isEmpty()) {
-            return map;
-        }
-        for (String pair : body.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq <= 0) {
-                continue;
-            }
-            map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8),
-                    URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
-        return map;
     }
 
     private static String md5(String s) throws Exception {

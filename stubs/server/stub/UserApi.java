@@ -19,6 +19,7 @@ import java.util.Map;
 
 import static stub.BackendServer.Req;
 import static stub.BackendServer.obj;
+import static stub.BackendServer.stamp;
 import static stub.BackendServer.str;
 
 final class UserApi {
@@ -39,7 +40,7 @@ final class UserApi {
         routes.put("user/register", this::loginByMessenger);
         routes.put("user/info", r -> {
             BackendState.User u = state.users.get(r.p("userid"));
-            return u == null ? userFailure("用户不存在") : user(u);
+            return u == null ? unsuccessful("用户不存在") : user(u);
         });
         routes.put("user/checkMobile", this::checkMobile);
         routes.put("user/bindMobile", this::bindMobile);
@@ -85,29 +86,25 @@ final class UserApi {
         return obj("breturn", false, "ireturn", 1001, "result", "1", "success", false, "msg", msg, "errorinfo", msg);
     }
 
-    private Map<String, Object> userFailure(String msg) {
-        return obj("success", false, "breturn", false, "ireturn", 1001, "errorinfo", msg);
+    /** The app's answer that carries an object (User, order ...), successful. */
+    static Map<String, Object> success(Object object) {
+        return obj("success", true, "breturn", true, "ireturn", 1000, "errorinfo", "", "object", object);
+    }
+
+    /** That answer, unsuccessful. */
+    static Map<String, Object> unsuccessful(Object error) {
+        return obj("success", false, "breturn", false, "ireturn", 1001, "errorinfo", error);
     }
 
     /** The app's User for a user, with membership from the user's package entitlements. */
     Map<String, Object> user(BackendState.User u) {
-        String memberStart = "";
-        String memberEnd = "";
-        String now = OrderApi.stamp(System.currentTimeMillis());
-        for (BackendState.Entitlement e : state.entitlements) {
-            if (e.userId.equals(u.id) && e.productType == 2 && e.expireTime.compareTo(now) > 0
-                    && e.expireTime.compareTo(memberEnd) > 0) {
-                memberStart = e.validTime;
-                memberEnd = e.expireTime;
-            }
-        }
-        Map<String, Object> object = obj("id", u.id, "uuid", u.id, "username", u.username.isEmpty() ? u.mobile : u.username,
+        BackendState.Entitlement member = state.membership(u.id);
+        return success(obj("id", u.id, "uuid", u.id, "username", u.username.isEmpty() ? u.mobile : u.username,
                 "nickname", u.nickname, "headpic", u.headpic, "mobie", u.mobile, "telephone", u.mobile, "email", u.email,
                 "qq", u.qq, "notice", u.note, "webchat", u.webchat, "sex", u.sex, "remark2", u.channelId,
                 "channelid", u.channelId, "addtime", String.valueOf(u.addTime), "token", u.token,
-                "ismember", memberEnd.isEmpty() ? 0 : 1, "memberstarttime", memberStart, "memberendtimes", memberEnd,
-                "platform", 2, "logintimes", u.loginTimes);
-        return obj("success", true, "breturn", true, "ireturn", 1000, "errorinfo", "", "object", object);
+                "ismember", member == null ? 0 : 1, "memberstarttime", member == null ? "" : member.validTime,
+                "memberendtimes", member == null ? "" : member.expireTime, "platform", 2, "logintimes", u.loginTimes));
     }
 
     private Map<String, Object> loggedIn(BackendState.User u) {
@@ -136,10 +133,10 @@ final class UserApi {
         String mobile = r.p("mobile");
         String code = r.p("vcode");
         if (!isMobile(mobile)) {
-            return userFailure("手机号码格式不正确");
+            return unsuccessful("手机号码格式不正确");
         }
         if (code.isEmpty() || !code.equals(state.smsCodes.get(mobile))) {
-            return userFailure("验证码错误");
+            return unsuccessful("验证码错误");
         }
         BackendState.User u = state.userByMobile(mobile);
         if (u == null) {
@@ -155,7 +152,7 @@ final class UserApi {
     private Object loginByOpenId(Req r) {
         String openid = r.p("openid");
         if (openid.isEmpty() || r.p("accessToken").isEmpty()) {
-            return userFailure("登录失败：缺少openid或accessToken");
+            return unsuccessful("登录失败：缺少openid或accessToken");
         }
         BackendState.User u = state.userByOpenId(openid);
         if (u == null) {
@@ -173,7 +170,7 @@ final class UserApi {
         String openid = r.p("openid");
         String plat = r.p("webplat");
         if (openid.isEmpty()) {
-            return userFailure("登录失败：缺少openid");
+            return unsuccessful("登录失败：缺少openid");
         }
         BackendState.User u = null;
         for (BackendState.User candidate : state.users.values()) {
@@ -200,10 +197,9 @@ final class UserApi {
     private Object checkMobile(Req r) {
         String mobile = r.p("checkvalue");
         if (!isMobile(mobile)) {
-            return obj("success", false, "breturn", false, "ireturn", 1001, "errorinfo", "手机号码格式不正确");
+            return unsuccessful("手机号码格式不正确");
         }
-        return obj("success", true, "breturn", true, "ireturn", 1000, "errorinfo", "",
-                "object", state.userByMobile(mobile) == null ? 1 : 0);
+        return success(state.userByMobile(mobile) == null ? 1 : 0);
     }
 
     private Object bindMobile(Req r) {
@@ -213,11 +209,11 @@ final class UserApi {
                 : !r.p("vcode").equals(state.smsCodes.get(mobile)) || r.p("vcode").isEmpty() ? "验证码错误"
                 : state.userByMobile(mobile) != null && state.userByMobile(mobile) != u ? "该手机号码已经被注册" : null;
         if (error != null) {
-            return obj("success", false, "breturn", false, "ireturn", 1001, "errorinfo", error);
+            return unsuccessful(error);
         }
         u.mobile = mobile;
         u.username = mobile;
-        return obj("success", true, "breturn", true, "ireturn", 1000, "errorinfo", "", "object", 1);
+        return success(1);
     }
 
     /** An invite code from a scanned text: another user's code or a channel code of the data file. */
@@ -330,7 +326,6 @@ final class UserApi {
         e.path = r.p("path");
         e.episodeIndex = BackendServer.parseLong(r.p("episodeIndex"));
         e.elapsedTime = BackendServer.parseLong(r.p("elapsedTime"));
-        e.time = System.currentTimeMillis();
         return e;
     }
 
@@ -404,13 +399,7 @@ final class UserApi {
         for (BackendState.Entry e : BackendState.listOf(map, r.p("userId"))) {
             all.add(entryVideo(e));
         }
-        Map<String, Object> page = ContentApi.videoList(r, all);
-        Object slice = page.get("searchlist");
-        page.remove("searchlist");
-        page.remove("categoryitem");
-        page.remove("videoList");
-        page.put(field, slice);
-        return page;
+        return ContentApi.page(obj("status", "200"), r, all, 20, field);
     }
 
     private Object likeState(String userId, String contentId) {
@@ -439,13 +428,7 @@ final class UserApi {
     // ---- comments ----
 
     private Object comments(Req r) {
-        List<BackendState.Comment> all = BackendState.listOf(state.comments, r.p("contentId"));
-        int page = Math.max(1, r.intParam(1, "pageIndex", "pageindex"));
-        int size = r.intParam(10, "pageSize", "Size");
-        size = size <= 0 ? 10 : size;
-        return obj("result", "0", "total", String.valueOf(all.size()), "pagesize", String.valueOf(size),
-                "curpage", String.valueOf(page), "pagecount", String.valueOf(ContentApi.pageCount(all.size(), size)),
-                "comments", ContentApi.slice(all, page, size));
+        return ContentApi.page(obj("result", "0"), r, BackendState.listOf(state.comments, r.p("contentId")), 10, "comments");
     }
 
     private Object addComment(Req r) {
@@ -468,7 +451,7 @@ final class UserApi {
         c.contentType = str(body, "contentType");
         c.score = str(body, "score");
         c.contentName = str(body, "contentName");
-        c.createTime = OrderApi.stamp(System.currentTimeMillis());
+        c.createTime = stamp(System.currentTimeMillis());
         BackendState.mutableListOf(state.comments, c.contentId).add(0, c);
         return ok("评论成功");
     }
@@ -511,9 +494,7 @@ final class UserApi {
         res.channelId = str(body, "channelId");
         res.channelName = str(body, "channelName");
         res.startTime = (String) schedule.get("starttime");
-        res.deviceId = str(body, "deviceId");
-        res.deviceAlias = str(body, "deviceAlias");
-        res.createTime = OrderApi.stamp(now);
+        res.createTime = stamp(now);
         list.add(res);
         return ok("预约成功");
     }

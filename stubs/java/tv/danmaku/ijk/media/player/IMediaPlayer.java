@@ -5,9 +5,6 @@
  */
 package tv.danmaku.ijk.media.player;
 
-import android.content.Context;
-import android.net.Uri;
-import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
@@ -18,11 +15,7 @@ public interface IMediaPlayer {
 
     void setDataSource(String path) throws IOException;
 
-    void setDataSource(Context context, Uri uri) throws IOException;
-
     void setDisplay(SurfaceHolder holder);
-
-    void setSurface(Surface surface);
 
     void prepareAsync();
 
@@ -44,8 +37,6 @@ public interface IMediaPlayer {
 
     int getVideoHeight();
 
-    void reset();
-
     void release();
 
     void setOnPreparedListener(OnPreparedListener listener);
@@ -55,8 +46,6 @@ public interface IMediaPlayer {
     void setOnErrorListener(OnErrorListener listener);
 
     void setOnInfoListener(OnInfoListener listener);
-
-    void setOnBufferingUpdateListener(OnBufferingUpdateListener listener);
 
     void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener);
 
@@ -74,10 +63,6 @@ public interface IMediaPlayer {
 
     interface OnInfoListener {
         boolean onInfo(IMediaPlayer mp, int what, int extra);
-    }
-
-    interface OnBufferingUpdateListener {
-        void onBufferingUpdate(IMediaPlayer mp, int percent);
     }
 
     interface OnVideoSizeChangedListener {

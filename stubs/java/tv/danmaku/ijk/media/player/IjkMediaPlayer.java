@@ -5,10 +5,7 @@
  */
 package tv.danmaku.ijk.media.player;
 
-import android.content.Context;
 import android.media.MediaPlayer;
-import android.net.Uri;
-import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import java.io.IOException;
@@ -34,18 +31,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void setDataSource(Context context, Uri uri) throws IOException {
-        player.setDataSource(context, uri);
-    }
-
-    @Override
     public void setDisplay(SurfaceHolder holder) {
         player.setDisplay(holder);
-    }
-
-    @Override
-    public void setSurface(Surface surface) {
-        player.setSurface(surface);
     }
 
     @Override
@@ -104,11 +91,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void reset() {
-        player.reset();
-    }
-
-    @Override
     public void release() {
         player.release();
     }
@@ -131,11 +113,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public void setOnInfoListener(final OnInfoListener listener) {
         player.setOnInfoListener(listener == null ? null : (mp, what, extra) -> listener.onInfo(this, what, extra));
-    }
-
-    @Override
-    public void setOnBufferingUpdateListener(final OnBufferingUpdateListener listener) {
-        player.setOnBufferingUpdateListener(listener == null ? null : (mp, percent) -> listener.onBufferingUpdate(this, percent));
     }
 
     @Override
