@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import cn.syterix.bobotv.AppDriver;
 import cn.syterix.bobotv.R;
 
 import org.junit.BeforeClass;
@@ -24,7 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,10 +56,10 @@ public class LaunchApp {
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int screens = 0; next != null && screens < 10; screens++) {
             open(next);
-            next = run(5000);
+            next = AppDriver.nextStarted(5000);
             print(current.get());
             if (next == null && playUser(current.get())) {
-                next = run(5000);
+                next = AppDriver.nextStarted(5000);
             }
         }
     }
@@ -80,23 +80,8 @@ public class LaunchApp {
         }
     }
 
-    /** Lets the app run for the given app time; returns an activity it starts, or null. */
-    private Intent run(long millis) throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Intent started = shadowOf(app).getNextStartedActivity();
-            if (started != null && started.getComponent() != null) {
-                shadowOf(Looper.getMainLooper()).idle();
-                return started;
-            }
-            Thread.sleep(40);
-        }
-        return null;
-    }
-
     /** The user's part on the screens that wait for one; false where there is nothing to do. */
-    private boolean playUser(Activity activity) throws InterruptedException {
+    private boolean playUser(Activity activity) {
         switch (activity.getClass().getSimpleName()) {
             case "UserAdviceActivity":
                 tap(activity.findViewById(R.id.btn_agree));
@@ -108,7 +93,7 @@ public class LaunchApp {
                 tap(activity.findViewById(R.id.cb_user_protocol));
                 tap(activity.findViewById(R.id.cb_user_flow_protocol));
                 tap(activity.findViewById(R.id.btn_guest_entry));
-                run(500);
+                AppDriver.nextStarted(500);
                 Dialog tip = ShadowDialog.getLatestDialog();
                 if (tip != null && tip.isShowing()) {
                     print("dialog", tip.getWindow().getDecorView());

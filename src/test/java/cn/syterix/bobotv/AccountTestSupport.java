@@ -2,9 +2,6 @@ package cn.syterix.bobotv;
 
 import static cn.syterix.bobotv.AppDriver.await;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import cn.syterix.bobotv.core.BoboApiManager;
 import cn.syterix.bobotv.core.ResultCallback;
@@ -12,26 +9,12 @@ import cn.syterix.bobotv.model.cache.DataEngine;
 import cn.syterix.bobotv.model.user.User;
 
 /**
- * What the account, share, ad and coin tests add to VideoTestSupport: letting debounced input and
- * throttled clicks settle, and a user logged in the way the messenger or operator login does it.
+ * What the account, share, ad and coin tests add to VideoTestSupport: a user logged in the way the
+ * messenger or operator login does it.
  */
 public final class AccountTestSupport {
 
     private AccountTestSupport() {
-    }
-
-    /** Runs the main looper for a while, so debounced input and once-a-frame clicks settle. */
-    public static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs in with a messenger account (no mobile number) and keeps the user as the login screen does. */

@@ -42,7 +42,10 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import stub.BackendServer;
 
@@ -61,12 +64,7 @@ public final class AppDriver {
      * stand-ins of their own or move them. Returns the base address.
      */
     public static String startBackend() {
-        String base = BackendServer.ensureStarted();
-        System.setProperty("bobotv.base.url", base);
-        System.setProperty("ctauth.base.url", base + "signin/");
-        System.setProperty("sdn.base.url", base + "sdn/");
-        System.setProperty("bobotv.member.url", base + "api/iptv/memberInfo");
-        return base;
+        return BackendServer.ensureStarted();
     }
 
     /**
@@ -132,9 +130,29 @@ public final class AppDriver {
 
     /** Runs the main looper (the request threads run for real) until the condition holds; fails after 15 s. */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
+        assertTrue("timed out", idleWhile(condition, 15000));
+    }
+
+    /** Runs the main looper until the value shows (background threads run for real); returns it. */
+    public static <T> T await(Supplier<T> value) {
+        AtomicReference<T> shown = new AtomicReference<>();
+        await(() -> {
+            shown.set(value.get());
+            return shown.get() != null;
+        });
+        return shown.get();
+    }
+
+    /** Runs the main looper for a while, so debounced input and once-a-frame clicks settle. */
+    public static void settle(long millis) {
+        idleWhile(() -> false, millis);
+    }
+
+    /** Idles the main looper (its clock stands) until the condition holds or the real time runs out; returns the condition. */
+    private static boolean idleWhile(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        boolean held;
+        while (!(held = condition.getAsBoolean()) && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(20);
@@ -143,6 +161,7 @@ public final class AppDriver {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        return held;
     }
 
     /** Runs the app until the condition holds or the app time runs out; returns the condition. */
@@ -169,21 +188,32 @@ public final class AppDriver {
 
     /** A finger dragged from near the bottom of the view to near its top (a pull-up to load more). */
     public static void pullUp(View layout) {
-        long t = SystemClock.uptimeMillis();
-        int x = layout.getWidth() / 2;
-        int from = layout.getHeight() * 9 / 10;
-        int to = layout.getHeight() / 10;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10f, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, to, 0));
+        drag(layout, layout.getHeight() * 9 / 10, layout.getHeight() / 10);
     }
 
-    /** The next activity the app starts within the given app time, or null. */
+    /** A finger dragged along the middle of the view from one height to another, in ten moves. */
+    public static void drag(View view, float fromY, float toY) {
+        long t = SystemClock.uptimeMillis();
+        int x = view.getWidth() / 2;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, fromY + (toY - fromY) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, toY, 0));
+    }
+
+    /**
+     * The next activity the app starts within the given app time, or null; intents without a
+     * component (permission requests, chooser-less views) are passed over.
+     */
     public static Intent nextStarted(long appMillis) {
         Intent[] started = new Intent[1];
-        runUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, appMillis);
+        runUntil(() -> {
+            do {
+                started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            } while (started[0] != null && started[0].getComponent() == null);
+            return started[0] != null;
+        }, appMillis);
         return started[0];
     }
 
@@ -230,5 +260,30 @@ public final class AppDriver {
 
     public static View findText(Activity activity, String text) {
         return findText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The texts of the TextViews under the view, leaving out views (and their children) not visible. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** Measures and lays out a view tree on a phone-wide screen of that height, so lists create their rows; returns the view. */
+    public static View layout(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, height);
+        return view;
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import cn.syterix.bobotv.manager.StbBindManager;
 import cn.syterix.bobotv.model.iptv.model.BindEntry;
@@ -43,8 +42,13 @@ public final class IptvTestSupport {
 
     /** Binds a box as CaptureActivity does; it becomes the active one. */
     public static BindEntry bind(String stbNo) {
+        return bind(stbNo, "");
+    }
+
+    /** Binds a box under that name ("" for none); it becomes the active one. */
+    public static BindEntry bind(String stbNo, String name) {
         AtomicReference<Object> result = new AtomicReference<>();
-        StbBindManager.getInstance().bindStb(stbNo, "", "2.0", "qr-" + stbNo, "", new StbBindManager.BindCallback() {
+        StbBindManager.getInstance().bindStb(stbNo, name, "2.0", "qr-" + stbNo, "", new StbBindManager.BindCallback() {
             @Override
             public void onSuccess4(BindEntry data) {
                 result.set(data);
@@ -60,20 +64,13 @@ public final class IptvTestSupport {
         return (BindEntry) result.get();
     }
 
-    /** Measures and lays out a view tree, so lists create their rows. */
-    public static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 1080, view.getMeasuredHeight());
-    }
-
     /** Waits for the cast dialog to list the bound box and picks it (row 1, after the title). */
     public static void pickBoxInCastDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull("no cast dialog", dialog);
         RecyclerView list = dialog.findViewById(R.id.rc_view);
         AppDriver.await(() -> {
-            layout(list.getRootView());
+            AppDriver.layout(list.getRootView(), 1920);
             RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
             return row != null && row.itemView.findViewById(R.id.root_view) != null;
         });

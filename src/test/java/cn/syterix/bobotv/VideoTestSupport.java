@@ -2,18 +2,20 @@ package cn.syterix.bobotv;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.syterix.bobotv.core.BoboApiManager;
 import cn.syterix.bobotv.core.ResultCallback;
 import cn.syterix.bobotv.core.config.ConfigManager;
 import cn.syterix.bobotv.model.cache.DataEngine;
 import cn.syterix.bobotv.model.user.User;
+import cn.syterix.bobotv.model.video.Movie;
+import cn.syterix.bobotv.utils.Constants;
 import cn.syterix.bobotv.utils.IdentityManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -21,6 +23,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * What the video job tests share: waiting for the app's requests to the backend stand-in, the
@@ -114,22 +117,37 @@ public final class VideoTestSupport {
         return user[0].object.id;
     }
 
-    public static void logout() {
-        DataEngine.getInstance().setUserInfo(null);
+    /** Opens a detail screen (vod, series or show) on the stand-in's content with that code, as the lists open it. */
+    public static <T extends Activity> T openDetail(Class<T> screen, String kind, String code) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        intent.putExtra("dataLink", stub.BackendServer.ensureStarted() + "api/" + kind + "?code=" + code);
+        intent.putExtra("video_code", code);
+        intent.putExtra("jump_type", "jump_list");
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** The texts of all text views under a view. */
-    public static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                out.addAll(texts(group.getChildAt(i)));
+    /** Waits for the five-second pre-roll ad to play, lets it run out and waits for the title at one of these addresses. */
+    public static void playPastPreRoll(String... titleAddresses) {
+        AppDriver.await(() -> played(stub.BackendServer.ensureStarted() + "media/ad-vod-1.mp4"));
+        passTime(6);
+        AppDriver.await(() -> played(titleAddresses));
+    }
+
+    /** The movie at that code from the stand-in, as the detail screen fetches it, or the failure code. */
+    public static Object fetchMovie(String code) {
+        AtomicReference<Object> answer = new AtomicReference<>();
+        BoboApiManager.getInstance().getMovie(String.format(Constants.MOVIE_URL_FORMAT, code), new ResultCallback<Movie>() {
+            @Override
+            public void onSuccess(Movie data) {
+                answer.set(data);
             }
-        }
-        return out;
+
+            @Override
+            public void onFailure(int code, String message) {
+                answer.set(code);
+            }
+        });
+        AppDriver.await(() -> answer.get() != null);
+        return answer.get();
     }
 }

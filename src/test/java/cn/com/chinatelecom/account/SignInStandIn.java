@@ -1,33 +1,17 @@
 package cn.com.chinatelecom.account;
 
+import static org.junit.Assert.assertEquals;
+
+import cn.com.chinatelecom.account.lib.base.h5api.JSKitOnClient;
 import cn.syterix.bobotv.AppDriver;
 
-import com.sun.net.httpserver.HttpServer;
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowWebView;
 
-import java.net.InetSocketAddress;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
-
-import stub.SignInService;
-
-/** The sign-in stand-in for the module's tests: one server per JVM on a free loopback port. */
+/** The sign-in stand-in (served by the backend stand-in under /signin/) as the module's tests use it. */
 public final class SignInStandIn {
 
-    private static String baseUrl;
-
     private SignInStandIn() {
-    }
-
-    /** Starts it once and points ctauth.base.url at it (again, as other tests may move it). */
-    public static synchronized String use() throws Exception {
-        if (baseUrl == null) {
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            SignInService.register(server);
-            server.start();
-            baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/signin/";
-        }
-        System.setProperty("ctauth.base.url", baseUrl);
-        return baseUrl;
     }
 
     /** A form POST to one of the service's addresses, as a page sends it. */
@@ -45,13 +29,30 @@ public final class SignInStandIn {
         return new org.json.JSONObject(plain).getString("accessToken");
     }
 
-    /** Runs the main looper until the value shows (background threads run for real); returns it. */
-    public static <T> T await(Supplier<T> value) {
-        AtomicReference<T> shown = new AtomicReference<>();
-        AppDriver.await(() -> {
-            shown.set(value.get());
-            return shown.get() != null;
+    /**
+     * The login page's first calls through its bridge: init data, then preGetMobile; returns what the
+     * bridge hands back to the page (its answer, or the background prefetch's callBackGetMobileNum:
+     * both carry an issued code).
+     */
+    public static JSONObject prefetchNumber(ShadowWebView page, JSKitOnClient bridge) throws Exception {
+        new JSONObject(bridge.getClientInitData());
+        bridge.preGetMobile("{\"preGetMobileParams\":\"\"}");
+        String js = AppDriver.await(() -> {
+            String url = page.getLastLoadedUrl();
+            return url != null && url.startsWith("javascript:preGetMobileUtil.callBackGetMobile") ? url : null;
         });
-        return shown.get();
+        return new JSONObject(js.substring(js.indexOf("('") + 2, js.lastIndexOf("')")));
+    }
+
+    /**
+     * The login page's whole one-key login through its bridge: the number prefetch, then the issued
+     * code encrypted, posted to the service's login and its answer decrypted; returns that answer.
+     */
+    public static JSONObject pageLogin(ShadowWebView page, JSKitOnClient bridge) throws Exception {
+        JSONObject number = prefetchNumber(page, bridge);
+        assertEquals(0, number.getInt("result"));
+        String p = bridge.encryptParams(new JSONObject().put("reqId", "1").put("deviceId", "d").put("guid", "g")
+                .put("accessCode", number.getString("accessCode")).put("networkAuthParams", "").toString());
+        return new JSONObject(bridge.decryptResult(post("login", "p", p)));
     }
 }

@@ -5,10 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import cn.syterix.bobotv.AppTestBase;
+import cn.syterix.bobotv.VideoTestSupport;
 import cn.syterix.bobotv.core.config.ConfigManager;
 import cn.syterix.bobotv.model.Config;
 import cn.syterix.bobotv.model.video.Movie;
-import cn.syterix.bobotv.utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,30 +24,13 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class BoboApiManagerServerTest extends AppTestBase {
 
-    private static Object fetchMovie(String code) {
-        AtomicReference<Object> answer = new AtomicReference<>();
-        BoboApiManager.getInstance().getMovie(String.format(Constants.MOVIE_URL_FORMAT, code), new ResultCallback<Movie>() {
-            @Override
-            public void onSuccess(Movie data) {
-                answer.set(data);
-            }
-
-            @Override
-            public void onFailure(int code, String message) {
-                answer.set(code);
-            }
-        });
-        await(() -> answer.get() != null);
-        return answer.get();
-    }
-
     @Test
     public void aCallHandsTheParsedModelToOnSuccessAndAnHttpErrorItsStatusToOnFailure() {
-        Object movie = fetchMovie("m1001");
+        Object movie = VideoTestSupport.fetchMovie("m1001");
         assertTrue(String.valueOf(movie), movie instanceof Movie);
         assertEquals("山河旅人", ((Movie) movie).vod.title);
 
-        assertEquals(404, fetchMovie("no-such-movie"));
+        assertEquals(404, VideoTestSupport.fetchMovie("no-such-movie"));
     }
 
     @Test

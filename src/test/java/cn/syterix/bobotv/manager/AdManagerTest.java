@@ -1,7 +1,7 @@
 package cn.syterix.bobotv.manager;
 
-import static cn.syterix.bobotv.AccountTestSupport.settle;
 import static cn.syterix.bobotv.AppDriver.await;
+import static cn.syterix.bobotv.AppDriver.settle;
 import static cn.syterix.bobotv.AppDriver.findText;
 import static cn.syterix.bobotv.AppDriver.tap;
 import static cn.syterix.bobotv.VideoTestSupport.loadConfig;

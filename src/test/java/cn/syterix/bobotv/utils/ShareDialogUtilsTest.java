@@ -12,13 +12,11 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.R;
-import cn.syterix.bobotv.core.BoboApiManager;
-import cn.syterix.bobotv.core.ResultCallback;
+import cn.syterix.bobotv.VideoTestSupport;
 import cn.syterix.bobotv.model.video.Movie;
 import cn.syterix.bobotv.model.video.Video;
 
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,23 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogUtilsTest extends AppTestBase {
 
-    private static Video film(String code) {
-        AtomicReference<Movie> movie = new AtomicReference<>();
-        BoboApiManager.getInstance().getMovie(Constants.MOVIE_URL_FORMAT.replace("%s", code), new ResultCallback<Movie>() {
-            @Override
-            public void onSuccess(Movie data) {
-                movie.set(data);
-            }
-
-            @Override
-            public void onFailure(int code, String message) {
-                movie.set(new Movie());
-            }
-        });
-        await(() -> movie.get() != null);
-        return movie.get().vod;
-    }
-
     /** Opens the sheet for the film, as the detail screens do, and taps a platform. */
     private static void share(Activity screen, Video video, String link, int platform) {
         ShareDialogUtils.getInstance().showShareDialog(screen, true, false, video.dataLink, video.code,
@@ -56,33 +37,23 @@ public class ShareDialogUtilsTest extends AppTestBase {
         sheet.findViewById(platform).performClick();
     }
 
+    /** The chat and the moments row: each sends the same web page and reports its own result. */
     @Test
     public void sharingAFilmSendsItsTitleAndLinkAndShowsTheReportedResult() {
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        Video video = film("m1001");
+        Video video = ((Movie) VideoTestSupport.fetchMovie("m1001")).vod;
         String link = Constants.SHARE_VOD_URL + video.code;
+        Object[][] rows = {{R.id.iv_wechat, Wechat.NAME, "微信分享成功"}, {R.id.iv_wechat_moment, WechatMoments.NAME, "朋友圈分享成功"}};
 
-        share(screen, video, link, R.id.iv_wechat);
-        await(() -> "微信分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        for (Object[] row : rows) {
+            share(screen, video, link, (Integer) row[0]);
+            await(() -> row[2].equals(ShadowToast.getTextOfLatestToast()));
 
-        Map<String, Object> sent = ShareSDK.getPlatform(Wechat.NAME).getLastShare();
-        assertEquals("山河旅人", sent.get("title"));
-        assertEquals(video.title, sent.get("title"));
-        assertEquals(link, sent.get("url"));
-        assertEquals(Platform.SHARE_WEBPAGE, sent.get("shareType"));
-    }
-
-    @Test
-    public void momentsShareTheSameWebPageAndReportTheirOwnResult() {
-        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
-        Video video = film("m1001");
-        String link = Constants.SHARE_VOD_URL + video.code;
-
-        share(screen, video, link, R.id.iv_wechat_moment);
-        await(() -> "朋友圈分享成功".equals(ShadowToast.getTextOfLatestToast()));
-
-        Map<String, Object> sent = ShareSDK.getPlatform(WechatMoments.NAME).getLastShare();
-        assertEquals(video.title, sent.get("title"));
-        assertEquals(link, sent.get("url"));
+            Map<String, Object> sent = ShareSDK.getPlatform((String) row[1]).getLastShare();
+            assertEquals("山河旅人", sent.get("title"));
+            assertEquals(video.title, sent.get("title"));
+            assertEquals(link, sent.get("url"));
+            assertEquals(Platform.SHARE_WEBPAGE, sent.get("shareType"));
+        }
     }
 }

@@ -26,6 +26,7 @@ import cn.com.chinatelecom.account.lib.base.manager.AuthManager;
 import cn.com.chinatelecom.account.lib.base.ui.QrCodeWebViewActivity;
 import cn.com.chinatelecom.account.lib.base.ui.WebViewActivity;
 import cn.com.chinatelecom.account.lib.mini.ui.MiniAuthActivity;
+import cn.syterix.bobotv.AppDriver;
 import cn.syterix.bobotv.AppTestBase;
 
 import java.util.HashMap;
@@ -59,7 +60,6 @@ public class CtAuthTest extends AppTestBase {
 
     @Before
     public void setUp() throws Exception {
-        SignInStandIn.use();
         caller = Robolectric.buildActivity(Activity.class).setup().get();
         ctAuth.init(caller, "", "");
     }
@@ -74,22 +74,7 @@ public class CtAuthTest extends AppTestBase {
     }
 
     private static String loadedUrl(Activity activity) {
-        return shadowOf(find(activity.getWindow().getDecorView())).getLastLoadedUrl();
-    }
-
-    private static WebView find(android.view.View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                WebView w = find(((android.view.ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
-                }
-            }
-        }
-        return null;
+        return shadowOf(AppDriver.find(activity.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
     }
 
     @Test
@@ -113,7 +98,7 @@ public class CtAuthTest extends AppTestBase {
         long before = System.currentTimeMillis();
         ctAuth.openAuthActivity(caller, listener);
         assertEquals(-1, SdkConfig.authMode);
-        AccessCodeInfo code = SignInStandIn.await(AuthManager::getAccessCodeInfo);
+        AccessCodeInfo code = AppDriver.await(AuthManager::getAccessCodeInfo);
         assertEquals(600, code.accessCodeVaildTime);
         assertTrue(code.accessCodeCreateTime >= before && code.accessCodeCreateTime <= System.currentTimeMillis());
         ctAuth.openAuthActivity(caller, listener);
@@ -134,7 +119,7 @@ public class CtAuthTest extends AppTestBase {
         AtomicReference<JSONObject> closed = new AtomicReference<>();
         ctAuth.openQrCodeLoginActivity(caller, "token-1", "2", closed::set);
         QrCodeWebViewActivity qr = next(QrCodeWebViewActivity.class);
-        String url = SignInStandIn.await(() -> loadedUrl(qr));
+        String url = AppDriver.await(() -> loadedUrl(qr));
         assertTrue(url, url.startsWith(System.getProperty("ctauth.base.url") + "qrLogin?authToken=token-1&mode=2"));
         qr.onBackPressed();
         assertEquals(-7002, closed.get().getInt("result"));

@@ -42,7 +42,7 @@ public class IPTVCMDActivityTest extends AppTestBase {
         IPTVCMDActivity activity = Robolectric.buildActivity(IPTVCMDActivity.class).setup().get();
         RecyclerView rows = activity.findViewById(R.id.recycler_view);
         AppDriver.await(() -> {
-            IptvTestSupport.layout(rows);
+            AppDriver.layout(rows, 1920);
             return rows.findViewById(R.id.tv_1) != null;
         });
         int[] keys = {R.id.tv_0, R.id.tv_1, R.id.tv_2, R.id.tv_3, R.id.tv_4, R.id.tv_5, R.id.tv_6, R.id.tv_7,
@@ -71,7 +71,7 @@ public class IPTVCMDActivityTest extends AppTestBase {
         assertEquals("为您找到1个符合条件的结果：", count.getText().toString());
 
         RecyclerView list = activity.findViewById(R.id.recycler_view);
-        IptvTestSupport.layout(list);
+        AppDriver.layout(list, 1920);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent cast = shadowOf(activity).getNextStartedActivity();
         assertEquals(AirPlayMovieActivity.class.getName(), cast.getComponent().getClassName());

@@ -20,7 +20,6 @@ import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.utils.PrefsUtils;
 import cn.syterix.bobotv.utils.UserUtils;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,13 +80,7 @@ public class GuideActivityTest extends AppTestBase {
         JSKitOnClient bridge = (JSKitOnClient) page.getJavascriptInterface("JSKitOnClient");
 
         // the login page's calls: number prefetch, then the encrypted login and its success
-        bridge.getClientInitData();
-        bridge.preGetMobile("{\"preGetMobileParams\":\"\"}");
-        String js = SignInStandIn.await(() -> page.getLastLoadedUrl().startsWith("javascript:preGetMobileUtil") ? page.getLastLoadedUrl() : null);
-        JSONObject number = new JSONObject(js.substring(js.indexOf("('") + 2, js.lastIndexOf("')")));
-        String p = bridge.encryptParams(new JSONObject().put("reqId", "1").put("deviceId", "d").put("guid", "g")
-                .put("accessCode", number.getString("accessCode")).put("networkAuthParams", "").toString());
-        bridge.decryptResult(SignInStandIn.post("login", "p", p));
+        SignInStandIn.pageLogin(page, bridge);
         bridge.autoLoginSuccess();
 
         Intent next = AppDriver.nextStarted(10000);

@@ -1,7 +1,7 @@
 package cn.syterix.bobotv.ui.activity.main;
 
-import static cn.syterix.bobotv.AccountTestSupport.settle;
 import static cn.syterix.bobotv.AppDriver.await;
+import static cn.syterix.bobotv.AppDriver.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

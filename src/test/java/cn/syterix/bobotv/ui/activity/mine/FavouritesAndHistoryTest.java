@@ -4,9 +4,9 @@ import static cn.syterix.bobotv.AppDriver.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import cn.syterix.bobotv.AppDriver;
 import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.VideoTestSupport;
@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.BackendServer;
@@ -32,11 +31,7 @@ public class FavouritesAndHistoryTest extends AppTestBase {
     }
 
     private MovieDetailActivity openMovie(String code) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class);
-        intent.putExtra("dataLink", base + "api/vod?code=" + code);
-        intent.putExtra("video_code", code);
-        intent.putExtra("jump_type", "jump_list");
-        MovieDetailActivity activity = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
+        MovieDetailActivity activity = VideoTestSupport.openDetail(MovieDetailActivity.class, "vod", code);
         await(() -> activity.findViewById(R.id.iv_collection) != null && activity.videoName.length() > 0);
         return activity;
     }
@@ -57,12 +52,12 @@ public class FavouritesAndHistoryTest extends AppTestBase {
 
         MyCollectActivity favourites = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
         await(() -> listed(favourites) == 1);
-        assertTrue(VideoTestSupport.texts(favourites.getWindow().getDecorView()).contains("老街茶馆"));
+        assertTrue(AppDriver.texts(favourites.getWindow().getDecorView()).contains("老街茶馆"));
 
         movie.findViewById(R.id.iv_collection).performClick();
         await(() -> BackendServer.state().collections(userId).isEmpty());
         MyCollectActivity emptied = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
-        await(() -> VideoTestSupport.texts(emptied.getWindow().getDecorView())
+        await(() -> AppDriver.texts(emptied.getWindow().getDecorView())
                 .contains(emptied.getString(R.string.tip_collect_empty)));
     }
 
@@ -71,9 +66,7 @@ public class FavouritesAndHistoryTest extends AppTestBase {
         String userId = VideoTestSupport.login("13700000018");
         VideoTestSupport.recordPlayedAddresses();
         MovieDetailActivity movie = openMovie("m1001");
-        await(() -> VideoTestSupport.played(base + "media/ad-vod-1.mp4"));
-        VideoTestSupport.passTime(6); // the pre-roll ad
-        await(() -> VideoTestSupport.played(base + "media/m1001_700.mp4"));
+        VideoTestSupport.playPastPreRoll(base + "media/m1001_700.mp4");
 
         movie.onBackPressed();
         await(() -> !BackendServer.state().history(userId).isEmpty());
@@ -81,6 +74,6 @@ public class FavouritesAndHistoryTest extends AppTestBase {
 
         PlayRecordActivity history = Robolectric.buildActivity(PlayRecordActivity.class).setup().get();
         await(() -> listed(history) == 1);
-        assertTrue(VideoTestSupport.texts(history.getWindow().getDecorView()).contains("电影：山河旅人"));
+        assertTrue(AppDriver.texts(history.getWindow().getDecorView()).contains("电影：山河旅人"));
     }
 }

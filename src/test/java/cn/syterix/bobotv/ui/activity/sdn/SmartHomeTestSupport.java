@@ -7,8 +7,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import cn.syterix.bobotv.AccountTestSupport;
 import cn.syterix.bobotv.callback.SuccessMessageCallback;
@@ -23,8 +21,6 @@ import com.smart.river.wifimanage.manager.SDNWiFiCallBack;
 import com.smart.river.wifimanage.sdkbeen.BaseResponse;
 import com.smart.river.wifimanage.sdkbeen.SDNInfoEntity;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -105,32 +101,6 @@ public final class SmartHomeTestSupport {
                 });
         await(() -> answer.get() != null);
         return mac;
-    }
-
-    /** Lays the activity's views out on a phone-sized screen so lists create their rows. */
-    public static View layOut(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 4000);
-        return root;
-    }
-
-    /** The texts of all shown TextViews under the view. */
-    public static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
     }
 
     /** The shown TextView with that text under the view. */

@@ -1,9 +1,9 @@
 package cn.syterix.bobotv.ui.activity.smart;
 
 import static cn.syterix.bobotv.AppDriver.await;
-import static cn.syterix.bobotv.ui.activity.sdn.SmartHomeTestSupport.layOut;
+import static cn.syterix.bobotv.AppDriver.layout;
+import static cn.syterix.bobotv.AppDriver.texts;
 import static cn.syterix.bobotv.ui.activity.sdn.SmartHomeTestSupport.logIn;
-import static cn.syterix.bobotv.ui.activity.sdn.SmartHomeTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +53,7 @@ public class AddSmartDeviceActivityTest extends AppTestBase {
 
         await(() -> deviceTitles(activity).equals(Arrays.asList("家庭网关"))
                 && !DeviceLists.getInstance().devices.isEmpty() && DeviceLists.getInstance().boundDevices != null);
-        List<String> types = texts(layOut(activity).findViewById(R.id.recycler_view));
+        List<String> types = texts(layout(activity.getWindow().getDecorView(), 4000).findViewById(R.id.recycler_view));
         assertEquals(Arrays.asList("IPTV", "家庭网关"), types);
 
         activity.recyclerView.getChildAt(0).performClick();

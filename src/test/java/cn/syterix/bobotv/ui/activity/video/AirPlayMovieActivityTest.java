@@ -40,7 +40,7 @@ public class AirPlayMovieActivityTest extends AppTestBase {
         AirPlayMovieActivity activity = Robolectric.buildActivity(AirPlayMovieActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_list);
         AppDriver.await(() -> {
-            IptvTestSupport.layout(list);
+            AppDriver.layout(list, 1920);
             RecyclerView.ViewHolder header = list.findViewHolderForAdapterPosition(0);
             return header != null && list.getAdapter().getItemCount() > 1;
         });
@@ -48,7 +48,7 @@ public class AirPlayMovieActivityTest extends AppTestBase {
     }
 
     private static String buttonText(TextView button) {
-        IptvTestSupport.layout(button.getRootView());
+        AppDriver.layout(button.getRootView(), 1920);
         return button.getText().toString();
     }
 

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import cn.syterix.bobotv.AppDriver;
 import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.VideoTestSupport;
@@ -24,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +37,6 @@ public class MovieDetailActivityTest extends AppTestBase {
     @Before
     public void setUp() {
         VideoTestSupport.loadConfig();
-        VideoTestSupport.logout();
         VideoTestSupport.recordPlayedAddresses();
     }
 
@@ -48,11 +47,7 @@ public class MovieDetailActivityTest extends AppTestBase {
     }
 
     private MovieDetailActivity open(String code) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class);
-        intent.putExtra("dataLink", base + "api/vod?code=" + code);
-        intent.putExtra("video_code", code);
-        intent.putExtra("jump_type", "jump_list");
-        return Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
+        return VideoTestSupport.openDetail(MovieDetailActivity.class, "vod", code);
     }
 
     private static MovieDetailAdapter adapter(MovieDetailActivity activity) {
@@ -68,13 +63,11 @@ public class MovieDetailActivityTest extends AppTestBase {
     public void detailShowsDataAndRelatedVideosAndPlaysTheRealAddress() {
         MovieDetailActivity activity = open("m1004");
 
-        await(() -> VideoTestSupport.texts(activity.getWindow().getDecorView()).contains("老街茶馆")
+        await(() -> AppDriver.texts(activity.getWindow().getDecorView()).contains("老街茶馆")
                 && relatedList(activity) != null && relatedList(activity).getAdapter() != null
-                && relatedList(activity).getAdapter().getItemCount() > 0
-                && VideoTestSupport.played(base + "media/ad-vod-1.mp4"));
+                && relatedList(activity).getAdapter().getItemCount() > 0);
         // the main title follows the five-second pre-roll ad
-        VideoTestSupport.passTime(6);
-        await(() -> VideoTestSupport.played(realAddresses("m1004")));
+        VideoTestSupport.playPastPreRoll(realAddresses("m1004"));
         assertEquals("m1004", activity.videoCode);
     }
 
@@ -109,7 +102,7 @@ public class MovieDetailActivityTest extends AppTestBase {
         View mask = activity.findViewById(R.id.player_inner_mask_container);
         assertEquals(View.VISIBLE, mask.getVisibility());
         // the single-title product of the stand-in costs 3 coins
-        assertTrue(VideoTestSupport.texts(mask).contains("3播币观看"));
+        assertTrue(AppDriver.texts(mask).contains("3播币观看"));
         VideoTestSupport.passTime(6);
         assertFalse(VideoTestSupport.played(realAddresses("m1002")));
     }
@@ -126,9 +119,7 @@ public class MovieDetailActivityTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         await(() -> ShadowToast.showedToast("订购成功"));
         assertEquals(7, BackendServer.state().coins(userId));
-        await(() -> VideoTestSupport.played(base + "media/ad-vod-1.mp4"));
-        VideoTestSupport.passTime(6); // the pre-roll ad
-        await(() -> VideoTestSupport.played(realAddresses("m1002")));
+        VideoTestSupport.playPastPreRoll(realAddresses("m1002"));
     }
 
     @Test

@@ -54,25 +54,13 @@ public class CaptureActivityTest extends AppTestBase {
         return activity;
     }
 
-    /** The next screen the scanner opened, past its camera permission request. */
-    private static Intent nextStarted(CaptureActivity activity) {
-        AtomicReference<Intent> next = new AtomicReference<>();
-        AppDriver.await(() -> {
-            next.set(shadowOf(activity).getNextStartedActivity());
-            while (next.get() != null && next.get().getComponent() == null) {
-                next.set(shadowOf(activity).getNextStartedActivity());
-            }
-            return next.get() != null;
-        });
-        return next.get();
-    }
-
     @Test
     public void scanningABoxBindsItAndTheBindScreenShowsItOnline() throws Exception {
         String userId = VideoTestSupport.login(IptvTestSupport.newMobile());
         String stbNo = IptvTestSupport.newStbNo();
 
-        Intent next = nextStarted(scan("http://qr.bobotv.example/bind?type=1&stbNo=" + stbNo + "&ver=2.0&qrinfo=q1"));
+        scan("http://qr.bobotv.example/bind?type=1&stbNo=" + stbNo + "&ver=2.0&qrinfo=q1");
+        Intent next = AppDriver.nextStarted(15000); // past the camera permission request
 
         assertEquals(BindIPTVDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(stbNo, next.getStringExtra("stbNo"));
@@ -87,15 +75,18 @@ public class CaptureActivityTest extends AppTestBase {
     @Test
     public void eachQrTypeOpensTheScreenItNames() throws Exception {
         // types 4 and 5: the detail screen of the linked content, no login needed
-        Intent detail = nextStarted(scan("http://qr.bobotv.example/x?type=4&datalink=" + base + "vod/m1001"));
+        scan("http://qr.bobotv.example/x?type=4&datalink=" + base + "vod/m1001");
+        Intent detail = AppDriver.nextStarted(15000);
         assertEquals(MovieDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(base + "vod/m1001", detail.getStringExtra("dataLink"));
         // type 6: the web page
-        Intent web = nextStarted(scan("http://qr.bobotv.example/x?type=6&datalink=" + base + "page/about.html"));
+        scan("http://qr.bobotv.example/x?type=6&datalink=" + base + "page/about.html");
+        Intent web = AppDriver.nextStarted(15000);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         // types 2 and 3: bind if needed, then the cast screen of the linked content
         IptvTestSupport.loginWithBox();
-        Intent cast = nextStarted(scan("http://qr.bobotv.example/x?type=3&stbNo=S&ver=2.0&qrinfo=q&datalink=" + base + "series/s2001"));
+        scan("http://qr.bobotv.example/x?type=3&stbNo=S&ver=2.0&qrinfo=q&datalink=" + base + "series/s2001");
+        Intent cast = AppDriver.nextStarted(15000);
         assertEquals(AirPlayTVActivity.class.getName(), cast.getComponent().getClassName());
     }
 
@@ -117,7 +108,7 @@ public class CaptureActivityTest extends AppTestBase {
             assertNull(started.getComponent());
         }
         ask.get().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent web = nextStarted(activity);
+        Intent web = AppDriver.nextStarted(15000);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.getExtras().toString().contains("just some text"));
     }

@@ -13,14 +13,12 @@ import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.core.config.ConfigManager;
 import cn.syterix.bobotv.model.Config;
-import cn.syterix.bobotv.model.cache.DataEngine;
 import cn.syterix.bobotv.service.api.RxBus;
 
 import com.google.gson.Gson;
 
 import io.reactivex.subjects.Subject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +32,6 @@ public class TabMineFragmentTest extends AppTestBase {
 
     private static final int[] ROWS = {R.id.rl_dh, R.id.rl_exchange, R.id.ll_play_history, R.id.ll_my_collect,
             R.id.ll_iptv_bind, R.id.ll_free, R.id.ll_active_center, R.id.ll_about_us};
-
-    @Before
-    public void loggedOut() {
-        DataEngine.getInstance().setUserInfo(null);
-    }
 
     /**
      * The tab as the main screen shows it, in a host activity, once it listens to the event bus (it

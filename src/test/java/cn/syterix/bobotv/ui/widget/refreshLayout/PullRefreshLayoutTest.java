@@ -3,11 +3,10 @@ package cn.syterix.bobotv.ui.widget.refreshLayout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.syterix.bobotv.AppDriver;
 import cn.syterix.bobotv.AppTestBase;
 
 import org.junit.Before;
@@ -36,19 +35,9 @@ public class PullRefreshLayoutTest extends AppTestBase {
         layout.setOnLoadListener(() -> loads++);
     }
 
-    private void drag(float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 360, fromY, 0));
-        for (int i = 1; i <= 10; i++) {
-            float y = fromY + (toY - fromY) * i / 10;
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, 360, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 360, toY, 0));
-    }
-
     @Test
     public void pullingDownRefreshesAndHoldsUntilRefreshingEnds() {
-        drag(100, 800);
+        AppDriver.drag(layout, 100, 800);
 
         assertEquals(1, refreshes);
         assertEquals(0, loads);
@@ -59,7 +48,7 @@ public class PullRefreshLayoutTest extends AppTestBase {
 
     @Test
     public void pullingUpLoadsMoreAndHoldsUntilLoadingEnds() {
-        drag(900, 200);
+        AppDriver.drag(layout, 900, 200);
 
         assertEquals(1, loads);
         assertEquals(0, refreshes);
@@ -70,9 +59,9 @@ public class PullRefreshLayoutTest extends AppTestBase {
 
     @Test
     public void shortPullOrPullWithoutListenerStartsNothing() {
-        drag(100, 160);
+        AppDriver.drag(layout, 100, 160);
         layout.setOnLoadListener(null);
-        drag(900, 200);
+        AppDriver.drag(layout, 900, 200);
 
         assertEquals(0, refreshes);
         assertEquals(0, loads);

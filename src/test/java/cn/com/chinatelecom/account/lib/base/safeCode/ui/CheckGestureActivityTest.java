@@ -18,6 +18,7 @@ import cn.com.chinatelecom.account.lib.auth.CtAuth;
 import cn.com.chinatelecom.account.lib.base.entities.SafeCodeResultModel;
 import cn.com.chinatelecom.account.lib.base.safeCode.GestureView;
 import cn.com.chinatelecom.account.lib.base.safeCode.SafeCodeManager;
+import cn.syterix.bobotv.AppDriver;
 import cn.syterix.bobotv.AppTestBase;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -56,7 +57,6 @@ public class CheckGestureActivityTest extends AppTestBase {
 
     @Test
     public void recordsAGestureAndChecksIt() throws Exception {
-        SignInStandIn.use();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         CtAuth.getInstance().init(caller, "", "");
         String token = SignInStandIn.login(caller);
@@ -75,18 +75,18 @@ public class CheckGestureActivityTest extends AppTestBase {
         assertEquals(setPage.getString(R.string.ct_account_safe_code_check_gesture_not_same), notice(setPage));
         assertEquals(View.VISIBLE, setPage.findViewById(R.id.reset_gesture_safe_code_textview).getVisibility());
         draw(grid, 0, 1, 2, 5);
-        assertEquals(0, SignInStandIn.await(result::get).result);
+        assertEquals(0, AppDriver.await(result::get).result);
 
         // check mode: a wrong gesture shows the service's message, the right one passes
         result.set(null);
         SafeCodeManager.checkGestureCode(caller, token, result::set);
-        Intent check = SignInStandIn.await(() -> shadowOf(caller).getNextStartedActivity());
+        Intent check = AppDriver.await(() -> shadowOf(caller).getNextStartedActivity());
         CheckGestureActivity checkPage = Robolectric.buildActivity(CheckGestureActivity.class, check).setup().get();
         GestureView checkGrid = checkPage.findViewById(R.id.gesture_view);
         draw(checkGrid, 3, 4, 5, 8);
-        String wrong = SignInStandIn.await(() -> notice(checkPage).contains("错误") ? notice(checkPage) : null);
+        String wrong = AppDriver.await(() -> notice(checkPage).contains("错误") ? notice(checkPage) : null);
         assertTrue(wrong, wrong.startsWith("手势安全码错误"));
         draw(checkGrid, 0, 1, 2, 5);
-        assertEquals(0, SignInStandIn.await(result::get).result);
+        assertEquals(0, AppDriver.await(result::get).result);
     }
 }

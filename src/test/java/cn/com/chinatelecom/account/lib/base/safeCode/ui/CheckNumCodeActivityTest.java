@@ -15,6 +15,7 @@ import cn.com.chinatelecom.account.lib.auth.CtAuth;
 import cn.com.chinatelecom.account.lib.base.entities.SafeCodeResultModel;
 import cn.com.chinatelecom.account.lib.base.safeCode.SafeCodeManager;
 import cn.com.chinatelecom.account.lib.base.safeCode.SafeCodeNumView;
+import cn.syterix.bobotv.AppDriver;
 import cn.syterix.bobotv.AppTestBase;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -30,14 +31,13 @@ public class CheckNumCodeActivityTest extends AppTestBase {
 
     @Test
     public void setsConfirmsAndChecksANumberCode() throws Exception {
-        SignInStandIn.use();
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         CtAuth.getInstance().init(caller, "", "");
         String token = SignInStandIn.login(caller);
         AtomicReference<SafeCodeResultModel> result = new AtomicReference<>();
 
         CtAuth.getInstance().openNumberCodeSettingPage(caller, token, result::set);
-        Intent setIntent = SignInStandIn.await(() -> shadowOf(caller).getNextStartedActivity());
+        Intent setIntent = AppDriver.await(() -> shadowOf(caller).getNextStartedActivity());
         CheckNumCodeActivity page = Robolectric.buildActivity(CheckNumCodeActivity.class, setIntent).setup().get();
         SafeCodeNumView code = page.findViewById(R.id.splitEdit3);
         View next = page.findViewById(R.id.number_safe_code_next_button);
@@ -54,17 +54,17 @@ public class CheckNumCodeActivityTest extends AppTestBase {
         code.setText("123456");
         assertTrue(save.isClickable());
         save.performClick();
-        SafeCodeResultModel saved = SignInStandIn.await(result::get);
+        SafeCodeResultModel saved = AppDriver.await(result::get);
         assertEquals(0, saved.result);
         assertEquals(page.getString(R.string.ct_account_set_number_code_success), saved.msg);
 
         // the saved code now passes the check page
         result.set(null);
         SafeCodeManager.checkNumberCode(caller, token, result::set);
-        Intent checkIntent = SignInStandIn.await(() -> shadowOf(caller).getNextStartedActivity());
+        Intent checkIntent = AppDriver.await(() -> shadowOf(caller).getNextStartedActivity());
         CheckNumCodeActivity check = Robolectric.buildActivity(CheckNumCodeActivity.class, checkIntent).setup().get();
         ((SafeCodeNumView) check.findViewById(R.id.splitEdit3)).setText("123456");
-        assertEquals(0, SignInStandIn.await(result::get).result);
+        assertEquals(0, AppDriver.await(result::get).result);
         assertTrue(check.isFinishing());
     }
 }
