@@ -83,10 +83,17 @@ public final class AppDriver {
 
             @Override
             protected void after() {
-                // answers still on their way would reach this test's screens during the next
-                // test's start, before it has an application
+                // answers still on their way would reach this test's screens (and the app's
+                // statics) during the next test's start: wait until no request has run for 300 ms
+                // (a request may start a moment after the screen that asks for it)
                 Dispatcher requests = ((OkHttpClient) ApiClient.getRetrofit().callFactory()).dispatcher();
-                await(() -> requests.runningCallsCount() == 0);
+                long[] quietSince = {System.currentTimeMillis()};
+                await(() -> {
+                    if (requests.runningCallsCount() + requests.queuedCallsCount() > 0) {
+                        quietSince[0] = System.currentTimeMillis();
+                    }
+                    return System.currentTimeMillis() - quietSince[0] >= 300;
+                });
                 runUntil(() -> false, 200);
                 reset();
             }
