@@ -121,7 +121,8 @@ public final class SignInService {
             case "device/delete":
                 return devices(path, f, s);
             case "device/master":
-                return result(0, "success", "deviceId", f.getOrDefault("deviceId", ""));
+                return s.byToken.containsKey(f.getOrDefault("accessToken", ""))
+                        ? result(0, "success", "deviceId", f.getOrDefault("deviceId", "")) : result(30001, "token无效");
             case "device/switch":
             case "device/switch/update":
                 return switchStatus(path, f, s);

@@ -476,7 +476,7 @@ public class CtAuth {
         if (!AuthPrecheck.isReady(activityContext)) {
             setUserMasterDeviceInfoModel = AuthPrecheck.notReadyMasterDeviceResult();
         } else if (AuthPrecheck.checkToken(activityContext, token)) {
-            setUserMasterDeviceInfoModel = UserDeviceManager.setMasterDevice(activityContext, SdkConfig.getAppId(), SdkConfig.getAppSecret(), newMasterId, phoneNumber);
+            setUserMasterDeviceInfoModel = UserDeviceManager.setMasterDevice(activityContext, SdkConfig.getAppId(), SdkConfig.getAppSecret(), token, newMasterId);
             // On result 0 the returned device id is saved locally, so this device adopts the id
             // the server assigned.
             if (setUserMasterDeviceInfoModel.result == 0) {

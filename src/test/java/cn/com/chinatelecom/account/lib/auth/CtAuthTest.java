@@ -19,12 +19,14 @@ import cn.com.chinatelecom.account.lib.app.helper.listener.AuthResultListener;
 import cn.com.chinatelecom.account.lib.app.helper.listener.PreCodeListener;
 import cn.com.chinatelecom.account.lib.app.utils.DeviceInfoUtil;
 import cn.com.chinatelecom.account.lib.base.entities.AuthResultModel;
+import cn.com.chinatelecom.account.lib.base.entities.SetUserMasterDeviceInfoModel;
 import cn.com.chinatelecom.account.lib.base.entities.SwitchStatusResModel;
 import cn.com.chinatelecom.account.lib.base.entities.UserDeviceInfoResModel;
 import cn.com.chinatelecom.account.lib.base.entities.WeChatVerifyResult;
 import cn.com.chinatelecom.account.lib.base.manager.AuthManager;
 import cn.com.chinatelecom.account.lib.base.ui.QrCodeWebViewActivity;
 import cn.com.chinatelecom.account.lib.base.ui.WebViewActivity;
+import cn.com.chinatelecom.account.lib.mini.h5api.JSKitOnClientMini;
 import cn.com.chinatelecom.account.lib.mini.ui.MiniAuthActivity;
 import cn.syterix.bobotv.AppDriver;
 import cn.syterix.bobotv.AppTestBase;
@@ -106,12 +108,15 @@ public class CtAuthTest extends AppTestBase {
     }
 
     @Test
-    public void miniScreenOpensWithItsPage() {
+    public void miniScreenOpensWithItsPage() throws Exception {
         HashMap<String, String> params = new HashMap<>();
         params.put("isShowQa", "false");
         ctAuth.openMiniActivity(caller, params, listener);
         MiniAuthActivity mini = next(MiniAuthActivity.class);
         assertTrue(loadedUrl(mini).startsWith("file:///android_asset/ctares/mini_auto_login.html"));
+        JSKitOnClientMini bridge = (JSKitOnClientMini) shadowOf(AppDriver.find(mini.getWindow().getDecorView(), WebView.class))
+                .getJavascriptInterface("JSKitOnClient");
+        assertEquals("false", new JSONObject(bridge.getClientInitData()).getString("showthirdlogin"));
     }
 
     @Test
@@ -166,6 +171,13 @@ public class CtAuthTest extends AppTestBase {
         // the device the app runs on is never deleted; an unknown token is refused
         assertEquals("不能删除本机设备", ctAuth.deleteUserDeviceInfo(caller, token, DeviceInfoUtil.getDeviceId(caller)).msg);
         assertEquals(7005, ctAuth.deleteUserDeviceInfo(caller, "no-such-token", "x").result);
+
+        // the new master id goes out as the device id under the caller's token, and becomes this device's id
+        SetUserMasterDeviceInfoModel master = ctAuth.setUserMasterDevice(caller, "dev-A", "17700000000", token);
+        assertEquals(0, master.result);
+        assertEquals("dev-A", master.deviceId);
+        assertEquals("dev-A", DeviceInfoUtil.getDeviceId(caller));
+        assertEquals(7005, ctAuth.setUserMasterDevice(caller, "dev-B", "17700000000", "no-such-token").result);
     }
 
     @Test

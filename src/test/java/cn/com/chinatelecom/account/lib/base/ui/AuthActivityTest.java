@@ -77,6 +77,15 @@ public class AuthActivityTest extends AppTestBase {
     }
 
     @Test
+    public void pageInitDataCarriesTheManifestSettings() throws Exception {
+        JSONObject init = new JSONObject(bridge.getClientInitData());
+        assertEquals("false", init.getString("showthirdlogin"));
+        assertEquals("false", init.getString("basicapp"));
+        assertEquals("其他登录方式", init.getString("basiclogintxt"));
+        assertEquals("2|1", init.getString("loginway"));
+    }
+
+    @Test
     public void failedLoginReachesOnFail() throws Exception {
         SignInStandIn.prefetchNumber(web, bridge);
         JSONObject shown = new JSONObject(bridge.decryptResult(SignInStandIn.post("login", "p", "{\"accessCode\":\"stale\"}")));
