@@ -103,21 +103,22 @@ final class Catalogue {
 
     // ---- addresses ----
 
+    /** The detail address of a movie, series, album or channel, in the path form the app reads the kind from. */
     static String dataLink(String type, String code) {
         switch (type) {
             case "series":
             case "tp_series":
-                return "{base}api/series?code=" + code;
+                return "{base}api/series/" + code + ".json";
             case "album":
             case "tp_album":
-                return "{base}api/show?code=" + code;
+                return "{base}api/album/" + code + ".json";
             case "channel":
             case "tp_channel":
-                return "{base}api/live/channel?code=" + code;
+                return "{base}api/live/channel/" + code + ".json";
             case "short":
                 return playUrl(code, "");
             default:
-                return "{base}api/vod?code=" + code;
+                return "{base}api/vod/" + code + ".json";
         }
     }
 

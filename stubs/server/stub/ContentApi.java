@@ -39,12 +39,12 @@ final class ContentApi {
         routes.put("biz/", this::biz);
         routes.put("h5", this::h5);
         routes.put("sign", this::sign);
-        routes.put("vod", this::playableDetail);
+        routes.put("vod/", this::playableDetail);
         routes.put("album", this::playableDetail);
-        routes.put("series", this::series);
-        routes.put("show", this::show);
+        routes.put("series/", this::series);
+        routes.put("album/", this::show);
         routes.put("play/", this::play);
-        routes.put("live/channel", this::liveChannel);
+        routes.put("live/channel/", this::liveChannel);
         routes.put("videos/list", r -> videoList(r, filter(r, r.p("type").equals("short") ? "short" : r.p("category"))));
         routes.put("videos/search", this::search);
         routes.put("videos/hot", this::hotLabels);
@@ -281,7 +281,7 @@ final class ContentApi {
 
     /** A playable unit's detail with its media list (the app's Movie and AlbumVideo). */
     private Object playableDetail(Req r) throws HttpError {
-        Catalogue.Playable p = playableOf(r.code("code"));
+        Catalogue.Playable p = playableOf(detailCode(r));
         List<Object> media = new ArrayList<>();
         for (String bitrate : Catalogue.BITRATES) {
             media.add(obj("bitrate", bitrate, "playUrl", Catalogue.playUrl(p.code, bitrate), "downloadUrl", ""));
@@ -303,10 +303,16 @@ final class ContentApi {
         return p;
     }
 
+    /** The code of a detail address in path form (api/vod/m1001.json), else its code parameter (api/album?code=). */
+    private static String detailCode(Req r) {
+        String last = r.path.substring(r.path.lastIndexOf('/') + 1);
+        return last.endsWith(".json") ? last.substring(0, last.length() - ".json".length()) : r.code("code");
+    }
+
     private Object series(Req r) throws HttpError {
-        JsonObject v = cat.videos.get(r.code("code"));
+        JsonObject v = cat.videos.get(detailCode(r));
         if (v == null || !str(v, "type").equals("series")) {
-            throw new HttpError(404, "no series " + r.code("code"));
+            throw new HttpError(404, "no series " + detailCode(r));
         }
         List<Object> episodes = new ArrayList<>();
         for (Catalogue.Playable p : cat.playables.values()) {
@@ -319,9 +325,9 @@ final class ContentApi {
     }
 
     private Object show(Req r) throws HttpError {
-        JsonObject v = cat.videos.get(r.code("code"));
+        JsonObject v = cat.videos.get(detailCode(r));
         if (v == null || !str(v, "type").equals("album")) {
-            throw new HttpError(404, "no album " + r.code("code"));
+            throw new HttpError(404, "no album " + detailCode(r));
         }
         List<Object> items = new ArrayList<>();
         for (Catalogue.Playable p : cat.playables.values()) {
@@ -361,9 +367,9 @@ final class ContentApi {
     }
 
     private Object liveChannel(Req r) throws HttpError {
-        JsonObject c = cat.channels.get(r.code("code"));
+        JsonObject c = cat.channels.get(detailCode(r));
         if (c == null) {
-            throw new HttpError(404, "no channel " + r.code("code"));
+            throw new HttpError(404, "no channel " + detailCode(r));
         }
         long now = System.currentTimeMillis();
         String day = r.p("day").matches("\\d{8}") ? r.p("day") : Catalogue.day(now, 0);

@@ -9,19 +9,32 @@ import android.support.v7.widget.RecyclerView;
 import cn.syterix.bobotv.manager.StbBindManager;
 import cn.syterix.bobotv.model.iptv.model.BindEntry;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * What the IPTV tests add to VideoTestSupport: new users and boxes, boxes bound the way a scan
- * binds them, and picking the bound box in the cast dialog.
+ * binds them, picking the bound box in the cast dialog, and reading the stand-in's answers.
  */
 public final class IptvTestSupport {
 
     private static int serial = new java.util.Random().nextInt(90000000);
 
     private IptvTestSupport() {
+    }
+
+    /** The stand-in's JSON answer at that address, read outside the app. */
+    public static JsonObject getJson(String url) throws Exception {
+        try (InputStreamReader in = new InputStreamReader(new URL(url).openStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject();
+        }
     }
 
     /** A new mobile number for each call, so every test has a user of its own. */

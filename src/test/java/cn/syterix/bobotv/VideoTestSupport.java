@@ -117,10 +117,10 @@ public final class VideoTestSupport {
         return user[0].object.id;
     }
 
-    /** Opens a detail screen (vod, series or show) on the stand-in's content with that code, as the lists open it. */
+    /** Opens a detail screen (vod, series or album) on the stand-in's content with that code, as the lists open it. */
     public static <T extends Activity> T openDetail(Class<T> screen, String kind, String code) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        intent.putExtra("dataLink", stub.BackendServer.ensureStarted() + "api/" + kind + "?code=" + code);
+        intent.putExtra("dataLink", stub.BackendServer.ensureStarted() + "api/" + kind + "/" + code + ".json");
         intent.putExtra("video_code", code);
         intent.putExtra("jump_type", "jump_list");
         return Robolectric.buildActivity(screen, intent).setup().get();

@@ -24,11 +24,11 @@ public class Constants {
     public static final String DEFAULT_SEARCH_KEYWORD = SEARCH_DATA_LINK;
     public static final String HOME_VIDEOS_URL = API + "videos/hot";
     public static final String VIDEO_LIST_BY_CODE_URL = API + "videos/bycode";
-    public static final String MOVIE_URL_FORMAT = API + "vod?code=%s";
+    public static final String MOVIE_URL_FORMAT = API + "vod/%s.json";
     public static final String DATA_LINK_FORMAT = MOVIE_URL_FORMAT;
     public static final String VIDEO_LINK_FORMAT = API + "album?code=%s";
     public static final String HISTORY_URL_FORMAT = VIDEO_LINK_FORMAT;
-    public static final String dayUrlFormat = API + "live/channel?code=%s&day=%s&date=%s";
+    public static final String dayUrlFormat = API + "live/channel/%s.json?day=%s&date=%s";
     public static final String CATEGORY_DEVICES = "devices";
     public static final String CATEGORY_SCANNED_DEVICES = "scanned";
     public static final String CATEGORY_BOUND_DEVICES = "bound";

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.VideoTestSupport;
+import cn.syterix.bobotv.utils.Constants;
 import cn.syterix.bobotv.utils.DateUtils;
 
 import org.junit.Test;
@@ -41,7 +42,7 @@ public class LiveDetailActivityTest extends AppTestBase {
         String userId = VideoTestSupport.login("13700000015");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveDetailActivity.class);
         // tomorrow's schedule, so that a future programme is there at any time of day
-        intent.putExtra("dataLink", base + "api/live/channel?code=c1&day=" + DateUtils.dayKeyOffset(1));
+        intent.putExtra("dataLink", String.format(Constants.dayUrlFormat, "c1", DateUtils.dayKeyOffset(1), DateUtils.dayKeyOffset(1)));
         intent.putExtra("video_code", "c1");
         intent.putExtra("video_title", "新闻综合");
         LiveDetailActivity live = Robolectric.buildActivity(LiveDetailActivity.class, intent).setup().get();

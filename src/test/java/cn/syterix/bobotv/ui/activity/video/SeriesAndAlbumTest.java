@@ -35,7 +35,7 @@ public class SeriesAndAlbumTest extends AppTestBase {
 
     @Test
     public void albumListsItsItems() {
-        ShowDetailActivity album = VideoTestSupport.openDetail(ShowDetailActivity.class, "show", "a3001");
+        ShowDetailActivity album = VideoTestSupport.openDetail(ShowDetailActivity.class, "album", "a3001");
 
         RecyclerView items = album.findViewById(R.id.showlist_recycleview);
         await(() -> items.getAdapter().getItemCount() == 4 && album.videoCode.startsWith("a3001"));

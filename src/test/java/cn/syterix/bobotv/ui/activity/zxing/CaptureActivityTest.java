@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,9 +19,13 @@ import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.VideoTestSupport;
 import cn.syterix.bobotv.ui.activity.main.WebViewActivity;
 import cn.syterix.bobotv.ui.activity.mine.BindIPTVDetailActivity;
-import cn.syterix.bobotv.ui.activity.video.AirPlayTVActivity;
+import cn.syterix.bobotv.ui.activity.iptv.IPTVLiveActivity;
+import cn.syterix.bobotv.ui.activity.video.AirPlayMovieActivity;
 import cn.syterix.bobotv.ui.activity.video.MovieDetailActivity;
+import cn.syterix.bobotv.ui.activity.video.TVDetailActivity;
+import cn.syterix.bobotv.utils.Constants;
 
+import com.google.gson.JsonElement;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeCallback;
@@ -72,22 +77,52 @@ public class CaptureActivityTest extends AppTestBase {
         AppDriver.await(() -> "已连接".equals(online.getText().toString()));
     }
 
+    /** The detail address the stand-in's IPTV home hands out for that content code. */
+    private static String addressOf(String code) throws Exception {
+        for (JsonElement item : IptvTestSupport.getJson(Constants.IPTV_AREA_URL).getAsJsonArray("areaDatas").get(2)
+                .getAsJsonObject().getAsJsonArray("items")) {
+            for (JsonElement sub : item.getAsJsonObject().getAsJsonArray("subitems")) {
+                if (code.equals(sub.getAsJsonObject().get("itemCode").getAsString())) {
+                    return sub.getAsJsonObject().get("dataLink").getAsString();
+                }
+            }
+        }
+        throw new AssertionError("no address for " + code);
+    }
+
+    /** What the scan of that QR text opens, once its screen shows that text. */
+    private static Activity opened(String qr, String text) throws Exception {
+        scan(qr);
+        Activity screen = AppDriver.open(AppDriver.nextStarted(15000));
+        AppDriver.await(() -> AppDriver.texts(screen.getWindow().getDecorView()).contains(text));
+        return screen;
+    }
+
     @Test
-    public void eachQrTypeOpensTheScreenItNames() throws Exception {
-        // types 4 and 5: the detail screen of the linked content, no login needed
-        scan("http://qr.bobotv.example/x?type=4&datalink=" + base + "vod/m1001");
-        Intent detail = AppDriver.nextStarted(15000);
-        assertEquals(MovieDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(base + "vod/m1001", detail.getStringExtra("dataLink"));
+    public void detailQrTypesOpenTheScannedContentAndTheWebPage() throws Exception {
+        VideoTestSupport.loadConfig();
+        VideoTestSupport.recordPlayedAddresses();
+        // types 4 and 5: the detail screen of the linked movie or series, no login needed
+        MovieDetailActivity movie = (MovieDetailActivity) opened("http://qr.bobotv.example/x?type=4&datalink=" + addressOf("m1004"), "老街茶馆");
+        VideoTestSupport.playPastPreRoll(base + "media/m1004_700.mp4", base + "media/m1004_1300.mp4",
+                base + "media/m1004_2300.mp4", base + "media/m1004_4000.mp4");
+        assertEquals("m1004", movie.videoCode);
+        TVDetailActivity series = (TVDetailActivity) opened("http://qr.bobotv.example/x?type=5&datalink=" + addressOf("s2002"), "小镇医生");
+        AppDriver.await(() -> "s2002-1".equals(series.videoCode));
         // type 6: the web page
         scan("http://qr.bobotv.example/x?type=6&datalink=" + base + "page/about.html");
         Intent web = AppDriver.nextStarted(15000);
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        // types 2 and 3: bind if needed, then the cast screen of the linked content
+    }
+
+    @Test
+    public void castQrTypesOpenTheCastScreenOfTheItemAndTheLiveChannels() throws Exception {
+        // types 2 and 3: bind if needed, then the cast screen of the linked content or, for a channel, the live channels
         IptvTestSupport.loginWithBox();
-        scan("http://qr.bobotv.example/x?type=3&stbNo=S&ver=2.0&qrinfo=q&datalink=" + base + "series/s2001");
-        Intent cast = AppDriver.nextStarted(15000);
-        assertEquals(AirPlayTVActivity.class.getName(), cast.getComponent().getClassName());
+        assertTrue(opened("http://qr.bobotv.example/x?type=2&stbNo=S&ver=2.0&qrinfo=q&datalink=" + addressOf("m1004"), "老街茶馆")
+                instanceof AirPlayMovieActivity);
+        assertTrue(opened("http://qr.bobotv.example/x?type=3&stbNo=S&ver=2.0&qrinfo=q&datalink=" + addressOf("c1"), "新闻综合")
+                instanceof IPTVLiveActivity);
     }
 
     @Test
