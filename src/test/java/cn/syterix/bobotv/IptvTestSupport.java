@@ -1,6 +1,5 @@
 package cn.syterix.bobotv;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -77,10 +76,12 @@ public final class IptvTestSupport {
         return (BindEntry) result.get();
     }
 
-    /** Waits for the cast dialog to list the bound box and picks it (row 1, after the title). */
+    /** Waits for the cast dialog (past a progress dialog) to list the bound box and picks it (row 1, after the title). */
     public static void pickBoxInCastDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no cast dialog", dialog);
+        Dialog dialog = AppDriver.await(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            return latest != null && latest.findViewById(R.id.rc_view) != null ? latest : null;
+        });
         RecyclerView list = dialog.findViewById(R.id.rc_view);
         AppDriver.await(() -> {
             AppDriver.layout(list.getRootView(), 1920);

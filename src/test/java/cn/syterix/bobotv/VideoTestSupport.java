@@ -126,6 +126,13 @@ public final class VideoTestSupport {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** The real addresses of a title at the four bit rates. */
+    public static String[] realAddresses(String code) {
+        String base = stub.BackendServer.ensureStarted();
+        return new String[]{base + "media/" + code + "_700.mp4", base + "media/" + code + "_1300.mp4",
+                base + "media/" + code + "_2300.mp4", base + "media/" + code + "_4000.mp4"};
+    }
+
     /** Waits for the five-second pre-roll ad to play, lets it run out and waits for the title at one of these addresses. */
     public static void playPastPreRoll(String... titleAddresses) {
         AppDriver.await(() -> played(stub.BackendServer.ensureStarted() + "media/ad-vod-1.mp4"));

@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import stub.BackendServer;
 import stub.BackendState;
@@ -67,7 +66,6 @@ public class IPTVActivityTest extends AppTestBase {
         GridView grid = openHome().findViewById(R.id.ll_sub_container).findViewById(R.id.grid_view);
 
         grid.getAdapter().getView(1, null, grid).findViewById(R.id.ll_item1).performClick();
-        AppDriver.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.rc_view) != null);
         IptvTestSupport.pickBoxInCastDialog();
 
         BackendState.Box box = BackendServer.state().box(bind.getStbNo());

@@ -40,12 +40,6 @@ public class MovieDetailActivityTest extends AppTestBase {
         VideoTestSupport.recordPlayedAddresses();
     }
 
-    /** The real addresses of a title at the four bit rates. */
-    private static String[] realAddresses(String code) {
-        return new String[]{base + "media/" + code + "_700.mp4", base + "media/" + code + "_1300.mp4",
-                base + "media/" + code + "_2300.mp4", base + "media/" + code + "_4000.mp4"};
-    }
-
     private MovieDetailActivity open(String code) {
         return VideoTestSupport.openDetail(MovieDetailActivity.class, "vod", code);
     }
@@ -67,7 +61,7 @@ public class MovieDetailActivityTest extends AppTestBase {
                 && relatedList(activity) != null && relatedList(activity).getAdapter() != null
                 && relatedList(activity).getAdapter().getItemCount() > 0);
         // the main title follows the five-second pre-roll ad
-        VideoTestSupport.playPastPreRoll(realAddresses("m1004"));
+        VideoTestSupport.playPastPreRoll(VideoTestSupport.realAddresses("m1004"));
         assertEquals("m1004", activity.videoCode);
     }
 
@@ -104,7 +98,7 @@ public class MovieDetailActivityTest extends AppTestBase {
         // the single-title product of the stand-in costs 3 coins
         assertTrue(AppDriver.texts(mask).contains("3播币观看"));
         VideoTestSupport.passTime(6);
-        assertFalse(VideoTestSupport.played(realAddresses("m1002")));
+        assertFalse(VideoTestSupport.played(VideoTestSupport.realAddresses("m1002")));
     }
 
     @Test
@@ -119,7 +113,7 @@ public class MovieDetailActivityTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         await(() -> ShadowToast.showedToast("订购成功"));
         assertEquals(7, BackendServer.state().coins(userId));
-        VideoTestSupport.playPastPreRoll(realAddresses("m1002"));
+        VideoTestSupport.playPastPreRoll(VideoTestSupport.realAddresses("m1002"));
     }
 
     @Test

@@ -104,8 +104,7 @@ public class CaptureActivityTest extends AppTestBase {
         VideoTestSupport.recordPlayedAddresses();
         // types 4 and 5: the detail screen of the linked movie or series, no login needed
         MovieDetailActivity movie = (MovieDetailActivity) opened("http://qr.bobotv.example/x?type=4&datalink=" + addressOf("m1004"), "老街茶馆");
-        VideoTestSupport.playPastPreRoll(base + "media/m1004_700.mp4", base + "media/m1004_1300.mp4",
-                base + "media/m1004_2300.mp4", base + "media/m1004_4000.mp4");
+        VideoTestSupport.playPastPreRoll(VideoTestSupport.realAddresses("m1004"));
         assertEquals("m1004", movie.videoCode);
         TVDetailActivity series = (TVDetailActivity) opened("http://qr.bobotv.example/x?type=5&datalink=" + addressOf("s2002"), "小镇医生");
         AppDriver.await(() -> "s2002-1".equals(series.videoCode));
