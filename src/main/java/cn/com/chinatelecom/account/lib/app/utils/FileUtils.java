@@ -39,11 +39,14 @@ public class FileUtils {
                 }
                 out.getParentFile().mkdirs();
                 FileOutputStream fos = new FileOutputStream(out);
-                int n;
-                while ((n = zin.read(buf)) != -1) {
-                    fos.write(buf, 0, n);
+                try {
+                    int n;
+                    while ((n = zin.read(buf)) != -1) {
+                        fos.write(buf, 0, n);
+                    }
+                } finally {
+                    fos.close();
                 }
-                fos.close();
             }
             return true;
         } catch (Exception e) {
@@ -81,12 +84,15 @@ public class FileUtils {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             InputStream in = new FileInputStream(file);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                md.update(buf, 0, n);
+            try {
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) != -1) {
+                    md.update(buf, 0, n);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             return CipherUtils.toHex(md.digest());
         } catch (Exception e) {
             return "";
