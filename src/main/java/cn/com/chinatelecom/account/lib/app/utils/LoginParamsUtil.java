@@ -187,7 +187,7 @@ public class LoginParamsUtil {
                     // 恰好分成 key 和 value 两部分
                     if (2 == keyValue.length) {
                         // 将 key 和 value 加入到 JSON 对象中
-                        obj.put(keyValue[0], keyValue[1]);
+                        obj.put(keyValue[0], param.substring(keyValue[0].length() + 1));
                     }
                     //防止value里还有等号的
                     if (2 < keyValue.length) {
@@ -246,14 +246,13 @@ public class LoginParamsUtil {
         String isBasicApp = "";
         String basicLoginTxt = "";
         // All meta-data reads share one try block, so the first failure skips every later read and
-        // leaves its defaults. For example, an absent CTA_AUTH_HIDE_TOP fails when null is unboxed
-        // to boolean. basicApp is then also left unchanged.
+        // leaves its defaults. An absent boolean setting reads as false.
         try {
             loginWay = (String) MetaDataReader.getMetaData(context, boundActivityName, "CTA_AUTH_LOGIN_WAY");
-            hideTopLayout = (boolean) MetaDataReader.getMetaData(context, boundActivityName, "CTA_AUTH_HIDE_TOP") ? "true" : "false";
+            hideTopLayout = Boolean.TRUE.equals(MetaDataReader.getMetaData(context, boundActivityName, "CTA_AUTH_HIDE_TOP")) ? "true" : "false";
             accountType = (String) MetaDataReader.getMetaData(context, boundActivityName, "CTA_AUTH_ACCOUNT_TYPE");
             showThirdLogin = (String) MetaDataReader.getMetaData(context, boundActivityName, "CTA_AUTH_SHOW_THIRD_LOGIN");
-            isBasicApp = (boolean) MetaDataReader.getMetaData(context, boundActivityName, "CTA_AUTH_BASIC_APP") ? "true" : "false";
+            isBasicApp = Boolean.TRUE.equals(MetaDataReader.getMetaData(context, boundActivityName, "CTA_AUTH_BASIC_APP")) ? "true" : "false";
             basicApp = isBasicApp;
             basicLoginTxt = (String) MetaDataReader.getMetaData(context, boundActivityName, "CTA_AUTH_BASIC_LOGIN_TXT");
         } catch (Exception e) {
