@@ -339,7 +339,7 @@ public class CtAuth {
      * @param ctListener 回调。
      */
     public void openMyPageActivity(Context context, String token, CtListener ctListener) {
-        if (context == null || TextUtils.isEmpty(token) && ctListener != null) {
+        if ((context == null || TextUtils.isEmpty(token)) && ctListener != null) {
             ctListener.onCallBack(null);
         } else if (ctListener != null) {
             // App id, secret and token travel to the web page as intent extras.
@@ -547,7 +547,7 @@ public class CtAuth {
      */
     public void openQrCodeLoginActivity(final Context activityContext, String token, String userLoginMode, CtListener listener) {
 
-        if (activityContext == null || TextUtils.isEmpty(token) && listener != null) {
+        if ((activityContext == null || TextUtils.isEmpty(token)) && listener != null) {
             listener.onCallBack(null);
         } else if (listener != null) {
             // The URL carries the credentials, token and userLoginMode. It is handed over as the
