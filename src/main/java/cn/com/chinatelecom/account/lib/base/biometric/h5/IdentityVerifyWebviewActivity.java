@@ -101,8 +101,11 @@ public class IdentityVerifyWebviewActivity extends Activity {
             @Override
             public void onPermissionRequest(PermissionRequest request) {
                 if (Build.VERSION.SDK_INT >= 21) {
-                    request.grant(request.getResources());
-                    request.getOrigin();
+                    if (request.getOrigin() != null && isVerifyPage(request.getOrigin().toString())) {
+                        request.grant(request.getResources());
+                    } else {
+                        request.deny();
+                    }
                 }
             }
         });
@@ -166,7 +169,7 @@ public class IdentityVerifyWebviewActivity extends Activity {
         String appSecret = bundle.getString("appSecrect");
 
         startUrl = startUrl + IdentityUrlEncoder.buildQuery(userName, userIdCard, appKey, appSecret);
-        AccountLogger.log("idverify url is", startUrl);
+        AccountLogger.log("idverify url is", originOf(startUrl));
     }
 
     public static void requestCameraPermission(Activity context) {
@@ -225,12 +228,18 @@ public class IdentityVerifyWebviewActivity extends Activity {
             if(!paramParams.isEmpty()){
                 try {
                     JSONObject jsonObject = new JSONObject(paramParams);
-                    if( !jsonObject.getString("isHidden").isEmpty() && jsonObject.getString("isHidden").equals("true")){
-                        backImage.setVisibility(View.INVISIBLE);
-                    }else {
-                        backImage.clearAnimation();
-                        backImage.setVisibility(View.VISIBLE);
-                    }
+                    final boolean hidden = !jsonObject.getString("isHidden").isEmpty() && jsonObject.getString("isHidden").equals("true");
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (hidden) {
+                                backImage.setVisibility(View.INVISIBLE);
+                            } else {
+                                backImage.clearAnimation();
+                                backImage.setVisibility(View.VISIBLE);
+                            }
+                        }
+                    });
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
