@@ -152,7 +152,7 @@ public class MobileSwitchManager extends BaseManager{
      */
     public static HttpResult fetchHttp(Context context, String str, int i, Network network, String referer, String qrCode) {
         URL url;
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
         HttpResult result = new HttpResult();
         boolean isWifi;
         try {
@@ -200,11 +200,13 @@ public class MobileSwitchManager extends BaseManager{
                     result.info = info.info;
                     isWifi = info.flag;
                 }
-            } else if (status == 302) {
+            } else if (status == 302 && conn.getHeaderField("Location") != null) {
                 // Example: starting at count 0, hops at counts 0 to 9 are followed. A 302 seen at
                 // count 10 returns 80001.
                 if (i < 10) {
-                    return fetchByScheme(context, conn.getHeaderField("Location"), i + 1, network, referer, qrCode);
+                    String location = conn.getHeaderField("Location");
+                    conn.disconnect();
+                    return fetchByScheme(context, location, i + 1, network, referer, qrCode);
                 } else {
                     result.data = LoginMessages.toResultJson(80001, "Redirect more than 10 times");
                 }
@@ -220,8 +222,10 @@ public class MobileSwitchManager extends BaseManager{
         } catch (IOException e3) {
             e3.printStackTrace();
             result.data = LoginMessages.toResultJson(80007, "IO异常-" + e3.getMessage());
-            e3.printStackTrace();
-            result.data = LoginMessages.toResultJson(80001, "请求网络异常-" + e3.toString());
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
     }
@@ -232,7 +236,7 @@ public class MobileSwitchManager extends BaseManager{
      */
     public static HttpResult fetchHttps(Context context, String str, int i, Network network, String referer, String qrCode) {
         URL url;
-        HttpsURLConnection conn;
+        HttpsURLConnection conn = null;
         HttpResult result = new HttpResult();
         boolean isWifi;
         try {
@@ -272,9 +276,11 @@ public class MobileSwitchManager extends BaseManager{
                     result.info = info.info;
                     isWifi = info.flag;
                 }
-            } else if (status == 302) {
+            } else if (status == 302 && conn.getHeaderField("Location") != null) {
                 if (i < 10) {
-                    return fetchByScheme(context, conn.getHeaderField("Location"), i + 1, network, referer, qrCode);
+                    String location = conn.getHeaderField("Location");
+                    conn.disconnect();
+                    return fetchByScheme(context, location, i + 1, network, referer, qrCode);
                 } else {
                     result.data = LoginMessages.toResultJson(80001, "Redirect more than 10 times");
                 }
@@ -290,8 +296,10 @@ public class MobileSwitchManager extends BaseManager{
         } catch (IOException e3) {
             e3.printStackTrace();
             result.data = LoginMessages.toResultJson(80007, "IO异常-" + e3.getMessage());
-            e3.printStackTrace();
-            result.data = LoginMessages.toResultJson(80001, "请求网络异常-" + e3.toString());
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return result;
     }
