@@ -34,6 +34,7 @@ public class NetworkRouter {
 
     public synchronized void requestNetwork(Context context, String netType, final RouteCallback callback) {
         final long start = SystemClock.elapsedRealtime();
+        handler.removeCallbacksAndMessages(null);
         done = false;
         if (Build.VERSION.SDK_INT < 21) {
             callback.onSuccess(null, 0);
