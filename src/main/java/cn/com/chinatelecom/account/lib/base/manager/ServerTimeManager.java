@@ -19,7 +19,7 @@ public class ServerTimeManager extends BaseManager {
      * -1 means not yet loaded. An offset of exactly -1 ms just gets reread from prefs on each
      * call.
      */
-    private static long cachedTimeDiff = -1L;
+    private static volatile long cachedTimeDiff = -1L;
 
     /**
      * Returns 0 when nothing is stored or prefs cannot be read, so callers fall back to the local
