@@ -60,7 +60,7 @@ public class UserDeviceManager extends BaseManager {
         String switchFlag = authResult.switchFlag;
         String accessToken = authResult.switchToken;
         if(switchFlag.equals("1")){
-            if(accessToken.isEmpty()){
+            if(TextUtils.isEmpty(accessToken)){
                 return;
             }
             if(!TextUtils.isEmpty(accessToken)){
