@@ -45,7 +45,7 @@ public class SafeCodeManager extends BaseManager {
                 SafeCodeRelatedResModel res = SafeCodeManager.hasSetSafeCode(activity, SdkConfig.getAppId(), SdkConfig.getAppSecret(), accessToken, "", "");
                 // Result 0 is success. Any other result and message from the response are
                 // forwarded to the listener unchanged.
-                if (res.result == 0) {
+                if (res != null && res.result == 0) {
                     // gSetted 0 means a gesture code exists; the other branch reports 80206
                     // "未设置手势安全码".
                     if (res.gSetted == 0) {
@@ -57,16 +57,14 @@ public class SafeCodeManager extends BaseManager {
                         AuthErrorHandler.setGestureResultListener(resultListener);
                         ActivityLauncher.launch(activity, "cn.com.chinatelecom.account.lib.base.safeCode.ui.CheckGestureActivity", bundle);
                     } else {
-                        // Besides posting 80206 here, this also starts resetGestureSafeCode, which
-                        // runs its own query on a separate task.
-                        resetGestureSafeCode(activity, accessToken, resultListener);
+                        // 80206 is posted here once, straight to the listener.
                         safeCodeResultModel.result = 80206;
                         safeCodeResultModel.msg = "未设置手势安全码";
                         CtAuth.postResultOnMainThread(safeCodeResultModel, resultListener);
                     }
                 } else {
-                    safeCodeResultModel.result = res.result;
-                    safeCodeResultModel.msg = res.msg;
+                    safeCodeResultModel.result = res != null ? res.result : 80102;
+                    safeCodeResultModel.msg = res != null ? res.msg : "预登录异常";
                     CtAuth.postResultOnMainThread(safeCodeResultModel, resultListener);
                 }
             }
@@ -82,7 +80,7 @@ public class SafeCodeManager extends BaseManager {
             public void run() {
                 SafeCodeResultModel safeCodeResultModel = new SafeCodeResultModel();
                 SafeCodeRelatedResModel res = SafeCodeManager.hasSetSafeCode(activity, SdkConfig.getAppId(), SdkConfig.getAppSecret(), accessToken, "", "");
-                if (res.result == 0) {
+                if (res != null && res.result == 0) {
                     // dSetted 0 means a number code exists; otherwise 80205 is reported.
                     if (res.dSetted == 0) {
                         Bundle bundle = new Bundle();
@@ -99,8 +97,8 @@ public class SafeCodeManager extends BaseManager {
                         CtAuth.postResultOnMainThread(safeCodeResultModel, resultListener);
                     }
                 } else {
-                    safeCodeResultModel.result = res.result;
-                    safeCodeResultModel.msg = res.msg;
+                    safeCodeResultModel.result = res != null ? res.result : 80102;
+                    safeCodeResultModel.msg = res != null ? res.msg : "预登录异常";
                     CtAuth.postResultOnMainThread(safeCodeResultModel, resultListener);
                 }
             }
@@ -186,7 +184,7 @@ public class SafeCodeManager extends BaseManager {
             public void run() {
                 SafeCodeResultModel safeCodeResultModel = new SafeCodeResultModel();
                 SafeCodeRelatedResModel res = SafeCodeManager.hasSetSafeCode(activity, SdkConfig.getAppId(), SdkConfig.getAppSecret(), accessToken, "", "");
-                if (res.result == 0) {
+                if (res != null && res.result == 0) {
                     // Already set: report 80204 and open no page.
                     if (res.gSetted == 0) {
                         safeCodeResultModel.result = 80204;
@@ -207,8 +205,8 @@ public class SafeCodeManager extends BaseManager {
                         ActivityLauncher.launch(activity, "cn.com.chinatelecom.account.lib.base.safeCode.ui.CheckNumCodeActivity", bundle);
                     }
                 } else {
-                    safeCodeResultModel.result = res.result;
-                    safeCodeResultModel.msg = res.msg;
+                    safeCodeResultModel.result = res != null ? res.result : 80102;
+                    safeCodeResultModel.msg = res != null ? res.msg : "预登录异常";
                     CtAuth.postResultOnMainThread(safeCodeResultModel, resultListener);
                 }
             }
@@ -224,7 +222,7 @@ public class SafeCodeManager extends BaseManager {
             public void run() {
                 SafeCodeResultModel safeCodeResultModel = new SafeCodeResultModel();
                 SafeCodeRelatedResModel res = SafeCodeManager.hasSetSafeCode(activity, SdkConfig.getAppId(), SdkConfig.getAppSecret(), accessToken, "", "");
-                if (res.result == 0) {
+                if (res != null && res.result == 0) {
                     // Already set: report 80203 and open no page.
                     if (res.dSetted == 0) {
                         safeCodeResultModel.result = 80203;
@@ -241,8 +239,8 @@ public class SafeCodeManager extends BaseManager {
                         ActivityLauncher.launch(activity, "cn.com.chinatelecom.account.lib.base.safeCode.ui.CheckNumCodeActivity", bundle);
                     }
                 } else {
-                    safeCodeResultModel.result = res.result;
-                    safeCodeResultModel.msg = res.msg;
+                    safeCodeResultModel.result = res != null ? res.result : 80102;
+                    safeCodeResultModel.msg = res != null ? res.msg : "预登录异常";
                     CtAuth.postResultOnMainThread(safeCodeResultModel, resultListener);
                 }
             }
@@ -253,24 +251,24 @@ public class SafeCodeManager extends BaseManager {
      * 重置手势安全码
      */
     public static void resetGestureSafeCode(final Context activity, final String accessToken, final SafeCodeResultListener resultListener) {
-        // Results go through AuthErrorHandler.postResult rather than straight to resultListener.
-        // resultListener is handed to AuthErrorHandler only when the page opens.
+        // resultListener is registered with AuthErrorHandler first; every result reaches it through
+        // AuthErrorHandler.notifyResult.
         execute(new Runnable() {
             @Override
             public void run() {
+                AuthErrorHandler.setNumberResultListener(resultListener);
                 SafeCodeRelatedResModel res = SafeCodeManager.hasSetSafeCode(activity, SdkConfig.getAppId(), SdkConfig.getAppSecret(), accessToken, "", "");
-                if (res.result == 0) {
+                if (res != null && res.result == 0) {
                     if (res.gSetted == 0) {
                         Bundle bundle = new Bundle();
                         bundle.putString("accessToken", accessToken);
                         bundle.putInt("underLineMode", 2);
                         ActivityLauncher.launch(activity, "cn.com.chinatelecom.account.lib.base.safeCode.ui.CheckNumCodeActivity", bundle);
-                        AuthErrorHandler.setNumberResultListener(resultListener);
                     } else {
                         AuthErrorHandler.notifyResult(80206, "未设置手势安全码");
                     }
                 } else {
-                    AuthErrorHandler.notifyResult(res.result, res.msg);
+                    AuthErrorHandler.notifyResult(res != null ? res.result : 80102, res != null ? res.msg : "预登录异常");
                 }
             }
         });
@@ -283,8 +281,9 @@ public class SafeCodeManager extends BaseManager {
         execute(new Runnable() {
             @Override
             public void run() {
+                AuthErrorHandler.setNumberResultListener(resultListener);
                 SafeCodeRelatedResModel res = SafeCodeManager.hasSetSafeCode(activity, SdkConfig.getAppId(), SdkConfig.getAppSecret(), accessToken, "", "");
-                if (res.result == 0) {
+                if (res != null && res.result == 0) {
                     if (res.dSetted == 0) {
                         Bundle bundle = new Bundle();
                         bundle.putString("accessToken", accessToken);
@@ -296,7 +295,7 @@ public class SafeCodeManager extends BaseManager {
                         AuthErrorHandler.notifyResult(80205, "未设置数字安全码");
                     }
                 } else {
-                    AuthErrorHandler.notifyResult(res.result, res.msg);
+                    AuthErrorHandler.notifyResult(res != null ? res.result : 80102, res != null ? res.msg : "预登录异常");
                 }
             }
         });
