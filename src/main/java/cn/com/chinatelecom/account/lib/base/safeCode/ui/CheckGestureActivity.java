@@ -25,6 +25,7 @@ import cn.com.chinatelecom.account.lib.base.safeCode.GestureView;
 import cn.com.chinatelecom.account.lib.base.safeCode.SafeCodeManager;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -72,7 +73,8 @@ public class CheckGestureActivity extends Activity{
 						R.style.CtAccountLoadingView, 4);
 				loadingDialog.show();
 				// The result dialog stays up for 2 seconds, and then the screen closes itself.
-				Executors.newScheduledThreadPool(5).schedule(new Runnable() {
+				ScheduledExecutorService closeTimer = Executors.newScheduledThreadPool(5);
+				closeTimer.schedule(new Runnable() {
 
 					@Override
 					public void run() {
@@ -80,6 +82,7 @@ public class CheckGestureActivity extends Activity{
 						CheckGestureActivity.this.finish();
 					}
 				}, 2, TimeUnit.SECONDS);
+				closeTimer.shutdown();
 				break;
 			case 13:
 				if (loadingDialog != null) {
@@ -88,7 +91,8 @@ public class CheckGestureActivity extends Activity{
 				loadingDialog = new LoadingDialog(CheckGestureActivity.this,
 						R.style.CtAccountLoadingView, 5);
 				loadingDialog.show();
-				Executors.newScheduledThreadPool(5).schedule(new Runnable() {
+				ScheduledExecutorService reportTimer = Executors.newScheduledThreadPool(5);
+				reportTimer.schedule(new Runnable() {
 
 					@Override
 					public void run() {
@@ -99,6 +103,7 @@ public class CheckGestureActivity extends Activity{
 						CheckGestureActivity.this.finish();
 					}
 				}, 2, TimeUnit.SECONDS);
+				reportTimer.shutdown();
 				break;
 
 			// network error
@@ -253,8 +258,8 @@ public class CheckGestureActivity extends Activity{
 								sendMessage(13, "");
 								result.onSuccess();
 							} else {
-								sendMessage(baseModel.result,
-										baseModel.msg);
+								sendMessage(baseModel != null ? baseModel.result : -8000,
+										baseModel != null ? baseModel.msg : "");
 								result.onFailure();
 							}
 						}
@@ -332,7 +337,8 @@ public class CheckGestureActivity extends Activity{
 								// Every failure to set a gesture goes to case 14 whatever the
 								// server code was, so the reset link always appears.
 								sendMessage(14,
-										baseModel.msg);
+										baseModel != null ? baseModel.msg
+												: getResources().getString(R.string.ct_account_network_error));
 								result.onFailure();
 							}
 						}
