@@ -152,7 +152,9 @@ public class SafeCodeWebViewActivity extends Activity {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                webView.loadUrl("file:///android_asset/ctares/error.html");
+                if (request.isForMainFrame()) {
+                    webView.loadUrl("file:///android_asset/ctares/error.html");
+                }
             }
         });
         webView.loadUrl(ApiClient.getBaseUrl() + "api/logbox/oauth2/safeCode/sha/unifyAccountLogin.do?" + loginBoxParams);
