@@ -3,6 +3,7 @@ package cn.com.chinatelecom.account.lib.base.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -134,7 +135,7 @@ public class QrCodeWebViewActivity extends Activity {
         String newAgent = UserAgentBuilder.buildUserAgent(this, settings);
         settings.setUserAgentString(newAgent);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setAllowFileAccess(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -170,6 +171,9 @@ public class QrCodeWebViewActivity extends Activity {
             }
 
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (!isTrustedUrl(url)) {
+                    return true;
+                }
                 lastUrl = url;
                 view.loadUrl(url);
                 return true;
@@ -270,6 +274,15 @@ public class QrCodeWebViewActivity extends Activity {
 
     private void loadRequestUrl() {
         sendLoadMessage(100, requestUrl, "");
+    }
+
+    private boolean isTrustedUrl(String url) {
+        if (TextUtils.isEmpty(url)) return false;
+        String host = Uri.parse(url).getHost();
+        if (host == null) return false;
+        String baseHost = Uri.parse(ApiClient.getBaseUrl()).getHost();
+        String requestHost = requestUrl != null ? Uri.parse(requestUrl).getHost() : null;
+        return host.equalsIgnoreCase(baseHost) || host.equalsIgnoreCase(requestHost);
     }
 
     private void sendLoadMessage(int msgId, String requestUrl, String postData) {
