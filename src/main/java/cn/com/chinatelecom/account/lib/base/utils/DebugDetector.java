@@ -33,15 +33,29 @@ public class DebugDetector
         {
             if (Debug.isDebuggerConnected())
             {
-                Toast.makeText(ErrorReporter.getContext(), "\u5df2\u88AB\u52A8\u6001\u8C03\u8BD5", Toast.LENGTH_LONG)
-                     .show();
+                try
+                {
+                    Toast.makeText(ErrorReporter.getContext(), "\u5df2\u88AB\u52A8\u6001\u8C03\u8BD5", Toast.LENGTH_LONG)
+                         .show();
+                }
+                catch (Exception e)
+                {
+                    //no need to handler
+                }
                 Process.killProcess(Process.myPid());
             }
 
             if (isTraced())
             {
-                Toast.makeText(ErrorReporter.getContext(), "\u5df2\u88AB\u5176\u4ED6\u6076\u610F\u8FDB\u7A0B\u8DDF\u8E2A", Toast.LENGTH_LONG)
-                     .show();
+                try
+                {
+                    Toast.makeText(ErrorReporter.getContext(), "\u5df2\u88AB\u5176\u4ED6\u6076\u610F\u8FDB\u7A0B\u8DDF\u8E2A", Toast.LENGTH_LONG)
+                         .show();
+                }
+                catch (Exception e)
+                {
+                    //no need to handler
+                }
                 Process.killProcess(Process.myPid());
             }
         }
