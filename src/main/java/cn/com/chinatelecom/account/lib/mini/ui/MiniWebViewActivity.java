@@ -24,8 +24,6 @@ import cn.com.chinatelecom.account.lib.app.utils.ConnectionUtil;
 import cn.com.chinatelecom.account.lib.app.utils.DeviceInfoUtil;
 import cn.com.chinatelecom.account.lib.app.utils.ToastUtil;
 
-import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
@@ -150,7 +148,7 @@ public class MiniWebViewActivity extends Activity {
         int versionSdk = Build.VERSION.SDK_INT;
         if (versionSdk >= 21) {
             localWebSettings
-                    .setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    .setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         localWebSettings.setAllowFileAccess(false);
@@ -194,12 +192,12 @@ public class MiniWebViewActivity extends Activity {
 
                 hideWebView();
                 AuthErrorHandler.handleError();
-                Executors.newScheduledThreadPool(5).schedule(new Runnable() {
+                view.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         closeSelf();
                     }
-                },500L,TimeUnit.MILLISECONDS);
+                },500L);
 
             }
         });
