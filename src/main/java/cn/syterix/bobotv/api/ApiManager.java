@@ -530,11 +530,11 @@ public class ApiManager {
     public Observable<DialogMessage> getDialogMessage(String userId, String bizVrs, String bizCode) {
         StringBuilder urlBuilder = new StringBuilder();
         urlBuilder.append(Constants.DIALOG_MESSAGE_URL);
-        if(!StringUtils.isEmpty(bizCode)){
+        if(!StringUtils.isEmpty(bizVrs)){
             urlBuilder.append("?bizType=").append(encodeParam(bizVrs));
         }
         if(!StringUtils.isEmpty(bizCode)){
-            urlBuilder.append("&bizCode=").append(encodeParam(bizCode));
+            urlBuilder.append(urlBuilder.indexOf("?") < 0 ? "?" : "&").append("bizCode=").append(encodeParam(bizCode));
         }
 
         return Observable.create(
@@ -876,6 +876,7 @@ public class ApiManager {
                 + "?appId=YOUR_APP_ID"
                 + "&sign=" + sigStr
                 + "&reqTime=" + timeStamp
+                + "&userId=" + encodeParam(userId)
                 + "&oldBindId=" + encodeParam(oldBindId)
                 + "&bindId=" + encodeParam(bindId);
 
