@@ -23,7 +23,7 @@ public class ErrorConverter {
             if (throwable instanceof HttpException) {
                 HttpException httpException = (HttpException)throwable;
                 // For an HttpException the body text is parsed as a Result. An empty body makes Gson return
-                // null, so showMessage throws and the outer catch yields 1001 with no message.
+                // null, so showMessage throws and the outer catch keeps the HTTP status with a generic message.
                 String errorResult = httpException.response().errorBody().string().trim();
                 Result result = new Gson().fromJson(errorResult, Result.class);
                 ApiException mApiException = new ApiException(throwable, 1003);
@@ -66,9 +66,14 @@ public class ErrorConverter {
                 return mApiException;
             }
         } catch (Exception e) {
-            // Any failure during conversion, including parsing the body, falls back to 1001 and
-            // leaves errorMessage null.
-            return new ApiException(e, 1001);
+            // Any failure during conversion, including parsing the body, falls back to the HTTP
+            // status (or 1001) with a generic message, keeping the original cause.
+            ApiException mApiException = new ApiException(throwable, 1001);
+            if (throwable instanceof HttpException) {
+                mApiException.setCode(((HttpException) throwable).code());
+            }
+            mApiException.setErrorMessage("访问出错");
+            return mApiException;
         }
 
     }
