@@ -133,13 +133,13 @@ class SignInterceptor : Interceptor {
         // checked before "times".
         val headers: Headers = request.headers
         if (!StringUtils.isEmpty(
-                headers["timestamp"].toString()
+                headers["timestamp"]
             )
         ) {
             times = headers["timestamp"].toString()
             Logger.error("OkHttp", ">>> header timestamp:" + times)
         } else if (!StringUtils.isEmpty(
-                headers["times"].toString()
+                headers["times"]
             )
         ) {
             times = headers["times"].toString()
