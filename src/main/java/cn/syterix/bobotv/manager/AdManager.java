@@ -210,12 +210,18 @@ public class AdManager {
             }
         } catch (Exception e) {
             Logger.error(trackTag, e.getLocalizedMessage());
-            // The fallback launch is outside the try, so any exception it throws reaches the
-            // caller. A fallback reports only the click event.
-            Uri uri = Uri.parse(fallbackUrl);
-            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            activity.startActivity(intent);
-            reportTracking(new String[]{"101"}, adBody);
+            // A failed fallback launch is only logged. A fallback reports only the click event,
+            // which type 1 ads have already reported before the launch.
+            try {
+                Uri uri = Uri.parse(fallbackUrl);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                activity.startActivity(intent);
+                if (!adType.equals("1")) {
+                    reportTracking(new String[]{"101"}, adBody);
+                }
+            } catch (Exception e2) {
+                Logger.error(trackTag, e2.getLocalizedMessage());
+            }
         }
     }
 
