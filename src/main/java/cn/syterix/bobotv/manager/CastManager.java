@@ -37,6 +37,7 @@ public class CastManager {
         } else {
             isOnline = false;
         }
+        this.activity = null;
         return isOnline;
     }
 
@@ -45,11 +46,11 @@ public class CastManager {
     }
 
     public void castVideo(Activity activity, String code, String type, String name, CastCallback callback) {
-        this.activity = activity;
         if (!ShareDialogUtils.checkLoggedIn(activity)) {
             ToastHelper.showToast(LApplication.context, "请登录后再投屏");
             return;
         }
+        this.activity = activity;
         if (checkStbOnline()) {
             BoboApiManager.getInstance().getOnlineStatus(UserUtils.getUserId(),
                     bindEntry.getStbNo(),
