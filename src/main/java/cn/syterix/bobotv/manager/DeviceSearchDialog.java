@@ -70,11 +70,6 @@ public class DeviceSearchDialog {
 
     }
 
-    // Toast必须在UI线程中显示
-    private void showToast(String str) {
-        ShareDialogUtils.runOnMainThread(() -> ToastHelper.showToast(activity, str));
-    }
-
     private synchronized void buildItems() {
         items.clear();
         items.add(new SearchItem(102, "您绑定了的电信盒子："));
@@ -128,13 +123,14 @@ public class DeviceSearchDialog {
             @Override
             public void onFailure4(String error) {
                 Logger.error("DLNA", error);
+                items.add(new SearchItem(104, "未绑定"));
+                refreshAdapter();
             }
         });
     }
 
     public void setBitrateList(List<Bitrate> bitrateList) {
-        this.bitrates.clear();
-        this.bitrates = bitrateList;
+        this.bitrates = bitrateList == null ? null : new ArrayList<Bitrate>(bitrateList);
     }
 
     public void logContentCode(String msg) {
@@ -287,7 +283,7 @@ public class DeviceSearchDialog {
                         if (UserUtils.isLoggedIn()) {
                             ShareDialogUtils.openCaptureWithPermission(context);
                         } else {
-                            showToast("请先登录");
+                            ToastHelper.showToast(context, "请先登录");
                             LoginActivity.launch(context);
                         }
                     });
