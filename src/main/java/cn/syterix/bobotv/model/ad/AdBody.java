@@ -86,7 +86,7 @@ public class AdBody implements Serializable {
      * Media for the ad. This is a non-static inner class, so creating one with new needs an
      * enclosing AdBody, as in body.new Rescource().
      */
-    public class Rescource {
+    public class Rescource implements Serializable {
         private String icon; // 图标
         private String logo; // logo
         private String spec;// 规格
@@ -223,7 +223,7 @@ public class AdBody implements Serializable {
      * Click target data, also a non-static inner class. String fields start as "" and appSize as 0
      * for an instance created with new.
      */
-    public class Link{
+    public class Link implements Serializable {
         private String clickUrl = "";
         private String deeplinkUrl = "";
         /**
