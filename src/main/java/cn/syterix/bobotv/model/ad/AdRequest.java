@@ -85,7 +85,7 @@ public class AdRequest implements Serializable {
         this.posId = posId;
     }
 
-    public class Media {
+    public class Media implements Serializable {
         private String appId;
         private String appVersion;
         private String appBundleId;
@@ -115,7 +115,7 @@ public class AdRequest implements Serializable {
         }
     }
 
-    public class Device {
+    public class Device implements Serializable {
         private String ua;
         private String os;
         private String osVersion;
