@@ -108,7 +108,7 @@ public class Result<T> implements Serializable {
     public boolean success() {
         // Success is ireturn equal to 1000, or result equal to "0". Since result defaults to an
         // empty string, ireturn alone decides when the response has no result.
-        return (this.ireturn == 1000) || (result.equals("0"));
+        return (this.ireturn == 1000) || ("0".equals(result));
     }
 
 }
