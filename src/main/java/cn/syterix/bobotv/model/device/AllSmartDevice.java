@@ -24,6 +24,7 @@ public class AllSmartDevice extends BaseResponse {
      * Collects entries whose deviceType is "4".
      */
     public List<Bind> getSdnList() {
+        sdnList.clear();
         for (Bind device : result) {
             if (device.isSDN()) {
                 sdnList.add(device);
@@ -36,6 +37,7 @@ public class AllSmartDevice extends BaseResponse {
      * Collects entries whose deviceType is "1".
      */
     public List<Bind> getSmartSpeakerList() {
+        speakerList.clear();
         for (Bind device : result) {
             if (device.isSpeaker()) {
                 speakerList.add(device);
@@ -61,6 +63,7 @@ public class AllSmartDevice extends BaseResponse {
      * list.
      */
     public List<Bind> tmallList() {
+        tmallList.clear();
         for (Bind bind : result) {
             if (bind.isTmall()) {
                 tmallList.add(bind);
