@@ -35,7 +35,7 @@ public class AuthCode implements Serializable {
      * status is compared as a string, so a numeric 200 must arrive as the text "200".
      */
     public boolean isSuccess() {
-        return this.status.equals("200");
+        return "200".equals(this.status);
     }
 
     public synchronized AuthCode parseJson(String json) {
@@ -66,7 +66,7 @@ public class AuthCode implements Serializable {
         return "AuthCode{" +
                 "status='" + status + '\'' +
                 ", message='" + message + '\'' +
-                ", result='" + result.toString() + '\'' +
+                ", result='" + String.valueOf(result) + '\'' +
                 '}';
     }
 
