@@ -59,7 +59,7 @@ public class DialogMessage implements Serializable {
     /**
      * Target data for a dialog button. Every field defaults to "".
      */
-    public class ButtonParams {
+    public class ButtonParams implements Serializable {
         private String contentId = "";
         private String contentType = "";
         private String url = "";
@@ -157,6 +157,9 @@ public class DialogMessage implements Serializable {
         }
 
         public ButtonParams getButtonParams() {
+            if (buttonParams == null) {
+                buttonParams = new ButtonParams();
+            }
             return buttonParams;
         }
 
@@ -242,6 +245,9 @@ public class DialogMessage implements Serializable {
         }
 
         public List<Elements> getElements() {
+            if (elements == null) {
+                elements = new ArrayList<Elements>();
+            }
             return elements;
         }
 
