@@ -37,11 +37,13 @@ public class BindEntry extends BaseResponse implements Serializable {
     }
 
     /**
-     * The old list is emptied before the reference is replaced, so any caller still holding the
-     * previous list sees it cleared.
+     * When a different list is passed, the old list is emptied before the reference is replaced,
+     * so any caller still holding the previous list sees it cleared.
      */
     public void setBindList(List<BindEntry> bindList) {
-        this.bindList.clear();
+        if (this.bindList != bindList) {
+            this.bindList.clear();
+        }
         this.bindList = bindList;
     }
 
