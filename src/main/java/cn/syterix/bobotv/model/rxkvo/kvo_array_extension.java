@@ -53,7 +53,7 @@ public class kvo_array_extension<T> implements Serializable {
         _m.add(o);
 
         subject_insertion.onNext(arrayList);
-        subject_insertion_indexes.onNext(new Integer(_m.size()));
+        subject_insertion_indexes.onNext(new Integer(_m.size() - 1));
     }
 
     /**
@@ -80,7 +80,7 @@ public class kvo_array_extension<T> implements Serializable {
         int currentIndex = 0;
         for (int i = 0; i < _m.size(); ++i) {
             T object = _m.get(i);
-            if (o == object) {
+            if (o == null ? object == null : o.equals(object)) {
                 currentIndex = i;
                 break;
             }
