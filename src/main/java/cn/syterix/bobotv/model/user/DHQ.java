@@ -50,9 +50,9 @@ public class DHQ implements Serializable {
         // or non-numeric count.
         JSONObject jo1 = jo.optJSONObject("result");
         if (jo1 != null) {
-            // Result is an inner class, so this instance is bound to the object parseJson was
-            // called on, not to bean.
-            Result result = new Result();
+            // Result is an inner class; this instance is bound to bean, not to the object
+            // parseJson was called on.
+            Result result = bean.new Result();
             result.stockCount = jo1.optInt("stockCount");
             result.integralCount = jo1.optInt("integralCount");
             bean.result = result;
@@ -94,7 +94,7 @@ public class DHQ implements Serializable {
     /**
      * Holds the two counts, each defaulting to 0.
      */
-    public class Result {
+    public class Result implements Serializable {
 
         private int stockCount;
         private int integralCount;
