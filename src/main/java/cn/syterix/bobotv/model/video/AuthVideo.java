@@ -225,7 +225,7 @@ public class AuthVideo implements Serializable {
          * example, count "3" with unit "2" gives "3月".
          */
         public String expireTime() {
-            if (cycleUnit.equals("1")) {
+            if ("1".equals(cycleUnit)) {
                 return cycleCount + "天";
             } else {
                 return cycleCount + "月";
@@ -237,7 +237,7 @@ public class AuthVideo implements Serializable {
          * "（7日内有效）".
          */
         public String validDateline() {
-            if (cycleUnit.equals("1")) {
+            if ("1".equals(cycleUnit)) {
                 return "（" + cycleCount + "日内有效）";
             } else {
                 return "（" + cycleCount + "月内有效）";
