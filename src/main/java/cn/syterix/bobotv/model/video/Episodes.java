@@ -20,17 +20,17 @@ public class Episodes implements Serializable {
      * three methods false.
      */
     public boolean noVip() {
-        return isVip.equals("0");
+        return "0".equals(isVip);
     }
 
 
     public boolean vip() {
-        return isVip.equals("1");
+        return "1".equals(isVip);
     }
 
 
     public boolean free() {
-        return isVip.equals("2");
+        return "2".equals(isVip);
     }
 
     /**
