@@ -51,7 +51,7 @@ public class H5 implements Serializable {
      * Success only when status is exactly "200"; any other code, including an empty one, is false.
      */
     public boolean isSuccess() {
-        return status.equals("200");
+        return "200".equals(status);
     }
 
 
