@@ -123,7 +123,7 @@ public class Video implements Serializable {
      */
     public String getFormatTitle() {
         String showText = contentName;
-        switch (contentType) {
+        switch (contentType == null ? "" : contentType) {
             case "channel":
                 showText = "直播：" + contentName;
                 break;
@@ -187,15 +187,15 @@ public class Video implements Serializable {
     }
 
     public boolean vip() {
-        return isVip.equals("1");
+        return "1".equals(isVip);
     }
 
     public boolean noVip() {
-        return isVip.equals("0");
+        return "0".equals(isVip);
     }
 
     public boolean free() {
-        return isVip.equals("2");
+        return "2".equals(isVip);
     }
 
     public synchronized Video parseJson(String jasonStr) {
