@@ -284,6 +284,8 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
      */
     private void startPlayCollect() {
         Logger.error("play-collect", "开始收集");
+        if (timerDisposable != null)
+            timerDisposable.dispose();
         io.reactivex.Observable.interval(5L, TimeUnit.MINUTES)
                 .compose(bindToLifecycle())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -1024,7 +1026,7 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
                         durationEndText.setText("/" + durationTime);
                         // Integer product: seekTargetPosition * 100 stays within int range for
                         // positions below about 21474836 ms, roughly 5.9 hours.
-                        durationProgressBar.setProgress(seekTargetPosition * 100 / duration);
+                        durationProgressBar.setProgress(duration != 0 ? seekTargetPosition * 100 / duration : 0);
                         durationImage.setImageResource(progress < 0 ? R.mipmap.jc_backward_icon : R.mipmap.jc_forward_icon);
                     } else if (type == 2) {
                         // The seek happens only when the finger lifts. Move events only update the
@@ -1100,7 +1102,7 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
     }
 
     private void updateBitrateVisibility() {
-        if (!showBitrateEnabled) {
+        if (!showBitrateEnabled || maskShowing) {
             bitrateButton.setVisibility(View.GONE);
             Logger.error(">>>> showBitrate false 3");
             return;
@@ -1527,8 +1529,6 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
             this.maskShowing = maskShowing;
             videoTitle.setVisibility(maskShowing ? View.INVISIBLE : View.VISIBLE);
             iptvIcon.setVisibility(this.maskShowing ? View.GONE : View.VISIBLE);
-            if (this.showBitrateEnabled)
-                this.showBitrateEnabled = this.maskShowing;
             updateBitrateVisibility();
             updateSeriesVisibility();
             controllerRect.setVisibility(this.maskShowing ? View.GONE : View.VISIBLE);
@@ -1660,12 +1660,16 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
                 @Override
                 public void onSuccess2(String response) {
                     Logger.error("缓存中获取前插广告:" + response);
-                    if (StringUtils.isEmpty(response))
+                    if (StringUtils.isEmpty(response)) {
+                        requestRealPlayUrl(videoUrl, videoCode);
                         return;
+                    }
                     boolean valid = isLive ? ConfigManager.getInstance().config.adConfig.getBobo_live_ad_android() : ConfigManager.getInstance().config.adConfig.getBobo_vod_ad_android();
 
-                    if (!valid)
+                    if (!valid) {
+                        requestRealPlayUrl(videoUrl, videoCode);
                         return;
+                    }
                     try {
 
                         final Gson gson = new Gson();
@@ -1689,6 +1693,7 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
                         }
                     } catch (Exception e) {
                         Logger.error(e.getLocalizedMessage());
+                        requestRealPlayUrl(videoUrl, videoCode);
                     }
                 }
 
@@ -1833,6 +1838,7 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         TimerUtils.cancel();
+        adCountdownHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -2435,7 +2441,7 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
 
         if (en) {
             Logger.error("xx", "showVipMask:" + en);
-            Logger.error("xx", "authVideo:" + authVideo.toString());
+            Logger.error("xx", "authVideo:" + authVideo);
             final boolean paid = authVideo != null && authVideo.onlyBobi();
             onlyBobiLayout.setVisibility(paid ? View.VISIBLE : View.GONE);
             vipBobiLayout.setVisibility(paid ? View.GONE : View.VISIBLE);
