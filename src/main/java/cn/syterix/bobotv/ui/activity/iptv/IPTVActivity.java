@@ -237,7 +237,7 @@ public class IPTVActivity extends BaseActivity {
         loadArea();
     }
 
-    @OnClick
+    @OnClick({R.id.iv_back, R.id.iv_voice})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
