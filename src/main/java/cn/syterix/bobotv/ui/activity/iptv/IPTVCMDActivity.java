@@ -97,6 +97,16 @@ public class IPTVCMDActivity extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onPause() {
+        DeviceSearchDialog.getInstance().setStopListener(new ActionCallback() {
+            @Override
+            public void onFinish() {
+            }
+        });
+        super.onPause();
+    }
+
     private void loadIptvArea() {
         if (!isNetworkConnected()) {
             showLoadFailed();
@@ -302,7 +312,7 @@ public class IPTVCMDActivity extends BaseActivity {
         overridePendingTransition(0, R.anim.activity_close);
     }
 
-    @OnClick
+    @OnClick(R.id.ib_drop_down)
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ib_drop_down:
