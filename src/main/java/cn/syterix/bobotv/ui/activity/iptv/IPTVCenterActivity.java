@@ -2,6 +2,7 @@ package cn.syterix.bobotv.ui.activity.iptv;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -73,6 +74,12 @@ public class IPTVCenterActivity extends BaseActivity {
 
     private H5WeixinShare shareInfo;
 
+    private static final ActionCallback EMPTY_STOP_LISTENER = new ActionCallback() {
+        @Override
+        public void onFinish() {
+        }
+    };
+
     public static void start(Context c) {
         Intent i = new Intent();
         i.setClass(c, IPTVCenterActivity.class);
@@ -118,7 +125,7 @@ public class IPTVCenterActivity extends BaseActivity {
                 Method method = clazz.getMethod("setWebContentsDebuggingEnabled", Boolean.TYPE);
                 if (method != null) {
                     method.setAccessible(true);
-                    method.invoke(null, true);
+                    method.invoke(null, (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
                 }
             } catch (Exception e) {
             }
@@ -190,6 +197,12 @@ public class IPTVCenterActivity extends BaseActivity {
             }
         });
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        DeviceSearchDialog.getInstance().setStopListener(EMPTY_STOP_LISTENER);
+        super.onPause();
     }
 
     /**
