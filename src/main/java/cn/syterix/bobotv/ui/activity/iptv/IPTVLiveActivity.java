@@ -429,8 +429,10 @@ public class IPTVLiveActivity extends BaseActivity {
                 for (AreaDatas datas : areaDatas) {
                     if (datas.getAreaType().equals("list")) {
                         // Each "list" area contributes only its first item as a channel. An area
-                        // with an empty item list would throw here.
-                        mChannels.add(datas.getItems().get(0));
+                        // with an empty item list is skipped.
+                        if (datas.getItems() != null && !datas.getItems().isEmpty()) {
+                            mChannels.add(datas.getItems().get(0));
+                        }
                     }
                 }
                 channelAdapter = new LCommonAdapter<Items>(this, mChannels, R.layout.item_iptv_live) {
@@ -464,6 +466,9 @@ public class IPTVLiveActivity extends BaseActivity {
                             request.placeholder(R.mipmap.ic_liveicon_default);
                             request.error(R.mipmap.ic_liveicon_default);
                             request.into(ivLive);
+                        } else {
+                            Picasso.with(IPTVLiveActivity.this.context).cancelRequest(ivLive);
+                            ivLive.setImageResource(R.mipmap.ic_liveicon_default);
                         }
 
                         holder.setText(R.id.tv_live, title);
@@ -541,6 +546,8 @@ public class IPTVLiveActivity extends BaseActivity {
 
                     @Override
                     public void handleError(Call call, Exception e, int id) {
+                        Logger.error("bobotv", String.valueOf(e));
+                        ToastHelper.showToast(IPTVLiveActivity.this, "获取播放地址失败");
                     }
                 });
         // Configures the shared cast dialog for a live channel and shows it. The request above
@@ -601,7 +608,7 @@ public class IPTVLiveActivity extends BaseActivity {
 
             @Override
             public void onFailure4(String errorMsg) {
-
+                ToastHelper.showToast(context, errorMsg);
             }
         });
     }
@@ -632,6 +639,8 @@ public class IPTVLiveActivity extends BaseActivity {
                                                         @Override
                                                         public void onFailure(int errorCode,
                                                                 String msg) {
+                                                            Logger.error(msg);
+                                                            ToastHelper.showToast(context, msg);
                                                         }
 
                                                         @Override
