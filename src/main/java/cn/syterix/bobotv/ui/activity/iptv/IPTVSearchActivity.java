@@ -219,6 +219,12 @@ public class IPTVSearchActivity extends BaseUI implements OnClickListener {
         super.onResume();
     }
 
+    @Override
+    protected void onPause() {
+        DeviceSearchDialog.getInstance().setStopListener(null);
+        super.onPause();
+    }
+
     /**
      * Used only as switch cases in showHint, so only their distinctness matters.
      */
