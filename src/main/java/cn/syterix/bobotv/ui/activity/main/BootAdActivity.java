@@ -118,7 +118,7 @@ public class BootAdActivity extends BaseActivity{
                 .filter((Predicate<Object>) o -> {
                     // A click only goes through when the first image URL is non-empty. An empty
                     // image list gives "" and the click is dropped.
-                    String jumpUrl = adBody.getResource().getImg().size() > 0 ? adBody.getResource().getImg().get(0) : "";
+                    String jumpUrl = adBody.getResource().getImg() != null && adBody.getResource().getImg().size() > 0 ? adBody.getResource().getImg().get(0) : "";
                     return !StringUtils.isEmpty(jumpUrl);
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -145,6 +145,11 @@ public class BootAdActivity extends BaseActivity{
                 // Tracking is reported even when the URL is empty and no image or countdown
                 // follows.
                 AdManager.getInstance().reportTracking(new String[]{"100"},adBody);
+                if(StringUtils.isEmpty(imgURL)){
+                    bindViews();
+                }
+            } else {
+                bindViews();
             }
         } else {
             bindViews();
@@ -184,6 +189,12 @@ public class BootAdActivity extends BaseActivity{
             super.handleMessage(msg);
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     protected void onRetry2() {
