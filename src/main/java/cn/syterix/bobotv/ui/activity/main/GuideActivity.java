@@ -327,7 +327,7 @@ public class GuideActivity extends BaseActivity {
         //判断bundle是否为空
         if (bundle != null) {
             // fromPage stays "" when the activity starts without extras.
-            fromPage = bundle.getString("fromPage");
+            fromPage = bundle.getString("fromPage", "");
         }
 
         guidePages = new ArrayList<>();
