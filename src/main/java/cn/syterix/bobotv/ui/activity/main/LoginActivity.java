@@ -287,8 +287,8 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     }
 
     private void doLogin() {
-        // the channel id is always sent empty
-        channelId.set("");
+        // the channel id is sent empty unless the invite-code field is shown
+        if(!showChannelId) channelId.set("");
         checkNetwork();
         showDialog((CharSequence) processing);
 
