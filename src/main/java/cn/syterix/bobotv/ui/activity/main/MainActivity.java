@@ -89,6 +89,8 @@ public class MainActivity extends BaseActivity {
 
     private NetworkReceiver networkReceiver;
 
+    private io.reactivex.disposables.Disposable tabSwitchDisposable;
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_main;
@@ -97,7 +99,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initData() {
         // 注册首页切换
-        RxBus.getInstance().getObservable()
+        tabSwitchDisposable = RxBus.getInstance().getObservable()
                 .map(o -> (String) o)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe((io.reactivex.functions.Consumer<String>) s -> {
@@ -507,6 +509,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         unregisterNetworkReceiver();
+        if (tabSwitchDisposable != null) {
+            tabSwitchDisposable.dispose();
+        }
         super.onDestroy();
     }
 
