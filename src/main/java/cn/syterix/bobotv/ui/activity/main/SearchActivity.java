@@ -322,8 +322,10 @@ public class SearchActivity extends BaseUI implements View.OnClickListener {
 
             @Override
             public void onFailure(int code, String reason) {
-                // Failure is only logged; the panels and loading state are left as they are.
+                // Failure is logged and shown as a toast; loading is dismissed and the panels stay as they are.
                 Logger.error(reason);
+                ToastHelper.showShortToast(SearchActivity.this, reason);
+                showContent();
             }
         });
 
