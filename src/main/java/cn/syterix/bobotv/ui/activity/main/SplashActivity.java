@@ -179,6 +179,9 @@ public class SplashActivity extends BaseActivity {
             ConfigManager.getInstance().fetchConfig(new ConfigManager.ConfigCallback() {
                 @Override
                 public void onConfigLoaded(final Config config) {
+                    if (jumped) {
+                        return;
+                    }
                     // Ads switched off in config: go straight to MainActivity when logged in,
                     // otherwise GuideActivity.
                     if (!config.adConfig.getAdOpen()) {
