@@ -56,6 +56,15 @@ public class WebViewActivity extends BaseActivity {
      */
     private H5WeixinShare shareInfo;
 
+    /**
+     * Stands in for this screen's stop listener while the screen is not in front.
+     */
+    private static final ActionCallback IDLE_STOP_LISTENER = new ActionCallback() {
+        @Override
+        public void onFinish() {
+        }
+    };
+
     public static void openUrlWithTitle(Context context, String url, String title) {
         openUrlWithType(context, url, title, "");
     }
@@ -265,6 +274,12 @@ public class WebViewActivity extends BaseActivity {
             }
         });
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        DeviceSearchDialog.getInstance().setStopListener(IDLE_STOP_LISTENER);
+        super.onPause();
     }
 
     @Override
