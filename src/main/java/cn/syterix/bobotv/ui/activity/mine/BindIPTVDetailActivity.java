@@ -40,6 +40,7 @@ public class BindIPTVDetailActivity extends BaseUI {
      * refetches nor adds another title-bar action.
      */
     private boolean connected;
+    private boolean settingsActionAdded;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,12 +101,15 @@ public class BindIPTVDetailActivity extends BaseUI {
         if (entry != null && entry.hasBindHistory()) {
             BindEntry activeStb = entry.getActiveStb();
             if (activeStb != null) {
-                titleBar.addAction(new LTitleBar.TextAction("设置") {
-                    @Override
-                    public void onActionClick(View view) {
-                        IPTVSettingActivity.start(BindIPTVDetailActivity.this);
-                    }
-                });
+                if (!settingsActionAdded) {
+                    settingsActionAdded = true;
+                    titleBar.addAction(new LTitleBar.TextAction("设置") {
+                        @Override
+                        public void onActionClick(View view) {
+                            IPTVSettingActivity.start(BindIPTVDetailActivity.this);
+                        }
+                    });
+                }
                 // onFailure marks the box offline and shows load-failed. A reply that fails
                 // isSuccess only marks it offline and keeps the content.
                 BoboApiManager.getInstance().getOnlineStatus(UserUtils.getUserId(), activeStb.getStbNo(), new ResultCallback() {
