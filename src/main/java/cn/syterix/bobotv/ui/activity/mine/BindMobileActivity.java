@@ -197,9 +197,9 @@ public class BindMobileActivity extends BaseActivity {
                 Logger.error("onResponse: " + s);
                 Bind bind = new Gson().fromJson(s, Bind.class);
                 // breturn false means the server refused. Its errorinfo is shown as is.
-                if (bind != null && !bind.breturn) {
+                if (bind == null || !bind.breturn) {
                     dismissDialog();
-                    showToast(bind.errorinfo);
+                    showToast(bind == null ? "验证手机号码失败" : bind.errorinfo);
                     return;
                 }
                 Object object = bind.object;
@@ -243,8 +243,8 @@ public class BindMobileActivity extends BaseActivity {
                 Logger.error("onResponse: " + s);
                 Bind bind = new Gson().fromJson(s, Bind.class);
                 dismissDialog();
-                if (bind != null && !bind.breturn) {
-                    showToast(bind.errorinfo);
+                if (bind == null || !bind.breturn) {
+                    showToast(bind == null ? "绑定失败" : bind.errorinfo);
                     return;
                 }
                 // On success the number is saved to prefs and copied into username, mobie and
