@@ -156,6 +156,9 @@ public class FeedbackActivity extends BaseUI {
                 contentEdit.setText("注销完成后，您播播账户内电信流量兑换券、播币余额将全部清零。");
                 isFeedback = false;
             } else {
+                if (!isFeedback) {
+                    contentEdit.setText("");
+                }
                 isFeedback = true;
                 contentEdit.setHint("请输入反馈内容");
             }
