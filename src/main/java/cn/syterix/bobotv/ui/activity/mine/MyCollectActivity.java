@@ -87,6 +87,8 @@ public class MyCollectActivity extends BaseActivity {
                 int dataSize = list.size();
                 if (page == 1) {
                     if (dataSize == 0) {
+                        adapter.clearVideos();
+                        swipeRefreshLayout.setRefreshing(false);
                         showEmptyView();
                     } else {
                         adapter.clearVideos();
@@ -110,7 +112,12 @@ public class MyCollectActivity extends BaseActivity {
             @Override
             public void onFailure(int status, String description) {
                 Logger.error(description);
-                showLoadFailed();
+                if (page > 1) {
+                    page--;
+                    swipeRefreshLayout.setLoading(false);
+                } else {
+                    showLoadFailed();
+                }
             }
         });
     }
@@ -149,6 +156,7 @@ public class MyCollectActivity extends BaseActivity {
         swipeRefreshLayout.setOnRefreshListener(() -> {
             // Refresh restarts at page 1, which clears and refills the adapter.
             page = 1;
+            noMoreData = false;
             fetchCollection();
         });
         loadListener = () -> {
@@ -202,6 +210,7 @@ public class MyCollectActivity extends BaseActivity {
             vb.contentId = video.contentId;
             list.add(vb);
         }
+        final List<Video> removed = selectedVideos;
 
         BoboApiManager.getInstance().saveVideoList(list, new ResultCallback() {
             @Override
@@ -209,12 +218,11 @@ public class MyCollectActivity extends BaseActivity {
                 CommResponse response = (CommResponse) data;
                 if (response != null && response.isSuccess()) {
                     // deleteAll is true from the delete-all click and false from deleteAt.
-                    // selectedPosition must still point at the same item when the response
-                    // arrives.
+                    // The videos sent with this request are removed when the response arrives.
                     if (deleteAll)
                         adapter.videos.clear();
                     else
-                        adapter.videos.remove(selectedPosition);
+                        adapter.videos.removeAll(removed);
                     // An emptied list leaves edit mode, which then shows the empty view.
                     if (adapter.videos.size() == 0)
                         toggleEditMode();
