@@ -81,6 +81,8 @@ public class PlayRecordActivity extends BaseUI implements View.OnClickListener {
                 int n = videos.size();
                 if (pageIndex == 1) {
                     if (n == 0) {
+                        adapter.clearRecords();
+                        refreshLayout.setRefreshing(false);
                         showEmpty();
                     } else {
                         adapter.clearRecords();
@@ -102,7 +104,12 @@ public class PlayRecordActivity extends BaseUI implements View.OnClickListener {
             @Override
             public void onFailure(int errorCode, String message) {
                 Logger.error(message);
-                showLoadFailed();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                    refreshLayout.setLoading(false);
+                } else {
+                    showLoadFailed();
+                }
             }
         });
     }
@@ -145,6 +152,7 @@ public class PlayRecordActivity extends BaseUI implements View.OnClickListener {
 
         refreshLayout.setOnRefreshListener(()->{
                     pageIndex = 1;
+                    noMore = false;
                     loadHistory();
                 }
         );
