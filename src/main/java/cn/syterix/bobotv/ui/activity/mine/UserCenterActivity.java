@@ -80,7 +80,7 @@ public class UserCenterActivity extends BaseUI implements View.OnClickListener, 
                 RecyclerView.LayoutManager mLayoutManager = parent.getLayoutManager();
                 if (mLayoutManager instanceof GridLayoutManager) {
                     int span = ((GridLayoutManager) mLayoutManager).getSpanCount();
-                    if (parent.getChildLayoutPosition(view) % span == 0 && parent.getChildLayoutPosition(view) != 0) {
+                    if ((parent.getChildLayoutPosition(view) + 1) % span == 0 && parent.getChildLayoutPosition(view) != 0) {
                         outRect.right = 0;
                     } else {
                         outRect.right = DensityUtils.dp2px(UserCenterActivity.this, 10.0F);
