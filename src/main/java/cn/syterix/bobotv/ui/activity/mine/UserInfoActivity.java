@@ -183,10 +183,18 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     @Override
+    protected void onPause() {
+        DeviceSearchDialog.getInstance().setStopListener(null);
+        super.onPause();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK && requestCode == REQUEST_INVITE_CODE && data != null) {
             String codeUrl = data.getStringExtra("codeurl");
             bindInviteCode(codeUrl);
+        } else if (requestCode == REQUEST_NICK_NAME_CODE || requestCode == REQUEST_MOBILE_CODE) {
+            isSpecialActivity();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
