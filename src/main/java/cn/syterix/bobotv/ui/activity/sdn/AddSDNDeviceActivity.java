@@ -185,7 +185,7 @@ public class AddSDNDeviceActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_bind)
     public void onClick(View v) {
         // The button text acts as state. After a successful bind the button returns RESULT_OK and
         // closes. Before that, it opens the scanner.
@@ -247,7 +247,8 @@ public class AddSDNDeviceActivity extends BaseActivity {
 
             @Override
             public void onFailure(int code, String msg) {
-
+                Logger.error("SDN", "bind failed: " + code + " " + msg);
+                showToast("绑定失败：" + msg);
             }
         });
     }
