@@ -39,7 +39,8 @@ public class ModifyWifiPwdActivity extends BaseActivity {
 	}
 
 	private void isSpecialActivity() {
-		WiFiInfo info = SDNSettingActivity.wifi2GInfo;
+		final WiFiInfo info = SDNSettingActivity.wifi2GInfo;
+		final String oldPwd = info != null ? info.getPassword() : null;
 
 		// Changes the shared wifi2GInfo in place, so the name and encryption are sent unchanged
 		// along with the new password.
@@ -63,6 +64,9 @@ public class ModifyWifiPwdActivity extends BaseActivity {
 					setResult(RESULT_OK, intent);
 					finish();
 				} else {
+					if (info != null) {
+						info.setPassword(oldPwd);
+					}
 					showToast(bean.getMsg());
 				}
 			}
