@@ -71,6 +71,9 @@ public class DeviceFragment extends Fragment{
                     creator.placeholder(R.mipmap.ic_liveicon_default);
                     creator.error(R.mipmap.ic_liveicon_default);
                     creator.into(imageView);
+                } else {
+                    Picasso.with(getActivity()).cancelRequest(imageView);
+                    imageView.setImageResource(R.mipmap.ic_liveicon_default);
                 }
                 // The tap action depends only on the category, not on which device was tapped.
                 imageView.setOnClickListener(v -> {
