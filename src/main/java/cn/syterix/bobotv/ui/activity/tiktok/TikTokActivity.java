@@ -35,6 +35,7 @@ import cn.jzvd.Jzvd;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Full-screen vertical pager of short videos. It starts from the list and position passed to
@@ -264,7 +265,7 @@ public class TikTokActivity extends BaseActivity {
 
     }
 
-    @OnClick
+    @OnClick(R.id.img_back)
     public void onClick(View view) {
         if (view.getId() == R.id.img_back) {
             onBackPressed();
@@ -355,7 +356,8 @@ public class TikTokActivity extends BaseActivity {
             return;
         }
 
-        // One request per video. Completion follows the reply for the last index, not all replies.
+        // One request per video. Completion follows the last reply to arrive, once all have replied.
+        AtomicInteger remaining = new AtomicInteger(videos.size());
         for (int i = 0; i < videos.size(); i++) {
             Video video = videos.get(i);
             int index = i;
@@ -368,9 +370,9 @@ public class TikTokActivity extends BaseActivity {
                             // Written into the same list that is later shown.
                             videos.get(index).realPlayUrl = realPlayUrl.realPlayUrl;
 
-                            // Both success and failure on the last index move on to
-                            // markFavourites.
-                            if (index == videos.size() - 1) {
+                            // Both success and failure count as a reply; the last reply moves
+                            // on to markFavourites.
+                            if (remaining.decrementAndGet() == 0) {
                                 markFavourites(videos, () -> {
                                     callback.onFinished();
                                 });
@@ -381,7 +383,7 @@ public class TikTokActivity extends BaseActivity {
                         public void onFailure(int code, String msg) {
                             Logger.error(msg);
 
-                            if (index == videos.size() - 1) {
+                            if (remaining.decrementAndGet() == 0) {
                                 markFavourites(videos, () -> {
                                     callback.onFinished();
                                 });
@@ -413,6 +415,7 @@ public class TikTokActivity extends BaseActivity {
     public void markFavourites(List<Video> videos, FinishCallback callback) {
         // With an empty list the callback is never called. fetchPlayUrls reaches here only with a
         // non-empty list.
+        AtomicInteger remaining = new AtomicInteger(videos.size());
         for (int i = 0; i < videos.size(); i++) {
             Video video = videos.get(i);
 
@@ -432,7 +435,7 @@ public class TikTokActivity extends BaseActivity {
                         }
                     }
 
-                    if (index == videos.size() - 1) {
+                    if (remaining.decrementAndGet() == 0) {
                         callback.onFinished();
                     }
                 }
@@ -441,7 +444,7 @@ public class TikTokActivity extends BaseActivity {
                 public void onFailure(int code, String msg) {
                     Logger.error(msg);
 
-                    if (index == videos.size() - 1) {
+                    if (remaining.decrementAndGet() == 0) {
                         callback.onFinished();
                     }
                 }
