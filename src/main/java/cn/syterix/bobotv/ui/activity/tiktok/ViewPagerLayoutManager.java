@@ -90,6 +90,7 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         // The snap helper is bound to the same RecyclerView this manager is attached to.
         snapHelper.attachToRecyclerView(view);
         recyclerView = view;
+        view.removeOnChildAttachStateChangeListener(childAttachListener);
         view.addOnChildAttachStateChangeListener(childAttachListener);
     }
 
