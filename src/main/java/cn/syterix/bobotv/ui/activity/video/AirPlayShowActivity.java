@@ -435,6 +435,7 @@ public class AirPlayShowActivity extends BaseActivity implements PlaybackCallbac
         String videoCode = video.code;
         String videoLink = video.dataLink;
 
+        playLink = videoLink;
         showAdapter.setCurrentVideo(currentVideo);
         showAdapter.setSelectedCode(videoCode);
         requestAlbumVideo(videoLink, new AlbumVideoCallback() {
