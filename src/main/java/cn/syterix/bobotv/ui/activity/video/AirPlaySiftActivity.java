@@ -126,7 +126,7 @@ public class AirPlaySiftActivity extends BaseActivity {
 
     /**
      * Page 1 replaces the list or shows the empty view. Later pages append, and an empty later
-     * page sets noMoreData. Failure is only logged.
+     * page sets noMoreData. A failure gives back the page and stops both spinners.
      */
     private void loadVideoList() {
         if (!isNetworkConnected()) {
@@ -134,10 +134,18 @@ public class AirPlaySiftActivity extends BaseActivity {
             return;
         }
         Logger.error(searchKey);
+        if (pageIndex == 1) {
+            noMoreData = false;
+        }
         BoboApiManager.getInstance().getVideoListPage(searchKey, pageIndex, pageSize, new ResultCallback() {
             @Override
             public void onFailure(int code, String msg) {
                 Logger.error(msg);
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                swipeRefreshLayout.setRefreshing(false);
+                swipeRefreshLayout.setLoading(false);
             }
 
             @Override
@@ -148,6 +156,8 @@ public class AirPlaySiftActivity extends BaseActivity {
                 final int count = searchlist.size();
                 if (pageIndex == 1) {
                     if (count == 0) {
+                        siftListAdapter.clearVideos();
+                        swipeRefreshLayout.setRefreshing(false);
                         showEmptyView();
                     } else {
                         siftListAdapter.clearVideos();
