@@ -92,7 +92,6 @@ public class AirPlayTVActivity extends BaseActivity implements PlaybackCallback 
     private String code;
     private String title3;
     private String coverPic;
-    private String cacheKey;
     private String title;
     private String content;
     private String hint;
@@ -111,7 +110,7 @@ public class AirPlayTVActivity extends BaseActivity implements PlaybackCallback 
      * case value must be the hashCode of the string its equals() checks, so change both together.
      */
     private void bindViews() {
-        String tt = this.title;
+        String tt = this.title == null ? "" : this.title;
         // 65535 matches none of the cases below, so any other jump type keeps the intent's hint.
         char c = 65535;
         switch (tt.hashCode()) {
@@ -343,7 +342,7 @@ public class AirPlayTVActivity extends BaseActivity implements PlaybackCallback 
 
     /**
      * Opens device selection. Picking a device reports the play, casts the episode, and saves
-     * cacheKey under content in HistoryStore.
+     * the episode hint under content in HistoryStore.
      */
     @Override
     public void onRetry() {
@@ -365,7 +364,7 @@ public class AirPlayTVActivity extends BaseActivity implements PlaybackCallback 
             // "E3" give "S1|E3".
             String castTitle = code + "|" + hint;
             CastManager.getInstance().castVideo(AirPlayTVActivity.this, castTitle, contentType, url, new AirPlayTVListener(this));
-            HistoryStore.put(content, cacheKey);
+            HistoryStore.put(content, hint);
         });
 
     }
