@@ -59,6 +59,7 @@ public class AirPlayVideoListActivity extends BaseUI {
         // Refresh returns to page 1, so the response replaces the list instead of appending to it.
         refreshLayout.setOnRefreshListener(() -> { // pull to refresh
             pageIndex = 1;
+            noMoreData = false;
             loadVideoList();
         });
         loadMoreListener = () -> { // load more from the server
@@ -107,6 +108,7 @@ public class AirPlayVideoListActivity extends BaseUI {
                             // items. Later pages append.
                             if (pageIndex == 1) { //first load from the server or refresh
                                 if (size == 0) {
+                                    refreshLayout.setRefreshing(false);
                                     showEmpty();
                                 } else {
                                     adapter.clearVideos();
@@ -132,6 +134,11 @@ public class AirPlayVideoListActivity extends BaseUI {
                     @Override
                     public void onFailure(int errorCode, String msg) {
                         Logger.error(msg);
+                        refreshLayout.setRefreshing(false);
+                        refreshLayout.setLoading(false);
+                        if (pageIndex > 1) {
+                            pageIndex--;
+                        }
                         showLoadFailed();
                     }
                 });
