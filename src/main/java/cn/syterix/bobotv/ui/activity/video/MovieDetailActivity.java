@@ -683,6 +683,8 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
         // succeeds and playUrl has been rebuilt for the new content.
         seriesCode = "jump_list";
         dataLink = dataCode;
+        collected = false;
+        pageIndex = 1;
         hideIptvIcon();
     }
 
