@@ -295,13 +295,13 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
                     @Override
                     public void onResponse(String response, int id) {
                         Gson gson = new Gson();
-                        show = gson.fromJson(response, Show.class);
-                        if (show.albumitem.size() < 20) {
+                        Show pageShow = gson.fromJson(response, Show.class);
+                        if (pageShow.albumitem.size() < 20) {
                             listRecyclerView.setNoMore(true);
                         } else {
                             listRecyclerView.loadMoreComplete();
                         }
-                        listAdapter.addVideos(show.albumitem);
+                        listAdapter.addVideos(pageShow.albumitem);
                         page++;
                     }
 
@@ -376,6 +376,8 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
                 // appending.
                 listAdapter.videos.clear();
                 listAdapter.addVideos(show.albumitem);
+                page = 2;
+                listRecyclerView.setNoMore(false);
 
                 setupPlayer();
                 setListeners();
@@ -482,6 +484,7 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
         } else {
             showPlayerMask(false);
             clearKeepScreenOn();
+            playLink = link;
             playEpisode(link);
         }
     }
