@@ -56,6 +56,17 @@ public class SiftActivity extends BaseUI {
         super.onResume();
     }
 
+    @Override
+    protected void onPause() {
+        // Replaced on pause so the singleton does not keep this screen; onResume registers again.
+        DeviceSearchDialog.getInstance().setStopListener(new ActionCallback() {
+            @Override
+            public void onFinish() {
+            }
+        });
+        super.onPause();
+    }
+
     public void setupViews() {
         setContentView(R.layout.activity_sift);
         titleBar = findViewById(R.id.title_bar);
