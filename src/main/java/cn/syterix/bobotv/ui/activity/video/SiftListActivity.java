@@ -38,8 +38,7 @@ public class SiftListActivity extends BaseUI {
     private SiftListUIAdapter adapter;
     private PullRefreshLayout.LoadListener loadMoreListener;
     /**
-     * Set once a page after the first comes back empty. Nothing in this class sets it back to
-     * false, not even a refresh.
+     * Set once a page after the first comes back empty. A refresh sets it back to false.
      */
     private boolean isLastPage;
 
@@ -88,6 +87,8 @@ public class SiftListActivity extends BaseUI {
                 // instead of appending a duplicate copy. Later pages append.
                 if (pageIndex == 1) {
                     if (size == 0) {
+                        adapter.clearVideos();
+                        refreshLayout.setRefreshing(false);
                         showEmptyView();
                     } else {
                         adapter.clearVideos();
@@ -140,6 +141,7 @@ public class SiftListActivity extends BaseUI {
         refreshLayout.setOnRefreshListener(() -> {
             // Restarting at 1 makes the success handler clear the adapter.
             pageIndex = 1;
+            isLastPage = false;
             loadVideoList();
         });
         loadMoreListener = () -> {
