@@ -443,6 +443,11 @@ public class TVDetailActivity extends PlayerActivity implements TextView.OnEdito
                             public void onSuccess(Object data) {
                                 // The comment is shown locally only after the server accepts it,
                                 // and the input is then cleared.
+                                CommResponse response = (CommResponse) data;
+                                if (!response.success()) {
+                                    ToastHelper.showToast(TVDetailActivity.this, "评论失败");
+                                    return;
+                                }
                                 adapter.addComment(comment);
                                 v.setText("");
                                 ShareDialogUtils.hideSoftKeyboard(TVDetailActivity.this);
@@ -560,6 +565,9 @@ public class TVDetailActivity extends PlayerActivity implements TextView.OnEdito
             showPlayerMask(false);
             getStatusBarHeight();
             seriesCode = "jump_list";
+            isCollected = false;
+            pageIndex = 1;
+            adapter.comments.clear();
 
             this.dataLink = dataLink;
             hideBitrateDialog();
