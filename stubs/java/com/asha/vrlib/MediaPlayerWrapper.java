@@ -17,6 +17,7 @@ public class MediaPlayerWrapper {
     private MediaPlayer player;
     private MediaPlayer.OnPreparedListener preparedListener;
     private boolean hasSource;
+    private boolean paused;
 
     /** Creates the player; playback starts as soon as a prepared source is ready. */
     public void init() {
@@ -56,6 +57,15 @@ public class MediaPlayerWrapper {
     public void pause() {
         if (player != null && player.isPlaying()) {
             player.pause();
+            paused = true;
+        }
+    }
+
+    /** Starts again what pause stopped; a player that was not playing stays as it is. */
+    public void resume() {
+        if (player != null && paused) {
+            player.start();
+            paused = false;
         }
     }
 
@@ -65,6 +75,7 @@ public class MediaPlayerWrapper {
             player = null;
         }
         hasSource = false;
+        paused = false;
     }
 
     public MediaPlayer getPlayer() {

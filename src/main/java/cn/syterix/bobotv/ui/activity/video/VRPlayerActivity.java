@@ -99,6 +99,7 @@ public class VRPlayerActivity extends AppCompatActivity {
   @Override protected void onResume() {
     super.onResume();
     vrLibrary.onResume((Context) this);
+    player.resume();
   }
 
   @Override protected void onStop() {
