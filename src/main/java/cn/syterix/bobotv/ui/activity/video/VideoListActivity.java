@@ -48,14 +48,14 @@ public class VideoListActivity extends BaseUI {
 
         // When offline, no request is sent and the failure view is shown instead.
         if (!isNetworkConnected()) {
-            showLoadFailed();
+            resetAfterFailedLoad();
             return;
         }
         BoboApiManager.getInstance().getVideoListByUrl(dataLink, pageIndex, pageSize,new ResultCallback() {
             @Override
             public void onFailure(int errorNo, String strMsg) {
                 Logger.error(strMsg);
-                showLoadFailed();
+                resetAfterFailedLoad();
 
             }
 
@@ -72,6 +72,7 @@ public class VideoListActivity extends BaseUI {
                     if (pageIndex == 1) {
                         if (count == 0) {
                             //显示没有数据
+                            refreshLayout.setRefreshing(false);
                             showEmpty();
                         } else {
                             adapter.clear();
@@ -94,6 +95,15 @@ public class VideoListActivity extends BaseUI {
                 }
             }
         });
+    }
+
+    private void resetAfterFailedLoad() {
+        refreshLayout.setRefreshing(false);
+        refreshLayout.setLoading(false);
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+        showLoadFailed();
     }
 
     @Override
@@ -122,6 +132,7 @@ public class VideoListActivity extends BaseUI {
         refreshLayout.setOnRefreshListener(() -> {
             // A refresh always restarts from page 1.
             pageIndex = 1;
+            noMoreData = false;
             loadVideos();
         });
         //设置加载更多监听
@@ -161,5 +172,11 @@ public class VideoListActivity extends BaseUI {
             }
         });
         super.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        DeviceSearchDialog.getInstance().setStopListener(null);
+        super.onPause();
     }
 }
