@@ -125,7 +125,6 @@ public class WebVideoActivity extends BaseActivity {
         webSettings.setAllowFileAccess(false);
         webSettings.setJavaScriptEnabled(true);// 可用js
         webSettings.setUseWideViewPort(true);
-        webSettings.setAllowFileAccess(true);
         webSettings.setSupportZoom(true);
         webSettings.setLoadWithOverviewMode(true);
         // Pages are always fetched from the network rather than the cache.
