@@ -60,6 +60,11 @@ public class CaptureActivity extends BaseActivity {
     private String lastScanResult = "";
 
     /**
+     * 上一次已处理的扫码结果，界面恢复前不重复处理
+     */
+    private String lastHandledResult = null;
+
+    /**
      * 自定义扫码回调方法
      */
     private BarcodeCallback scanCallback = new BarcodeCallback() {
@@ -71,8 +76,13 @@ public class CaptureActivity extends BaseActivity {
                 //暂停后恢复接着扫
                 decoratedBarcodeView.resume();
                 captureManager.onResume();
+                String text = result.getText();
+                if (text != null && text.equals(lastHandledResult)) {
+                    return;
+                }
+                lastHandledResult = text;
                 //跳转到相应界面，失败时弹窗，扫码后返回相应界面
-                handleScanResult(result.getText());
+                handleScanResult(text);
             }
         }
 
@@ -373,6 +383,7 @@ public class CaptureActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        lastHandledResult = null;
 
         if (captureManager != null) {
             captureManager.onResume();
@@ -471,7 +482,6 @@ public class CaptureActivity extends BaseActivity {
                                     Logger.error("二维码未携带投屏信息，属于纯绑定，绑定完去绑定状态页面");
                                     Intent intent = BindIPTVDetailActivity.newIntent(CaptureActivity.this, entry.getStbNo(), entry.getFormatStbName());
                                     startActivityForResult(intent, 1005);
-                                    finish();
                                     break;
                                 case "2":
                                 case "3":
@@ -539,8 +549,9 @@ public class CaptureActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (Activity.RESULT_OK == resultCode && requestCode == 1005) {
-            String bind_result = data.getStringExtra("bind_result");
+        // The bind screen answers 1005; its title bar's back answers RESULT_OK without data.
+        if ((Activity.RESULT_OK == resultCode || 1005 == resultCode) && requestCode == 1005) {
+            String bind_result = data == null ? null : data.getStringExtra("bind_result");
             Intent intent = new Intent();
             intent.putExtra("bind_result", bind_result);
             CaptureActivity.this.setResult(1005, intent);
