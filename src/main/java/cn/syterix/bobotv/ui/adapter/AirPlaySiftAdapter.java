@@ -100,6 +100,7 @@ public class AirPlaySiftAdapter extends RecyclerView.Adapter {
         // margin.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, 0, marginRight, 0);
+        siftContainer.removeAllViews();
 
         for (int j = 0; j < items.size(); j++) {
             final Items item = items.get(j);
