@@ -96,6 +96,8 @@ public class AirPlaySiftListAdapter extends RecyclerView.Adapter {
             }
         } else {
             // The default is set explicitly so a recycled holder does not keep the previous cover.
+            Glide.clear(listHolder.coverImage);
+            Picasso.with(activity).cancelRequest(listHolder.coverImage);
             listHolder.coverImage.setImageResource(R.drawable.ic_default);
         }
 
