@@ -86,6 +86,10 @@ public class AirPlayVideoListAdapter extends RecyclerView.Adapter {
                 request.placeholder(R.drawable.ic_default);
                 request.into(holder.coverImage);
             }
+        } else {
+            Glide.clear(holder.coverImage);
+            Picasso.with(activity).cancelRequest(holder.coverImage);
+            holder.coverImage.setImageResource(R.drawable.ic_default);
         }
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
