@@ -435,6 +435,7 @@ public class BbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 holder6.titleText.setText(title);
                 if (!StringUtils.isEmpty(iconUrl)) {
+                    holder6.iconImage.setVisibility(View.VISIBLE);
                     Picasso.with(context)
                             .load(iconUrl)
                             .into(holder6.iconImage);
