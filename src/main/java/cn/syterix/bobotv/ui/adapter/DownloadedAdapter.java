@@ -72,6 +72,8 @@ public class DownloadedAdapter extends BaseAdapter {
         final DownloadedFilm df = downloadedFilms.get(position);
         if (!StringUtils.isEmpty(df.getFilmName())) {
             holder.nameText.setText(df.getFilmName());
+        } else {
+            holder.nameText.setText("");
         }
 
         StringUtils.isEmpty(df.getFilmImageUrl());
