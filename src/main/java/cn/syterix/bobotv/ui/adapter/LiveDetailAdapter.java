@@ -279,7 +279,9 @@ public class LiveDetailAdapter extends RecyclerView.Adapter<LiveDetailAdapter.Sc
                             }
                             break;
                         case "1":
-                            fragment.listener.onProgress(currentIndex);
+                            if (fragment.listener != null) {
+                                fragment.listener.onProgress(currentIndex);
+                            }
                             // 直播
                             if (position != selectedPosition) {
                                 selectedPosition = position;
@@ -298,7 +300,9 @@ public class LiveDetailAdapter extends RecyclerView.Adapter<LiveDetailAdapter.Sc
                             }
                             break;
                         case "2":
-                            fragment.listener.onProgress(currentIndex);
+                            if (fragment.listener != null) {
+                                fragment.listener.onProgress(currentIndex);
+                            }
                             // 回看
                             if (position != selectedPosition) {
                                 selectedPosition = position;
