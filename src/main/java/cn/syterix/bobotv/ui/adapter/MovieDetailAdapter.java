@@ -170,8 +170,10 @@ public class MovieDetailAdapter extends RecyclerView.Adapter {
                     loadRelations(holder);
                 }
             });
-            relationHolder.relationList.setLayoutManager(new LinearLayoutManager(ShareDialogUtils.getAppContext()));
-            relationHolder.relationList.addItemDecoration(new ItemDecoration(0, DensityUtils.dpToPx(LApplication.context, 2.0F)));
+            if (relationHolder.relationList.getLayoutManager() == null) {
+                relationHolder.relationList.setLayoutManager(new LinearLayoutManager(ShareDialogUtils.getAppContext()));
+                relationHolder.relationList.addItemDecoration(new ItemDecoration(0, DensityUtils.dpToPx(LApplication.context, 2.0F)));
+            }
             loadRelations(holder);
         } else if (holder instanceof CommentEmptyHolder) {
             if (comments != null && comments.size() > 0) {
