@@ -119,7 +119,7 @@ public class PlayRecordListAdpter extends RecyclerView.Adapter<PlayRecordListAdp
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if(b) {
-                    selectedRecords.add( records.get(position));
+                    if (!selectedRecords.contains(records.get(position))) selectedRecords.add( records.get(position));
                 }else{
                     selectedRecords.remove(records.get(position));
                 }
