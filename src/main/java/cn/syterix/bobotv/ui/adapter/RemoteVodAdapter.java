@@ -29,6 +29,7 @@ public class RemoteVodAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        context = parent.getContext();
         View view = LayoutInflater.from(context).inflate(R.layout.view_remote_vod_cell, parent, false);
         return new VodHolder(view);
     }
@@ -83,7 +84,7 @@ public class RemoteVodAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return videos.size();
+        return videos == null ? 0 : videos.size();
     }
 
     private class VodHolder extends RecyclerView.ViewHolder {
