@@ -3,6 +3,7 @@ package cn.syterix.bobotv.ui.adapter;
 import android.app.Activity;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.text.SpannableStringBuilder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,18 +89,18 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
         if (!isNewsList) {
             String gifPicUrl = video.vSmallPic;
             String year = video.year;
-            StringBuffer desc = new StringBuffer();
+            SpannableStringBuilder desc = new SpannableStringBuilder();
             // The full-width brackets wrap only a non-empty year, e.g. "2019" becomes "（2019）".
             if (!StringUtils.isEmpty(year)) {
                 desc.append("（");
+                desc.append(ShareDialogUtils.containsText(year, keyword) ?
+                        ShareDialogUtils.highlightKeyword(year, keyword) : year);
             }
-            desc.append(ShareDialogUtils.containsText(year, keyword) ?
-                    ShareDialogUtils.highlightKeyword(year, keyword) : year);
 
             if (!StringUtils.isEmpty(year)) {
                 desc.append("）");
             }
-            holder.videoYear.setText(desc.toString());
+            holder.videoYear.setText(desc);
             holder.actor.setText(ShareDialogUtils.containsText(video.actors, keyword) ?
                     ShareDialogUtils.highlightKeyword(video.actors, keyword) : video.actors);
             holder.director.setText(ShareDialogUtils.containsText(video.directors, keyword) ?
