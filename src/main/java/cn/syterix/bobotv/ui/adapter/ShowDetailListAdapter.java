@@ -62,8 +62,8 @@ public class ShowDetailListAdapter extends RecyclerView.Adapter {
         ((ShowDetailListHolder) holder).titleText.setText(title);
         ((ShowDetailListHolder) holder).subTitleText.setText(subTitle);
 
-        // The cover is requested only for a non-empty URL. Otherwise the recycled view keeps
-        // whatever it showed.
+        // The cover is requested only for a non-empty URL. Otherwise the default image is
+        // shown.
         if (!StringUtils.isEmpty(coverUrl)) {
             ImageOptionsBuilder imageOptionsBuilder = new ImageOptionsBuilder();
             imageOptionsBuilder.borderColor(0);
@@ -76,6 +76,9 @@ public class ShowDetailListAdapter extends RecyclerView.Adapter {
             requestCreator.transform(requestOptions);
             requestCreator.placeholder(R.drawable.ic_default);
             requestCreator.into((ImageView) ((ShowDetailListHolder) holder).coverImage);
+        } else {
+            Picasso.with(activity).cancelRequest(((ShowDetailListHolder) holder).coverImage);
+            ((ShowDetailListHolder) holder).coverImage.setImageResource(R.drawable.ic_default);
         }
 
 
