@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -36,9 +37,10 @@ public class SiftUIAdapter extends RecyclerView.Adapter {
     private SiftActivity activity;
 
     private List<AreaDatas> areaDatas;
-    private String yearValue;
-    private String regionValue;
-    private String typeValue;
+    private String yearValue = "";
+    private String regionValue = "";
+    private String typeValue = "";
+    private final SparseIntArray selectedIndex = new SparseIntArray();
 
     public SiftUIAdapter(Biz biz, SiftActivity activity) {
         this.activity = activity;
@@ -75,14 +77,15 @@ public class SiftUIAdapter extends RecyclerView.Adapter {
         int containerPadding = spacingPadding * 2;
         int itemWidth = (screenWidth - itemMargin - containerPadding) / 4;
         ViewGroup.LayoutParams itemParams = new ViewGroup.LayoutParams(itemWidth, DensityUtils.dp2px(activity, 30));
-        // getView builds one checkbox per item. The first item (i == 0) starts checked and
-        // highlighted, and it seeds its category's value.
+        // getView builds one checkbox per item. The item last chosen in the category (the first by
+        // default) starts checked and highlighted; the first item seeds the value until one is chosen.
         FlowLayout<Items> flowLayout = new FlowLayout<Items>(activity) {
             @Override
             protected View getView(final Items items, int i) {
 
                 CheckBox checkBox = new CheckBox(activity);
-                checkBox.setTextColor(Color.parseColor(i == 0 ? "#ff87ceff" : "#444444"));
+                boolean selected = i == selectedIndex.get(position, 0);
+                checkBox.setTextColor(Color.parseColor(selected ? "#ff87ceff" : "#444444"));
                 checkBox.setLayoutParams(itemParams);
                 checkBox.setText(items.getItemTitle());
                 checkBox.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
@@ -94,8 +97,10 @@ public class SiftUIAdapter extends RecyclerView.Adapter {
                 // handler knows which field to set.
                 checkBox.setTag(R.id.tag_sift_type, areaDatas.get(position).getAreaTitle());
                 checkBox.setTag(R.id.tag_sift, items.getItemSubTitle());
-                if (i == 0) {
+                if (selected) {
                     checkBox.setChecked(true);
+                }
+                if (i == 0 && selectedIndex.indexOfKey(position) < 0) {
                     switch (areaDatas.get(position).getAreaTitle()) {
                         case "年份":
                             yearValue = checkBox.getTag(R.id.tag_sift).toString();
@@ -118,6 +123,7 @@ public class SiftUIAdapter extends RecyclerView.Adapter {
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
 
         final FlowLayout<Items> flowLayout2 = flowLayout;
         final List<Items> items = areaDatas.get(position).getItems();
@@ -129,6 +135,7 @@ public class SiftUIAdapter extends RecyclerView.Adapter {
         final int childCount = flowLayout2.getChildCount();
         for (int index = 0; index < childCount; index++) {
             View child = flowLayout2.getChildAt(index);
+            final int childIndex = index;
             // Single choice per category: every child is unchecked and greyed, then only the
             // tapped one is checked and highlighted.
             child.setOnClickListener(v -> {
@@ -140,6 +147,7 @@ public class SiftUIAdapter extends RecyclerView.Adapter {
                 CheckBox checkBox1 = (CheckBox) child;
                 checkBox1.setChecked(true);
                 checkBox1.setTextColor(Color.parseColor("#ff87ceff"));
+                selectedIndex.put(position, childIndex);
                 String areaTitle = (String) checkBox1.getTag(R.id.tag_sift_type);
                 // "全部" (all) means no filter for that category
                 switch (areaTitle) {
