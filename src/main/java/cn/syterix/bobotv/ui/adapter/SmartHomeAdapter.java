@@ -164,6 +164,7 @@ public class SmartHomeAdapter extends RecyclerView.Adapter {
             // and the gateway add below passes (1002, 1).
             if (bindEntries.size() == 0) {
                 iptvHolder.emptyView.setVisibility(View.VISIBLE);
+                iptvHolder.gridView.setVisibility(View.GONE);
                 iptvHolder.addButton.setOnClickListener(v -> AddSmartDeviceActivity.launchForResult(fragment.getActivity(), 1001, 0));
             } else {
                 iptvHolder.emptyView.setVisibility(View.GONE);
@@ -176,6 +177,7 @@ public class SmartHomeAdapter extends RecyclerView.Adapter {
             final GatewayHolder gatewayHolder = (GatewayHolder) holder;
             if (gatewayDevices.size() == 0) {
                 gatewayHolder.emptyView.setVisibility(View.VISIBLE);
+                gatewayHolder.contentView.setVisibility(View.GONE);
                 gatewayHolder.addButton.setOnClickListener(v -> AddSmartDeviceActivity.launchForResult(fragment.getActivity(), 1002, 1));
             } else {
                 gatewayHolder.emptyView.setVisibility(View.GONE);
