@@ -63,6 +63,7 @@ public class TVDetailAdapter extends RecyclerView.Adapter {
 
     public TVDetailAdapter(TVDetailActivity activity, boolean expanded) {
         this.activity = activity;
+        this.expanded = expanded;
     }
 
 
