@@ -75,7 +75,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         holder.describeView.setText(describeString);
         holder.titleView.setText(titleString);
 
-        // With no URL, no load is started and the thumbnail view is left untouched. Both loader
+        // With no URL, pending loads are cancelled and the thumbnail view shows ic_default. Both loader
         // chains fall back to ic_default.
         if(!StringUtils.isEmpty(thumbUrl)){
             if(thumbUrl.endsWith(".gif")){
@@ -89,6 +89,10 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                 x.into(holder.thumb);
             }
 
+        } else {
+            Glide.clear(holder.thumb);
+            Picasso.with(activity).cancelRequest(holder.thumb);
+            holder.thumb.setImageResource(R.drawable.ic_default);
         }
         // Fields are captured as finals so the listener opens this row's video even after the
         // holder is rebound.
