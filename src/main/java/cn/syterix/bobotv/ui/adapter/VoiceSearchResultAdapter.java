@@ -3,6 +3,7 @@ package cn.syterix.bobotv.ui.adapter;
 import android.app.Activity;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.text.SpannableStringBuilder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,7 +80,7 @@ public class VoiceSearchResultAdapter extends RecyclerView.Adapter {
         String directorName = video.directors;
         vHolder.director.setText(ShareDialogUtils.containsText(directorName, keyword)?ShareDialogUtils.highlightKeyword(directorName, keyword):directorName);
 
-        // No image load is started for an empty URL.
+        // No image load is started for an empty URL; the cell shows ic_default instead.
         if (!StringUtils.isEmpty(url)){
             // GIF URLs go through a separate loader, and both of its fallback images are
             // ic_default.
@@ -102,6 +103,10 @@ public class VoiceSearchResultAdapter extends RecyclerView.Adapter {
                 creator.placeholder(R.drawable.ic_default);
                 creator.into(vHolder.icon);
             }
+        }else {
+            Picasso.with(activity).cancelRequest(vHolder.icon);
+            Glide.clear(vHolder.icon);
+            vHolder.icon.setImageResource(R.drawable.ic_default);
         }
 
         vHolder.type.setText(ShareDialogUtils.containsText(video.tags, keyword)?ShareDialogUtils.highlightKeyword(video.tags, keyword):video.tags);
@@ -110,16 +115,16 @@ public class VoiceSearchResultAdapter extends RecyclerView.Adapter {
 
         // Full-width parentheses wrap the year only when it is non-empty; for example "2016"
         // becomes "（2016）".
-        StringBuffer dateValueString = new StringBuffer();
+        SpannableStringBuilder dateValueString = new SpannableStringBuilder();
         if (!StringUtils.isEmpty(date)){
             dateValueString.append("（");
         }
 
-        dateValueString.append(ShareDialogUtils.containsText(date, keyword)?ShareDialogUtils.highlightKeyword(date, keyword):date);
+        dateValueString.append(date == null ? "" : (ShareDialogUtils.containsText(date, keyword)?ShareDialogUtils.highlightKeyword(date, keyword):date));
         if (!StringUtils.isEmpty(date)){
             dateValueString.append("）");
         }
-        vHolder.dateValue.setText(dateValueString.toString());
+        vHolder.dateValue.setText(dateValueString);
         // The click uses the video captured at bind time and opens it by type with the source tag
         // "jump_list".
         vHolder.itemView.setOnClickListener(v -> {
