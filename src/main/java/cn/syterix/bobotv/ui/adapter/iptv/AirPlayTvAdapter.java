@@ -210,6 +210,7 @@ public class AirPlayTvAdapter extends RecyclerView.Adapter {
                 // reattached so it drives that new adapter.
                 AirPlayTvEpisodeListAdapter adapter =
                         new AirPlayTvEpisodeListAdapter(this.activity, episodes, this.currentEpisodes);
+                adapter.setShowAll(holder.checkBox.isChecked());
                 holder.list.setAdapter(adapter);
                 holder.checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
                     adapter.setShowAll(isChecked);
