@@ -69,6 +69,7 @@ public class IPTVCMDAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private BindEntry bindEntry;
     private List<Video> videos = new ArrayList<>();
     private RemoteLiveAdapter liveAdapter;
+    private final SpacesItemDecoration liveSpacing = new SpacesItemDecoration(20);
     MediaPlayer clickPlayer;
 
     /**
@@ -269,7 +270,8 @@ public class IPTVCMDAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             RemoteLiveHolder imgHolder = (RemoteLiveHolder) viewHolder;
 
             imgHolder.recyclerView.setLayoutManager(linearLayoutManager);
-            imgHolder.recyclerView.addItemDecoration(new SpacesItemDecoration(20));
+            imgHolder.recyclerView.removeItemDecoration(liveSpacing);
+            imgHolder.recyclerView.addItemDecoration(liveSpacing);
             liveAdapter = new RemoteLiveAdapter(activity);
             liveAdapter.setVideos(videos);
             imgHolder.recyclerView.setAdapter(liveAdapter);
@@ -552,7 +554,7 @@ public class IPTVCMDAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Used when no box is cached. It re-queries the binding. If there is still none, it shows the
      * camera rationale dialog and then the scanner with source 1. If a box is found, it continues
-     * with the online check. Query failure is ignored.
+     * with the online check. Query failure is logged and shown.
      */
     private void playWithKey(View view, PlayInfo playInfo, String command, int id) {
 
@@ -581,7 +583,8 @@ public class IPTVCMDAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             @Override
             public void onFailure4(String message) {
-
+                Logger.error("queryIPTVBind error ->: " + "\n" + message);
+                ToastHelper.showToast(activity, message);
             }
         });
     }
