@@ -121,6 +121,7 @@ public abstract class BaseFragment extends RxFragment {
             } else {
                 ft.show(this);
             }
+            ft.commit();
         }
     }
 
@@ -239,11 +240,11 @@ public abstract class BaseFragment extends RxFragment {
 
 
     /**
-     * A new dialog replaces the reference on every call. dismissLoadingDialog closes only the most
-     * recent one.
+     * Any dialog already showing is dismissed before a new one replaces the reference on each call.
      */
     protected void showLoadingDialogWithTimeout(CharSequence title, CharSequence message, int timeout) {
         if (!getActivity().isFinishing()) {
+            dismissLoadingDialog();
             loadingDialog = new LoadingDialog(mContext, message, timeout, false, false);
             loadingDialog.show();
         }
