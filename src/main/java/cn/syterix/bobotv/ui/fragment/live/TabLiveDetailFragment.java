@@ -79,7 +79,7 @@ public class TabLiveDetailFragment extends BaseFragment {
             public void handleResponse(String response, int nid) {
                 Logger.debug(response);
                 live = new Gson().fromJson(response, Live.class);
-                Logger.error("TabLiveDetailFragment\n" + live.toString());
+                Logger.error("TabLiveDetailFragment\n" + live);
                 if (live != null && live.schedules != null && live.schedules.size() != 0) {
                     showContent();
                     List<Live.SchedulesBean> schedules = live.schedules;
@@ -93,7 +93,7 @@ public class TabLiveDetailFragment extends BaseFragment {
                 } else {
                     showEmptyState("切换其他节目表看看吧", "当前日期暂无节目单", false);
                     // Only tab 0 clears the adapter's schedules when the day has none.
-                    if (currentTab == 0) {
+                    if (currentTab == 0 && live != null) {
                         adapter.bindSchedules(null, live.channel.isVip);
                     }
                 }
