@@ -33,8 +33,10 @@ import cn.syterix.bobotv.service.api.RxBus;
 import cn.jzvd.Jzvd;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * 短视频列表内容
@@ -62,6 +64,7 @@ public class ShortVideoFragment extends BaseFragment {
     private int pageSize = 10;
     private int pageCount = 0;
     private boolean hasMore = true;
+    private Disposable busDisposable;
 
     @Override
     public void initData() {
@@ -90,7 +93,7 @@ public class ShortVideoFragment extends BaseFragment {
 
     @Override
     protected void prepareViews() {
-        RxBus.getInstance().getObservable()
+        busDisposable = RxBus.getInstance().getObservable()
                 .map(ShortVideoStopAction.INSTANCE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
@@ -106,6 +109,15 @@ public class ShortVideoFragment extends BaseFragment {
                     }
                     listAdapter.notifyDataSetChanged();
                 }, e -> e.getLocalizedMessage());
+    }
+
+    @Override
+    public void onDestroy() {
+        if (busDisposable != null) {
+            busDisposable.dispose();
+            busDisposable = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -208,6 +220,9 @@ public class ShortVideoFragment extends BaseFragment {
                         Logger.error(tag, code + " " + msg);
                         showError();
                         swipeRefreshLayout.setRefreshing(false);
+                        if (page > 1) {
+                            swipeRefreshLayout.setLoading(false);
+                        }
                     }
                 });
             }
@@ -217,6 +232,9 @@ public class ShortVideoFragment extends BaseFragment {
                 Logger.error(tag, code + " " + msg);
                 showError();
                 swipeRefreshLayout.setRefreshing(false);
+                if (page > 1) {
+                    swipeRefreshLayout.setLoading(false);
+                }
             }
         });
     }
@@ -230,6 +248,8 @@ public class ShortVideoFragment extends BaseFragment {
             int videoSize = videos.size();
             if (page == 1) { // 相当于第一次请求数据
                 if (videoSize == 0) {
+                    listAdapter.clearVideos();
+                    swipeRefreshLayout.setRefreshing(false);
                     showEmpty();
                 } else {
                     listAdapter.clearVideos();
@@ -298,6 +318,7 @@ public class ShortVideoFragment extends BaseFragment {
         swipeRefreshLayout.setOnRefreshListener(() -> {
             // Resetting to page 1 makes showVideos replace the list instead of appending.
             page = 1;
+            hasMore = true;
             loadVideos();
         });
 
@@ -335,8 +356,8 @@ public class ShortVideoFragment extends BaseFragment {
 
     /**
      * One real-URL request is sent per video, then favourites are checked, then the callback runs.
-     * Completion is taken from the answer for the last index, not from counting answers, so
-     * earlier requests may still be pending when it fires.
+     * Completion is taken from counting answers, so it fires only once every request has
+     * answered.
      */
     public void resolveRealUrls(final List<Video> videos, final Callback callback) {
         // nothing to resolve, the callback would otherwise never run
@@ -344,6 +365,7 @@ public class ShortVideoFragment extends BaseFragment {
             callback.onDone();
             return;
         }
+        final AtomicInteger answered = new AtomicInteger();
         for (int i = 0; i < videos.size(); i++) {
             Video video = videos.get(i);
             final int index = i;
@@ -353,10 +375,10 @@ public class ShortVideoFragment extends BaseFragment {
                 public void onSuccess(Object data) {
                     RealPlayUrl realPlayUrl = (RealPlayUrl) data;
                     Logger.error("正片需要获取真实的地址 after:" + realPlayUrl.toString());
-                    // On failure realPlayUrl is left as it was, but the last index still moves on
-                    // to the favourite step.
+                    // On failure realPlayUrl is left as it was, but the answer still counts
+                    // toward the favourite step.
                     videos.get(index).realPlayUrl = realPlayUrl.realPlayUrl;
-                    if (index == videos.size() - 1) {
+                    if (answered.incrementAndGet() == videos.size()) {
                         updateFavourites(videos, () -> callback.onDone());
                     }
                 }
@@ -364,7 +386,7 @@ public class ShortVideoFragment extends BaseFragment {
                 @Override
                 public void onFailure(int code, String msg) {
                     Logger.error(msg);
-                    if (index == videos.size() - 1) {
+                    if (answered.incrementAndGet() == videos.size()) {
                         updateFavourites(videos, () -> callback.onDone());
                     }
                 }
@@ -395,10 +417,11 @@ public class ShortVideoFragment extends BaseFragment {
 
     /**
      * Sends addFavourite for each video's code. isLink becomes true only on success with a
-     * non-null favourite. The callback fires from the answer for the last index, so an empty list
+     * non-null favourite. The callback fires once every video has answered, so an empty list
      * never calls it. resolveRealUrls only reaches this with a non-empty list.
      */
     public void updateFavourites(List<Video> videos, Callback callback) {
+        final AtomicInteger answered = new AtomicInteger();
         for (int i = 0; i < videos.size(); i++) {
             Video video = videos.get(i);
             FavouriteRequest request = new FavouriteRequest();
@@ -411,14 +434,14 @@ public class ShortVideoFragment extends BaseFragment {
                     if (data.isSuccess() && data.favourite != null) {
                         videos.get(index).isLink = true;
                     }
-                    if (index == videos.size() - 1) {
+                    if (answered.incrementAndGet() == videos.size()) {
                         callback.onDone();
                     }
                 }
                 @Override
                 public void onFailure(int code, String msg) {
                     Logger.error(msg);
-                    if (index == videos.size() - 1) {
+                    if (answered.incrementAndGet() == videos.size()) {
                         callback.onDone();
                     }
                 }
