@@ -112,7 +112,7 @@ public class TabLiveFragment extends BaseFragment {
         loadChannels(Constants.LIVE_URL, 0);
     }
 
-    @OnClick
+    @OnClick({R.id.text_search, R.id.image_scan, R.id.image_history})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.text_search:
@@ -289,9 +289,9 @@ public class TabLiveFragment extends BaseFragment {
         } else if (tabId == 1) {
             List<Items> listItems = new ArrayList<>();
             for (AreaDatas item : areaData) {
-                if (item.getAreaType().equals("list")) {
+                if (item.getAreaType().equals("list") && !item.getItems().isEmpty()) {
                     // Each "list" area contributes only its first item; an area with an empty item
-                    // list throws IndexOutOfBoundsException.
+                    // list is skipped.
                     listItems.add(item.getItems().get(0));
                 }
             }
