@@ -50,6 +50,7 @@ import com.squareup.picasso.RequestCreator;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -149,6 +150,8 @@ public class TabMineFragment extends BaseFragment {
     private String dhUrl;
     private String exchangeUrl;
 
+    private Disposable busDisposable;
+
 
     /**
      * Returns true when logged in; otherwise it opens the login screen and returns false, so
@@ -208,19 +211,35 @@ public class TabMineFragment extends BaseFragment {
 
         // Every bus event, whatever its payload, triggers a full refresh. Results are observed on
         // the main thread because onResume touches views.
-        RxBus.getInstance().getObservable()
+        if (busDisposable != null) {
+            busDisposable.dispose();
+        }
+        busDisposable = RxBus.getInstance().getObservable()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(s -> {
                     // Refresh the page before notifying the listener, so the listener sees the
                     // updated views.
-                    onResume();
-                    if (listener != null){
-                        listener.onRefresh();
+                    try {
+                        onResume();
+                        if (listener != null){
+                            listener.onRefresh();
+                        }
+                    } catch (Exception ex) {
+                        Logger.error(tag, "bus refresh error : " + ex.getLocalizedMessage());
                     }
-                }, e -> e.getLocalizedMessage());
+                }, e -> Logger.error(tag, "bus error : " + e.getLocalizedMessage()));
 
 
+    }
+
+    @Override
+    public void onDestroy() {
+        if (busDisposable != null) {
+            busDisposable.dispose();
+            busDisposable = null;
+        }
+        super.onDestroy();
     }
 
     /**
