@@ -309,14 +309,15 @@ public class TabVideoFragment extends BaseFragment implements CodeMessageCallbac
     @Override
     public void onResult(int tab, String title) {
         int position = 0;
+        boolean posted = false;
         for (Fragment fragment : fragments) {
             String fragmentTitle = fragment instanceof BbFragment ? ((BbFragment) fragment).getItemTitle() : "";
-            // For the title "直播", the post is made once for each page checked before a match, e.g.
-            // three times with three non-matching pages.
+            // For the title "直播", the post is made once if any page is checked before a match.
             if (title.equals(fragmentTitle)) {
                 viewPager.setCurrentItem(position);
                 break;
-            } else if (title.equals("直播")) {
+            } else if (title.equals("直播") && !posted) {
+                posted = true;
                 Logger.error("直播跳转");
                 RxBus.getInstance().post(title);
             }
