@@ -109,7 +109,7 @@ public class AirPlay4KView extends LinearLayout {
                     i++;
                     break;
                 case 1:
-                    // every later video lands here, since the counter only advances once
+                    // only the second video lands here; the counter then moves past this slot
                     if (!StringUtils.isEmpty(imgUrl)) {
                         if (imgUrl.endsWith(".gif")) {
                             GifTypeRequest<String> builder = Glide.with(ctx).load(imgUrl).asGif();
@@ -126,8 +126,9 @@ public class AirPlay4KView extends LinearLayout {
                     this.ivAlbumDown.setTag(R.id.title, video.title);
                     this.ivAlbumDown.setTag(R.id.subTitle, video.subTitle);
                     this.ivAlbumDown.setTag(R.id.itemCode, video.itemCode);
-                    // With three or more videos, the last one's image and tags are the ones left
-                    // in the lower slot.
+                    // With three or more videos, the later ones fall to the default branch and
+                    // leave the lower slot as set here.
+                    i++;
                     break;
                 default:
                     break;
