@@ -83,8 +83,9 @@ public class AirPlayRecommendGridItem extends LinearLayout
         // 360 dp converted to pixels. At density 2.0 this gives 720 px; at 3.0 it gives 1080 px.
         int itemWidth = (int) (360 * density);
 
+        // The grid is as wide as all its columns plus their gaps, so no column is clipped.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                LinearLayout.LayoutParams.MATCH_PARENT,
+                size * (itemWidth + 10),
                 LinearLayout.LayoutParams.MATCH_PARENT);
         gridView.setLayoutParams(params);
         gridView.setColumnWidth(itemWidth);
