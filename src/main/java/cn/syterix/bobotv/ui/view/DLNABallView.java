@@ -35,10 +35,10 @@ public class DLNABallView extends LinearLayout {
     }
 
     /**
-     * No ids are given here. The generated binding attaches this only to iv_dlna_ball, and the id
+     * The id is given here. The generated binding attaches this only to iv_dlna_ball, and the id
      * check repeats that limit.
      */
-    @OnClick
+    @OnClick(R.id.iv_dlna_ball)
     public void onClick(View view) {
         if (view.getId() == R.id.iv_dlna_ball) {
             // The view must be inflated with an Activity context; any other Context makes this
