@@ -37,9 +37,13 @@ public class DpAdPagerBinder {
 
     public void showAds(RecyclerView.ViewHolder holder) {
         String adStr = PrefsUtils.getString(context, "dp_ad", "");
-        // The stored string must parse to an AdResponse with a non-null body. The page count below
-        // is taken from that list.
-        List<AdBody> adbody = new Gson().fromJson(adStr, AdResponse.class).getBody();
+        // An empty string leaves the row unfilled. Otherwise the stored string must parse to an
+        // AdResponse with a non-null body. The page count below is taken from that list.
+        AdResponse adResponse = new Gson().fromJson(adStr, AdResponse.class);
+        if (adResponse == null) {
+            return;
+        }
+        List<AdBody> adbody = adResponse.getBody();
         AutoViewPagerAdapter<AdBody> adapter = new AutoViewPagerAdapter<AdBody>(adbody) {
             @Override
             public View createItemView(final ViewGroup contain, final AdBody adBody, int position) {
