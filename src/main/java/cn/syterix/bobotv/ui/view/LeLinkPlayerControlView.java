@@ -300,7 +300,6 @@ public class LeLinkPlayerControlView extends LinearLayout {
      * @param bitrateList bitrate list to choose
      */
     public void setBitrateList(List<Bitrate> bitrateList) {
-        this.bitrateList.clear();
         // After this the view holds the caller's list itself, so later changes to that list show
         // up here.
         this.bitrateList = bitrateList;
