@@ -156,7 +156,7 @@ public abstract class FlowLayout<T> extends ViewGroup {
         }
         // For example, with no padding, lines 40 and 50 high and verticalSpace 10, the height is
         // 40+50+10 = 100.
-        height = height + (lineArray.size() - 1) * verticalSpace;
+        height = height + Math.max(0, lineArray.size() - 1) * verticalSpace;
         //测量 FlowLayout的的宽和高
         setMeasuredDimension(width, height);
     }
