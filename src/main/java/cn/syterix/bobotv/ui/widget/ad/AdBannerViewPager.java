@@ -75,6 +75,22 @@ public class AdBannerViewPager<T> extends RelativeLayout implements
     public void onPageSelected(int arg0) {
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (runTask != null) {
+            runTask.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (runTask != null) {
+            runTask.stop();
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Advances one page every 5 seconds while isAutoTaskRun is true and there is more than one
      * page.
