@@ -121,4 +121,20 @@ public class AdDpViewPager<T> extends RelativeLayout implements
 			runTask.start();
 		}
 	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (runTask != null) {
+			runTask.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (runTask != null) {
+			runTask.stop();
+		}
+		super.onDetachedFromWindow();
+	}
 }
