@@ -75,6 +75,22 @@ public class AdStopViewPager<T> extends RelativeLayout implements
 	public void onPageSelected(int arg0) {
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (runTask != null) {
+			runTask.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (runTask != null) {
+			runTask.stop();
+		}
+		super.onDetachedFromWindow();
+	}
+
 	private class AdStopAutoTask implements Runnable {
 
 		public void start() {
