@@ -70,6 +70,22 @@ public class AutoViewPager<T> extends RelativeLayout implements
     public void onPageSelected(int arg0) {
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (runTask != null) {
+            runTask.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (runTask != null) {
+            runTask.stop();
+        }
+        super.onDetachedFromWindow();
+    }
+
     private class AutoViewPagerAutoTask implements Runnable {
 
         public void start() {
