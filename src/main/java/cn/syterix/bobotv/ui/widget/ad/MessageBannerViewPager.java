@@ -35,7 +35,7 @@ public class MessageBannerViewPager<T> extends RelativeLayout implements ViewPag
     private boolean isAutoTaskRun;
     private AutoScrollTask runTask;
     /**
-     * 1-based count of page selections. The dot at index - 1 is the one highlighted.
+     * 1-based position of the selected page among the dots. The dot at index - 1 is the one highlighted.
      */
     int index = 1;
     private OnCloseClickListener closeClickListener;
@@ -110,8 +110,8 @@ public class MessageBannerViewPager<T> extends RelativeLayout implements ViewPag
     @Override
     public void onPageSelected(int position) {
         // 红点的控制
-        if (index > pagerCount) {
-            index = 1;
+        if (pagerCount > 0) {
+            index = position % pagerCount + 1;
         }
         for (int i = 0; i < pointContainer.getChildCount(); i++) {
             ImageView img = (ImageView) pointContainer.getChildAt(i);
@@ -123,9 +123,24 @@ public class MessageBannerViewPager<T> extends RelativeLayout implements ViewPag
                 img.setImageResource(R.drawable.point_normal);
             }
         }
-        index++;
 
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (runTask != null) {
+            runTask.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (runTask != null) {
+            runTask.stop();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
