@@ -33,7 +33,6 @@ public class SignBannerViewPager<T> extends RelativeLayout implements ViewPager.
     private int pointSpace;
     private boolean isAutoTaskRun;
     private AutoScrollTask runTask;
-    int index = 1;
 
     public SignBannerViewPager(Context context) {
         this(context, null);
@@ -93,13 +92,10 @@ public class SignBannerViewPager<T> extends RelativeLayout implements ViewPager.
     @Override
     public void onPageSelected(int position) {
         // 红点的控制
-        if (index > pagerCount){
-            index =1;
-        }
         for (int i = 0; i < pointContainer.getChildCount(); i++) {
             ImageView img = (ImageView) pointContainer.getChildAt(i);
 
-            if (i == index - 1) {
+            if (i == position % pagerCount) {
                 img.setAlpha(0.8f);
                 img.setImageResource(R.drawable.wihte_point_focus);
 
@@ -108,7 +104,6 @@ public class SignBannerViewPager<T> extends RelativeLayout implements ViewPager.
                 img.setImageResource(R.drawable.point_normal);
             }
         }
-        index ++ ;
 
 
 
@@ -171,6 +166,22 @@ public class SignBannerViewPager<T> extends RelativeLayout implements ViewPager.
         // Returning false lets the ViewPager still handle the drag. Release restarts the full 5000
         // ms delay.
         return false;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (runTask != null) {
+            runTask.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (runTask != null) {
+            runTask.stop();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
