@@ -80,7 +80,7 @@ public class DateUtils
 	private static boolean isToday(long millis)
 	{
 		DayRange dayRange = todayRange();
-		return millis > dayRange.getStartMillis() && millis < dayRange.getEndMillis();
+		return millis >= dayRange.getStartMillis() && millis <= dayRange.getEndMillis();
 
 	}
 
@@ -90,7 +90,7 @@ public class DateUtils
 	private static boolean isYesterday(long millis)
 	{
 		DayRange dayRange = yesterdayRange();
-		return millis > dayRange.getStartMillis() && millis < dayRange.getEndMillis();
+		return millis >= dayRange.getStartMillis() && millis <= dayRange.getEndMillis();
 	}
 
 	/**
