@@ -76,6 +76,7 @@ public class JsonUtils
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
 		}
 		return json;
 	}
