@@ -1,6 +1,7 @@
 package cn.syterix.bobotv.utils;
 
 import java.io.UnsupportedEncodingException;
+import java.math.RoundingMode;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -77,6 +78,8 @@ public class SignUtils {
      * A score with one decimal, e.g. 8.0 -> "8.0", 7.25 -> "7.3".
      */
     public static String formatDouble(Double value) {
-        return new DecimalFormat("0.0").format(value);
+        DecimalFormat format = new DecimalFormat("0.0");
+        format.setRoundingMode(RoundingMode.HALF_UP);
+        return format.format(value);
     }
 }
