@@ -45,6 +45,10 @@ public final class DiskCache {
 
     public final void put(String key, String value) {
         File file = store.fileFor(key);
+        if (file.exists()) {
+            store.totalSize.addAndGet(-file.length());
+            store.fileCount.addAndGet(-1);
+        }
         BufferedWriter out = null;
         try {
             out = new BufferedWriter(new FileWriter(file), 1024);
@@ -74,9 +78,10 @@ public final class DiskCache {
             try {
                 cacheData = "";
                 reader = new BufferedReader(new FileReader(file));
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    cacheData += line;
+                char[] buffer = new char[1024];
+                int read;
+                while ((read = reader.read(buffer)) != -1) {
+                    cacheData += new String(buffer, 0, read);
                 }
                 boolean isExpired = CacheHeader.isExpired(cacheData.getBytes());
                 if (!isExpired) {
@@ -208,8 +213,8 @@ public final class DiskCache {
                             FileStore.this.modTimes.put(file, file.lastModified());
                         }
 
-                        FileStore.this.totalSize.set((long) totalSize);
-                        FileStore.this.fileCount.set(fileCount);
+                        FileStore.this.totalSize.addAndGet((long) totalSize);
+                        FileStore.this.fileCount.addAndGet(fileCount);
                     }
 
                 }
@@ -243,9 +248,11 @@ public final class DiskCache {
 
         final File touch(String key) {
             File file = this.fileFor(key);
-            Long stamp = Long.valueOf(System.currentTimeMillis());
-            file.setLastModified(stamp.longValue());
-            this.modTimes.put(file, stamp);
+            if (file.exists()) {
+                Long stamp = Long.valueOf(System.currentTimeMillis());
+                file.setLastModified(stamp.longValue());
+                this.modTimes.put(file, stamp);
+            }
             return file;
         }
 
