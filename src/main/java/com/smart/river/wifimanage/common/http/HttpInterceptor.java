@@ -150,7 +150,7 @@ public class HttpInterceptor implements Interceptor {
 
         } catch (Exception e) {
             e.printStackTrace();
-
+            throw e instanceof java.io.IOException ? (java.io.IOException) e : new java.io.IOException(e);
         }
         long t2 = System.nanoTime();
         long time = TimeUnit.NANOSECONDS.toMillis(t2 - t1);
