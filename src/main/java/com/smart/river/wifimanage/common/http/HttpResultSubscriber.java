@@ -9,6 +9,7 @@ import com.smart.river.wifimanage.common.CommonResponse;
 import com.smart.river.wifimanage.sdkbeen.BaseResponse;
 
 import java.net.ConnectException;
+import java.net.SocketTimeoutException;
 import java.util.concurrent.TimeoutException;
 
 import retrofit2.HttpException;
@@ -58,7 +59,7 @@ public abstract class HttpResultSubscriber<T> extends io.reactivex.observers.Dis
             baseResponse.setMsg("连接错误");
             baseResponse.setCode("994");
             error(baseResponse);
-        } else if (e instanceof TimeoutException) {
+        } else if (e instanceof TimeoutException || e instanceof SocketTimeoutException) {
             baseResponse.setMsg("连接超时");
             baseResponse.setCode("994");
             error(baseResponse);
