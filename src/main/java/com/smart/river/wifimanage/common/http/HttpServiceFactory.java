@@ -54,12 +54,12 @@ public final class HttpServiceFactory {
         builder.writeTimeout(30, TimeUnit.SECONDS);
         builder.retryOnConnectionFailure(true);
         builder.sslSocketFactory(sslConfigSettings.sslSocketFactory,sslConfigSettings.trustManager);
-        //主地址的域名不做校验，其它域名使用默认校验
+        //主地址及其它域名均使用默认校验
         builder.hostnameVerifier((hostname, session) -> {
             Logger.info("TAG", "====hostname: " + hostname);
             if (hostname != null
                     && hostname.equalsIgnoreCase(URI.create(BASE_URL).getHost())) {
-                return true;
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
             }
             HostnameVerifier hv = HttpsURLConnection.getDefaultHostnameVerifier();
             Logger.info("TAG", "hv.verify(hostname, session): " + hv.verify(hostname, session));
