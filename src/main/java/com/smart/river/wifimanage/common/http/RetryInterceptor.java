@@ -28,11 +28,17 @@ public final class RetryInterceptor implements Interceptor {
         Request originalRequest = chain.request();
 
         //try the request
-        Response response = tryProceed(chain, originalRequest);
+        Response response = null;
+        Exception lastError = null;
+        try {
+            response = chain.proceed(originalRequest);
+        } catch (Exception e) {
+            lastError = e;
+        }
         Logger.info("response", "response: " + response);
 
         String tryUrl = originalRequest.url().toString();
-        for (int retryCount = 0; response == null && retryCount <= maxRetries; retryCount++) {
+        for (int retryCount = 0; response == null && retryCount <= maxRetries && !chain.call().isCanceled(); retryCount++) {
             if (tryUrl.contains(baseUrl)) {
                 for (String backupUrl : backupUrls) {
                     if (baseUrl.equals(backupUrl)) {
@@ -51,20 +57,17 @@ public final class RetryInterceptor implements Interceptor {
             }
             Request newRequest = originalRequest.newBuilder().url(tryUrl).build();
             Logger.info("intercept", "Request is not successful - " + retryCount);
-            response = tryProceed(chain, newRequest);
+            try {
+                response = chain.proceed(newRequest);
+            } catch (Exception e) {
+                lastError = e;
+            }
         }
         if (response == null) {
-            throw new IOException();
-        }
-        return response;
-    }
-
-    private static Response tryProceed(Interceptor.Chain chain, Request request) {
-        Response response = null;
-        try {
-            response = chain.proceed(request);
-        } catch (Exception e) {
-            return null;
+            if (lastError instanceof IOException) {
+                throw (IOException) lastError;
+            }
+            throw new IOException(lastError);
         }
         return response;
     }
