@@ -10,11 +10,11 @@ import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
+import java.security.PublicKey;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
-import java.security.interfaces.RSAPublicKey;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -163,7 +163,7 @@ public final class SslConfig {
                 throw new IllegalArgumentException("checkServerTrusted: X509Certificate is empty");
             }
             Logger.info("TAG", "authType：" + authType);
-            if (null != authType && authType.contains("RSA")) {
+            if (null != authType) {
                 try {
                     TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance("X509");
                     trustManagerFactory.init((KeyStore) null);
@@ -173,13 +173,16 @@ public final class SslConfig {
                                 authType);
                     }
                 } catch (Exception e) {
-                    throw new CertificateException(e);
+                    if (delegateTrustManager == null) {
+                        throw new CertificateException(e);
+                    }
+                    delegateTrustManager.checkServerTrusted(x509Certificates, authType);
                 }
 
                 // 验证公钥
                 List<String> encodeds = new ArrayList<>();
                 for (int i = 0; i < x509Certificates.length; i++) {
-                    RSAPublicKey publicKey = (RSAPublicKey) x509Certificates[i].getPublicKey();
+                    PublicKey publicKey = x509Certificates[i].getPublicKey();
                     encodeds.add(new BigInteger(1, publicKey.getEncoded()).toString(16));
                 }
 
@@ -192,7 +195,7 @@ public final class SslConfig {
                             + pinnedPublicKey + ", got public key:" + encodeds);
                 }
             } else {
-                throw new CertificateException("checkServerTrusted: AuthType is not RSA");
+                throw new CertificateException("checkServerTrusted: AuthType is null");
             }
         }
 
