@@ -47,10 +47,10 @@ public final class FamilyBindEntityRes extends CommonResponse {
         @Expose
         public String title;
         /**
-         * content is filled from the key written in this annotation, not from a key named
-         * "content".
+         * content is filled from the key named "content", or from the alternate key written in
+         * this annotation.
          */
-        @SerializedName("dacontentta")
+        @SerializedName(value = "content", alternate = {"dacontentta"})
         @Expose
         public String content;
     }
