@@ -9,7 +9,7 @@ public class SDNConfig {
 
     public static void printMessage(String message) {
         if (logMode) {
-            System.out.printf(message);
+            System.out.printf("%s", message);
         }
     }
 
