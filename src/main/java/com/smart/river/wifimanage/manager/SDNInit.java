@@ -37,7 +37,7 @@ public final class SDNInit {
     /**
      * 单例模式
      */
-    private static SDNInit init;
+    private static volatile SDNInit init;
 
     /**
      * 私有构造函数
@@ -51,7 +51,9 @@ public final class SDNInit {
     protected static SDNInit getSdnInit() {
         if (init == null) {
             synchronized (SDNInit.class) {
-                init = new SDNInit();
+                if (init == null) {
+                    init = new SDNInit();
+                }
             }
         }
         return init;
