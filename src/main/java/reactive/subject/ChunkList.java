@@ -23,7 +23,7 @@ package reactive.subject;
         if (i == c) {
             Object[] n = new Object[c + 1];
             t[c] = n;
-            t = n;
+            tail = t = n;
             i = 0;
         }
         t[i] = v;
