@@ -544,6 +544,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onPause() {
         Jzvd.releaseAllVideos();
+        DeviceSearchDialog.getInstance().setStopListener(null);
         super.onPause();
     }
 

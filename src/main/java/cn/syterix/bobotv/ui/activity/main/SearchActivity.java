@@ -461,6 +461,12 @@ public class SearchActivity extends BaseUI implements View.OnClickListener {
         super.onResume();
     }
 
+    @Override
+    protected void onPause() {
+        DeviceSearchDialog.getInstance().setStopListener(null);
+        super.onPause();
+    }
+
     /**
      * These values are only compared against each other in updateViewState.
      */

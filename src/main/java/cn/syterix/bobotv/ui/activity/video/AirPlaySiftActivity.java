@@ -318,6 +318,12 @@ public class AirPlaySiftActivity extends BaseActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onPause() {
+        DeviceSearchDialog.getInstance().setStopListener(null);
+        super.onPause();
+    }
+
     /**
      * Horizontal-only scroll events (dy == 0) publish nothing.
      */

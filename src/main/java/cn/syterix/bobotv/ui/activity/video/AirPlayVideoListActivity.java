@@ -158,4 +158,10 @@ public class AirPlayVideoListActivity extends BaseUI {
         });
         super.onResume();
     }
+
+    @Override
+    protected void onPause() {
+        DeviceSearchDialog.getInstance().setStopListener(null);
+        super.onPause();
+    }
 }

@@ -179,5 +179,11 @@ public class SiftListActivity extends BaseUI {
         super.onResume();
     }
 
+    @Override
+    protected void onPause() {
+        DeviceSearchDialog.getInstance().setStopListener(null);
+        super.onPause();
+    }
+
 
 }
