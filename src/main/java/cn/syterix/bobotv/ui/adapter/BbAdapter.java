@@ -596,7 +596,7 @@ public class BbAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 String url = "";
                 // Only the first image of an ad is used. Without images the URL stays empty and no
                 // load starts.
-                if (data.getResource().getImg().size() > 0) {
+                if (data.getResource().getImg() != null && data.getResource().getImg().size() > 0) {
                     url = data.getResource().getImg().get(0);
                 }
                 if (!StringUtils.isEmpty(url)) {

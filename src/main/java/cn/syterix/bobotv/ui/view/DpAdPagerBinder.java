@@ -53,7 +53,7 @@ public class DpAdPagerBinder {
 
                 // Only the first image of each ad is shown. With no images, the ImageView is left
                 // unloaded, but tracking and click handling are still set up.
-                String url = adBody.getResource().getImg().size() > 0 ? adBody.getResource().getImg().get(0) : "";
+                String url = adBody.getResource().getImg() != null && adBody.getResource().getImg().size() > 0 ? adBody.getResource().getImg().get(0) : "";
                 if (!StringUtils.isEmpty(url)) {
                     // Only the suffix decides the branch, so a ".gif" followed by a query string
                     // takes the else branch.

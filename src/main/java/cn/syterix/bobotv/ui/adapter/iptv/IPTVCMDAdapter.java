@@ -498,7 +498,7 @@ public class IPTVCMDAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         List<Items> onlyItemList = new ArrayList<>();
         for (AreaDatas area : areaDatas) {
-            if (area.getAreaType().equals("list")) {
+            if (area.getAreaType().equals("list") && !area.getItems().isEmpty()) {
                 onlyItemList.add(area.getItems().get(0));
             }
         }
