@@ -3,6 +3,7 @@ package cn.syterix.bobotv.ui.activity.video;
 import android.widget.TextView;
 
 import cn.syterix.bobotv.core.ResultCallback;
+import cn.syterix.bobotv.model.common.CommResponse;
 import cn.syterix.bobotv.model.video.Comment;
 import cn.syterix.bobotv.utils.ShareDialogUtils;
 import cn.syterix.bobotv.utils.ToastHelper;
@@ -30,6 +31,10 @@ class CommentCallback implements ResultCallback {
    * failed text stays for a retry.
    */
   @Override public void onSuccess(Object object) {
+    if (!((CommResponse) object).success()) {
+      ToastHelper.showToast(activity, "评论失败");
+      return;
+    }
     activity.adapter.addComment(comment);
     commentView.setText("");
     ShareDialogUtils.hideSoftKeyboard(activity);

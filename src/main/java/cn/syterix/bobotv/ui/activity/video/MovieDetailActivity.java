@@ -194,6 +194,10 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
                 public void onSuccess(Object object) {
                     // The comment is appended locally only after the server accepts it, and only
                     // then is the input cleared.
+                    if (!((CommResponse) object).success()) {
+                        ToastHelper.showToast(MovieDetailActivity.this, "评论失败");
+                        return;
+                    }
                     adapter.addComment(comment);
                     v.setText("");
                     ShareDialogUtils.hideSoftKeyboard(MovieDetailActivity.this);

@@ -517,6 +517,9 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
             // "jump_list" makes adjustVideoSize resume the new album's remembered episode.
             seriesCode = "jump_list";
             pageLink = link;
+            isCollected = false;
+            pageIndex = 1;
+            adapter.comments.clear();
             enterFullScreen();
         }
     }
