@@ -82,6 +82,7 @@ public class CheckNumCodeActivity extends Activity {
                                                  }
                                              }
                             , 2, TimeUnit.SECONDS);
+                    executorService.shutdown();
                     break;
 
                 case 31005:
@@ -160,6 +161,7 @@ public class CheckNumCodeActivity extends Activity {
                     break;
 
             }
+            scheduledExecutorService.shutdown();
 
 
         }
@@ -309,7 +311,7 @@ public class CheckNumCodeActivity extends Activity {
                             @Override
                             public void run() {
                                 SafeCodeRelatedResModel model = SafeCodeManager.checkSafeCode(CheckNumCodeActivity.this, SdkConfig.getAppId(), SdkConfig.getAppSecret(), accessToken, "1", code, "");
-                                int result = model.result;
+                                int result = model != null ? model.result : -8000;
                                 if (result == 0) {
                                     session.onSuccess();
                                     Bundle bundle = new Bundle();
@@ -322,7 +324,7 @@ public class CheckNumCodeActivity extends Activity {
 
                                 }
                                 else {
-                                    postMessage(result, model.msg);
+                                    postMessage(result, model != null ? model.msg : "");
                                     loadingDialog.dismiss();
                                     runOnUiThread(new Runnable() {
                                         @Override
@@ -375,7 +377,7 @@ public class CheckNumCodeActivity extends Activity {
                             @Override
                             public void run() {
                                 BaseResModel model = SafeCodeManager.checkSafeCode(CheckNumCodeActivity.this, SdkConfig.getAppId(), SdkConfig.getAppSecret(), accessToken, "1", code, "");
-                                int result = model.result;
+                                int result = model != null ? model.result : -8000;
                                 if (result == 0) {
                                     runOnUiThread(new Runnable() {
                                         @Override
@@ -388,7 +390,7 @@ public class CheckNumCodeActivity extends Activity {
                                     CheckNumCodeActivity.this.finish();
                                 }
                                 else {
-                                    postMessage(result, model.msg);
+                                    postMessage(result, model != null ? model.msg : "");
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
@@ -472,7 +474,7 @@ public class CheckNumCodeActivity extends Activity {
                     @Override
                     public void run() {
                         BaseResModel model = SafeCodeManager.setUpSafeCode(CheckNumCodeActivity.this, SdkConfig.getAppId(), SdkConfig.getAppSecret(), accessToken, safeCode, safeCode, code, "1", "");
-                        if (model.result == 0) {
+                        if (model != null && model.result == 0) {
                             inputSession.onSuccess();
                             if (!LoginParamsUtil.isConfigured() && underLineMode != 25) {
 
@@ -482,8 +484,10 @@ public class CheckNumCodeActivity extends Activity {
                         }
                         else {
                             inputSession.onClear();
-                            AuthErrorHandler.notifyResult(model.result, model.msg);
-                            postMessage(model.result, model.msg);
+                            int result = model != null ? model.result : -8000;
+                            String message = model != null ? model.msg : getResources().getString(R.string.ct_account_network_error);
+                            AuthErrorHandler.notifyResult(result, message);
+                            postMessage(result, message);
                         }
 
                         if (loadingDialog != null) {
