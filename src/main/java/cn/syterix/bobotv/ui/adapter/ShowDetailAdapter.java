@@ -290,8 +290,10 @@ public class ShowDetailAdapter extends RecyclerView.Adapter {
                 page++;
                 loadRelated(holder);
             });
-            holder1.relationList.setLayoutManager(new LinearLayoutManager(ShareDialogUtils.getAppContext()));
-            holder1.relationList.addItemDecoration(new ItemDecoration(0, DensityUtils.dip2px(LApplication.context, 2)));
+            if (holder1.relationList.getLayoutManager() == null) {
+                holder1.relationList.setLayoutManager(new LinearLayoutManager(ShareDialogUtils.getAppContext()));
+                holder1.relationList.addItemDecoration(new ItemDecoration(0, DensityUtils.dip2px(LApplication.context, 2)));
+            }
             loadRelated(holder);
         } else if (holder instanceof CommentEmptyHolder) {
             if(null!=comments&&comments.size()>0){

@@ -209,9 +209,10 @@ public class TVDetailAdapter extends RecyclerView.Adapter {
                 }
                 listHolder.episodeNum.setText(episodeText);
 
-                // A new episode adapter is built on each bind and starts with expanded false.
+                // A new episode adapter is built on each bind and takes the checkbox's state.
                 final TVDetailEpisodeListAdapter adapter = new TVDetailEpisodeListAdapter(activity,
                         eps, episodes);
+                adapter.setExpanded(listHolder.checkBox.isChecked());
                 listHolder.list.setAdapter(adapter);
 
                 // Setting the listener replaces the one left from an earlier bind, so only the
@@ -231,8 +232,10 @@ public class TVDetailAdapter extends RecyclerView.Adapter {
                 loadRelated(holder);
             });
 
-            relH.relationList.setLayoutManager(new LinearLayoutManager(ShareDialogUtils.getAppContext()));
-            relH.relationList.addItemDecoration(new ItemDecoration(0, DensityUtils.dp2px(LApplication.context, 2.0F)));
+            if (relH.relationList.getLayoutManager() == null) {
+                relH.relationList.setLayoutManager(new LinearLayoutManager(ShareDialogUtils.getAppContext()));
+                relH.relationList.addItemDecoration(new ItemDecoration(0, DensityUtils.dp2px(LApplication.context, 2.0F)));
+            }
             // Every bind triggers a fetch for the current page.
             loadRelated(holder);
         } else if (holder instanceof CommentEmptyHolder) {
