@@ -106,7 +106,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
             holder.director.setText(ShareDialogUtils.containsText(video.directors, keyword) ?
                     ShareDialogUtils.highlightKeyword(video.directors, keyword) : video.directors);
 
-            // With an empty URL no image is set.
+            // With an empty URL pending loads are cancelled and ic_default is shown.
             if (!StringUtils.isEmpty(gifPicUrl)) {
                 if (gifPicUrl.endsWith(".gif")) {//判断是不是gif图，是的话按gif方式加载
                     GifTypeRequest<Uri> gifRequest = Glide.with(activity).load(Uri.parse(gifPicUrl)).asGif();
@@ -125,6 +125,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                     drawableRequestBuilder.placeholder(R.drawable.ic_default);//占位符
                     drawableRequestBuilder.into(holder.icon);
                 }
+            } else {
+                Glide.clear(holder.icon);
+                Picasso.with(activity).cancelRequest(holder.icon);
+                holder.icon.setImageResource(R.drawable.ic_default);
             }
         } else {
             String picUrl = video.hSmallPic;
@@ -139,6 +143,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                     drawableRequestBuilder.placeholder(R.drawable.ic_default);
                     drawableRequestBuilder.into(holder.icon2);
                 }
+            } else {
+                Glide.clear(holder.icon2);
+                Picasso.with(activity).cancelRequest(holder.icon2);
+                holder.icon2.setImageResource(R.drawable.ic_default);
             }
         }
 

@@ -75,9 +75,9 @@ public class SiftListUIAdapter extends RecyclerView.Adapter {
         VideoListHolder videoListHolder = (VideoListHolder) holder;
         videoListHolder.describeText.setText(describe);
         videoListHolder.titleText.setText(title);
-        // An empty URL skips loading entirely. URLs ending in ".gif" take the first loader chain
-        // and all others take the second. Both pass R.drawable.ic_default twice before loading
-        // into the thumbnail.
+        // An empty URL cancels pending loads and shows ic_default. URLs ending in ".gif" take the
+        // first loader chain and all others take the second. Both pass R.drawable.ic_default twice
+        // before loading into the thumbnail.
         if (!StringUtils.isEmpty(url)) {
             if (url.endsWith(".gif")) {
                 GifTypeRequest<String> gifRequest = Glide.with(activity).load(url).asGif();
@@ -90,6 +90,10 @@ public class SiftListUIAdapter extends RecyclerView.Adapter {
                 request.error(R.drawable.ic_default);
                 request.into(videoListHolder.thumbnail);
             }
+        } else {
+            Glide.clear(videoListHolder.thumbnail);
+            Picasso.with(activity).cancelRequest(videoListHolder.thumbnail);
+            videoListHolder.thumbnail.setImageResource(R.drawable.ic_default);
         }
 
         // isTypeTwo is tested first, so if both checks hold the "限免" badge wins. INVISIBLE (not
