@@ -51,7 +51,7 @@ public class Items implements Serializable {
      * throw on a null isVip. Only isVip() substitutes a default first.
      */
     public boolean free() {
-        return isVip.equals("2");
+        return "2".equals(isVip);
     }
 
     public String getAdCode() {
@@ -182,11 +182,11 @@ public class Items implements Serializable {
     public boolean isVip() {
         if (StringUtils.isEmpty(isVip))
             isVip = "0";//为空时视为非VIP
-        return isVip.equals("1");
+        return "1".equals(isVip);
     }
 
     public boolean noVip() {
-        return isVip.equals("0");
+        return "0".equals(isVip);
     }
 
     public void setAdCode(String adCode) {
@@ -295,7 +295,7 @@ public class Items implements Serializable {
     }
 
     public boolean vip() {
-        return isVip.equals("1");
+        return "1".equals(isVip);
     }
 
 }
