@@ -8,20 +8,27 @@ import cn.syterix.bobotv.utils.FastJsonUtils;
 import cn.syterix.bobotv.utils.Logger;
 
 import com.smart.river.wifimanage.manager.SDNWiFiCallBack;
+import com.smart.river.wifimanage.sdkbeen.WiFiInfo;
 import com.smart.river.wifimanage.sdkbeen.BaseResponse;
 
 /**
  * On code "0" this hands the chosen option back to the caller and closes the screen. On any other
- * code it only shows the message, and the screen stays open so another option can be picked.
+ * code it puts the old type back in the shared WiFiInfo and shows the message, and the screen
+ * stays open so another option can be picked.
  */
 class EncryptionResultCallback implements SDNWiFiCallBack.BaseListener<BaseResponse> {
 
     final ModifyWifiEncryptionActivity.EncryptionOption info;
     final ModifyWifiEncryptionActivity outer;
+    final WiFiInfo wifiInfo;
+    final String oldType;
 
-    EncryptionResultCallback(final ModifyWifiEncryptionActivity outer, final ModifyWifiEncryptionActivity.EncryptionOption info) {
+    EncryptionResultCallback(final ModifyWifiEncryptionActivity outer, final ModifyWifiEncryptionActivity.EncryptionOption info,
+                             final WiFiInfo wifiInfo, final String oldType) {
         this.outer = outer;
         this.info = info;
+        this.wifiInfo = wifiInfo;
+        this.oldType = oldType;
     }
 
     @Override
@@ -37,6 +44,9 @@ class EncryptionResultCallback implements SDNWiFiCallBack.BaseListener<BaseRespo
             outer.setResult(Activity.RESULT_OK, intent);
             outer.finish();
         } else {
+            if (wifiInfo != null) {
+                wifiInfo.setEncrytType(oldType);
+            }
             outer.showToast(response.getMsg());
         }
     }

@@ -60,16 +60,16 @@ public class ModifyWifiEncryptionActivity extends BaseActivity {
 				viewHolder.getView(R.id.iv_select).setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
 				viewHolder.getView(R.id.ll_encryption).setOnClickListener(view -> {
 					// SDNSettingActivity's static wifi2GInfo is changed in place. The other 2.4G
-					// fields go out unchanged, and the shared object keeps the new type even if
-					// the update fails.
+					// fields go out unchanged, and a failed update puts the old type back.
 					WiFiInfo info = SDNSettingActivity.wifi2GInfo;
+					String oldType = info != null ? info.getEncrytType() : null;
 					if (!TextUtils.isEmpty(item.label) && info != null) {
 						info.setEncrytType(item.value);
 					}
 					WiFiSettingInfo settingInfo = new WiFiSettingInfo();
 					settingInfo.setWifi2GParams(info);
 					Logger.error("SDN", "==info===: " + settingInfo);
-					SDNManager.getInstance().updateWlan(true, settingInfo, new EncryptionResultCallback(ModifyWifiEncryptionActivity.this, item));
+					SDNManager.getInstance().updateWlan(true, settingInfo, new EncryptionResultCallback(ModifyWifiEncryptionActivity.this, item, info, oldType));
 				});
 			}
 		});

@@ -41,7 +41,8 @@ public class ModifyWifiNameActivity extends BaseActivity {
 	/*修改WiFi名称*/
 	private void isSpecialActivity(){
 		/*---修改无线列表信息----*/
-		WiFiInfo info = SDNSettingActivity.wifi2GInfo;
+		final WiFiInfo info = SDNSettingActivity.wifi2GInfo;
+		final String oldName = info != null ? info.getName() : null;
 		// Changes the shared wifi2GInfo in place, so the password and encryption are sent
 		// unchanged along with the new name.
 		if (!TextUtils.isEmpty(wifiName) && info != null) {
@@ -63,6 +64,9 @@ public class ModifyWifiNameActivity extends BaseActivity {
 					setResult(RESULT_OK, intent);
 					finish();
 				}else {
+					if (info != null) {
+						info.setName(oldName);
+					}
 					showToast(bean.getMsg());
 				}
 			}
