@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity {
     protected void initData() {
         // 注册首页切换
         tabSwitchDisposable = RxBus.getInstance().getObservable()
-                .map(o -> (String) o)
+                .ofType(String.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe((io.reactivex.functions.Consumer<String>) s -> {
                     currentTab = 1;

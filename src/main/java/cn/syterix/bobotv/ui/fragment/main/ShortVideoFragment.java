@@ -95,12 +95,13 @@ public class ShortVideoFragment extends BaseFragment {
     protected void prepareViews() {
         busDisposable = RxBus.getInstance().getObservable()
                 .map(ShortVideoStopAction.INSTANCE)
+                .ofType(TikTokRecyclerViewAdapter.CollectObject.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
-                    // The cast expects every event that reaches this consumer to be a
-                    // CollectObject. Like state and like count are copied onto every listed video
+                    // Only CollectObject events reach this consumer; other bus events would end the
+                    // subscription. Like state and like count are copied onto every listed video
                     // whose code equals its contentId.
-                    TikTokRecyclerViewAdapter.CollectObject collectObject = (TikTokRecyclerViewAdapter.CollectObject) o;
+                    TikTokRecyclerViewAdapter.CollectObject collectObject = o;
                     for (Video video : listAdapter.getVideos()) {
                         if (video.code.equals(collectObject.contentId)) {
                             video.isLink = collectObject.isLink;
@@ -191,6 +192,8 @@ public class ShortVideoFragment extends BaseFragment {
         // from the link it returns.
         if (!isNetworkAvailable()) {
             showError();
+            swipeRefreshLayout.setRefreshing(false);
+            swipeRefreshLayout.setLoading(false);
             return;
         }
         String token = DeviceUtils.getChannelId(mContext);
