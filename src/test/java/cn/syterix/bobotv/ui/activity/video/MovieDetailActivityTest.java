@@ -17,8 +17,12 @@ import cn.syterix.bobotv.AppDriver;
 import cn.syterix.bobotv.AppTestBase;
 import cn.syterix.bobotv.R;
 import cn.syterix.bobotv.VideoTestSupport;
+import cn.syterix.bobotv.core.config.ConfigManager;
+import cn.syterix.bobotv.model.Config;
 import cn.syterix.bobotv.model.video.Comment;
 import cn.syterix.bobotv.ui.adapter.MovieDetailAdapter;
+
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,6 +67,19 @@ public class MovieDetailActivityTest extends AppTestBase {
         // the main title follows the five-second pre-roll ad
         VideoTestSupport.playPastPreRoll(VideoTestSupport.realAddresses("m1004"));
         assertEquals("m1004", activity.videoCode);
+    }
+
+    @Test
+    public void withTheVodPreRollSwitchedOffTheMovieStillPlays() {
+        Config.AdConfig given = ConfigManager.getInstance().config.adConfig;
+        ConfigManager.getInstance().config.adConfig = new Gson().fromJson("{\"adOpen\": true}", Config.AdConfig.class);
+        try {
+            open("m1004");
+            await(() -> VideoTestSupport.played(VideoTestSupport.realAddresses("m1004")));
+            assertFalse(VideoTestSupport.played(BackendServer.ensureStarted() + "media/ad-vod-1.mp4"));
+        } finally {
+            ConfigManager.getInstance().config.adConfig = given;
+        }
     }
 
     @Test
