@@ -46,7 +46,7 @@ public class LoginActivityTest extends AppTestBase {
     /** Types into a field and waits until the screen's 300 ms debounce has handed the text on. */
     private void type(int field, String text) {
         ((android.widget.EditText) screen.findViewById(field)).setText(text);
-        String kept = field == R.id.edt_mobile ? "mobile" : "vcode";
+        String kept = field == R.id.edt_mobile ? "mobile" : field == R.id.edt_channelid ? "channelId" : "vcode";
         await(() -> text.equals(kept(kept)));
     }
 
@@ -84,6 +84,21 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals(mobile, UserUtils.getLoginName());
         assertEquals(BackendServer.state().userByMobile(mobile).id, UserUtils.getUserId());
         assertEquals("1", PrefsUtils.getStringOrEmpty(LApplication.context, "login_mode"));
+    }
+
+    @Test
+    public void theInviteCodeTypedInItsShownFieldIsSentWithTheLogin() {
+        String mobile = "13912000006";
+        click(R.id.text_channelid);
+        type(R.id.edt_channelid, "BOBO2024");
+        type(R.id.edt_mobile, mobile);
+        click(R.id.text_vcode);
+        await(() -> BackendServer.state().smsCode(mobile) != null);
+
+        type(R.id.edt_vcode, BackendServer.state().smsCode(mobile));
+        click(R.id.btn_login);
+        await(screen::isFinishing);
+        assertEquals("BOBO2024", BackendServer.state().userByMobile(mobile).channelId);
     }
 
     @Test
