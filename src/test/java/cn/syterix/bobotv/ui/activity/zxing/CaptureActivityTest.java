@@ -64,7 +64,7 @@ public class CaptureActivityTest extends AppTestBase {
         String userId = VideoTestSupport.login(IptvTestSupport.newMobile());
         String stbNo = IptvTestSupport.newStbNo();
 
-        scan("http://qr.bobotv.example/bind?type=1&stbNo=" + stbNo + "&ver=2.0&qrinfo=q1");
+        CaptureActivity capture = scan("http://qr.bobotv.example/bind?type=1&stbNo=" + stbNo + "&ver=2.0&qrinfo=q1");
         Intent next = AppDriver.nextStarted(15000); // past the camera permission request
 
         assertEquals(BindIPTVDetailActivity.class.getName(), next.getComponent().getClassName());
@@ -75,6 +75,13 @@ public class CaptureActivityTest extends AppTestBase {
         BindIPTVDetailActivity detail = Robolectric.buildActivity(BindIPTVDetailActivity.class, next).setup().get();
         TextView online = detail.findViewById(R.id.tv_online);
         AppDriver.await(() -> "已连接".equals(online.getText().toString()));
+
+        // leaving the bind screen hands its box number back through the scanner
+        detail.onBackPressed();
+        shadowOf(capture).receiveResult(next, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        assertTrue(capture.isFinishing());
+        assertEquals(1005, shadowOf(capture).getResultCode());
+        assertEquals(stbNo, shadowOf(capture).getResultIntent().getStringExtra("bind_result"));
     }
 
     /** The detail address the stand-in's IPTV home hands out for that content code. */
