@@ -70,11 +70,11 @@ public class BindMobileActivity extends BaseActivity {
         vcode = edtVCode.getText().toString();
         switch (id) {
             case R.id.btn_bind:
-                bindViews();
+                checkMobileThenBind();
                 break;
             case R.id.text_vcode:
-                // openCamera validates the mobile number and requests an SMS code.
-                openCamera();
+                // sendVerifyCode validates the mobile number and requests an SMS code.
+                sendVerifyCode();
                 break;
         }
     }
@@ -98,10 +98,10 @@ public class BindMobileActivity extends BaseActivity {
         ShareDialogUtils.initTitleBar(titleBar, "绑定手机号", this);
     }
 
-    private void openCamera() {
+    private void sendVerifyCode() {
         // The countdown starts before the request returns, so a failed send still locks the button
         // for 60 s.
-        if (!openGallery()) return;
+        if (!validateMobile()) return;
         startCountDown(textVCode);
         // Epoch milliseconds as text. The same string is signed and sent as "times", so the two
         // must match. The signed text joins mobile, the token, times and a key with "$".
@@ -143,10 +143,10 @@ public class BindMobileActivity extends BaseActivity {
     }
     
     /**
-     * openGallery checks the mobile number for empty, then for format. It shows a toast and
+     * validateMobile checks the mobile number for empty, then for format. It shows a toast and
      * returns false on the first failure.
      */
-    private boolean openGallery() {
+    private boolean validateMobile() {
         if (TextUtils.isEmpty(mobile)) {
             showToast("手机号码不能为空");
             return false;
@@ -167,10 +167,10 @@ public class BindMobileActivity extends BaseActivity {
 
     /**
      * Three steps: validate, check the number with CHECK_MOBILE_URL, then bind in
-     * isSpecialActivity. The progress dialog stays up across steps until one of them dismisses it.
+     * submitMobileBinding. The progress dialog stays up across steps until one of them dismisses it.
      */
-    private void bindViews() {
-        if (!openGallery()) return;
+    private void checkMobileThenBind() {
+        if (!validateMobile()) return;
         if (!validateVCode()) return;
         showDialog((CharSequence) getString(R.string.tip_processing));
         String times = System.currentTimeMillis() + "";
@@ -207,7 +207,7 @@ public class BindMobileActivity extends BaseActivity {
                 // Here 1 means the number is free to bind.
                 if (object instanceof Double && object != null) {
                     if (((Double) object) == 1) {
-                        isSpecialActivity();
+                        submitMobileBinding();
                     } else {
                         dismissDialog();
                         showToast("该手机号码已经被注册");
@@ -217,7 +217,7 @@ public class BindMobileActivity extends BaseActivity {
         });
     }
 
-    private void isSpecialActivity() {
+    private void submitMobileBinding() {
         String times = System.currentTimeMillis() + "";
         // This request is signed over the user id, not the mobile number.
         String userId = String.valueOf(UserUtils.getUserObject().id);

@@ -65,20 +65,20 @@ public class InviteCodeActivity extends BaseActivity {
         if(view.getId() == R.id.btn_update){
             // Text is not trimmed, so whitespace counts as a non-empty code.
             inviteCode = edtInviteCode.getText().toString();
-            // bindViews only checks for empty input; it binds no views.
-            boolean isBinded = bindViews();
-            if(isBinded) isSpecialActivity();
+            // validateInviteCode only checks for empty input.
+            boolean isBinded = validateInviteCode();
+            if(isBinded) submitInviteCode();
         }
     }
 
-    private boolean bindViews() {
+    private boolean validateInviteCode() {
         if (TextUtils.isEmpty(inviteCode)) {
             showToast("邀请码不能为空");
             return false;
         }
         return true;
     }
-    private void isSpecialActivity() {
+    private void submitInviteCode() {
         // Without a user no request is made and no dialog is shown.
         if(userInfo == null) return;
         showDialog(getString(R.string.tip_processing));

@@ -36,7 +36,7 @@ public class NickNameActivity extends BaseActivity {
     LTitleBar titleBar;
 
     /*更新昵称*/
-    private void isSpecialActivity(){
+    private void submitNickName(){
         if(userBean==null){
             return;
         }
@@ -74,7 +74,7 @@ public class NickNameActivity extends BaseActivity {
         });
     }
 
-    private boolean bindViews() {
+    private boolean validateNickName() {
         if (TextUtils.isEmpty(nickName)) {
             showToast("昵称不能为空");
             return false;
@@ -108,8 +108,8 @@ public class NickNameActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.btn_update:
                 nickName=edtNickName.getText().toString();
-                if(bindViews()){
-                    isSpecialActivity();
+                if(validateNickName()){
+                    submitNickName();
                 }
                 break;
         }

@@ -72,7 +72,7 @@ public class UserInfoActivity extends BaseActivity {
         return R.layout.activity_userinfo;
     }
 
-    private void isSpecialActivity() {
+    private void showUserInfo() {
         User user = DataEngine.getInstance().getUser();
         if (null != user) {
             userId = String.valueOf(user.object.id);
@@ -118,7 +118,7 @@ public class UserInfoActivity extends BaseActivity {
         }
 
         ShareDialogUtils.initTitleBar(titleBar, "账号管理", this);
-        isSpecialActivity();
+        showUserInfo();
     }
 
     @Override
@@ -194,7 +194,7 @@ public class UserInfoActivity extends BaseActivity {
             String codeUrl = data.getStringExtra("codeurl");
             bindInviteCode(codeUrl);
         } else if (requestCode == REQUEST_NICK_NAME_CODE || requestCode == REQUEST_MOBILE_CODE) {
-            isSpecialActivity();
+            showUserInfo();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -240,7 +240,7 @@ public class UserInfoActivity extends BaseActivity {
     /**
      * 绑定头像
      */
-    private void bindViews() {
+    private void uploadAvatar() {
         showDialog(getString(R.string.tip_processing));
         BoboApiManager.getInstance().uploadFile(avatarPath, new ResultCallback<UploadFile>() {
             @Override
@@ -312,7 +312,7 @@ public class UserInfoActivity extends BaseActivity {
                     objectBean.remark2 = inviteCode;
                     DataEngine.getInstance().getUser().object = objectBean;
                     showToast("邀请码添加成功");
-                    isSpecialActivity();
+                    showUserInfo();
                 } else {
                     showToast("邀请码添加失败，请重试");
                 }
@@ -332,7 +332,7 @@ public class UserInfoActivity extends BaseActivity {
         Bitmap bitmap = BitmapUtils.decodeBitmap(path, null, 300, true, 0);
         if (bitmap != null) {
             ivAvatar.setImageBitmap(bitmap);
-            bindViews();
+            uploadAvatar();
         } else {
             showToast("头像更换失败");
         }

@@ -39,7 +39,7 @@ public class ModifyWifiNameActivity extends BaseActivity {
 	}
 
 	/*修改WiFi名称*/
-	private void isSpecialActivity(){
+	private void submitWifiName(){
 		/*---修改无线列表信息----*/
 		final WiFiInfo info = SDNSettingActivity.wifi2GInfo;
 		final String oldName = info != null ? info.getName() : null;
@@ -74,7 +74,7 @@ public class ModifyWifiNameActivity extends BaseActivity {
 	}
 
 
-	private boolean bindViews() {
+	private boolean validateWifiName() {
 		if (TextUtils.isEmpty(wifiName)) {
 			showToast("WiFi名称不能为空");
 			return false;
@@ -101,8 +101,8 @@ public class ModifyWifiNameActivity extends BaseActivity {
 				// Read at save time, so both the validation and the update use what is currently
 				// in the edit box.
 				wifiName = edtWifiName.getText().toString();
-				if (bindViews()) {
-					isSpecialActivity();
+				if (validateWifiName()) {
+					submitWifiName();
 				}
 			}
 		});

@@ -38,7 +38,7 @@ public class ModifyWifiPwdActivity extends BaseActivity {
 		return R.layout.activity_modify_wifi_pwd;
 	}
 
-	private void isSpecialActivity() {
+	private void submitWifiPassword() {
 		final WiFiInfo info = SDNSettingActivity.wifi2GInfo;
 		final String oldPwd = info != null ? info.getPassword() : null;
 
@@ -74,7 +74,7 @@ public class ModifyWifiPwdActivity extends BaseActivity {
 	}
 
 
-	private boolean bindViews() {
+	private boolean validateWifiPassword() {
 		if (TextUtils.isEmpty(wifiPwd)) {
 			showToast("WiFi密码不能为空");
 			return false;
@@ -96,8 +96,8 @@ public class ModifyWifiPwdActivity extends BaseActivity {
 				// Read at save time, so both the validation and the update use what is currently
 				// in the edit box.
 				wifiPwd = edtWifiPwd.getText().toString();
-				if (bindViews()) {
-					isSpecialActivity();
+				if (validateWifiPassword()) {
+					submitWifiPassword();
 				}
 			}
 		});

@@ -98,8 +98,8 @@ public class SDNSettingActivity extends BaseActivity {
         // These three requests are independent and each fills its own views. A non-"0" code leaves
         // that part unchanged and only logs it.
         fetchGatewayStatus();
-        bindViews();
-        openCamera();
+        loadWifiSettings();
+        loadMountedDevices();
     }
 
     @Override
@@ -130,10 +130,10 @@ public class SDNSettingActivity extends BaseActivity {
     }
 
     /**
-     * @description 设备管理中的三个按钮功能，openGallery：解绑按钮，openCamera:连接设备选择列表，isSpecialActivity(特殊):重启按钮
+     * @description 设备管理中的三个按钮功能，unbindGateway：解绑按钮，loadMountedDevices:连接设备选择列表，rebootGateway(特殊):重启按钮
      */
 
-    public void isSpecialActivity() {
+    public void rebootGateway() {
         // The restart image is shown before the request. The device image at 140 comes back after
         // any response, whatever its code.
         showDialog("重启中...");
@@ -157,7 +157,7 @@ public class SDNSettingActivity extends BaseActivity {
      * @description 绑定Wi-Fi名称、密码等数据
      */
 
-    public void bindViews() {
+    public void loadWifiSettings() {
         SDNManager.getInstance().getDeviceWlanList(new SDNWiFiCallBack.BaseListener<WiFiSettingEntity>() {
             @Override
             public void success(WiFiSettingEntity response) {
@@ -190,7 +190,7 @@ public class SDNSettingActivity extends BaseActivity {
      */
 
 
-    public void openCamera() {
+    public void loadMountedDevices() {
         // Nothing is requested when no user is logged in, so the count and list stay empty.
         if (UserUtils.isLoggedIn()){
             SDNManager.getInstance().queryMountDeviceList(false,30,1, new SDNWiFiCallBack.BaseListener<DeviceEntityResponse>() {
@@ -275,7 +275,7 @@ public class SDNSettingActivity extends BaseActivity {
      * @description 解绑设备
      */
 
-    public void openGallery() {
+    public void unbindGateway() {
         // Checked before the dialog appears, so a bad argument never leaves a progress dialog
         // open.
         if (StringUtils.isBlank(deviceId) || StringUtils.isBlank(deviceName)) {
@@ -361,10 +361,10 @@ public class SDNSettingActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_gateway_restart:
-                isSpecialActivity();
+                rebootGateway();
                 break;
             case R.id.tv_gateway_unbind:
-                openGallery();
+                unbindGateway();
                 break;
             case R.id.rl_wifi_name:
                 Intent wifiNameIntent = new Intent(this, ModifyWifiNameActivity.class);
