@@ -141,7 +141,7 @@ public class MainActivity extends BaseActivity {
         loadHomeConfig();
         reportStats();
         // 应用升级
-        openGallery();
+        checkUpdate();
         // 初始化启动管理器
         initStartupManager();
     }
@@ -177,7 +177,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void openGallery() {
+    private void checkUpdate() {
         String ch = IdentityManager.generateUuid(this);
         String deviceType = DeviceUtils.getDeviceType(this);
         int versionCode = DeviceUtils.getVersionCode(this);

@@ -168,7 +168,7 @@ public class LiveDetailActivity extends PlayerActivity {
         // One fragment per day. Index 0 loads the intent's dataLink, and 1 and 2 load day URLs
         // built from channelCode.
         for (int i = 0; i < 3; i++) {
-            TabLiveDetailFragment fragment = TabLiveDetailFragment.newInstance(jumpDay, videoCode2, videoTitle, dpToPx(i), i);
+            TabLiveDetailFragment fragment = TabLiveDetailFragment.newInstance(jumpDay, videoCode2, videoTitle, buildDayUrl(i), i);
             fragment.setPlayUrls(playUrls);
             fragment.setListener(new PlayUrlsCallback() {
                 @Override
@@ -282,7 +282,7 @@ public class LiveDetailActivity extends PlayerActivity {
      */
     private void hideBitrateDialog() {
         com.zhy.http.okhttp.builder.OkHttpRequestBuilder builder = com.zhy.http.okhttp.OkHttpUtils.get();
-        builder.url(dpToPx(0));
+        builder.url(buildDayUrl(0));
         ((com.zhy.http.okhttp.builder.GetBuilder) builder).build()
                 .execute(new NetCacheCallback() {
                     @Override
@@ -343,7 +343,7 @@ public class LiveDetailActivity extends PlayerActivity {
      * Builds the URL for a day tab. Day 0 uses dataLink as it stands. Days 1 and 2 pass the same
      * day key into the format twice, along with channelCode.
      */
-    private String dpToPx(int day) {
+    private String buildDayUrl(int day) {
         String reqUrl;
         if (day == 0) {
             reqUrl = getIntent().getStringExtra("dataLink");

@@ -95,12 +95,12 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
             return;
         }
 
-        // collected picks the request: initialize removes the favourite and setFullscreenFlags
+        // collected picks the request: removeFavourite removes the favourite and addFavourite
         // adds it. Each flips collected only on a successful response.
         if (collected) {//已收藏
-            initialize(); //  取消收藏
+            removeFavourite(); //  取消收藏
         } else {
-            setFullscreenFlags(); // 设置为收藏
+            addFavourite(); // 设置为收藏
         }
     }
 
@@ -241,7 +241,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
                 // playback is being prepared.
                 setOrderCode(vodCode);
                 // 查询评论
-                setComments();
+                loadComments();
                 // 查询收藏
                 setListeners();
                 // 准备播放
@@ -288,7 +288,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
         });
     }
 
-    private void setComments() {
+    private void loadComments() {
         BoboApiManager.getInstance().getComments(vodCode, pageIndex, pageSize, new ResultCallback() {
 
             @Override
@@ -451,7 +451,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
         }
     }
 
-    private void setFullscreenFlags() {
+    private void addFavourite() {
         String userId = UserUtils.getUserId();
         BoboApiManager.getInstance()
                 .addCollect(userId, vodCode, contentType, title, coverUrl, dataLink,
@@ -477,7 +477,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
                         });
     }
 
-    private void initialize() {
+    private void removeFavourite() {
         final String userId = UserUtils.getUserId();
         BoboApiManager.getInstance()
                 .removeCollect(userId, vodCode, new ResultCallback() {

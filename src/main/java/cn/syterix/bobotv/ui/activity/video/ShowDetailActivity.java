@@ -85,7 +85,7 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
     private String playLink;
     private String pageLink;
     /**
-     * Next episode page to request. The first batch comes from fetchShow in enterFullScreen, so
+     * Next episode page to request. The first batch comes from fetchShow in loadShow, so
      * load-more starts at 2.
      */
     private int page = 2;
@@ -144,15 +144,15 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
     }
 
     /**
-     * Toggles the favourite: initialize removes it when already collected, and hideShowList adds
+     * Toggles the favourite: removeFavourite removes it when already collected, and addFavourite adds
      * it otherwise.
      */
     @Override
     public void onStartView() {
         if (isCollected) {
-            initialize();
+            removeFavourite();
         } else {
-            hideShowList();
+            addFavourite();
         }
     }
 
@@ -323,7 +323,7 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
             videoCode = bundle.getString("video_code");
             pageLink = bundle.getString("dataLink");
         }
-        enterFullScreen();
+        loadShow();
 
         setOrderListener(new SuccessCallback() {
             @Override
@@ -340,7 +340,7 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
      * Stops current playback, then reloads the whole page for pageLink. Also used by openAlbum to
      * switch albums.
      */
-    public void enterFullScreen() {
+    public void loadShow() {
         Logger.error("获取showdetail详情videoCode：" + videoCode + " \n链接dataLink:" + pageLink);
 
         stopVideo();
@@ -379,7 +379,7 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
                 page = 2;
                 listRecyclerView.setNoMore(false);
 
-                setupPlayer();
+                loadComments();
                 setListeners();
 
                 hideBitrateDialog();
@@ -387,7 +387,7 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
         });
     }
 
-    private void setupPlayer() {
+    private void loadComments() {
         // pageIndex is the comment page. An empty first page returns early without
         // advancing it, so the next fetch asks for page 1 again.
         BoboApiManager.getInstance().getComments(albumCode, pageIndex, pageSize, new ResultCallback() {
@@ -520,14 +520,14 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
             isCollected = false;
             pageIndex = 1;
             adapter.comments.clear();
-            enterFullScreen();
+            loadShow();
         }
     }
 
     /**
      * Adds the album to favourites, or opens login when logged out.
      */
-    private void hideShowList() {
+    private void addFavourite() {
         if (UserUtils.isLoggedIn()) {
             String userId = UserUtils.getUserId();
             BoboApiManager.getInstance().addCollect(userId, albumCode, contentType, albumTitle, coverPic, pageLink, new ResultCallback() {
@@ -555,7 +555,7 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
     }
 
     // 取消收藏
-    private void initialize() {
+    private void removeFavourite() {
         // Removes the album from favourites; state changes only on a successful response.
         if (UserUtils.isLoggedIn()) {
             String userId = UserUtils.getUserId();

@@ -131,7 +131,7 @@ public class TVDetailActivity extends PlayerActivity implements TextView.OnEdito
             dataLink = bundle.getString("dataLink");
 
         }
-        hideBitrateDialog();
+        fetchTv();
 
         // After an order succeeds, selection reruns with needAuth true, which plays the episode at
         // once.
@@ -194,7 +194,7 @@ public class TVDetailActivity extends PlayerActivity implements TextView.OnEdito
         }
     }
 
-    public void hideBitrateDialog() {
+    public void fetchTv() {
 
         Logger.error("获取电视剧详情videoCode：" + videoCode + " \n链接dataLink:" + dataLink);
         // Stops current playback first, because jumpToVideo reuses this to load a different
@@ -227,7 +227,7 @@ public class TVDetailActivity extends PlayerActivity implements TextView.OnEdito
                 // Order matters: fill the adapter, load comments, fetch the favourite state, then
                 // pick and start the episode.
                 adapter.setTv(tv);
-                hideShowList();
+                loadComments();
 
                 setFullscreenFlags();
                 hideIptvIcon();
@@ -330,7 +330,7 @@ public class TVDetailActivity extends PlayerActivity implements TextView.OnEdito
         }
     }
 
-    private void hideShowList() {
+    private void loadComments() {
         BoboApiManager.getInstance().getComments(seriesCode2, pageIndex, pageSize, new ResultCallback() {
             @Override
             public void onFailure(int i, String s) {
@@ -570,7 +570,7 @@ public class TVDetailActivity extends PlayerActivity implements TextView.OnEdito
             adapter.comments.clear();
 
             this.dataLink = dataLink;
-            hideBitrateDialog();
+            fetchTv();
         }
     }
 
