@@ -107,7 +107,7 @@ public final class AppDriver {
         UserUtils.loggedIn = false;
         AdManager.getInstance().dpAdEnabled = false;
         ConfigManager.getInstance().config = null;
-        PrivacyPolicy.setAgreed(false);
+        PrivacyPolicy.setDeclined(false);
         set(DeviceSearchDialog.class, "instance", new DeviceSearchDialog());
         DeviceLists.getInstance().devices = new ArrayList<>();
         DeviceLists.getInstance().boundDevices = new ArrayList<>();

@@ -10,26 +10,26 @@ import cn.syterix.bobotv.ui.activity.main.SplashActivity;
  */
 public class PrivacyPolicy {
     /**
-     * 用户是否同意
+     * 用户是否拒绝
      */
-    private static boolean agreed = false;
+    private static boolean declined = false;
     
     /**
      * 是否退出
      */
     private static boolean exiting = false;
 
-    public static boolean isAgreed() {
-        return agreed;
+    public static boolean isDeclined() {
+        return declined;
     }
 
     /**
-     * Declining sets exiting to true, after which exitWithoutPrivacy returns at once; agreeing
+     * Agreeing sets exiting to true, after which exitWithoutPrivacy returns at once; declining
      * clears it.
      */
-    public static void setAgreed(boolean agreed) {
-        PrivacyPolicy.agreed = agreed;
-        exiting = !agreed;
+    public static void setDeclined(boolean declined) {
+        PrivacyPolicy.declined = declined;
+        exiting = !declined;
     }
 
     /**

@@ -223,7 +223,7 @@ public class GuideActivity extends BaseActivity {
          * 用户勾选同意后，提交隐私授权结果
          * */
         MobSDK.submitPolicyGrantResult(new NullMobController(), true);
-        if (PrivacyPolicy.isAgreed()) {
+        if (PrivacyPolicy.isDeclined()) {
             PrivacyPolicy.exitWithoutPrivacy(this);
             return;
         }

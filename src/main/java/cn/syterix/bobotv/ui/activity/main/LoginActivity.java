@@ -225,7 +225,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     }
 
     public static void launch(Activity activity) {
-        if(PrivacyPolicy.isAgreed()) {
+        if(PrivacyPolicy.isDeclined()) {
             PrivacyPolicy.exitWithoutPrivacy(activity);
         }else{
             LoginManager.instance.login(activity);
@@ -233,7 +233,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
     }
 
     public static void launchWithCallback(Activity activity, LoginManager.LoginListener loginListener) {
-        if(PrivacyPolicy.isAgreed()) {
+        if(PrivacyPolicy.isDeclined()) {
             PrivacyPolicy.exitWithoutPrivacy(activity);
         }else{
             LoginManager.instance.login(activity, loginListener);

@@ -61,8 +61,7 @@ public class UserAdviceActivity extends BaseActivity {
         if (agree) {
             PrefsUtils.putBooleanInScope(this, "advice", true, false);
         }
-        // The flag marks a declined policy (see PrivacyPolicy.exitWithoutPrivacy's callers).
-        PrivacyPolicy.setAgreed(!agree);
+        PrivacyPolicy.setDeclined(!agree);
         goOn();
     }
 

@@ -158,7 +158,7 @@ public class CustomBottomTabWidget extends LinearLayout {
                 }
                 break;
             case R.id.ll_menu_discover:
-                if (PrivacyPolicy.isAgreed()) {
+                if (PrivacyPolicy.isDeclined()) {
                     PrivacyPolicy.exitWithoutPrivacy(getActivity(getContext()));
                     return;
                 } else {

@@ -30,7 +30,7 @@ public class UserAdviceActivityTest extends AppTestBase {
         Intent next = AppDriver.nextStarted(10000);
         assertEquals(BootAdActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(PrefsUtils.getBooleanInScope(advice, "advice", false, false));
-        assertFalse(PrivacyPolicy.isAgreed());
+        assertFalse(PrivacyPolicy.isDeclined());
     }
 
     @Test
