@@ -72,7 +72,7 @@ public class VideoFragmentAdapter extends FragmentStatePagerAdapter {
         } else if (f instanceof ShortVideoFragment) {
             ShortVideoFragment b = (ShortVideoFragment) f;
             title = b.getItemTitle();
-            iconUrl = b.initViews();
+            iconUrl = b.getItemIcon();
         }
         // Inflated without a parent, so the caller attaches the view.
         View indicator = LayoutInflater.from(LApplication.context).inflate(R.layout.view_nav_tab, null);

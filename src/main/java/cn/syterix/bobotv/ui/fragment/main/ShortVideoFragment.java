@@ -143,7 +143,7 @@ public class ShortVideoFragment extends BaseFragment {
      * Requires setItem to have been called first; with a null item this throws
      * NullPointerException.
      */
-    public String initViews() {
+    public String getItemIcon() {
         return this.item.getItemIcon();
     }
 
