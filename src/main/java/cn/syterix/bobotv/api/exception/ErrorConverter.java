@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 
 import java.net.ConnectException;
+import java.net.SocketTimeoutException;
 import java.text.ParseException;
 import java.util.concurrent.TimeoutException;
 
@@ -50,7 +51,7 @@ public class ErrorConverter {
                 mApiException.setErrorMessage("网络不给力");
                 return mApiException;
 
-            } else if(throwable instanceof TimeoutException){
+            } else if(throwable instanceof TimeoutException || throwable instanceof SocketTimeoutException){
                 ApiException mApiException = new ApiException(throwable, 1001);
                 mApiException.setErrorMessage("访问超时，稍候再试");
                 return mApiException;

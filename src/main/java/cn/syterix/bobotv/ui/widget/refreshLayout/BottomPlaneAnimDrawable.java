@@ -22,7 +22,7 @@ public class BottomPlaneAnimDrawable extends PlaneAnimDrawable {
 
   @Override
   public void draw(Canvas canvas) {
-    int frameIndex = (int) (System.currentTimeMillis() / 50 % 11);
+    int frameIndex = (int) (System.currentTimeMillis() / 50 % frames.size());
     int save = canvas.save();
     canvas.translate(0, offsetY);
     canvas.drawBitmap(frames.get(frameIndex), null, frameRect, null);
