@@ -31,4 +31,9 @@ public class SignUtilsTest {
         assertNotEquals(SignUtils.sign("100", "app", "secret", params), SignUtils.sign("app", "100", "secret", params));
         assertEquals(SignUtils.sign("100$app$secret"), SignUtils.sign("100", "app", "secret", null));
     }
+
+    @Test
+    public void aScoreIsShownWithOneDecimalRoundedHalfUp() {
+        assertEquals("7.3", SignUtils.formatDouble(7.25));
+    }
 }

@@ -9,6 +9,7 @@ import com.smart.river.wifimanage.common.CommonResponse;
 import com.smart.river.wifimanage.sdkbeen.BaseResponse;
 
 import java.net.ConnectException;
+import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,5 +76,8 @@ public class HttpResultSubscriberTest extends AppTestBase {
         Recorder badJson = new Recorder();
         badJson.onError(new JsonParseException("x"));
         assertEquals("[993:解析错误]", badJson.calls.toString());
+        Recorder slow = new Recorder();
+        slow.onError(new SocketTimeoutException());
+        assertEquals("[994:连接超时]", slow.calls.toString());
     }
 }
