@@ -3,6 +3,7 @@ package cn.syterix.bobotv.ui.adapter;
 import android.app.Activity;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.text.SpannableStringBuilder;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,24 +89,24 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
         if (!isNewsList) {
             String gifPicUrl = video.vSmallPic;
             String year = video.year;
-            StringBuffer desc = new StringBuffer();
+            SpannableStringBuilder desc = new SpannableStringBuilder();
             // The full-width brackets wrap only a non-empty year, e.g. "2019" becomes "（2019）".
             if (!StringUtils.isEmpty(year)) {
                 desc.append("（");
+                desc.append(ShareDialogUtils.containsText(year, keyword) ?
+                        ShareDialogUtils.highlightKeyword(year, keyword) : year);
             }
-            desc.append(ShareDialogUtils.containsText(year, keyword) ?
-                    ShareDialogUtils.highlightKeyword(year, keyword) : year);
 
             if (!StringUtils.isEmpty(year)) {
                 desc.append("）");
             }
-            holder.videoYear.setText(desc.toString());
+            holder.videoYear.setText(desc);
             holder.actor.setText(ShareDialogUtils.containsText(video.actors, keyword) ?
                     ShareDialogUtils.highlightKeyword(video.actors, keyword) : video.actors);
             holder.director.setText(ShareDialogUtils.containsText(video.directors, keyword) ?
                     ShareDialogUtils.highlightKeyword(video.directors, keyword) : video.directors);
 
-            // With an empty URL no image is set.
+            // With an empty URL pending loads are cancelled and ic_default is shown.
             if (!StringUtils.isEmpty(gifPicUrl)) {
                 if (gifPicUrl.endsWith(".gif")) {//判断是不是gif图，是的话按gif方式加载
                     GifTypeRequest<Uri> gifRequest = Glide.with(activity).load(Uri.parse(gifPicUrl)).asGif();
@@ -124,6 +125,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                     drawableRequestBuilder.placeholder(R.drawable.ic_default);//占位符
                     drawableRequestBuilder.into(holder.icon);
                 }
+            } else {
+                Glide.clear(holder.icon);
+                Picasso.with(activity).cancelRequest(holder.icon);
+                holder.icon.setImageResource(R.drawable.ic_default);
             }
         } else {
             String picUrl = video.hSmallPic;
@@ -138,6 +143,10 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                     drawableRequestBuilder.placeholder(R.drawable.ic_default);
                     drawableRequestBuilder.into(holder.icon2);
                 }
+            } else {
+                Glide.clear(holder.icon2);
+                Picasso.with(activity).cancelRequest(holder.icon2);
+                holder.icon2.setImageResource(R.drawable.ic_default);
             }
         }
 

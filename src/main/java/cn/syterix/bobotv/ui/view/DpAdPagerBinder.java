@@ -37,9 +37,13 @@ public class DpAdPagerBinder {
 
     public void showAds(RecyclerView.ViewHolder holder) {
         String adStr = PrefsUtils.getString(context, "dp_ad", "");
-        // The stored string must parse to an AdResponse with a non-null body. The page count below
-        // is taken from that list.
-        List<AdBody> adbody = new Gson().fromJson(adStr, AdResponse.class).getBody();
+        // An empty string leaves the row unfilled. Otherwise the stored string must parse to an
+        // AdResponse with a non-null body. The page count below is taken from that list.
+        AdResponse adResponse = new Gson().fromJson(adStr, AdResponse.class);
+        if (adResponse == null) {
+            return;
+        }
+        List<AdBody> adbody = adResponse.getBody();
         AutoViewPagerAdapter<AdBody> adapter = new AutoViewPagerAdapter<AdBody>(adbody) {
             @Override
             public View createItemView(final ViewGroup contain, final AdBody adBody, int position) {
@@ -49,7 +53,7 @@ public class DpAdPagerBinder {
 
                 // Only the first image of each ad is shown. With no images, the ImageView is left
                 // unloaded, but tracking and click handling are still set up.
-                String url = adBody.getResource().getImg().size() > 0 ? adBody.getResource().getImg().get(0) : "";
+                String url = adBody.getResource().getImg() != null && adBody.getResource().getImg().size() > 0 ? adBody.getResource().getImg().get(0) : "";
                 if (!StringUtils.isEmpty(url)) {
                     // Only the suffix decides the branch, so a ".gif" followed by a query string
                     // takes the else branch.

@@ -89,6 +89,8 @@ public class MainActivity extends BaseActivity {
 
     private NetworkReceiver networkReceiver;
 
+    private io.reactivex.disposables.Disposable tabSwitchDisposable;
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_main;
@@ -97,8 +99,8 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initData() {
         // 注册首页切换
-        RxBus.getInstance().getObservable()
-                .map(o -> (String) o)
+        tabSwitchDisposable = RxBus.getInstance().getObservable()
+                .ofType(String.class)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe((io.reactivex.functions.Consumer<String>) s -> {
                     currentTab = 1;
@@ -139,7 +141,7 @@ public class MainActivity extends BaseActivity {
         loadHomeConfig();
         reportStats();
         // 应用升级
-        openGallery();
+        checkUpdate();
         // 初始化启动管理器
         initStartupManager();
     }
@@ -175,7 +177,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void openGallery() {
+    private void checkUpdate() {
         String ch = IdentityManager.generateUuid(this);
         String deviceType = DeviceUtils.getDeviceType(this);
         int versionCode = DeviceUtils.getVersionCode(this);
@@ -507,6 +509,9 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         unregisterNetworkReceiver();
+        if (tabSwitchDisposable != null) {
+            tabSwitchDisposable.dispose();
+        }
         super.onDestroy();
     }
 
@@ -539,6 +544,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onPause() {
         Jzvd.releaseAllVideos();
+        DeviceSearchDialog.getInstance().setStopListener(null);
         super.onPause();
     }
 

@@ -39,9 +39,10 @@ public class ModifyWifiNameActivity extends BaseActivity {
 	}
 
 	/*修改WiFi名称*/
-	private void isSpecialActivity(){
+	private void submitWifiName(){
 		/*---修改无线列表信息----*/
-		WiFiInfo info = SDNSettingActivity.wifi2GInfo;
+		final WiFiInfo info = SDNSettingActivity.wifi2GInfo;
+		final String oldName = info != null ? info.getName() : null;
 		// Changes the shared wifi2GInfo in place, so the password and encryption are sent
 		// unchanged along with the new name.
 		if (!TextUtils.isEmpty(wifiName) && info != null) {
@@ -63,6 +64,9 @@ public class ModifyWifiNameActivity extends BaseActivity {
 					setResult(RESULT_OK, intent);
 					finish();
 				}else {
+					if (info != null) {
+						info.setName(oldName);
+					}
 					showToast(bean.getMsg());
 				}
 			}
@@ -70,7 +74,7 @@ public class ModifyWifiNameActivity extends BaseActivity {
 	}
 
 
-	private boolean bindViews() {
+	private boolean validateWifiName() {
 		if (TextUtils.isEmpty(wifiName)) {
 			showToast("WiFi名称不能为空");
 			return false;
@@ -97,8 +101,8 @@ public class ModifyWifiNameActivity extends BaseActivity {
 				// Read at save time, so both the validation and the update use what is currently
 				// in the edit box.
 				wifiName = edtWifiName.getText().toString();
-				if (bindViews()) {
-					isSpecialActivity();
+				if (validateWifiName()) {
+					submitWifiName();
 				}
 			}
 		});

@@ -38,8 +38,9 @@ public class ModifyWifiPwdActivity extends BaseActivity {
 		return R.layout.activity_modify_wifi_pwd;
 	}
 
-	private void isSpecialActivity() {
-		WiFiInfo info = SDNSettingActivity.wifi2GInfo;
+	private void submitWifiPassword() {
+		final WiFiInfo info = SDNSettingActivity.wifi2GInfo;
+		final String oldPwd = info != null ? info.getPassword() : null;
 
 		// Changes the shared wifi2GInfo in place, so the name and encryption are sent unchanged
 		// along with the new password.
@@ -63,6 +64,9 @@ public class ModifyWifiPwdActivity extends BaseActivity {
 					setResult(RESULT_OK, intent);
 					finish();
 				} else {
+					if (info != null) {
+						info.setPassword(oldPwd);
+					}
 					showToast(bean.getMsg());
 				}
 			}
@@ -70,7 +74,7 @@ public class ModifyWifiPwdActivity extends BaseActivity {
 	}
 
 
-	private boolean bindViews() {
+	private boolean validateWifiPassword() {
 		if (TextUtils.isEmpty(wifiPwd)) {
 			showToast("WiFi密码不能为空");
 			return false;
@@ -92,8 +96,8 @@ public class ModifyWifiPwdActivity extends BaseActivity {
 				// Read at save time, so both the validation and the update use what is currently
 				// in the edit box.
 				wifiPwd = edtWifiPwd.getText().toString();
-				if (bindViews()) {
-					isSpecialActivity();
+				if (validateWifiPassword()) {
+					submitWifiPassword();
 				}
 			}
 		});

@@ -95,12 +95,12 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
             return;
         }
 
-        // collected picks the request: initialize removes the favourite and setFullscreenFlags
+        // collected picks the request: removeFavourite removes the favourite and addFavourite
         // adds it. Each flips collected only on a successful response.
         if (collected) {//已收藏
-            initialize(); //  取消收藏
+            removeFavourite(); //  取消收藏
         } else {
-            setFullscreenFlags(); // 设置为收藏
+            addFavourite(); // 设置为收藏
         }
     }
 
@@ -194,6 +194,10 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
                 public void onSuccess(Object object) {
                     // The comment is appended locally only after the server accepts it, and only
                     // then is the input cleared.
+                    if (!((CommResponse) object).success()) {
+                        ToastHelper.showToast(MovieDetailActivity.this, "评论失败");
+                        return;
+                    }
                     adapter.addComment(comment);
                     v.setText("");
                     ShareDialogUtils.hideSoftKeyboard(MovieDetailActivity.this);
@@ -237,7 +241,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
                 // playback is being prepared.
                 setOrderCode(vodCode);
                 // 查询评论
-                setComments();
+                loadComments();
                 // 查询收藏
                 setListeners();
                 // 准备播放
@@ -284,7 +288,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
         });
     }
 
-    private void setComments() {
+    private void loadComments() {
         BoboApiManager.getInstance().getComments(vodCode, pageIndex, pageSize, new ResultCallback() {
 
             @Override
@@ -447,7 +451,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
         }
     }
 
-    private void setFullscreenFlags() {
+    private void addFavourite() {
         String userId = UserUtils.getUserId();
         BoboApiManager.getInstance()
                 .addCollect(userId, vodCode, contentType, title, coverUrl, dataLink,
@@ -473,7 +477,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
                         });
     }
 
-    private void initialize() {
+    private void removeFavourite() {
         final String userId = UserUtils.getUserId();
         BoboApiManager.getInstance()
                 .removeCollect(userId, vodCode, new ResultCallback() {
@@ -683,6 +687,8 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
         // succeeds and playUrl has been rebuilt for the new content.
         seriesCode = "jump_list";
         dataLink = dataCode;
+        collected = false;
+        pageIndex = 1;
         hideIptvIcon();
     }
 
