@@ -1,14 +1,14 @@
 package cn.syterix.bobotv.callback;
 
 /**
- * Six view lifecycle hooks, all without arguments.
+ * The taps on the six icons of a video's description row (VideoDescHolder).
  */
 public interface LifecycleCallback {
-    void onAttach();
-    void onDetach();
-    void onResume2();
-    void onPauseView();
-    void onStartView();
-    void onDestroy2();
+    void onMomentsShareClick();
+    void onIptvIconClick();
+    void onFreeIconClick();
+    void onQqShareClick();
+    void onCollectIconClick();
+    void onWeChatShareClick();
 
 }

@@ -88,7 +88,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
     }
 
     @Override
-    public void onStartView() {
+    public void onCollectIconClick() {
         if (!UserUtils.isLoggedIn()) {
             ToastHelper.showToast(MovieDetailActivity.this, "请先登录");
             LoginActivity.launch(this);
@@ -105,13 +105,13 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
     }
 
     @Override
-    public void onResume2() {
+    public void onFreeIconClick() {
     }
 
     @Override
-    public void onDestroy2() {
+    public void onWeChatShareClick() {
         // Needs the movie to be loaded. Before fetchMovie succeeds, only the failure toast
-        // appears. The same holds for onPauseView and onAttach, which differ only in the platform
+        // appears. The same holds for onQqShareClick and onMomentsShareClick, which differ only in the platform
         // name.
         if (movie != null) {
             Video video = movie.vod;
@@ -127,7 +127,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
     }
 
     @Override
-    public void onPauseView() {
+    public void onQqShareClick() {
         if (movie != null) {
             Video video = movie.vod;
             if (video != null) {
@@ -142,7 +142,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
     }
 
     @Override
-    public void onAttach() {
+    public void onMomentsShareClick() {
         if (movie != null) {
             Video video = movie.vod;
             if (video != null) {
@@ -157,7 +157,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
     }
 
     @Override
-    public void onDetach() {
+    public void onIptvIconClick() {
         onIptvButtonClick();
     }
 
@@ -271,7 +271,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
                     String refVodCode = lv.contentId;
                     String reUserId = lv.userId;
                     // A match needs both the content id and the user id. Without one, collected
-                    // stays false and the toggle in onStartView will add rather than remove.
+                    // stays false and the toggle in onCollectIconClick will add rather than remove.
                     if (vodCode.equals(refVodCode) && userId.equals(reUserId)) {
                         movie.vod.isCollect = true;
                         adapter.setMovie(movie);

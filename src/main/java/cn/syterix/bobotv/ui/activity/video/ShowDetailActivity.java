@@ -123,7 +123,7 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
     }
 
     @Override
-    public void onResume2() {
+    public void onFreeIconClick() {
         // do nothing
     }
 
@@ -132,7 +132,7 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
      * while the show or its album has not loaded.
      */
     @Override
-    public void onPauseView() {
+    public void onQqShareClick() {
         if (show != null && show.album != null) {
             Video video = show.album;
             String text = video.subTitle;
@@ -148,7 +148,7 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
      * it otherwise.
      */
     @Override
-    public void onStartView() {
+    public void onCollectIconClick() {
         if (isCollected) {
             removeFavourite();
         } else {
@@ -157,10 +157,10 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
     }
 
     /**
-     * Same share as onPauseView, sent to WeChat.
+     * Same share as onQqShareClick, sent to WeChat.
      */
     @Override
-    public void onDestroy2() {
+    public void onWeChatShareClick() {
         if (show != null && show.album != null) {
             Video video = show.album;
             String text = video.subTitle;
@@ -172,10 +172,10 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
     }
 
     /**
-     * Same share as onPauseView, sent to WeChat Moments.
+     * Same share as onQqShareClick, sent to WeChat Moments.
      */
     @Override
-    public void onAttach() {
+    public void onMomentsShareClick() {
         if (show != null && show.album != null) {
             Video video = show.album;
             String text = video.subTitle;
@@ -187,7 +187,7 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
     }
 
     @Override
-    public void onDetach() {
+    public void onIptvIconClick() {
         onIptvButtonClick();
     }
 

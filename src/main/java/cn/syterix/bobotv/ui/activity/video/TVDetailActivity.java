@@ -236,7 +236,7 @@ public class TVDetailActivity extends PlayerActivity implements TextView.OnEdito
     }
 
     @Override
-    public void onStartView() {
+    public void onCollectIconClick() {
         // isCollected is set only after the server confirms, either in setFullscreenFlags or in
         // hideSeriesText, so the toggle follows the server state.
         if (isCollected) {
@@ -353,7 +353,7 @@ public class TVDetailActivity extends PlayerActivity implements TextView.OnEdito
     }
 
     @Override
-    public void onDestroy2() {
+    public void onWeChatShareClick() {
         // Takes a local copy of tv, which stays null until fetchTv succeeds. If tv or series is
         // still missing, a failure toast is shown instead of sharing.
         Tv tv = this.tv;
@@ -369,7 +369,7 @@ public class TVDetailActivity extends PlayerActivity implements TextView.OnEdito
     }
 
     @Override
-    public void onAttach() {
+    public void onMomentsShareClick() {
         Tv tv = this.tv;
         if (tv != null) {
             Video series = tv.series;
@@ -383,7 +383,7 @@ public class TVDetailActivity extends PlayerActivity implements TextView.OnEdito
     }
 
     @Override
-    public void onPauseView() {
+    public void onQqShareClick() {
         Tv tv = this.tv;
         if (tv != null) {
             Video series = tv.series;
@@ -397,11 +397,11 @@ public class TVDetailActivity extends PlayerActivity implements TextView.OnEdito
     }
 
     @Override
-    public void onResume2() {
+    public void onFreeIconClick() {
     }
 
     @Override
-    public void onDetach() {
+    public void onIptvIconClick() {
         onIptvButtonClick();
     }
 

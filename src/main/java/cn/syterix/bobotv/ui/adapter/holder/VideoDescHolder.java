@@ -200,17 +200,17 @@ public class VideoDescHolder extends RecyclerView.ViewHolder {
 
     // Each icon forwards its tap to a different callback method, and these listeners are replaced
     // on every bind.
-    wechatIcon.setOnClickListener(view -> callback.onDestroy2());
+    wechatIcon.setOnClickListener(view -> callback.onWeChatShareClick());
 
-    wechatFriendsIcon.setOnClickListener(view -> callback.onAttach());
+    wechatFriendsIcon.setOnClickListener(view -> callback.onMomentsShareClick());
 
-    qqIcon.setOnClickListener(view -> callback.onPauseView());
+    qqIcon.setOnClickListener(view -> callback.onQqShareClick());
 
-    freeIcon.setOnClickListener(view -> callback.onResume2());
+    freeIcon.setOnClickListener(view -> callback.onFreeIconClick());
 
-    iptvIcon.setOnClickListener(view -> callback.onDetach());
+    iptvIcon.setOnClickListener(view -> callback.onIptvIconClick());
 
     collectionIcon.setImageResource(isCollect ? R.mipmap.ic_collected : R.mipmap.ic_uncollect);
-    collectionIcon.setOnClickListener(view -> callback.onStartView());
+    collectionIcon.setOnClickListener(view -> callback.onCollectIconClick());
   }
 }
