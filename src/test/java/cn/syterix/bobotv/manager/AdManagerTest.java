@@ -40,7 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.BackendServer;
 
-/** J21: ads from the ad stand-in shown at boot and in the home rows, their clicks and tracking. */
+/** Ads from the ad stand-in shown at boot and in the home rows, their clicks and tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest extends AppTestBase {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.BackendServer;
 
-/** J22: a VIP film bought with coins, refused while the balance is short of the price. */
+/** A VIP film bought with coins, refused while the balance is short of the price. */
 @RunWith(RobolectricTestRunner.class)
 public class BobiOrderManagerTest extends AppTestBase {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: a video shared through the share sheet and the share SDK stand-in. */
+/** A video shared through the share sheet and the share SDK stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogUtilsTest extends AppTestBase {
 

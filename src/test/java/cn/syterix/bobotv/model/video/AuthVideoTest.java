@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** J22: content is entitled only when the auth answer has status 200 and offers no products. */
+/** Content is entitled only when the auth answer has status 200 and offers no products. */
 public class AuthVideoTest {
 
     private static AuthVideo parse(String json) {

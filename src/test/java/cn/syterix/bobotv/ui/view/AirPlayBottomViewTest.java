@@ -35,7 +35,7 @@ import stub.BackendServer;
 import stub.BackendState;
 
 /**
- * J31 on the IPTV bind bar of the IPTV home: renaming the active box, switching to another box
+ * The IPTV bind bar of the IPTV home: renaming the active box, switching to another box
  * and unbinding change what the bind list shows; and the rule of at most four boxes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import stub.BackendServer;
 import stub.BackendState;
 
-/** J27: the IPTV home lists the server's recommended channels and its grid sections; J28 from a grid. */
+/**
+ * The IPTV home lists the server's recommended channels and its grid sections; casting a movie
+ * from a grid.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class IPTVActivityTest extends AppTestBase {
 

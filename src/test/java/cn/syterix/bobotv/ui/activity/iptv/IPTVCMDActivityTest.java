@@ -28,7 +28,7 @@ import java.util.List;
 import stub.BackendServer;
 
 /**
- * J30: the remote's keys reach the box as their key codes; the voice search runs on its text.
+ * The remote's keys reach the box as their key codes; the voice search runs on its text.
  * The app's clock (utils.DateUtils) runs on Robolectric's clock here, so the pad's one-second
  * guard against double taps passes when the test moves that clock on.
  */

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.BackendServer;
 
-/** J31: "我的IPTV" shows the member info of the active box from the IPTV member centre. */
+/** "我的IPTV" shows the member info of the active box from the IPTV member centre. */
 @RunWith(RobolectricTestRunner.class)
 public class IPTVCenterActivityTest extends AppTestBase {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.BackendServer;
 import stub.BackendState;
 
-/** J29: a live channel picked in the IPTV channel list is cast to the bound box. */
+/** A live channel picked in the IPTV channel list is cast to the bound box. */
 @RunWith(RobolectricTestRunner.class)
 public class IPTVLiveActivityTest extends AppTestBase {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * J3: the guide's last page, its two consents and the guest entry to the main screen; J4: its
+ * The guide's last page, its two consents and the guest entry to the main screen; its
  * one-key login through the login module to the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

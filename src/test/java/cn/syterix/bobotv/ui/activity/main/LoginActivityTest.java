@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.BackendServer;
 import stub.BackendState;
 
-/** J5: the mobile number and SMS code screen, and the messenger login beside it. */
+/** The mobile number and SMS code screen, and the messenger login beside it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends AppTestBase {
 

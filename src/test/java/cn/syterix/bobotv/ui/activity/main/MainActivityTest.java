@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7 and J8: the main screen's tabs and the work it starts, from the backend stand-in's answers. */
+/** The main screen's tabs and the work it starts, from the backend stand-in's answers. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends AppTestBase {
 

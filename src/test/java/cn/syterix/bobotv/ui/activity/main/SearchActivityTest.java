@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J12: search for a title shows only matching results and keeps the keyword; search paging. */
+/** Search for a title shows only matching results and keeps the keyword; search paging. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest extends AppTestBase {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J1: the splash logs in with the saved login mode, fetches the config and boot ad and routes:
+ * The splash logs in with the saved login mode, fetches the config and boot ad and routes:
  * consent first on a fresh install, then (after the boot ad the stand-in serves) the main screen
  * when logged in, else the guide.
  */

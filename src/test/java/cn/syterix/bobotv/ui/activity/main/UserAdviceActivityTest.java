@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2: the privacy and user-agreement screen the splash opens on a fresh install. */
+/** The privacy and user-agreement screen the splash opens on a fresh install. */
 @RunWith(RobolectricTestRunner.class)
 public class UserAdviceActivityTest extends AppTestBase {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J24: a page opens in the web screen, and its JS bridge answers the user and opens a video. */
+/** A page opens in the web screen, and its JS bridge answers the user and opens a video. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest extends AppTestBase {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32: the first bind brings a red packet, which the bind detail screen claims once. */
+/** The first bind brings a red packet, which the bind detail screen claims once. */
 @RunWith(RobolectricTestRunner.class)
 public class BindIPTVDetailActivityTest extends AppTestBase {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.BackendServer;
 
-/** J36: binding a mobile number to a messenger account with the code the server sent it. */
+/** Binding a mobile number to a messenger account with the code the server sent it. */
 @RunWith(RobolectricTestRunner.class)
 public class BindMobileActivityTest extends AppTestBase {
 

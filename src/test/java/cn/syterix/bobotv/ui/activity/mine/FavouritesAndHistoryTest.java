@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.BackendServer;
 
-/** J17 (favourites and "my favourites") and J18 (play history and "play history"). */
+/** Favourites and "my favourites", and play history and "play history". */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesAndHistoryTest extends AppTestBase {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.BackendServer;
 
-/** J35 (nickname and avatar), J37 (invite code) and J6 (logout) from the account screen. */
+/** Nickname and avatar, invite code and logout from the account screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest extends AppTestBase {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.BackendServer;
 
-/** J41: binding a home gateway by the serial number a QR code carries. */
+/** Binding a home gateway by the serial number a QR code carries. */
 @RunWith(RobolectricTestRunner.class)
 public class AddSDNDeviceActivityTest extends AppTestBase {
 

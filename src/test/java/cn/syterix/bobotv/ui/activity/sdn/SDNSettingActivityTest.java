@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J42: the gateway screen shows the gateway's Wi-Fi and changes its name and password. */
+/** The gateway screen shows the gateway's Wi-Fi and changes its name and password. */
 @RunWith(RobolectricTestRunner.class)
 public class SDNSettingActivityTest extends AppTestBase {
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J40: the add-device screen lists the device types and, for each, the devices of the stand-in. */
+/** The add-device screen lists the device types and, for each, the devices of the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AddSmartDeviceActivityTest extends AppTestBase {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.BackendServer;
 import stub.BackendState;
 
-/** J28: casting a movie to the bound box and stopping it, and the online check before a cast. */
+/** Casting a movie to the bound box and stopping it, and the online check before a cast. */
 @RunWith(RobolectricTestRunner.class)
 public class AirPlayMovieActivityTest extends AppTestBase {
 

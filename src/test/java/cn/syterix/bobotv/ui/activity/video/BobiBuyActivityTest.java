@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.BackendServer;
 import stub.BackendState;
 
-/** J23: buying coins lists the server's prices, creates an order and hands it to the payment SDK. */
+/** Buying coins lists the server's prices, creates an order and hands it to the payment SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class BobiBuyActivityTest extends AppTestBase {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.BackendServer;
 
-/** J15: a live channel shows a day's schedule and reserves a future programme. */
+/** A live channel shows a day's schedule and reserves a future programme. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveDetailActivityTest extends AppTestBase {
 

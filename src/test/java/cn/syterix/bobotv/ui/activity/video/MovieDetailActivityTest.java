@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.BackendServer;
 
-/** J13 (movie detail and play), J16 (comments), J19 (VR) and the entitlement rule of J22. */
+/** Movie detail and play, comments, VR and the entitlement rule. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieDetailActivityTest extends AppTestBase {
 

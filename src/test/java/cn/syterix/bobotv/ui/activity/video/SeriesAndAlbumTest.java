@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14: a series switches episodes, an album lists its items. */
+/** A series switches episodes, an album lists its items. */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesAndAlbumTest extends AppTestBase {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: a filter list shows the first page and asks for the next one when pulled up. */
+/** A filter list shows the first page and asks for the next one when pulled up. */
 @RunWith(RobolectricTestRunner.class)
 public class SiftListActivityTest extends AppTestBase {
 

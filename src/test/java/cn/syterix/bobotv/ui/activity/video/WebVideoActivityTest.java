@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J25: the web video page opens the page it is given. */
+/** The web video page opens the page it is given. */
 @RunWith(RobolectricTestRunner.class)
 public class WebVideoActivityTest extends AppTestBase {
 

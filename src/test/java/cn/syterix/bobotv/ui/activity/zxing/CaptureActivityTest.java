@@ -45,7 +45,7 @@ import stub.BackendState;
 
 /**
  * The scanner with the camera left out: the scanned text goes to the screen's BarcodeCallback,
- * as the decoder hands it over. J26 (bind a box by its QR code) and J33 (what each QR type opens).
+ * as the decoder hands it over. Binding a box by its QR code and what each QR type opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest extends AppTestBase {

@@ -29,7 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.BackendServer;
 
-/** J10: the short-video list pages and opens the full-screen feed; a like follows from the feed to the list. */
+/**
+ * The short-video list pages and opens the full-screen feed; a like follows from the feed to the
+ * list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoFragmentTest extends AppTestBase {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.BackendServer;
 
-/** J34: the Mine tab's header and the rows the server's config enables. */
+/** The Mine tab's header and the rows the server's config enables. */
 @RunWith(RobolectricTestRunner.class)
 public class TabMineFragmentTest extends AppTestBase {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J39: the smart-home tab of a logged-in user with a bound box and a bound gateway. */
+/** The smart-home tab of a logged-in user with a bound box and a bound gateway. */
 @RunWith(RobolectricTestRunner.class)
 public class TabSmartHomeFragmentTest extends AppTestBase {
 

@@ -22,7 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J9: the video tab's first page shows the server's home areas, and an item opens its detail screen. */
+/**
+ * The video tab's first page shows the server's home areas, and an item opens its detail
+ * screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class TabVideoFragmentTest extends AppTestBase {

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J4: the one-key login page, driven through its bridge as the page drives it. */
+/** The one-key login page, driven through its bridge as the page drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthActivityTest extends AppTestBase {
 
