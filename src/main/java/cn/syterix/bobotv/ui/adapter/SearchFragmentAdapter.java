@@ -34,9 +34,9 @@ public class SearchFragmentAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        // The tab title is whatever initViews returns, and initViews is called each time the pager
-        // asks for a title.
-        return fragments.get(position).initViews() ;
+        // The tab title is whatever getItemTitle returns, and getItemTitle is called each time the
+        // pager asks for a title.
+        return fragments.get(position).getItemTitle() ;
     }
 
     /**

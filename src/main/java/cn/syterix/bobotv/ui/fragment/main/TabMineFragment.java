@@ -198,7 +198,7 @@ public class TabMineFragment extends BaseFragment {
         initData();
         init();
         loadExpireDate();
-        initViews();
+        refreshBindStatus();
         loadPlayRecords();
         loadOrderRight();
         super.onResume();
@@ -312,7 +312,7 @@ public class TabMineFragment extends BaseFragment {
      * Only queries bindings when logged in. The label changes only after queryBinds succeeds; on
      * failure it keeps its previous text.
      */
-    public void initViews() {
+    public void refreshBindStatus() {
         //未登录，则不做任何获取数据的操作
         if (!UserUtils.isLoggedIn()) {
             return;

@@ -67,7 +67,7 @@ public class TabSearchFragment extends BaseFragment {
         showLoading();
     }
 
-    public String initViews() {
+    public String getItemTitle() {
         return items == null ? "" : items.getItemTitle();
     }
 
