@@ -21,24 +21,24 @@ public class CastManager {
     private static CastManager instance = new CastManager();
     private BindEntry bindEntry;
 
-    private boolean checkStbOnline() {
-        boolean isOnline = true;
+    private boolean loadActiveStb() {
+        boolean hasActiveStb = true;
         BindEntry bindEntry = DataEngine.getInstance().getBindEntry();
         if (bindEntry != null) {
             if (bindEntry.hasBindHistory()) {
                 this.bindEntry = bindEntry.getActiveStb();
                 if (this.bindEntry == null) {
-                    isOnline = false;
+                    hasActiveStb = false;
                 }
             } else {
                 ShareDialogUtils.checkBindAndCapture(activity);
-                isOnline = false;
+                hasActiveStb = false;
             }
         } else {
-            isOnline = false;
+            hasActiveStb = false;
         }
         this.activity = null;
-        return isOnline;
+        return hasActiveStb;
     }
 
     public static CastManager getInstance() {
@@ -51,7 +51,7 @@ public class CastManager {
             return;
         }
         this.activity = activity;
-        if (checkStbOnline()) {
+        if (loadActiveStb()) {
             BoboApiManager.getInstance().getOnlineStatus(UserUtils.getUserId(),
                     bindEntry.getStbNo(),
                     new ResultCallback() {
@@ -110,7 +110,7 @@ public class CastManager {
 
     public void exitCast(Activity activity, String code, String name, CastCallback callback) {
         this.activity = activity;
-        if (checkStbOnline()) {
+        if (loadActiveStb()) {
             BoboApiManager.getInstance().getOnlineStatus(UserUtils.getUserId(),
                     bindEntry.getStbNo(),
                     new ResultCallback() {

@@ -413,7 +413,7 @@ public class DeviceSearchDialog {
 
     }
 
-    public void setLive2(boolean live) {
+    public void setLive(boolean live) {
         this.live = live;
     }
 

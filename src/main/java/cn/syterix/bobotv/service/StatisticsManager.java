@@ -63,7 +63,7 @@ public class StatisticsManager {
     private synchronized void save() {
         String folder = FileUtils.getCacheFolder();
         File file = new File(folder, "user_statistics");
-        String jsonStr = JsonUtils.toJson2(statistics);
+        String jsonStr = JsonUtils.toJson(statistics);
         FileUtils.copyStreamToFile(new ByteArrayInputStream(jsonStr.getBytes(Charset.forName("UTF-8"))),
                 file.getAbsolutePath(),
                 true);

@@ -27,7 +27,7 @@ public class JsonUtils
 	 * @param srcObject
 	 * @return
 	 */
-	public static String toJson2(Object srcObject)
+	public static String toJson(Object srcObject)
 	{
 		return new Gson().toJson(srcObject);
 	}

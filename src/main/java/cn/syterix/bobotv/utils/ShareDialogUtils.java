@@ -614,11 +614,11 @@ public class ShareDialogUtils implements PlatformActionListener {
 
     /**
      * Cast variant of openContentDetail. "tp_" types open the same screen as their plain type.
-     * There is no "channel" case, so channel types start nothing, but setLive2(false) has already
+     * There is no "channel" case, so channel types start nothing, but setLive(false) has already
      * run. jump_day is always "0".
      */
     public static void openAirPlayByType(Context context, String type, String dataLink, String videoCode, String videoTitle, String jumpType, boolean supportVideo) {
-        DeviceSearchDialog.getInstance().setLive2(false);
+        DeviceSearchDialog.getInstance().setLive(false);
         Intent intent = new Intent();
         if (supportVideo) {
             // setFlags replaces all flags, where openContentDetail adds them.

@@ -128,7 +128,7 @@ public class LeLinkPlayerControlView extends LinearLayout {
     /**
      * 动态显示码率选择状态
      */
-    private void openBitrateView() {
+    private void refreshBitrateColors() {
 
         // White marks rates present in bitrateList, grey the absent ones. Only the text color
         // changes; taps are handled the same either way.
@@ -289,7 +289,7 @@ public class LeLinkPlayerControlView extends LinearLayout {
                 // Each toggle recolors the entries from the current list, including when closing.
                 bitrateShow = !bitrateShow;
                 llBitrate.setVisibility(bitrateShow ? VISIBLE : GONE);
-                openBitrateView();
+                refreshBitrateColors();
                 break;
         }
     }

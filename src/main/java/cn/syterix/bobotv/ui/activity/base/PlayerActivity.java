@@ -679,7 +679,7 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
             DeviceSearchDialog.getInstance().validateNumber(iptvChannel);
             DeviceSearchDialog.getInstance().onCodeChanged(sourceType);
             DeviceSearchDialog.getInstance().logContentCode(iptvChannelCode);
-            DeviceSearchDialog.getInstance().setLive2("channel".equals(videoType));
+            DeviceSearchDialog.getInstance().setLive("channel".equals(videoType));
             DeviceSearchDialog.getInstance().showSearchDialog(this);
             DeviceSearchDialog.getInstance().setStopListener(new PlayerActivityListener(this));
             DeviceSearchDialog.getInstance().setIptvSelectListener((first, second) -> {

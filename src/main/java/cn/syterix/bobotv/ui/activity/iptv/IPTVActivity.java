@@ -295,7 +295,7 @@ public class IPTVActivity extends BaseActivity {
         // while the request is still running.
         DeviceSearchDialog.getInstance().currentCode = contentCode;
         // type must not be null. "channel" marks live content.
-        DeviceSearchDialog.getInstance().setLive2(type.equals("channel"));
+        DeviceSearchDialog.getInstance().setLive(type.equals("channel"));
         // "link" items open directly with no request for the play URL.
         if (type.equals("link")) {
             ShareDialogUtils.openAirPlayByType(context, type, dataLink, contentCode, title, "jump_list", false);

@@ -552,7 +552,7 @@ public class IPTVLiveActivity extends BaseActivity {
                 });
         // Configures the shared cast dialog for a live channel and shows it. The request above
         // fills in the play URL and content code when it responds.
-        DeviceSearchDialog.getInstance().setLive2(true);
+        DeviceSearchDialog.getInstance().setLive(true);
         DeviceSearchDialog.getInstance().setTitle(title);
         DeviceSearchDialog.getInstance().showSearchDialog(IPTVLiveActivity.this);
         // When casting stops, the floating ball is hidden again.
