@@ -1,6 +1,6 @@
 package cn.syterix.bobotv.model.home;
 
-import cn.syterix.bobotv.utils.JsonUtils2;
+import cn.syterix.bobotv.utils.JsonUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -52,7 +52,7 @@ public class Biz implements Serializable {
      */
     public synchronized Biz parseJson(String str) {
         Gson gson = new Gson();
-        JsonUtils2.JsonType jsonType = JsonUtils2.parseJsonType(str);
+        JsonUtils.JsonType jsonType = JsonUtils.parseJsonType(str);
         switch (jsonType) {
             case JSON_TYPE_OBJECT:
                 // Gson creates a fresh instance through the no-argument constructor, so fields

@@ -1,6 +1,6 @@
 package cn.syterix.bobotv.model.video;
 
-import cn.syterix.bobotv.utils.JsonUtils2;
+import cn.syterix.bobotv.utils.JsonUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -24,7 +24,7 @@ public class UpdateBean implements Serializable {
 
         Gson gson = new Gson();
 
-        JsonUtils2.JsonType jsonType = JsonUtils2.parseJsonType(jasonStr);
+        JsonUtils.JsonType jsonType = JsonUtils.parseJsonType(jasonStr);
         // 非对象时返回当前实例
         UpdateBean object = this;
         switch (jsonType) {
