@@ -86,7 +86,7 @@ public final class VideoTestSupport {
      */
     public static String login(String mobile) {
         boolean[] sent = {false};
-        BoboApiManager.getInstance().updateAccount(mobile, "5", new ResultCallback<Object>() {
+        BoboApiManager.getInstance().sendLoginCode(mobile, "5", new ResultCallback<Object>() {
             @Override
             public void onSuccess(Object data) {
                 sent[0] = true;
@@ -101,7 +101,7 @@ public final class VideoTestSupport {
         String code = stub.BackendServer.state().smsCode(mobile);
         User[] user = {null};
         String uuid = IdentityManager.generateUuid(RuntimeEnvironment.getApplication());
-        BoboApiManager.getInstance().loginByPassword(mobile, code, "", uuid, new ResultCallback<User>() {
+        BoboApiManager.getInstance().loginByCode(mobile, code, "", uuid, new ResultCallback<User>() {
             @Override
             public void onSuccess(User data) {
                 user[0] = data;

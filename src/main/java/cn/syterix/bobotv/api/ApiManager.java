@@ -185,13 +185,13 @@ public class ApiManager {
                         }, emitter::onError));
     }
 
-    public Observable<LiveQuery> getLiveQuery(String userId, String channelId) {
+    public Observable<LiveQuery> getReservations(String userId, String channelId) {
         StringBuilder builder = new StringBuilder();
-        builder.append(Constants.LIVE_QUERY_URL)
+        builder.append(Constants.RESERVATION_LIST_URL)
                 .append("?userId=").append(encodeParam(userId))
                 .append("&channelId=").append(encodeParam(channelId));
         return Observable.create(
-                emitter -> service.getLiveQuery(builder.toString(), ApiClient.getUserId()).subscribeOn(Schedulers.io())
+                emitter -> service.getReservations(builder.toString(), ApiClient.getUserId()).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
                         .subscribe((Consumer<LiveQuery>) query -> {
                             emitter.onNext(query);
@@ -348,7 +348,7 @@ public class ApiManager {
                         }, emitter::onError));
     }
 
-    public Observable<BaseResponse> queryDeviceStatus(String userId, String stbNo) {
+    public Observable<BaseResponse> deleteBind(String userId, String stbNo) {
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("stbNo", stbNo);
@@ -356,7 +356,7 @@ public class ApiManager {
         String timeStamp = Long.toString(System.currentTimeMillis());
         String sigStr = SignUtils.sign(timeStamp, "YOUR_APP_ID", "YOUR_APP_SECRET", params);
 
-        String url = Constants.DEVICE_STATUS_URL
+        String url = Constants.DELETE_BIND_URL
                 + "?appId=YOUR_APP_ID"
                 + "&sign=" + sigStr
                 + "&reqTime=" + timeStamp
@@ -430,7 +430,7 @@ public class ApiManager {
                         }, emitter::onError));
     }
 
-    public Observable<BaseResponse> getBindInfo(String userId, String bindId) {
+    public Observable<BaseResponse> unbindStb(String userId, String bindId) {
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("bindId", bindId);
@@ -438,7 +438,7 @@ public class ApiManager {
         String timeStamp = Long.toString(System.currentTimeMillis());
         String sigStr = SignUtils.sign(timeStamp, "YOUR_APP_ID", "YOUR_APP_SECRET", params);
 
-        String url = Constants.BIND_INFO_URL
+        String url = Constants.UNBIND_URL
                 + "?appId=YOUR_APP_ID"
                 + "&sign=" + sigStr
                 + "&reqTime=" + timeStamp
@@ -471,9 +471,9 @@ public class ApiManager {
                         }, emitter::onError));
     }
 
-    public Observable<VideoList> getRelatedVideos(String channelId, String code) {
+    public Observable<VideoList> getCollectionState(String channelId, String code) {
         StringBuilder builder = new StringBuilder();
-        builder.append(Constants.RELATED_VIDEOS_URL)
+        builder.append(Constants.COLLECT_CHECK_URL)
                 .append("?userId=").append(encodeParam(channelId))
                 .append("&contentId=").append(encodeParam(code));
         return Observable.create(
@@ -627,9 +627,9 @@ public class ApiManager {
                         }, emitter::onError));
     }
 
-    public Observable<VideoList> getPagedVideos(String channelId, int pageIndex, int size) {
+    public Observable<VideoList> getCollections(String channelId, int pageIndex, int size) {
         StringBuilder builder = new StringBuilder();
-        builder.append(Constants.PAGED_VIDEOS_URL)
+        builder.append(Constants.COLLECT_LIST_URL)
                 .append("?userId=").append(encodeParam(channelId))
                 .append("&pageIndex=").append(pageIndex)
                 .append("&pageSize=").append(size);
@@ -682,7 +682,7 @@ public class ApiManager {
                         }, emitter::onError));
     }
 
-    public Observable<BaseResponse> bindDevice(String bindId, String userId, String stbNo, String stbName) {
+    public Observable<BaseResponse> renameStb(String bindId, String userId, String stbNo, String stbName) {
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("stbNo", stbNo);
@@ -692,7 +692,7 @@ public class ApiManager {
         String timeStamp = Long.toString(DateUtils.nowMillis());
         String sigStr = SignUtils.sign(timeStamp, "YOUR_APP_ID", "YOUR_APP_SECRET", params);
 
-        String url = Constants.BIND_DEVICE_URL
+        String url = Constants.RENAME_STB_URL
                 + "?appId=YOUR_APP_ID"
                 + "&sign=" + sigStr
                 + "&reqTime=" + timeStamp
@@ -816,7 +816,7 @@ public class ApiManager {
                         }, emitter::onError));
     }
 
-    public Observable<User> loginByPassword(String userName, String userPass, String userMobile, String verCode) {
+    public Observable<User> loginByCode(String userName, String userPass, String userMobile, String verCode) {
         String token = "sys_token";
         String platform = "2";
         String appSecret = "YOUR_SIGN_SECRET";
@@ -824,7 +824,7 @@ public class ApiManager {
         String sign = SignUtils.sign(userName +
                 "$" + token + "$" + times + "$" + appSecret);
         return Observable.create(
-                emitter -> service.postUser2(Constants.LOGIN_PASSWORD_URL,
+                emitter -> service.postUser2(Constants.LOGIN_CODE_URL,
                         userName, userPass, userMobile, verCode, platform, token, times, sign).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
                         .subscribe((Consumer<User>) user -> {
@@ -846,7 +846,7 @@ public class ApiManager {
                         }, emitter::onError));
     }
 
-    public Observable<CommResponse> bindAccount(String userId, String telephone, String code) {
+    public Observable<CommResponse> bindInviteCode(String userId, String telephone, String code) {
         String token = "sys_token";
         String platform = "2";
         String appSecret = "YOUR_SIGN_SECRET";
@@ -854,7 +854,7 @@ public class ApiManager {
         String sign = SignUtils.sign(userId +
                 "$" + token + "$" + times + "$" + appSecret);
         return Observable.create(
-                emitter -> service.postComm3(Constants.BIND_ACCOUNT_URL,
+                emitter -> service.postComm3(Constants.INVITE_CODE_URL,
                         userId, telephone, code, platform, token, times, sign).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<CommResponse>())
                         .subscribe((Consumer<CommResponse>) commResponse -> {
@@ -964,7 +964,7 @@ public class ApiManager {
                         }, emitter::onError));
     }
 
-    public Observable<CommResponse> updateAccount(String userId, String mobile) {
+    public Observable<CommResponse> sendLoginCode(String userId, String mobile) {
         String token = "sys_token";
         String platform = "2";
         String appSecret = "YOUR_SIGN_SECRET";
@@ -972,7 +972,7 @@ public class ApiManager {
         String sign = SignUtils.sign(userId +
                 "$" + token + "$" + times + "$" + appSecret);
         return Observable.create(
-                emitter -> service.postComm2(Constants.UPDATE_ACCOUNT_URL,
+                emitter -> service.postComm2(Constants.SEND_LOGIN_CODE_URL,
                         userId, mobile, platform, token, times, sign).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<CommResponse>())
                         .subscribe((Consumer<CommResponse>) commResponse -> {
@@ -1024,10 +1024,10 @@ public class ApiManager {
                         }, emitter::onError));
     }
 
-    public Observable<CommResponse> saveHistory(List<VideoBean> historyList) {
+    public Observable<CommResponse> deleteHistory(List<VideoBean> historyList) {
         RequestBody body = toRequestBody(historyList);
         return Observable.create(
-                emitter -> service.postComm7(Constants.SAVE_HISTORY_URL, body).subscribeOn(Schedulers.io())
+                emitter -> service.postComm7(Constants.DELETE_HISTORY_URL, body).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
                         .subscribe((Consumer<CommResponse>) response -> {
                             emitter.onNext(response);
@@ -1174,10 +1174,10 @@ public class ApiManager {
                         }, emitter::onError));
     }
 
-    public Observable<CommResponse> saveVideoList(List<VideoBean> list) {
+    public Observable<CommResponse> deleteCollections(List<VideoBean> list) {
         RequestBody body = toRequestBody(list);
         return Observable.create(
-                emitter -> service.postComm6(Constants.SAVE_VIDEO_LIST_URL, body).subscribeOn(Schedulers.io())
+                emitter -> service.postComm6(Constants.DELETE_COLLECTIONS_URL, body).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread()).onErrorResumeNext(new ErrorResumeFunction<>())
                         .subscribe((Consumer<CommResponse>) response -> {
                             emitter.onNext(response);

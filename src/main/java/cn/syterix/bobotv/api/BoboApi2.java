@@ -437,7 +437,7 @@ public interface BoboApi2 {
                                                  @Header("userId") String userId);
 
     @GET
-    Observable<LiveQuery> getLiveQuery(@Url String url,
+    Observable<LiveQuery> getReservations(@Url String url,
                                                       @Header("userId") String userId);
 
     @GET

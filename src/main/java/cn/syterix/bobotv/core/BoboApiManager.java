@@ -449,8 +449,8 @@ public class BoboApiManager {
     }
 
 
-    public Observable<BaseResponse> queryDeviceStatus(String bindId, String userId, final ResultCallback callback) {
-        Observable<BaseResponse> observable = ApiManager.getInstance().queryDeviceStatus(bindId, userId);
+    public Observable<BaseResponse> deleteBind(String bindId, String userId, final ResultCallback callback) {
+        Observable<BaseResponse> observable = ApiManager.getInstance().deleteBind(bindId, userId);
         observable.subscribeOn(Schedulers.io())//指定事件发生在子线程中
                 .observeOn(AndroidSchedulers.mainThread())//指定事件回调在主线程中
                 .doOnNext((BaseResponse response) -> {
@@ -464,8 +464,8 @@ public class BoboApiManager {
     }
 
 
-    public Observable<LiveQuery> getLiveQuery(String bindId, String bizId, final ResultCallback callback) {
-        Observable<LiveQuery> observable = ApiManager.getInstance().getLiveQuery(bindId, bizId);
+    public Observable<LiveQuery> getReservations(String bindId, String bizId, final ResultCallback callback) {
+        Observable<LiveQuery> observable = ApiManager.getInstance().getReservations(bindId, bizId);
         observable.subscribeOn(Schedulers.io())//指定事件发生在子线程中
                 .observeOn(AndroidSchedulers.mainThread())//指定事件回调在主线程中
                 .doOnNext((LiveQuery response) -> {
@@ -554,8 +554,8 @@ public class BoboApiManager {
     }
 
 
-    public Observable<VideoList> getRelatedVideos(String code, String indexCode, final ResultCallback callback) {
-        Observable<VideoList> observable = ApiManager.getInstance().getRelatedVideos(code, indexCode);
+    public Observable<VideoList> getCollectionState(String code, String indexCode, final ResultCallback callback) {
+        Observable<VideoList> observable = ApiManager.getInstance().getCollectionState(code, indexCode);
         observable.subscribeOn(Schedulers.io())//指定事件发生在子线程中
                 .observeOn(AndroidSchedulers.mainThread())//指定事件回调在主线程中
                 .doOnNext((VideoList response) -> {
@@ -657,8 +657,8 @@ public class BoboApiManager {
     }
 
 
-    public Observable<BaseResponse> getBindInfo(String bindId, String code, final ResultCallback callback) {
-        Observable<BaseResponse> observable = ApiManager.getInstance().getBindInfo(bindId, code);
+    public Observable<BaseResponse> unbindStb(String bindId, String code, final ResultCallback callback) {
+        Observable<BaseResponse> observable = ApiManager.getInstance().unbindStb(bindId, code);
         observable.subscribeOn(Schedulers.io())//指定事件发生在子线程中
                 .observeOn(AndroidSchedulers.mainThread())//指定事件回调在主线程中
                 .doOnNext((BaseResponse response) -> {
@@ -675,8 +675,8 @@ public class BoboApiManager {
      * Same success and failure split as loginByOpenId. A User with breturn false goes to onFailure
      * with ireturn and errorinfo.
      */
-    public Observable<User> loginByPassword(String mobile, String source, String account, String password, final ResultCallback callback) {
-        Observable<User> observable = ApiManager.getInstance().loginByPassword(mobile, source, account, password);
+    public Observable<User> loginByCode(String mobile, String source, String account, String password, final ResultCallback callback) {
+        Observable<User> observable = ApiManager.getInstance().loginByCode(mobile, source, account, password);
         observable.subscribeOn(Schedulers.io())//指定事件发生在子线程中
                 .observeOn(AndroidSchedulers.mainThread())//指定事件回调在主线程中
                 .doOnNext((User response) -> {
@@ -711,8 +711,8 @@ public class BoboApiManager {
     }
 
 
-    public Observable<VideoList> getPagedVideos(String url, final int pageIndex, final int pageSize, final ResultCallback callback) {
-        Observable<VideoList> observable = ApiManager.getInstance().getPagedVideos(url, pageIndex, pageSize);
+    public Observable<VideoList> getCollections(String url, final int pageIndex, final int pageSize, final ResultCallback callback) {
+        Observable<VideoList> observable = ApiManager.getInstance().getCollections(url, pageIndex, pageSize);
         observable.subscribeOn(Schedulers.io())//指定事件发生在子线程中
                 .observeOn(AndroidSchedulers.mainThread())//指定事件回调在主线程中
                 .doOnNext((VideoList response) -> {
@@ -741,8 +741,8 @@ public class BoboApiManager {
     }
 
 
-    public Observable<BaseResponse> bindDevice(String qrId, String qrUrl, String boxMac, String status, final ResultCallback callback) {
-        Observable<BaseResponse> observable = ApiManager.getInstance().bindDevice(qrId, qrUrl, boxMac, status);
+    public Observable<BaseResponse> renameStb(String qrId, String qrUrl, String boxMac, String status, final ResultCallback callback) {
+        Observable<BaseResponse> observable = ApiManager.getInstance().renameStb(qrId, qrUrl, boxMac, status);
         observable.subscribeOn(Schedulers.io())//指定事件发生在子线程中
                 .observeOn(AndroidSchedulers.mainThread())//指定事件回调在主线程中
                 .doOnNext((BaseResponse response) -> {
@@ -771,8 +771,8 @@ public class BoboApiManager {
     }
 
 
-    public Observable<CommResponse> bindAccount(String userID, String mobile, String code, final ResultCallback callback) {
-        Observable<CommResponse> observable = ApiManager.getInstance().bindAccount(userID, mobile, code);
+    public Observable<CommResponse> bindInviteCode(String userID, String mobile, String code, final ResultCallback callback) {
+        Observable<CommResponse> observable = ApiManager.getInstance().bindInviteCode(userID, mobile, code);
         observable.subscribeOn(Schedulers.io())//指定事件发生在子线程中
                 .observeOn(AndroidSchedulers.mainThread())//指定事件回调在主线程中
                 .doOnNext((CommResponse response) -> {
@@ -886,8 +886,8 @@ public class BoboApiManager {
     }
 
 
-    public Observable<CommResponse> updateAccount(String userID, String userType, final ResultCallback callback) {
-        Observable<CommResponse> observable = ApiManager.getInstance().updateAccount(userID, userType);
+    public Observable<CommResponse> sendLoginCode(String userID, String userType, final ResultCallback callback) {
+        Observable<CommResponse> observable = ApiManager.getInstance().sendLoginCode(userID, userType);
         observable.subscribeOn(Schedulers.io())//指定事件发生在子线程中
                 .observeOn(AndroidSchedulers.mainThread())//指定事件回调在主线程中
                 .doOnNext((CommResponse response) -> {
@@ -995,8 +995,8 @@ public class BoboApiManager {
     }
 
 
-    public Observable<CommResponse> saveHistory(List<VideoBean> videoBeans, final ResultCallback callback) {
-        Observable<CommResponse> observable = ApiManager.getInstance().saveHistory(videoBeans);
+    public Observable<CommResponse> deleteHistory(List<VideoBean> videoBeans, final ResultCallback callback) {
+        Observable<CommResponse> observable = ApiManager.getInstance().deleteHistory(videoBeans);
         observable.subscribeOn(Schedulers.io())//指定事件发生在子线程中
                 .observeOn(AndroidSchedulers.mainThread())//指定事件回调在主线程中
                 .doOnNext((CommResponse response) -> {
@@ -1184,8 +1184,8 @@ public class BoboApiManager {
         return observable;
     }
 
-    public Observable<CommResponse> saveVideoList(List<VideoBean> videoBeans, final ResultCallback callback) {
-        Observable<CommResponse> observable = ApiManager.getInstance().saveVideoList(videoBeans);
+    public Observable<CommResponse> deleteCollections(List<VideoBean> videoBeans, final ResultCallback callback) {
+        Observable<CommResponse> observable = ApiManager.getInstance().deleteCollections(videoBeans);
         observable.subscribeOn(Schedulers.io())//指定事件发生在子线程中
                 .observeOn(AndroidSchedulers.mainThread())//指定事件回调在主线程中
                 .doOnNext((CommResponse response) -> {

@@ -30,7 +30,7 @@ public class StbBindManager {
             callback.onFailure4("");
             return;
         }
-        BoboApiManager.getInstance().getBindInfo(userId, bindId, new ResultCallback() {
+        BoboApiManager.getInstance().unbindStb(userId, bindId, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 BaseResponse response = (BaseResponse) data;
@@ -211,7 +211,7 @@ public class StbBindManager {
             Logger.debug("");
             return;
         }
-        BoboApiManager.getInstance().queryDeviceStatus(userId, bindId, new ResultCallback() {
+        BoboApiManager.getInstance().deleteBind(userId, bindId, new ResultCallback() {
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {

@@ -35,14 +35,14 @@ public class Constants {
 
     // User
     public static final String LOGIN_OPEN_ID_URL = API + "user/loginByOpenId";
-    public static final String LOGIN_PASSWORD_URL = API + "user/loginByCode";
+    public static final String LOGIN_CODE_URL = API + "user/loginByCode";
     public static final String REGISTER_USER_URL = API + "user/register";
     public static final String USER_URL = API + "user/info";
-    public static final String UPDATE_ACCOUNT_URL = API + "user/sendCode";
+    public static final String SEND_LOGIN_CODE_URL = API + "user/sendCode";
     public static final String SEND_CODE_URL = API + "user/sendBindCode";
     public static final String CHECK_MOBILE_URL = API + "user/checkMobile";
     public static final String BIND_MOBILE_URL = API + "user/bindMobile";
-    public static final String BIND_ACCOUNT_URL = API + "user/inviteCode";
+    public static final String INVITE_CODE_URL = API + "user/inviteCode";
     public static final String UPDATE_USER_INFO_URL = API + "user/update";
     public static final String UPLOAD_FILE_URL = API + "user/upload";
     public static final String UPLOAD_FILE_PATH_URL = API + "user/avatar";
@@ -53,11 +53,11 @@ public class Constants {
 
     // Personal data
     public static final String HISTORY_VIDEOS_URL = API + "history/list";
-    public static final String SAVE_HISTORY_URL = API + "history/save";
+    public static final String DELETE_HISTORY_URL = API + "history/save";
     public static final String REPORT_PLAY_PROGRESS_URL = API + "history/progress";
-    public static final String SAVE_VIDEO_LIST_URL = API + "collect/save";
-    public static final String PAGED_VIDEOS_URL = API + "collect/list";
-    public static final String RELATED_VIDEOS_URL = API + "collect/check";
+    public static final String DELETE_COLLECTIONS_URL = API + "collect/save";
+    public static final String COLLECT_LIST_URL = API + "collect/list";
+    public static final String COLLECT_CHECK_URL = API + "collect/check";
     public static final String ADD_COLLECT_URL = API + "collect/add";
     public static final String REMOVE_COLLECT_URL = API + "collect/remove";
     public static final String ADD_FAVOURITE_URL = API + "favourite/add";
@@ -65,7 +65,7 @@ public class Constants {
     public static final String REMOVE_FAVOURITE_URL = API + "favourite/remove";
     public static final String COMMENTS_URL = API + "comment/list";
     public static final String ADD_COMMENT_URL = API + "comment/add";
-    public static final String LIVE_QUERY_URL = API + "reservation/list";
+    public static final String RESERVATION_LIST_URL = API + "reservation/list";
     public static final String ADD_RESERVATION_URL = API + "reservation/add";
     public static final String DELETE_SCHEDULE_URL = API + "reservation/remove";
 
@@ -88,10 +88,10 @@ public class Constants {
     // IPTV
     public static final String QUERY_BIND_URL = API + "iptv/binds";
     public static final String BIND_STB_URL = API + "iptv/bind";
-    public static final String BIND_DEVICE_URL = API + "iptv/rename";
+    public static final String RENAME_STB_URL = API + "iptv/rename";
     public static final String CHANGE_BIND_ID_URL = API + "iptv/changeBind";
-    public static final String BIND_INFO_URL = API + "iptv/unbind";
-    public static final String DEVICE_STATUS_URL = API + "iptv/deleteBind";
+    public static final String UNBIND_URL = API + "iptv/unbind";
+    public static final String DELETE_BIND_URL = API + "iptv/deleteBind";
     public static final String ONLINE_STATUS_URL = API + "iptv/online";
     public static final String ONLINE_LIST_URL = API + "iptv/onlineList";
     public static final String SEND_CONTROL_URL = API + "iptv/control";

@@ -1213,7 +1213,7 @@ public class ShareDialogUtils implements PlatformActionListener {
     private void checkCollected(final Activity activity, final String videoId, final CollectCallback callback) {
         if (UserUtils.isLoggedIn()) {
             final String userId = UserUtils.getUserId();
-            BoboApiManager.getInstance().getRelatedVideos(userId, videoId, new ResultCallback() {
+            BoboApiManager.getInstance().getCollectionState(userId, videoId, new ResultCallback() {
                 @Override
                 public void onSuccess(Object result) {
                     boolean hasCollected = false;

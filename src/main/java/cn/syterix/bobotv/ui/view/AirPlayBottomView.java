@@ -120,7 +120,7 @@ public class AirPlayBottomView extends LinearLayout {
         String userId = UserUtils.getUserId();
 
         // onSuccess writes into activeStb, so this must only run while an active box is set.
-        BoboApiManager.getInstance().bindDevice(bindId, userId, stbNo, stbName, new ResultCallback<BaseResponse>() {
+        BoboApiManager.getInstance().renameStb(bindId, userId, stbNo, stbName, new ResultCallback<BaseResponse>() {
             @Override
             public void onSuccess(BaseResponse resp) {
                 if (resp.isSuccess()) {

@@ -293,7 +293,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
         showDialog((CharSequence) processing);
 
         String uuid = IdentityManager.generateUuid(LoginActivity.this);
-        BoboApiManager.getInstance().loginByPassword(mobile.get(), vcode.get(), channelId.get(), uuid, new ResultCallback<User>() {
+        BoboApiManager.getInstance().loginByCode(mobile.get(), vcode.get(), channelId.get(), uuid, new ResultCallback<User>() {
             @Override
             public void onSuccess(User user) {
                 Logger.error("bobotv", user.toString());
@@ -371,7 +371,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 
     private void requestVerifyCode() {
         checkNetwork();
-        BoboApiManager.getInstance().updateAccount(mobile.get(), "5", new ResultCallback<CommResponse>() {
+        BoboApiManager.getInstance().sendLoginCode(mobile.get(), "5", new ResultCallback<CommResponse>() {
             @Override
             public void onSuccess(CommResponse response) {
                 Logger.error("bobotv", response.toString());

@@ -69,7 +69,7 @@ public class SplashActivity extends BaseActivity {
         String verifyChannel = PrefsUtils.getStringOrEmpty(this, "channelid");
         String deviceToken = IdentityManager.generateUuid(this);
 
-        BoboApiManager.getInstance().loginByPassword(phone, varification, verifyChannel, deviceToken, new ResultCallback<User>() {
+        BoboApiManager.getInstance().loginByCode(phone, varification, verifyChannel, deviceToken, new ResultCallback<User>() {
             @Override
             public void onSuccess(User user) {
                 Logger.error("bobotv", user.toString());

@@ -79,7 +79,7 @@ public class MyCollectActivity extends BaseActivity {
             return;
         }
         String user_id = UserUtils.getUserId();
-        BoboApiManager.getInstance().getPagedVideos(user_id, page, pageSize2, new ResultCallback() {
+        BoboApiManager.getInstance().getCollections(user_id, page, pageSize2, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 videoList = (VideoList) data;
@@ -212,7 +212,7 @@ public class MyCollectActivity extends BaseActivity {
         }
         final List<Video> removed = selectedVideos;
 
-        BoboApiManager.getInstance().saveVideoList(list, new ResultCallback() {
+        BoboApiManager.getInstance().deleteCollections(list, new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 CommResponse response = (CommResponse) data;

@@ -205,7 +205,7 @@ public class PlayRecordActivity extends BaseUI implements View.OnClickListener {
                     videoBean.contentId = video.contentId;
                     videoBeanList.add(videoBean);
                 }
-                BoboApiManager.getInstance().saveHistory(videoBeanList, new ResultCallback() {
+                BoboApiManager.getInstance().deleteHistory(videoBeanList, new ResultCallback() {
                     @Override
                     public void onSuccess(Object response) {
                         CommResponse commResponse = (CommResponse) response;

@@ -218,7 +218,7 @@ public class UserInfoActivity extends BaseActivity {
     private void bindInviteCode(String codeUrl) {
         User.ObjectBean objectBean = UserUtils.getUserObject();
         if (null == objectBean) return;
-        BoboApiManager.getInstance().bindAccount(objectBean.id, objectBean.mobie, codeUrl, new ResultCallback<CommResponse>() {
+        BoboApiManager.getInstance().bindInviteCode(objectBean.id, objectBean.mobie, codeUrl, new ResultCallback<CommResponse>() {
             @Override
             public void onSuccess(CommResponse response) {
                 Logger.error(response.toString());

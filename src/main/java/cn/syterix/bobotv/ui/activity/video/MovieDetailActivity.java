@@ -262,7 +262,7 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
             return;
         }
         final String userId = UserUtils.getUserId();
-        BoboApiManager.getInstance().getRelatedVideos(userId, vodCode, new ResultCallback() {
+        BoboApiManager.getInstance().getCollectionState(userId, vodCode, new ResultCallback() {
 
             @Override
             public void onSuccess(Object object) {

@@ -416,7 +416,7 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
     private void setListeners() {
         if (UserUtils.isLoggedIn()) {
             String userId = UserUtils.getUserId();
-            BoboApiManager.getInstance().getRelatedVideos(userId, albumCode, new ResultCallback() {
+            BoboApiManager.getInstance().getCollectionState(userId, albumCode, new ResultCallback() {
 
                 @Override
                 public void onFailure(int errorCode, String msg) {

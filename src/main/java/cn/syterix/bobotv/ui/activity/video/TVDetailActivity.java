@@ -304,7 +304,7 @@ public class TVDetailActivity extends PlayerActivity implements TextView.OnEdito
         if (UserUtils.isLoggedIn()) {
 
             String userId = UserUtils.getUserId();
-            BoboApiManager.getInstance().getRelatedVideos(userId, seriesCode2, new ResultCallback() {
+            BoboApiManager.getInstance().getCollectionState(userId, seriesCode2, new ResultCallback() {
                 @Override
                 public void onFailure(int i, String s) {
                     Logger.error(s);

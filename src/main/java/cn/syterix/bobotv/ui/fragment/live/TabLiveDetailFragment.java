@@ -51,7 +51,7 @@ public class TabLiveDetailFragment extends BaseFragment {
      * adapter's orders unchanged, and failures are ignored.
      */
     private void loadScheduleOrders() {
-        BoboApiManager.getInstance().getLiveQuery(UserUtils.getUserId(), live.channel.code, new ResultCallback<LiveQuery>() {
+        BoboApiManager.getInstance().getReservations(UserUtils.getUserId(), live.channel.code, new ResultCallback<LiveQuery>() {
             @Override
             public void onSuccess(LiveQuery liveQuery) {
                 if (liveQuery.scheduleOrders != null && liveQuery.scheduleOrders.size() > 0) {
