@@ -77,31 +77,31 @@ public class SdkConfig {
     }
 
     /** The account handed to openAuthActivity; the page gets it as "hasat". */
-    public static String getAppName() {
+    public static String getAccount() {
         return authParams == null ? null : authParams.account;
     }
 
     /** The login mode handed to openAuthActivity; the page gets it as "loginMode". */
-    public static String getAppVersion() {
+    public static String getLoginMode() {
         return authParams == null ? null : authParams.loginMode;
     }
 
     /** Whether the page lets the user change the account ("modifyAccount"), true by default. */
-    public static boolean isDebug() {
+    public static boolean isModifyAccount() {
         return authParams == null || authParams.modifyAccount;
     }
 
     /** The token of the account to log in again ("tokenAccount"). */
-    public static String getSessionToken() {
+    public static String getTokenAccount() {
         return authParams == null ? null : authParams.tokenAccount;
     }
 
-    /** The openId that belongs to getSessionToken. */
-    public static String getAccountId() {
+    /** The openId that belongs to getTokenAccount. */
+    public static String getTokenOpenId() {
         return authParams == null ? null : authParams.tokenOpenid;
     }
 
-    public static String getDeviceKey() {
+    public static String getLoggedInOpenId() {
         return loggedInOpenId;
     }
 
@@ -114,12 +114,12 @@ public class SdkConfig {
     }
 
     /** Mini screen: whether to show the Q&A link. */
-    public static String getLoginConfig() {
+    public static String getShowQa() {
         return miniAuthParams == null ? null : miniAuthParams.isShowQa;
     }
 
     /** Mini screen: whether to show the other login ways. */
-    public static String getExtraParams() {
+    public static String getShowOtherLogin() {
         return miniAuthParams == null ? null : miniAuthParams.isShowOtherLogin;
     }
 }

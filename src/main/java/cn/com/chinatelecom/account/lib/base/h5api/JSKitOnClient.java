@@ -565,7 +565,7 @@ public class JSKitOnClient extends BaseJsApi
             authResult = LoginParamsUtil.parseAuthResult(
                     encryptJson);
             if (authResult != null && authResult.result == 0 && LoginParamsUtil
-                    .isSameAccount(SdkConfig.getDeviceKey(),
+                    .isSameAccount(SdkConfig.getLoggedInOpenId(),
                             authResult.openId)) {
                 String url = "javascript:checkUserLogin('true')";
                 LoginParamsUtil.loadUrlOnMain(context2, url, webView, 200);
@@ -647,8 +647,8 @@ public class JSKitOnClient extends BaseJsApi
             retString = object.toString();
 
         } else {
-            String localAccountId = SdkConfig.getAccountId();
-            if (!TextUtils.isEmpty(SdkConfig.getSessionToken()) && !TextUtils
+            String localAccountId = SdkConfig.getTokenOpenId();
+            if (!TextUtils.isEmpty(SdkConfig.getTokenAccount()) && !TextUtils
                     .isEmpty(localAccountId) && !localAccountId.equals
                     (authResult.openId)) {
                 pendingAuthResult = null;
@@ -667,7 +667,7 @@ public class JSKitOnClient extends BaseJsApi
                     LoginParamsUtil.maskMobile(cachedGuid),
                     LoginMessages.getResultMessage(0),
                     ConnectionUtil.getOperatorType(context2),
-                    LoginParamsUtil.isSameAccount(SdkConfig.getDeviceKey(),
+                    LoginParamsUtil.isSameAccount(SdkConfig.getLoggedInOpenId(),
                             authResult.openId),
                     NetworkUtil.getNetStatus(context2), "");
             retString = object.toString();
@@ -757,10 +757,10 @@ public class JSKitOnClient extends BaseJsApi
             type = "autoLogin";
         }
         String jsonString = LoginParamsUtil.buildLoginParams(
-                context2, SdkConfig.getAppId(), SdkConfig.getAppName(),
-                deviceData, SdkConfig.getAppVersion(), Boolean.toString
-                        (SdkConfig.isDebug()),
-                SdkConfig.getSessionToken(), accessCodeInfo, type,
+                context2, SdkConfig.getAppId(), SdkConfig.getAccount(),
+                deviceData, SdkConfig.getLoginMode(), Boolean.toString
+                        (SdkConfig.isModifyAccount()),
+                SdkConfig.getTokenAccount(), accessCodeInfo, type,
                 AuthWebHelper.isAuthWebEnabled());
         return jsonString;
 

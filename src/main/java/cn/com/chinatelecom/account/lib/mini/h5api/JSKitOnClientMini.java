@@ -117,8 +117,8 @@ public class JSKitOnClientMini extends BaseJsApi {
         }
         AuthResult result = ResultDecoder.decode(js, encryptKey);
         if (result != null && result.result == 0 && !TextUtils.isEmpty(result.accessToken) && !TextUtils.isEmpty(result.openId)) {
-            String openId = SdkConfig.getAccountId();
-            if (!TextUtils.isEmpty(SdkConfig.getSessionToken()) &&
+            String openId = SdkConfig.getTokenOpenId();
+            if (!TextUtils.isEmpty(SdkConfig.getTokenAccount()) &&
                     !TextUtils.isEmpty(openId) && !openId.equals(result.openId)) {
                 authResult = null;
                 int ret = -710002;
@@ -127,7 +127,7 @@ public class JSKitOnClientMini extends BaseJsApi {
             }
             authResult = AuthResult.toModel(result);
             accessCode = result.mobileName;
-            JSONObject messageObj = LoginParamsUtil.buildResultJson(0, result.authCode, LoginParamsUtil.maskMobile(accessCode), LoginMessages.getResultMessage(0), ConnectionUtil.getOperatorType(context3), LoginParamsUtil.isSameAccount(SdkConfig.getDeviceKey(), result.openId), NetworkUtil.getNetStatus(context3), "");
+            JSONObject messageObj = LoginParamsUtil.buildResultJson(0, result.authCode, LoginParamsUtil.maskMobile(accessCode), LoginMessages.getResultMessage(0), ConnectionUtil.getOperatorType(context3), LoginParamsUtil.isSameAccount(SdkConfig.getLoggedInOpenId(), result.openId), NetworkUtil.getNetStatus(context3), "");
             AuthManager.saveAuthToken(context3, SdkConfig.getAppId(), SdkConfig.getAppSecret(), result);
             return messageObj.toString();
         }
@@ -217,7 +217,7 @@ public class JSKitOnClientMini extends BaseJsApi {
         if (detailjson != null) {
             AuthResult result = LoginParamsUtil.parseAuthResult(detailjson);
             if (result != null && result.result == 0) {
-                String openId = SdkConfig.getDeviceKey();
+                String openId = SdkConfig.getLoggedInOpenId();
                 if (LoginParamsUtil.isSameAccount(openId, result.openId)) {
                     isTTS = false;
                     String js1 = "javascript:checkUserLogin('true')";
@@ -412,7 +412,7 @@ public class JSKitOnClientMini extends BaseJsApi {
         }
         String deviceData = DeviceDataUtil.getDeviceData(context3, cn.com.chinatelecom.account.SdkConfig.getAppSecret());
         AccessCodeInfo accessCodeInfo = AuthManager.getAccessCodeInfo();
-        ret = LoginParamsUtil.buildLoginParamsExtended(context3, cn.com.chinatelecom.account.SdkConfig.getAppId(), cn.com.chinatelecom.account.SdkConfig.getAppName(), deviceData, cn.com.chinatelecom.account.SdkConfig.getAppVersion(), Boolean.toString(SdkConfig.isDebug()), cn.com.chinatelecom.account.SdkConfig.getSessionToken(), accessCodeInfo, deviceType, AuthWebHelper.isAuthWebEnabled(), SdkConfig.getLoginConfig(), SdkConfig.getExtraParams(), MiniAuthActivity.class.getName());
+        ret = LoginParamsUtil.buildLoginParamsExtended(context3, cn.com.chinatelecom.account.SdkConfig.getAppId(), cn.com.chinatelecom.account.SdkConfig.getAccount(), deviceData, cn.com.chinatelecom.account.SdkConfig.getLoginMode(), Boolean.toString(SdkConfig.isModifyAccount()), cn.com.chinatelecom.account.SdkConfig.getTokenAccount(), accessCodeInfo, deviceType, AuthWebHelper.isAuthWebEnabled(), SdkConfig.getShowQa(), SdkConfig.getShowOtherLogin(), MiniAuthActivity.class.getName());
         return ret;
     }
 
