@@ -44,20 +44,20 @@ public class AdManager {
     public boolean dpAdEnabled;
 
     public interface AdLoadCallback {
-        void onSuccess2(String result);
-        void onFailure2();
+        void onAdLoaded(String result);
+        void onNoAd();
     }
 
     /**
      * For the boot, stop, vod and live ids, the callback gets the first body as JSON, or
-     * onFailure2 when the list is empty. Banner and DP responses are only cached, and any other id
+     * onNoAd when the list is empty. Banner and DP responses are only cached, and any other id
      * gets no success callback.
      */
     public void loadAd(final Activity activity, final String posId, final AdLoadCallback callback) {
         Logger.error("load ad resource, posId = " + posId);
         AdManager.getInstance().requestAd(activity, posId, new AdResponseCallback() {
             @Override
-            public void onSuccess3(AdResponse result) {
+            public void onResponse(AdResponse result) {
                 List<AdBody> adBodyList = result.getBody();
                 // posId must not be null, because a switch on a null String throws
                 // NullPointerException.
@@ -69,9 +69,9 @@ public class AdManager {
                         if (adBodyList.size() > 0) {
                             AdBody adBody = adBodyList.get(0);
                             String body = new Gson().toJson(adBody);
-                            callback.onSuccess2(body);
+                            callback.onAdLoaded(body);
                         } else {
-                            callback.onFailure2();
+                            callback.onNoAd();
                         }
                         break;
                     case "bobo_banner_ad_android":
@@ -96,9 +96,9 @@ public class AdManager {
                 }
             }
             @Override
-            public void onFailure3() {
+            public void onError() {
                 Logger.error("update boot ad resource fail");
-                callback.onFailure2();
+                callback.onNoAd();
             }
         });
     }
@@ -111,7 +111,7 @@ public class AdManager {
         for (final String adResource : AdRequest.adResourceArray) {
             AdManager.getInstance().requestAd(activity, adResource, new AdResponseCallback() {
                 @Override
-                public void onSuccess3(AdResponse result) {
+                public void onResponse(AdResponse result) {
                     switch (adResource) {
                         case "bobo_banner_ad_android":
                             String json = new Gson().toJson(result);
@@ -134,7 +134,7 @@ public class AdManager {
                 }
 
                 @Override
-                public void onFailure3() {
+                public void onError() {
                     Logger.error("update boot ad resource fail");
                 }
             });
@@ -325,7 +325,7 @@ public class AdManager {
 
     /**
      * Each call reads the current user id and device UUID. A non-success response goes to
-     * onFailure3, and null data reaches neither callback.
+     * onError, and null data reaches neither callback.
      */
     private void requestAd(Activity activity, final String posId, final AdResponseCallback callback) {
         String uid = UserUtils.getUserId();
@@ -334,7 +334,7 @@ public class AdManager {
             @Override
             public void onFailure(int code, String msg) {
                 Logger.error("广告", msg);
-                callback.onFailure3();
+                callback.onError();
             }
 
             @Override
@@ -343,9 +343,9 @@ public class AdManager {
                     AdResponse response = (AdResponse) data;
                     Logger.error("广告", response.toString());
                     if (response.isSuccess()) {
-                        callback.onSuccess3(response);
+                        callback.onResponse(response);
                     } else {
-                        callback.onFailure3();
+                        callback.onError();
                     }
                 }
             }
@@ -354,7 +354,7 @@ public class AdManager {
 
 
     public interface AdResponseCallback {
-        void onSuccess3(AdResponse result);
-        void onFailure3();
+        void onResponse(AdResponse result);
+        void onError();
     }
 }

@@ -48,12 +48,12 @@ public class AdManagerTest extends AppTestBase {
         AtomicReference<String> ad = new AtomicReference<>();
         AdManager.getInstance().loadAd(activity, position, new AdManager.AdLoadCallback() {
             @Override
-            public void onSuccess2(String result) {
+            public void onAdLoaded(String result) {
                 ad.set(result);
             }
 
             @Override
-            public void onFailure2() {
+            public void onNoAd() {
                 ad.set("");
             }
         });

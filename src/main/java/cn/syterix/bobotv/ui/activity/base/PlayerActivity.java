@@ -1355,7 +1355,7 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
         AdManager.getInstance().loadAd(this, "bobo_stop_ad_android",
                 new AdManager.AdLoadCallback() {
                     @Override
-                    public void onSuccess2(String response) {
+                    public void onAdLoaded(String response) {
                         if (StringUtils.isEmpty(response) || !ConfigManager.getInstance().config.adConfig.getBobo_stop_ad_android())
                             return;
 
@@ -1380,7 +1380,7 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onFailure2() {
+                    public void onNoAd() {
 
                     }
                 });
@@ -1658,7 +1658,7 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
             final String preAdCode = isLive ? "bobo_live_ad_android" : "bobo_vod_ad_android";
             AdManager.getInstance().loadAd(this, preAdCode, new AdManager.AdLoadCallback() {
                 @Override
-                public void onSuccess2(String response) {
+                public void onAdLoaded(String response) {
                     Logger.error("缓存中获取前插广告:" + response);
                     if (StringUtils.isEmpty(response)) {
                         requestRealPlayUrl(videoUrl, videoCode);
@@ -1698,7 +1698,7 @@ public class PlayerActivity extends BaseUI implements View.OnClickListener {
                 }
 
                 @Override
-                public void onFailure2() {
+                public void onNoAd() {
                     requestRealPlayUrl(videoUrl, videoCode);
                 }
             });

@@ -199,7 +199,7 @@ public class SplashActivity extends BaseActivity {
                     }
                     AdManager.getInstance().loadAd(SplashActivity.this, "bobo_boot_ad_android", new AdManager.AdLoadCallback() {
                         @Override
-                        public void onSuccess2(String bootAd) {
+                        public void onAdLoaded(String bootAd) {
                             if (jumped) {
                                 return;
                             }
@@ -225,7 +225,7 @@ public class SplashActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onFailure2() {
+                        public void onNoAd() {
                             if (jumped) {
                                 return;
                             }

@@ -78,13 +78,13 @@ public class UserAdviceActivity extends BaseActivity {
                 }
                 AdManager.getInstance().loadAd(UserAdviceActivity.this, "bobo_boot_ad_android", new AdManager.AdLoadCallback() {
                     @Override
-                    public void onSuccess2(String bootAd) {
+                    public void onAdLoaded(String bootAd) {
                         boolean show = config.adConfig.getBobo_boot_ad_android() && !StringUtils.isEmpty(bootAd);
                         openNext(show ? bootAd : null);
                     }
 
                     @Override
-                    public void onFailure2() {
+                    public void onNoAd() {
                         openNext(null);
                     }
                 });
