@@ -18,13 +18,13 @@ public class SdkInitializer {
 
     private void initSdn() throws Exception {
         String appKey;
-        if (AppContext.getInstance().isAutoPlayEnabled()) {
+        if (AppContext.getInstance().isTestEnvironment()) {
             appKey = "";
         } else {
             appKey = "";
         }
         String appSecret;
-        if (AppContext.getInstance().isAutoPlayEnabled()) {
+        if (AppContext.getInstance().isTestEnvironment()) {
             appSecret = "";
         } else {
             appSecret = "";

@@ -21,11 +21,11 @@ public class AppContext {
     this.context = context;
   }
 
-  public boolean isAutoPlayEnabled(){
+  public boolean isTestEnvironment(){
     return false;
   }
 
-  public boolean isDownloadEnabled() {
+  public boolean isLogEnabled() {
     return false;
   }
 }

@@ -56,9 +56,9 @@ public class Logger implements Serializable {
 	private static final void log(int level, String type, String msg, Throwable t) {
 
 		// Level, tag, message and throwable are all ignored; the only effect is what getInstance
-		// and isDownloadEnabled do.
+		// and isLogEnabled do.
 		AppContext appContext = AppContext.getInstance();
-		appContext.isDownloadEnabled();
+		appContext.isLogEnabled();
 	}
 
 	/**

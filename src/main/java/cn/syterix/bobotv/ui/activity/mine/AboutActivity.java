@@ -103,10 +103,10 @@ public class AboutActivity extends BaseUI {
             Logger.error("isDebug -> " + (isDebug ? "开发切换到" : "正式切换到"));
             PrefsHolder.Prefs.put("debug_pref", "" + !isDebug);
             ToastUtils.makeLongToast(LApplication.instance, "环境切换成功，请重启app").show();
-            // The label comes from isAutoPlayEnabled, not from the debug_pref value just written.
-            envText.setText(AppContext.getInstance().isAutoPlayEnabled()?"环境切换（当前为测试环境）":"环境切换（当前为现网环境）");
+            // The label comes from isTestEnvironment, not from the debug_pref value just written.
+            envText.setText(AppContext.getInstance().isTestEnvironment()?"环境切换（当前为测试环境）":"环境切换（当前为现网环境）");
         });
-        envText.setText(AppContext.getInstance().isAutoPlayEnabled()?"环境切换（当前为测试环境）":"环境切换（当前为现网环境）");
+        envText.setText(AppContext.getInstance().isTestEnvironment()?"环境切换（当前为测试环境）":"环境切换（当前为现网环境）");
     }
 
 }
