@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 /**
  * Shows page loading in a progress bar and lets pages pick a file: the chooser is started for
  * result 10000 (old systems) or 10001, and the activity hands the picked file back through
- * receiveData / receiveDataFor5.
+ * receiveData / receiveFileChooserResults.
  */
 public class ProgressWebChromeClient extends WebChromeClient {
 
@@ -72,7 +72,7 @@ public class ProgressWebChromeClient extends WebChromeClient {
         }
     }
 
-    public void receiveDataFor5(Uri uri) {
+    public void receiveFileChooserResults(Uri uri) {
         if (uploadMessages != null) {
             uploadMessages.onReceiveValue(uri == null ? null : new Uri[]{uri});
             uploadMessages = null;

@@ -88,7 +88,7 @@ public final class SDNInit {
     /**
      * 网关绑定设备接口
      */
-    protected final void chlidBingingDevice(Map<String, String> map, final ResultCallback.Listener<FamilyBindEntityRes>
+    protected final void bindGatewayBySn(Map<String, String> map, final ResultCallback.Listener<FamilyBindEntityRes>
             listener) {
         // wifiAutoBindDevice also uses this as its second step, with a map that holds only sn.
         HttpServiceFactory.getApiService()
@@ -450,7 +450,7 @@ public final class SDNInit {
     protected final void wifiAutoBindDevice(Map<String, String> map, final ResultCallback.Listener<FamilyBindEntityRes>
             listener) {
         // Two steps: read the gateway record from the backup service, then bind by its serial
-        // number through chlidBingingDevice. It uses a plain Observer, not HttpResultSubscriber,
+        // number through bindGatewayBySn. It uses a plain Observer, not HttpResultSubscriber,
         // so error codes are set here.
         HttpServiceFactory.getBackupService().wifiAutoBindGateway().compose(HttpServiceFactory.applySchedulers()).subscribe(new
                 Observer<WifiAutoBindResponse>() {
@@ -469,7 +469,7 @@ public final class SDNInit {
                     map.put("sn", response.SerialNum);
                     // On this path the listener hears the outcome of the bind step, not of the
                     // serial lookup.
-                    chlidBingingDevice(map, listener);
+                    bindGatewayBySn(map, listener);
                 } else {
                     // Same code 982 and message as onError. A null reply, an empty serial and a
                     // failed request all look the same to the listener.

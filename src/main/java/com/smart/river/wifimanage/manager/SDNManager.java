@@ -58,7 +58,7 @@ public final class SDNManager {
      * The module's cache: sdn_app_key, sdn_app_secret, sdn_version_name, sdn_auth_key (token),
      * sdn_session_key and the optional base_url.
      */
-    public DiskCache ACacheGetInstance() {
+    public DiskCache getDiskCache() {
         return DiskCache.open(APP.getInstance(), CACHE_NAME);
     }
 
@@ -68,7 +68,7 @@ public final class SDNManager {
     public void init(String appKey, String appSecret, Context context,
                      final SDNWiFiCallBack.BaseListener<BaseResponse> listener) {
         APP.setInstance(context);
-        final DiskCache cache = ACacheGetInstance();
+        final DiskCache cache = getDiskCache();
         cache.put("sdn_app_key", appKey);
         cache.put("sdn_app_secret", appSecret);
         cache.put("sdn_version_name", versionName(context));
@@ -105,7 +105,7 @@ public final class SDNManager {
                 SessionEntity entity = copyStatus(response, new SessionEntity());
                 if (response.data != null) {
                     if (response.data.getSsUserSessionKey() != null) {
-                        ACacheGetInstance().put("sdn_session_key", response.data.getSsUserSessionKey());
+                        getDiskCache().put("sdn_session_key", response.data.getSsUserSessionKey());
                     }
                     BingStatusEntity status = new BingStatusEntity();
                     status.setIssuper(response.data.getIssuper());
@@ -126,7 +126,7 @@ public final class SDNManager {
      * Forgets the user's session; the app key and token stay.
      */
     public void logout() {
-        ACacheGetInstance().put("sdn_session_key", "");
+        getDiskCache().put("sdn_session_key", "");
     }
 
     public void getSDNInfo(final SDNWiFiCallBack.BaseListener<SDNInfoEntity> listener) {
@@ -243,10 +243,10 @@ public final class SDNManager {
     /**
      * Binds the user to the gateway with serial number sn.
      */
-    public void bingingDevice(String sn, final SDNWiFiCallBack.BaseListener<BaseResponse> listener) {
+    public void bindGateway(String sn, final SDNWiFiCallBack.BaseListener<BaseResponse> listener) {
         Map<String, String> map = new HashMap<>();
         map.put("sn", sn);
-        SDNInit.getSdnInit().chlidBingingDevice(map, commonListener(listener));
+        SDNInit.getSdnInit().bindGatewayBySn(map, commonListener(listener));
     }
 
     private static <R extends BaseResponse> ResultCallback.Listener<R> commonListener(

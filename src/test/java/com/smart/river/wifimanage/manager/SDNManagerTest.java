@@ -35,7 +35,7 @@ public class SDNManagerTest extends AppTestBase {
     private void loginAndBind(String user, String sn) {
         String accessToken = user + "-" + System.nanoTime();
         assertEquals("0", sdnCall(l -> sdn.getSessionForToken(accessToken, "", l)).getCode());
-        assertEquals("0", sdnCall(l -> sdn.bingingDevice(sn, l)).getCode());
+        assertEquals("0", sdnCall(l -> sdn.bindGateway(sn, l)).getCode());
     }
 
     @Test
@@ -81,7 +81,7 @@ public class SDNManagerTest extends AppTestBase {
         loginAndBind("user-bind", "GW2000A0003");
         assertEquals("GW-2000", ((SDNInfoEntity) sdnCall(sdn::getSDNInfo)).getData().getModel());
 
-        BaseResponse again = sdnCall(l -> sdn.bingingDevice("GW2000A0004", l));
+        BaseResponse again = sdnCall(l -> sdn.bindGateway("GW2000A0004", l));
         assertEquals("983", again.getCode());
         assertEquals("0", sdnCall(sdn::unBindUserDevice).getCode());
         assertEquals("986", sdnCall(sdn::getSDNInfo).getCode());

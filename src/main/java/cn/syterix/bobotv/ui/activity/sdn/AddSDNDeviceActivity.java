@@ -151,7 +151,7 @@ public class AddSDNDeviceActivity extends BaseActivity {
                 if (sepcial.length>1){
                     final String snCode = result.split("=")[1];
                     Logger.error("SDN","sn="+snCode);
-                    SDNManager.getInstance().bingingDevice(snCode, new SDNWiFiCallBack.BaseListener<BaseResponse>() {
+                    SDNManager.getInstance().bindGateway(snCode, new SDNWiFiCallBack.BaseListener<BaseResponse>() {
                         @Override
                         public void success(BaseResponse bean) {
                             Logger.error("SDN",FastJsonUtils.toJsonString(bean));

@@ -81,13 +81,13 @@ public class HttpInterceptor implements Interceptor {
 
 
             timestamp = String.valueOf(System.currentTimeMillis());
-            String initToken = SDNManager.getInstance().ACacheGetInstance().get("sdn_auth_key");
+            String initToken = SDNManager.getInstance().getDiskCache().get("sdn_auth_key");
             String signParam = (TextUtils.isEmpty(initToken) ? "" : initToken) + timestamp + parameterStr;
             Logger.info("TAG", "initToken: " + initToken);
-            String ssionKey = SDNManager.getInstance().ACacheGetInstance().get("sdn_session_key");
-            String appKey = SDNManager.getInstance().ACacheGetInstance().get("sdn_app_key");
+            String ssionKey = SDNManager.getInstance().getDiskCache().get("sdn_session_key");
+            String appKey = SDNManager.getInstance().getDiskCache().get("sdn_app_key");
 
-            String appSecret = SDNManager.getInstance().ACacheGetInstance().get("sdn_app_secret");
+            String appSecret = SDNManager.getInstance().getDiskCache().get("sdn_app_secret");
 
             Logger.info("TAG", "appSecret: " + (TextUtils.isEmpty(appSecret) ? "" : "******"));
 
@@ -110,8 +110,8 @@ public class HttpInterceptor implements Interceptor {
             builder.url(urlBuilder.build());
 
             builder.header("Content-Type", "application/json");
-            builder.header("versionName", SDNManager.getInstance().ACacheGetInstance().get("sdn_version_name"));
-            builder.header("x-version", SDNManager.getInstance().ACacheGetInstance().get("sdn_version_name"));
+            builder.header("versionName", SDNManager.getInstance().getDiskCache().get("sdn_version_name"));
+            builder.header("x-version", SDNManager.getInstance().getDiskCache().get("sdn_version_name"));
             builder.header("x-message-id", String.valueOf(System.currentTimeMillis()));
             builder.header("x-timestamp", timestamp);
             builder.header("x-app-context", "sdk-mbp-android");

@@ -111,7 +111,7 @@ public final class HttpServiceFactory {
 
     private static String getBaseUrlFromCache() {
         Logger.info("TAG", "========: " + APP.getState());
-        return SDNManager.getInstance().ACacheGetInstance().get("base_url");
+        return SDNManager.getInstance().getDiskCache().get("base_url");
     }
 
     private static synchronized HttpService createApiService() {

@@ -82,7 +82,7 @@ public final class SmartHomeTestSupport {
      */
     public static String bindGateway(Activity activity, String sn) {
         sdnLogIn(activity);
-        assertEquals("0", sdnCall(l -> SDNManager.getInstance().bingingDevice(sn, l)).getCode());
+        assertEquals("0", sdnCall(l -> SDNManager.getInstance().bindGateway(sn, l)).getCode());
         SDNInfoEntity info = sdnCall(SDNManager.getInstance()::getSDNInfo);
         String mac = info.getData().getMacAddress();
         AtomicReference<Object> answer = new AtomicReference<>();

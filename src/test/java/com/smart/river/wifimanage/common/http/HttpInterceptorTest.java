@@ -39,7 +39,7 @@ public class HttpInterceptorTest extends AppTestBase {
     @Test
     public void encryptsTheBodyAndSignsItWithTokenTimestampAndSecret() throws Exception {
         APP.setInstance(RuntimeEnvironment.getApplication());
-        DiskCache cache = SDNManager.getInstance().ACacheGetInstance();
+        DiskCache cache = SDNManager.getInstance().getDiskCache();
         cache.put("sdn_app_key", "key-1");
         cache.put("sdn_app_secret", "secret-1");
         cache.put("sdn_auth_key", "token-1");

@@ -239,7 +239,7 @@ public class AuthActivity extends Activity {
             if (data != null && resultCode == Activity.RESULT_OK) {
                 result = data.getData();
             }
-            rootLayout.getAuthWebChromeClient().receiveDataFor5(result);
+            rootLayout.getAuthWebChromeClient().receiveFileChooserResults(result);
         }
     }
 

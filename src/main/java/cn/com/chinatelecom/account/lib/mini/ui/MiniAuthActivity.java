@@ -305,7 +305,7 @@ public class MiniAuthActivity extends Activity {
         if (requestCode == 10000) {
             authView.getAuthWebChromeClient().receiveData(data != null && resultCode == RESULT_OK ? data.getData() : null);
         } else if (requestCode == 10001) {
-            authView.getAuthWebChromeClient().receiveDataFor5(data != null && resultCode == RESULT_OK ? data.getData() : null);
+            authView.getAuthWebChromeClient().receiveFileChooserResults(data != null && resultCode == RESULT_OK ? data.getData() : null);
         }
     }
 

@@ -196,7 +196,7 @@ public class SafeCodeWebViewActivity extends Activity {
             if (data != null) {
                 result = resultCode == RESULT_OK ? data.getData() : null;
             }
-            chromeClient.receiveDataFor5(result);
+            chromeClient.receiveFileChooserResults(result);
         }
     }
 }
