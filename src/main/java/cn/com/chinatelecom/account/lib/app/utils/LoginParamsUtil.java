@@ -260,7 +260,7 @@ public class LoginParamsUtil {
         }
         String loginWayStr = "";
         // Codes keep the configured order, so "zm|dm" becomes "1|2". Any other value leaves
-        // loginWayStr empty, and line 254 then sends "2".
+        // loginWayStr empty, and the "loginway" put below then sends "2".
         switch (loginWay) {
             case "dm":
                 loginWayStr = "2";
