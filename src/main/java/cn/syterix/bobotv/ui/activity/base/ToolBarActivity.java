@@ -16,7 +16,7 @@ public abstract class ToolBarActivity extends BaseActivity {
     /**
      * 设置状态栏占位视图的高度
      */
-    protected void isSpecialActivity() {
+    protected void setupStatusBarPlaceholder() {
         //API 19及以上才显示状态栏占位
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mStatusBar.setVisibility(View.VISIBLE);
@@ -33,6 +33,6 @@ public abstract class ToolBarActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        isSpecialActivity();
+        setupStatusBarPlaceholder();
     }
 }

@@ -131,7 +131,7 @@ public class IPTVLiveActivity extends BaseActivity {
      * Returns false and opens the login screen when no user is logged in. Channel taps require a
      * login.
      */
-    private boolean isSpecialActivity() {
+    private boolean ensureLoggedIn() {
         boolean isLogged = true;
         if (!UserUtils.isLoggedIn()) {
             isLogged = false;
@@ -145,7 +145,7 @@ public class IPTVLiveActivity extends BaseActivity {
      * has an active STB, and as a side effect stores that STB in activeStb for
      * checkOnlineThenPlay.
      */
-    private boolean bindViews() {
+    private boolean hasActiveStb() {
         boolean isBind = true;
         BindEntry bindData = DataEngine.getInstance().getBindEntry();
         if (bindData == null || !bindData.hasBindHistory()) {
@@ -479,7 +479,7 @@ public class IPTVLiveActivity extends BaseActivity {
 
                         holder.getView(R.id.rl_view)
                                 .setOnClickListener(v -> {
-                                    if (isSpecialActivity()) {
+                                    if (ensureLoggedIn()) {
                                         // VIP channels go through authorization and may need
                                         // purchase. Others play immediately.
                                         if (bean.vip()) {
@@ -580,7 +580,7 @@ public class IPTVLiveActivity extends BaseActivity {
 
             // If not bound locally, the server's bind list is fetched first. Otherwise play goes
             // straight to the online check.
-            if (!bindViews()) {
+            if (!hasActiveStb()) {
                 ShareDialogUtils.vibrate(IPTVLiveActivity.this);
                 ensureBindThenPlay(info);
             } else {
@@ -594,10 +594,10 @@ public class IPTVLiveActivity extends BaseActivity {
         StbBindManager.getInstance().queryBinds(new StbBindManager.BindCallback() {
             @Override
             public void onSuccess4(BindEntry bindEntry) {
-                // Stores the server bind list before re-checking, so bindViews sees the fresh
+                // Stores the server bind list before re-checking, so hasActiveStb sees the fresh
                 // data.
                 DataEngine.getInstance().setBindEntry(bindEntry);
-                if (bindViews()) {
+                if (hasActiveStb()) {
                     checkOnlineThenPlay(info);
                 } else {
                     // Still unbound after refresh, so the user is sent to scan and bind an STB.
@@ -615,7 +615,7 @@ public class IPTVLiveActivity extends BaseActivity {
 
     private void checkOnlineThenPlay(final PlayInfo info) {
 
-        // Requires activeStb to be set, which only a true result from bindViews guarantees.
+        // Requires activeStb to be set, which only a true result from hasActiveStb guarantees.
         BoboApiManager.getInstance()
                 .getOnlineStatus(UserUtils.getUserId(), activeStb.getStbNo(),
                         new ResultCallback<OnlineResponse>() {

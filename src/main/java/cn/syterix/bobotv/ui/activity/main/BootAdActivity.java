@@ -83,7 +83,7 @@ public class BootAdActivity extends BaseActivity{
     /**
      * 处理广告点击
      **/
-    private void isSpecialActivity() {
+    private void onAdClick() {
         // adBody stays null when no ad JSON arrived, and then a click does nothing.
         if (adBody != null) {
             AdManager.getInstance().handleAdClick(adBody ,this);
@@ -94,7 +94,7 @@ public class BootAdActivity extends BaseActivity{
     /**
      * 启动主页面、引导页面
      **/
-    private void bindViews() {
+    private void openNextScreen() {
         // Pending ticks are dropped first, so the countdown cannot call this again and start a
         // second screen after finish.
         countdownHandler.removeMessages(COUNTDOWN);
@@ -111,7 +111,7 @@ public class BootAdActivity extends BaseActivity{
         com.jakewharton.rxbinding2.view.RxView.clicks(tvJump)
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((io.reactivex.functions.Consumer<Object>) o -> bindViews());
+                .subscribe((io.reactivex.functions.Consumer<Object>) o -> openNextScreen());
 
         com.jakewharton.rxbinding2.view.RxView.clicks(tvClickJump)
                 .throttleFirst(1L, TimeUnit.SECONDS)
@@ -125,8 +125,8 @@ public class BootAdActivity extends BaseActivity{
                 .subscribe((io.reactivex.functions.Consumer<Object>) o -> {
                     // The next screen is started before the ad click is handled, so whatever the
                     // click opens is launched after it.
-                    bindViews();
-                    isSpecialActivity();
+                    openNextScreen();
+                    onAdClick();
                 });
     }
 
@@ -138,7 +138,7 @@ public class BootAdActivity extends BaseActivity{
         if(!StringUtils.isEmpty(adJson)){
             adBody = new Gson().fromJson(adJson,AdBody.class);
             if(adBody.getResource() == null){
-                bindViews();
+                openNextScreen();
             } else if(adBody.getResource().getImg() != null){
                 String imgURL =  adBody.getResource().getImg().size() > 0 ? adBody.getResource().getImg().get(0):"";
                 loadAdImage(imgURL);
@@ -146,13 +146,13 @@ public class BootAdActivity extends BaseActivity{
                 // follows.
                 AdManager.getInstance().reportTracking(new String[]{"100"},adBody);
                 if(StringUtils.isEmpty(imgURL)){
-                    bindViews();
+                    openNextScreen();
                 }
             } else {
-                bindViews();
+                openNextScreen();
             }
         } else {
-            bindViews();
+            openNextScreen();
         }
     }
 
@@ -183,7 +183,7 @@ public class BootAdActivity extends BaseActivity{
                     Message message = countdownHandler.obtainMessage(COUNTDOWN);
                     countdownHandler.sendMessageDelayed(message, DELAYED_MILLISECONDS);
                 } else {
-                    bindViews();
+                    openNextScreen();
                 }
             }
             super.handleMessage(msg);

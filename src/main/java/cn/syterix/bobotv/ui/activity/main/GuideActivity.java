@@ -149,7 +149,7 @@ public class GuideActivity extends BaseActivity {
                 tvCbUserFlowProtocol.setCompoundDrawablesWithIntrinsicBounds(flChecked, null, null, null);
                 break;
             case R.id.iv_onekey_login:
-                bindViews();
+                oneKeyLogin();
                 break;
             case R.id.tv_user_protocol:
                 WebViewActivity.openUrlWithTitle(this, "http://portal.example/xieyi.html", "播播TV用户协议");
@@ -180,7 +180,7 @@ public class GuideActivity extends BaseActivity {
                     // Only cancelling the free-flow tip stores the flag. Accepting leaves it
                     // unset, so the tip shows again on the next guest entry.
                     if (PrefsUtils.getBooleanInScope(GuideActivity.this, "know_free_flow", false, false)) {
-                        openGallery();
+                        openMainAndFinish();
                     } else {
                         ShareDialogUtils.showFreeFlowTip(GuideActivity.this, new ConfirmCancelCallback() {
                             @Override
@@ -191,7 +191,7 @@ public class GuideActivity extends BaseActivity {
                             @Override
                             public void onCancel() {
                                 PrefsUtils.putBooleanInScope(GuideActivity.this, "know_free_flow", true, false);
-                                openGallery();
+                                openMainAndFinish();
                             }
                         });
                     }
@@ -199,7 +199,7 @@ public class GuideActivity extends BaseActivity {
 
                 break;
             case R.id.tv_jump:
-                openGallery();
+                openMainAndFinish();
                 break;
             default:
                 break;
@@ -209,7 +209,7 @@ public class GuideActivity extends BaseActivity {
     /**
      * One-key login. It needs both consents, then runs the auth screen, then the server login.
      */
-    private void bindViews() {
+    private void oneKeyLogin() {
         checkNetwork();
         if (!userProtocolAgreed) {
             showToast("请先同意《用户协议》和《隐私政策》");
@@ -292,7 +292,7 @@ public class GuideActivity extends BaseActivity {
                 .doOnNext((Consumer<Boolean>) loggedIn -> {
                     IdentityManager.getInstance().handleEvent(UserUtils.getUserId());
                     dismissDialog();
-                    openGallery();
+                    openMainAndFinish();
                 }).subscribe();
 
         loginErrorSubject.observeOn(AndroidSchedulers.mainThread()).
@@ -307,7 +307,7 @@ public class GuideActivity extends BaseActivity {
         // Runs on every return to this screen, so a login made elsewhere sends the user straight
         // on.
         if (UserUtils.isLoggedIn()) {
-            openGallery();
+            openMainAndFinish();
         }
     }
 
@@ -380,7 +380,7 @@ public class GuideActivity extends BaseActivity {
         tvUserFlowProtocol.getPaint().setAntiAlias(true);//抗锯齿
     }
 
-    private void openGallery() {
+    private void openMainAndFinish() {
         // Storing the current version makes later launches open on the last page with swiping off.
         HistoryStore.put("first_load", DeviceUtils.getAppVersion((Context) this));
         // 跳到正式界面

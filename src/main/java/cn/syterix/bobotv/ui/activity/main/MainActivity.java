@@ -163,7 +163,7 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void openCamera() {
+    private void installApkWithPermissionCheck() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             boolean isValid = getPackageManager().canRequestPackageInstalls();
             if (isValid) {
@@ -248,7 +248,7 @@ public class MainActivity extends BaseActivity {
             public void onResponse(File file, int id) {
                 pd.dismiss();
                 apkPath = file.getAbsolutePath();
-                openCamera();
+                installApkWithPermissionCheck();
             }
         });
     }
@@ -494,7 +494,7 @@ public class MainActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 10012) {
-            openCamera();
+            installApkWithPermissionCheck();
         }
     }
 

@@ -183,7 +183,7 @@ public class MyCollectActivity extends BaseActivity {
                     // This shares the adapter's list rather than copying it, so clearing
                     // adapter.videos later also empties selectedVideos.
                     selectedVideos = adapter.videos;
-                    isSpecialActivity();
+                    deleteSelectedVideos();
                 }).subscribe();
 
     }
@@ -200,7 +200,7 @@ public class MyCollectActivity extends BaseActivity {
     }
 
     // 从收藏中删除选中的视频
-    public void isSpecialActivity() {
+    public void deleteSelectedVideos() {
         if (selectedVideos.size() == 0) return;
 
         ArrayList<VideoBean> list = new ArrayList<>();
@@ -276,7 +276,7 @@ public class MyCollectActivity extends BaseActivity {
             this.deleteAll = false;
             selectedVideos = new ArrayList<>();
             selectedVideos.add(adapter.videos.get(position));
-            isSpecialActivity();
+            deleteSelectedVideos();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -99,7 +99,7 @@ public class AirPlayMovieActivity extends BaseActivity implements PlaybackCallba
         recyclerView.setAdapter(adapter);
 
         // Reads the intent extras and starts the movie fetch.
-        openCamera();
+        readExtras();
     }
 
     @Override
@@ -113,7 +113,7 @@ public class AirPlayMovieActivity extends BaseActivity implements PlaybackCallba
     /**
      * 处理 AirPlay投屏 页面投屏过来的intent信息
      */
-    private void openCamera() {
+    private void readExtras() {
         // "jump_type" goes into title and "video_code" into hint. The fetch below runs even
         // without extras, with dataLink null.
         Bundle bundle = getIntent().getExtras();
@@ -129,7 +129,7 @@ public class AirPlayMovieActivity extends BaseActivity implements PlaybackCallba
             DeviceSearchDialog.getInstance().onCodeChanged("vod");
             DeviceSearchDialog.getInstance().logContentCode(hint);
         }
-        isSpecialActivity();
+        fetchMovie();
     }
 
     /**
@@ -137,7 +137,7 @@ public class AirPlayMovieActivity extends BaseActivity implements PlaybackCallba
      * to the cast dialog, picks the play link, and checks authorization only for logged-in users
      * on VIP titles.
      */
-    public void isSpecialActivity() {
+    public void fetchMovie() {
         BoboApiManager.getInstance().getMovie(dataLink, new ResultCallback() {
             @Override
             public void onSuccess(Object obj) {

@@ -160,7 +160,7 @@ public class AirPlayTVActivity extends BaseActivity implements PlaybackCallback 
      * Reads the launch extras: jump_type goes into title, video_code into hint, and dataLink is
      * the series URL. The series fetch starts even without extras.
      */
-    private void openCamera() {
+    private void readExtras() {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             this.title = extras.getString("jump_type");
@@ -168,7 +168,7 @@ public class AirPlayTVActivity extends BaseActivity implements PlaybackCallback 
             hint = extras.getString("video_code");
             dataLink = extras.getString("dataLink");
         }
-        isSpecialActivity();
+        fetchTv();
     }
 
     @Override
@@ -183,10 +183,10 @@ public class AirPlayTVActivity extends BaseActivity implements PlaybackCallback 
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
         // This must run after the adapter is set, because the fetch callback calls adapter.setTv.
-        openCamera();
+        readExtras();
     }
 
-    public void isSpecialActivity() {
+    public void fetchTv() {
 
         Logger.error("获取iptv电视剧详情链接：" + dataLink);
         // Fetches the series detail. A failure only shows a toast, and tv stays null. On success

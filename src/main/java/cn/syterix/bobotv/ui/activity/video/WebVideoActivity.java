@@ -75,7 +75,7 @@ public class WebVideoActivity extends BaseActivity {
      * Leaves custom-view mode. It does nothing when no custom view is shown, so a repeated hide or
      * back press is harmless.
      */
-    private void bindViews() {
+    private void hideCustomView() {
         if (customView == null) {
             return;
         }
@@ -115,10 +115,10 @@ public class WebVideoActivity extends BaseActivity {
 
         }
         ShareDialogUtils.initTitleBar(titleBar, videoTitle ,this);
-        isSpecialActivity();
+        initWebView();
     }
 
-    public void isSpecialActivity(){
+    public void initWebView(){
         WebChromeClient mWebChromeClient = new WebChromeClient();
         WebSettings webSettings = webView.getSettings();
         webSettings.setSavePassword(false);
@@ -156,7 +156,7 @@ public class WebVideoActivity extends BaseActivity {
 
             @Override
             public void onHideCustomView() {
-                bindViews();
+                hideCustomView();
             }
         });
         webView.loadUrl(videoUrl);
@@ -170,7 +170,7 @@ public class WebVideoActivity extends BaseActivity {
                 * in the web history or finish. The event is consumed either way.
                 */
             if (customView != null) {
-                bindViews();
+                hideCustomView();
             } else if (webView.canGoBack()) {
                 webView.goBack();
             } else {
@@ -227,7 +227,7 @@ public class WebVideoActivity extends BaseActivity {
 
         // Finally show the custom view container.
         setFullscreen(false);
-        // Kept for bindViews, which calls it when the custom view is dismissed.
+        // Kept for hideCustomView, which calls it when the custom view is dismissed.
         customViewCallback = callback;
     }
 }
