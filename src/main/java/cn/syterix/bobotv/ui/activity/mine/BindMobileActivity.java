@@ -167,7 +167,8 @@ public class BindMobileActivity extends BaseActivity {
 
     /**
      * Three steps: validate, check the number with CHECK_MOBILE_URL, then bind in
-     * submitMobileBinding. The progress dialog stays up across steps until one of them dismisses it.
+     * submitMobileBinding. The progress dialog stays up across steps until one of them dismisses
+     * it.
      */
     private void checkMobileThenBind() {
         if (!validateMobile()) return;

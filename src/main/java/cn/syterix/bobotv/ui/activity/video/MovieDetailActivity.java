@@ -111,8 +111,8 @@ public class MovieDetailActivity extends PlayerActivity implements TextView.OnEd
     @Override
     public void onWeChatShareClick() {
         // Needs the movie to be loaded. Before fetchMovie succeeds, only the failure toast
-        // appears. The same holds for onQqShareClick and onMomentsShareClick, which differ only in the platform
-        // name.
+        // appears. The same holds for onQqShareClick and onMomentsShareClick, which differ only in
+        // the platform name.
         if (movie != null) {
             Video video = movie.vod;
             if (video != null) {

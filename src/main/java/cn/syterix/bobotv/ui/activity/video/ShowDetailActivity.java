@@ -144,8 +144,8 @@ public class ShowDetailActivity extends PlayerActivity implements LifecycleCallb
     }
 
     /**
-     * Toggles the favourite: removeFavourite removes it when already collected, and addFavourite adds
-     * it otherwise.
+     * Toggles the favourite: removeFavourite removes it when already collected, and addFavourite
+     * adds it otherwise.
      */
     @Override
     public void onCollectIconClick() {

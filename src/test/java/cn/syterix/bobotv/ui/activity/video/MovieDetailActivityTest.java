@@ -76,7 +76,7 @@ public class MovieDetailActivityTest extends AppTestBase {
         try {
             open("m1004");
             await(() -> VideoTestSupport.played(VideoTestSupport.realAddresses("m1004")));
-            assertFalse(VideoTestSupport.played(BackendServer.ensureStarted() + "media/ad-vod-1.mp4"));
+            assertFalse(VideoTestSupport.played(base + "media/ad-vod-1.mp4"));
         } finally {
             ConfigManager.getInstance().config.adConfig = given;
         }
