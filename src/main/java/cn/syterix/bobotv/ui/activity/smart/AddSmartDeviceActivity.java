@@ -73,7 +73,8 @@ public class AddSmartDeviceActivity extends BaseActivity implements SmartDeviceT
         arguments.putSerializable("deviceType", DeviceTypes.deviceTypes.get(selectedTab));
         //将参数传递给deviceFragment
         deviceFragment.setArguments(arguments);
-        transaction.commit();
+        // Responses may arrive after the screen has saved its state.
+        transaction.commitAllowingStateLoss();
     }
 
     private void loadDeviceCategories() {

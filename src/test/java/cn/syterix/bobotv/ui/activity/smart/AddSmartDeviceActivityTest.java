@@ -2,12 +2,14 @@ package cn.syterix.bobotv.ui.activity.smart;
 
 import static cn.syterix.bobotv.AppDriver.await;
 import static cn.syterix.bobotv.AppDriver.layout;
+import static cn.syterix.bobotv.AppDriver.settle;
 import static cn.syterix.bobotv.AppDriver.texts;
 import static cn.syterix.bobotv.ui.activity.sdn.SmartHomeTestSupport.logIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
@@ -21,11 +23,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The add-device screen lists the device types and, for each, the devices of the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +71,26 @@ public class AddSmartDeviceActivityTest extends AppTestBase {
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.iv_device).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddSDNDeviceActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void listsArrivingAfterTheScreenWasStoppedShowOnItsReturn() throws Exception {
+        logIn();
+        // the requests go out only when the test lets the held background work run
+        TestScheduler held = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> held);
+        ActivityController<AddSmartDeviceActivity> screen;
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddSmartDeviceActivity.class)
+                    .putExtra("defaultTab", 1);
+            screen = Robolectric.buildActivity(AddSmartDeviceActivity.class, intent).setup();
+            screen.pause().saveInstanceState(new Bundle()).stop();
+            held.triggerActions();
+        } finally {
+            RxJavaPlugins.setIoSchedulerHandler(null);
+        }
+        settle(500);
+        screen.restart().resume();
+        await(() -> deviceTitles(screen.get()).equals(Arrays.asList("家庭网关")));
     }
 }
