@@ -92,13 +92,13 @@ public class CheckNumCodeActivity extends Activity {
                     notSameTextView.setText(msg.obj.toString());
                     notSameTextView.setVisibility(View.VISIBLE);
 
-                    scheduledExecutorService.schedule(new Runnable() {
+                    notSameTextView.postDelayed(new Runnable() {
                                                           @Override
                                                           public void run() {
                                                               notSameTextView.setVisibility(View.GONE);
                                                           }
                                                       }
-                            , 1, TimeUnit.SECONDS);
+                            , 1000);
 
                     final SafeCodeDialog dialog = new SafeCodeDialog(CheckNumCodeActivity.this, R.style.CtAccountSafeCodeDialog, 16);
                     dialog.show();
@@ -131,13 +131,13 @@ public class CheckNumCodeActivity extends Activity {
                     notSameTextView.setVisibility(View.VISIBLE);
 
                     if (underLineMode != 0) {
-                        scheduledExecutorService.schedule(new Runnable() {
+                        notSameTextView.postDelayed(new Runnable() {
                                                               @Override
                                                               public void run() {
                                                                   notSameTextView.setVisibility(View.GONE);
                                                               }
                                                           }
-                                , 1, TimeUnit.SECONDS);
+                                , 1000);
                     }
                     break;
 
@@ -149,13 +149,13 @@ public class CheckNumCodeActivity extends Activity {
                     notSameTextView.setText(msg.obj.toString());
                     notSameTextView.setVisibility(View.VISIBLE);
                     if (underLineMode != 0) {
-                        scheduledExecutorService.schedule(new Runnable() {
+                        notSameTextView.postDelayed(new Runnable() {
                                                               @Override
                                                               public void run() {
                                                                   notSameTextView.setVisibility(View.GONE);
                                                               }
                                                           }
-                                , 1, TimeUnit.SECONDS);
+                                , 1000);
                     }
 
                     break;

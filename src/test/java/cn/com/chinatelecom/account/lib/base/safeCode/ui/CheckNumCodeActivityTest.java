@@ -63,6 +63,12 @@ public class CheckNumCodeActivityTest extends AppTestBase {
         SafeCodeManager.checkNumberCode(caller, token, result::set);
         Intent checkIntent = AppDriver.await(() -> shadowOf(caller).getNextStartedActivity());
         CheckNumCodeActivity check = Robolectric.buildActivity(CheckNumCodeActivity.class, checkIntent).setup().get();
+        // a wrong code shows the service's message, which hides itself a second later
+        TextView notice = check.findViewById(R.id.number_safe_code_not_same_textview);
+        ((SafeCodeNumView) check.findViewById(R.id.splitEdit3)).setText("111111");
+        AppDriver.await(() -> notice.getText().toString().startsWith("数字安全码错误"));
+        assertEquals(View.VISIBLE, notice.getVisibility());
+        assertTrue(AppDriver.runUntil(() -> notice.getVisibility() == View.GONE, 1500));
         ((SafeCodeNumView) check.findViewById(R.id.splitEdit3)).setText("123456");
         assertEquals(0, AppDriver.await(result::get).result);
         assertTrue(check.isFinishing());
