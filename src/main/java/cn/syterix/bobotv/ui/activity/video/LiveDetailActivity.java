@@ -278,7 +278,8 @@ public class LiveDetailActivity extends PlayerActivity {
 
     /**
      * Fetches the channel from the intent's dataLink. If the response has no channel, the method
-     * returns early, the auth step never runs and the layout is never set.
+     * returns early, the auth step never runs and the layout is never set. A failed request
+     * shows a load-failure toast.
      */
     private void hideBitrateDialog() {
         com.zhy.http.okhttp.builder.OkHttpRequestBuilder builder = com.zhy.http.okhttp.OkHttpUtils.get();
@@ -305,6 +306,7 @@ public class LiveDetailActivity extends PlayerActivity {
                     @Override
                     public void handleError(okhttp3.Call request, Exception e, int id) {
                         Logger.error(e.getLocalizedMessage());
+                        ToastHelper.showToast(LiveDetailActivity.this, "页面加载失败");
                     }
                 });
     }
@@ -364,7 +366,7 @@ public class LiveDetailActivity extends PlayerActivity {
             iptvChannelCode = channelCode;
         } else if (playSource == 1) {
             iptvChannelCode = channelCode;
-            Logger.error("DLNA", "直播界面，播放点播资源，playUrls:" + playUrls.toString() + "\n" + playUrls.toString() + " \nchannelCode=" + channelCode);
+            Logger.error("DLNA", "直播界面，播放点播资源，playUrls:" + playUrls + "\n" + playUrls + " \nchannelCode=" + channelCode);
             enableBitrateDisplay();
             Bitrate defaultBitrate = null;
             if (playUrls != null && playUrls.size() > 0) {

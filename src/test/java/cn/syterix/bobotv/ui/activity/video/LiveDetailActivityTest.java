@@ -56,4 +56,14 @@ public class LiveDetailActivityTest extends AppTestBase {
         assertEquals(1, BackendServer.state().reservations(userId).size());
         await(() -> firstButton(schedule, "已预约") != null);
     }
+
+    @Test
+    public void aChannelThatCannotBeLoadedSaysSo() {
+        VideoTestSupport.loadConfig();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveDetailActivity.class);
+        intent.putExtra("dataLink", "http://127.0.0.1:1/no-server-here"); // nothing listens on port 1
+        intent.putExtra("video_code", "c1");
+        Robolectric.buildActivity(LiveDetailActivity.class, intent).setup();
+        await(() -> ShadowToast.showedToast("页面加载失败"));
+    }
 }
