@@ -176,7 +176,7 @@ public class SDNSettingActivity extends BaseActivity {
                         edtWifiPwd.setText(wifiPwd);
                         // Encryption type "1" displays as "无"; every other value displays the WPA
                         // label.
-                        tvWifiEncryption.setText(wifiEncryption.equals("1")?"无":"WPA-PSK/WPA2-PSK");
+                        tvWifiEncryption.setText("1".equals(wifiEncryption)?"无":"WPA-PSK/WPA2-PSK");
                     }
                 } else {
                     Logger.error("SDN", response.getMsg());
@@ -289,10 +289,11 @@ public class SDNSettingActivity extends BaseActivity {
                 dismissDialog();
                 Logger.error(FastJsonUtils.toJsonString(response));
                 // The server report runs only after the gateway confirms the unbind. finish() does
-                // not wait for that report.
+                // not wait for that report; the caller gets RESULT_OK.
                 if (TextUtils.equals(response.getCode(), "0")) {
                     showToast("解绑成功");
                     unbindFromServer(deviceId, deviceName);
+                    setResult(RESULT_OK);
                     finish();
                 } else {
                     showToast(response.getMsg());

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** The gateway screen shows the gateway's Wi-Fi and changes its name and password. */
+/** The gateway screen shows the gateway's Wi-Fi, changes its name and password, and unbinds it. */
 @RunWith(RobolectricTestRunner.class)
 public class SDNSettingActivityTest extends AppTestBase {
 
@@ -47,7 +47,7 @@ public class SDNSettingActivityTest extends AppTestBase {
     }
 
     @Test
-    public void showsTheGatewayWifiAndSendsTheNewNameAndPassword() throws Exception {
+    public void showsTheGatewayWifiSendsTheNewNameAndPasswordAndUnbinds() throws Exception {
         logIn();
         String mac = bindGateway(Robolectric.buildActivity(FragmentActivity.class).setup().get(), "GW2000A0005");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SDNSettingActivity.class)
@@ -69,5 +69,11 @@ public class SDNSettingActivityTest extends AppTestBase {
         assertEquals("Living-Room", wifi.getName());
         assertEquals("new-pass-2024", wifi.getPassword());
         assertEquals("2", wifi.getEncrytType());
+
+        // unbinding closes the screen and tells its caller
+        gateway.findViewById(R.id.tv_gateway_unbind).performClick();
+        await(gateway::isFinishing);
+        assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Activity.RESULT_OK, shadowOf(gateway).getResultCode());
     }
 }
