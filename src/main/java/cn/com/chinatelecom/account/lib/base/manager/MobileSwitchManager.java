@@ -59,10 +59,10 @@ public class MobileSwitchManager extends BaseManager{
         public void run() {
             // Both checks must pass; otherwise the page gets -8100 and no request is made.
             if (ConnectionUtil.isConnected(this.context) && NetworkUtil.isMobileDataEnabled(this.context)) {
-                // On Wi-Fi the request goes out with no Network bound. Redirect counting starts at
-                // 5, so at most five 302 hops are followed (counts 5 to 9) before the tenth-count
-                // error.
-                if (NetworkUtil.isWifiConnected(this.context)) {
+                // With mobile data as the default route the request goes out with no Network
+                // bound. Redirect counting starts at 5, so at most five 302 hops are followed
+                // (counts 5 to 9) before the tenth-count error.
+                if (NetworkUtil.isMobileActive(this.context)) {
                     MobileSwitchManager.dispatchResult(this.context, this.view, this.url, 5, null, referer, qrCode);
                     return;
                 }
