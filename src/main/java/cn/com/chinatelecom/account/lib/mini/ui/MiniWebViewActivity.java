@@ -20,6 +20,7 @@ import cn.com.chinatelecom.account.ApiClient;
 import cn.com.chinatelecom.account.AuthErrorHandler;
 import cn.com.chinatelecom.account.DeviceDataUtil;
 import cn.com.chinatelecom.account.R;
+import cn.com.chinatelecom.account.UrlValidator;
 import cn.com.chinatelecom.account.lib.app.utils.ConnectionUtil;
 import cn.com.chinatelecom.account.lib.app.utils.DeviceInfoUtil;
 import cn.com.chinatelecom.account.lib.app.utils.ToastUtil;
@@ -174,7 +175,9 @@ public class MiniWebViewActivity extends Activity {
         this.webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (UrlValidator.isValid(url)) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
 
