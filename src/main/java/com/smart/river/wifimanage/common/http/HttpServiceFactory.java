@@ -134,7 +134,9 @@ public final class HttpServiceFactory {
         if (null == openRetrofit) {
             Retrofit.Builder builder = new Retrofit.Builder();
             builder.baseUrl("https://open.e.189.cn/");
-            builder.client(okHttpClient);
+            // The open API host is checked against system trust, without the gateway server's pin.
+            SslConfig.SslSettings systemTrust = SslConfig.buildSslSettings();
+            builder.client(okHttpClient.newBuilder().sslSocketFactory(systemTrust.sslSocketFactory, systemTrust.trustManager).build());
             builder.addConverterFactory(GsonConverterFactory.create());
             builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
             openRetrofit = builder.build();
