@@ -15,11 +15,11 @@ public class kvo_array_extension<T> implements Serializable {
     private static final long serialVersionUID = -9122220896921903384L;
 
     private List<T> _m;
-    public BehaviorSubject<List<T>> subject_setting;
-    public BehaviorSubject<List<T>> subject_insertion;
-    public BehaviorSubject<Integer> subject_insertion_indexes;
-    public BehaviorSubject<List<T>> subject_removal;
-    public BehaviorSubject<Integer> subject_removal_indexes;
+    public transient BehaviorSubject<List<T>> subject_setting;
+    public transient BehaviorSubject<List<T>> subject_insertion;
+    public transient BehaviorSubject<Integer> subject_insertion_indexes;
+    public transient BehaviorSubject<List<T>> subject_removal;
+    public transient BehaviorSubject<Integer> subject_removal_indexes;
 
     public kvo_array_extension(ArrayList<T> arrayList) {
         // The subjects are created before set(arrayList) runs, because set calls
@@ -102,12 +102,14 @@ public class kvo_array_extension<T> implements Serializable {
 
     /**
      * Keeps the given list itself, so later inserts and removals also change the caller's list.
-     * Passing the current list emits nothing.
+     * Passing the current list, or null, emits nothing.
      */
     public void set(List<T> list) {
         if (list != _m) {
             this._m = list;
-            subject_setting.onNext(list);
+            if (list != null) {
+                subject_setting.onNext(list);
+            }
         }
     }
 

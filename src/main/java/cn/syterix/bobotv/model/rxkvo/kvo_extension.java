@@ -9,7 +9,7 @@ public class kvo_extension<T> implements Serializable {
     private static final long serialVersionUID = 287487452517309901L;
 
     private T _m;
-    public BehaviorSubject<T> subject;
+    public transient BehaviorSubject<T> subject;
 
     public kvo_extension(T t) {
         this.subject = BehaviorSubject.create();
@@ -21,13 +21,15 @@ public class kvo_extension<T> implements Serializable {
     }
 
     /**
-     * Compares by reference, so an equal but distinct object still emits. A null initial value
-     * emits nothing.
+     * Compares by reference, so an equal but distinct object still emits. A null value is stored
+     * but emits nothing.
      */
     public void set(T t) {
         if (t != _m) {
             this._m = t;
-            subject.onNext(this._m);
+            if (t != null) {
+                subject.onNext(this._m);
+            }
         }
     }
 
