@@ -130,8 +130,8 @@ public class LeLinkPlayerControlView extends LinearLayout {
      */
     private void refreshBitrateColors() {
 
-        // White marks rates present in bitrateList, grey the absent ones. Only the text color
-        // changes; taps are handled the same either way.
+        // White marks rates present in bitrateList, grey the absent ones. Taps on grey entries
+        // are ignored.
         tvStandardBitrate.setTextColor(Color.parseColor(hasBitrate(STANDARD_RATE) ? "#ffffff" : "#909090"));
         tvHighBitrate.setTextColor(Color.parseColor(hasBitrate(HIGH_RATE) ? "#ffffff" : "#909090"));
         tvSuperBitrate.setTextColor(Color.parseColor(hasBitrate(SUPER_RATE) ? "#ffffff" : "#909090"));
@@ -180,8 +180,7 @@ public class LeLinkPlayerControlView extends LinearLayout {
      */
     public String getPlayUrlByBitrate() {
 
-        // Returns "" when currentBitrate has no entry, and that empty string is what the selection
-        // callbacks then receive.
+        // Returns "" when currentBitrate has no entry.
         for (Bitrate bitrate : bitrateList) {
             if (bitrate.rate.equals(currentBitrate)) {
                 return bitrate.url;
@@ -237,9 +236,9 @@ public class LeLinkPlayerControlView extends LinearLayout {
                 break;
             case R.id.tv_standard:
 
-                // Choosing the rate already in use returns early. No callback is made, and the
-                // panel stays as it is.
-                if (currentBitrate.equals(STANDARD_RATE)) return;
+                // Choosing the rate already in use, or one missing from bitrateList, returns early.
+                // No callback is made, and the panel stays as it is.
+                if (currentBitrate.equals(STANDARD_RATE) || !hasBitrate(STANDARD_RATE)) return;
 
                 currentBitrate = STANDARD_RATE;
                 // Flips the panel with the same toggle as tv_bitrate, so a choice made from the
@@ -254,7 +253,7 @@ public class LeLinkPlayerControlView extends LinearLayout {
                 break;
             case R.id.tv_high:
 
-                if (currentBitrate.equals(HIGH_RATE)) return;
+                if (currentBitrate.equals(HIGH_RATE) || !hasBitrate(HIGH_RATE)) return;
 
                 currentBitrate = HIGH_RATE;
                 bitrateShow = !bitrateShow;
@@ -265,7 +264,7 @@ public class LeLinkPlayerControlView extends LinearLayout {
 
                 break;
             case R.id.tv_super:
-                if (currentBitrate.equals(SUPER_RATE)) return;
+                if (currentBitrate.equals(SUPER_RATE) || !hasBitrate(SUPER_RATE)) return;
 
                 currentBitrate = SUPER_RATE;
                 bitrateShow = !bitrateShow;
@@ -276,7 +275,7 @@ public class LeLinkPlayerControlView extends LinearLayout {
                 break;
             case R.id.tv_extra:
 
-                if (currentBitrate.equals(EXTRA_RATE)) return;
+                if (currentBitrate.equals(EXTRA_RATE) || !hasBitrate(EXTRA_RATE)) return;
 
                 currentBitrate = EXTRA_RATE;
                 bitrateShow = !bitrateShow;
