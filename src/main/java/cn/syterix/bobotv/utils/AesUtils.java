@@ -22,7 +22,7 @@ public class AesUtils {
     KeyGenerator kgen = KeyGenerator.getInstance("AES");
     kgen.init(128);
     Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-    cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes(), "AES"));
+    cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.getBytes("utf-8"), "AES"));
     return cipher.doFinal(content.getBytes("utf-8"));
   }
 
@@ -33,7 +33,7 @@ public class AesUtils {
     kgen.init(128);
 
     Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-    cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes(), "AES"));
+    cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes("utf-8"), "AES"));
     byte[] result = cipher.doFinal(content);
     return new String(result, "utf-8");
   }
