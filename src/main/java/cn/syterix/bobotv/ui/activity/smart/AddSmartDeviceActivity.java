@@ -57,8 +57,7 @@ public class AddSmartDeviceActivity extends BaseActivity implements SmartDeviceT
 
     /**
      * Marks the selected tab, attaches the adapter and shows a new DeviceFragment for that type.
-     * It runs after each successful response for keys 1 and 2, so the fragment may be replaced
-     * twice.
+     * It runs after each successful response, so the fragment may be replaced three times.
      */
     private void showDeviceFragment() {
         // selectedTab must be a valid index into DeviceTypes.deviceTypes, or get() throws.
@@ -91,9 +90,10 @@ public class AddSmartDeviceActivity extends BaseActivity implements SmartDeviceT
                     if (data.success()) {
                         switch (index) {
                             case (0):
-                                // The first category only stores its list. The fragment appears
-                                // when one of the other two arrives.
+                                // The fragment takes its list when it is built, so it is shown
+                                // again whichever answer comes last.
                                 DeviceLists.getInstance().devices = data.getCategoryitem();
+                                showDeviceFragment();
                                 break;
                             case (1):
                                 DeviceLists.getInstance().scannedDevices = data.getCategoryitem();

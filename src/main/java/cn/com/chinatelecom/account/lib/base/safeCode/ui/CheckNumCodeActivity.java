@@ -483,7 +483,12 @@ public class CheckNumCodeActivity extends Activity {
                             postMessage(12, "");
                         }
                         else {
-                            inputSession.onClear();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    inputSession.onClear();
+                                }
+                            });
                             int result = model != null ? model.result : -8000;
                             String message = model != null ? model.msg : getResources().getString(R.string.ct_account_network_error);
                             AuthErrorHandler.notifyResult(result, message);
