@@ -56,7 +56,6 @@ public class CheckNumCodeActivity extends Activity {
     Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            final ScheduledExecutorService scheduledExecutorService = Executors.newScheduledThreadPool(5);
             switch (msg.what) {
 
                 case 11:
@@ -161,7 +160,6 @@ public class CheckNumCodeActivity extends Activity {
                     break;
 
             }
-            scheduledExecutorService.shutdown();
 
 
         }
